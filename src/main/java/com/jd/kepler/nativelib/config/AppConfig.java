@@ -1,0 +1,11 @@
+package com.jd.kepler.nativelib.config;
+
+public class AppConfig {
+    public static boolean testEnabled = false;
+    public static boolean debugEnabled = false;
+    public static boolean logEnabled = false;
+    public static String channelId = "0";
+    public static boolean webEnabled = true;
+    public static String cartUrl = "https://shop.example/cart";
+    public static String tradeViewUrl = "https://shop.example/trade/view";
+}

@@ -1,0 +1,26 @@
+package com.jd.kepler.nativelib.module.product.ui;
+
+import com.jd.kepler.nativelib.utils.LogUtils;
+
+/**
+ * Shows the basic info, price and stock sections, then logs the elapsed time since startTime.
+ */
+class BasicInfoTask implements Runnable {
+
+    final ProductDetailDataCallback owner;
+
+    BasicInfoTask(ProductDetailDataCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        this.owner.activity.baseInfoFragment.showBasicInfo();
+        this.owner.activity.baseInfoFragment.showPrice();
+        this.owner.activity.baseInfoFragment.showStock();
+        this.owner.activity.showProductInfo(this.owner.activity.productController);
+        // This timing trace uses error level.
+        LogUtils.logError("商祥", "基本信息" + (System.currentTimeMillis() - this.owner.activity.startTime));
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.jd.kepler.nativelib.module.shoppingcart.ui;
+
+import android.view.View;
+
+import com.jd.kepler.nativelib.auth.sdk.util.AuthPreferences;
+
+class CartTabThreeClickListener implements View.OnClickListener {
+
+  CartTabThreeClickListener(JDShoppingCartFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  final JDShoppingCartFragment fragment;
+
+  @Override
+  public void onClick(View v) {
+    if (!this.fragment.isFastClick()) {
+      // Filter 3 needs a native login. Without one the tap does nothing and shows no message.
+      if (AuthPreferences.getInstance().isNativeLoggedIn()) {
+        this.fragment.loadByFilter(3);
+      }
+    }
+  }
+}

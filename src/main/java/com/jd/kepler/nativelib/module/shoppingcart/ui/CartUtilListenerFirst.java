@@ -1,0 +1,15 @@
+package com.jd.kepler.nativelib.module.shoppingcart.ui;
+
+import com.jd.kepler.nativelib.module.shoppingcart.util.ShoppingCartManager;
+
+/**
+ * Holds the fragment only and declares no callback methods of its own.
+ */
+class CartUtilListenerFirst implements ShoppingCartManager.CartCallback {
+
+    final JDShoppingCartFragment fragment;
+
+    CartUtilListenerFirst(JDShoppingCartFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,21 @@
+package com.jd.kepler.nativelib.module.shoppingcart.ui;
+
+import android.content.DialogInterface;
+
+class ChoiceItemClickListener implements DialogInterface.OnClickListener {
+	final ChoiceDialogClickListener owner;
+	ChoiceItemClickListener(ChoiceDialogClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// which indexes both choiceValues and choices, so both must share order and length.
+		owner.fragment.choiceText
+				.setText(owner.fragment.choiceValues[which]);
+		owner.fragment.choices.setSelectedIndex(which);
+		// Dismisses before submitting, so the dialog is gone before the choice is sent.
+		dialog.dismiss();
+		owner.fragment.submitChoices(which);
+	}
+}

@@ -1,0 +1,29 @@
+package com.jd.kepler.nativelib.module.shoppingcart.ui;
+
+import android.view.View;
+
+class ScrollToTopClickListener implements View.OnClickListener {
+
+  ScrollToTopClickListener(JDShoppingCartFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  final JDShoppingCartFragment fragment;
+
+  @Override
+  public void onClick(View view) {
+    // The guess-like area and the cart list scroll separately. 33 is View.FOCUS_UP, which scrolls
+    // to the top.
+    if (this.fragment.scrollLayout.getVisibility() == View.VISIBLE) {
+      if (this.fragment.guessListView != null) {
+        this.fragment.guessListView.setSelection(0);
+      }
+
+      if (this.fragment.scrollView != null) {
+        this.fragment.scrollView.fullScroll(33);
+      }
+    } else if (this.fragment.cartListView != null) {
+      this.fragment.cartListView.setSelectionFromTop(0, 0);
+    }
+  }
+}

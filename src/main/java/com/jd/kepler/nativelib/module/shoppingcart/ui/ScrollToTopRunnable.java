@@ -1,0 +1,22 @@
+package com.jd.kepler.nativelib.module.shoppingcart.ui;
+
+import android.view.View;
+
+class ScrollToTopRunnable implements Runnable {
+
+    final JDShoppingCartFragment fragment;
+
+    ScrollToTopRunnable(JDShoppingCartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Scrolls to scrollTargetY only while the expandable refresh view is visible; otherwise
+     * nothing happens.
+     */
+    public void run() {
+        if (View.VISIBLE == fragment.expandableRefresh.getVisibility()) {
+            fragment.scrollContainer.scrollTo(0, fragment.scrollTargetY);
+        }
+    }
+}

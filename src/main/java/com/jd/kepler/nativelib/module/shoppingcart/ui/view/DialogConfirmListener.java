@@ -1,0 +1,23 @@
+package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
+
+import android.view.View;
+
+import com.jd.kepler.nativelib.widgets.JDDialog;
+
+class DialogConfirmListener implements View.OnClickListener {
+    final SuitLongClickListener host;
+    final JDDialog dialog;
+
+    DialogConfirmListener(SuitLongClickListener host, JDDialog dialog) {
+        this.host = host;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Confirm action: deletes the host's whole suit, with no single sku given, then closes the
+        // dialog.
+        host.adapter.delete(null, host.suit, true);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
+
+import android.view.View;
+
+import com.jd.kepler.nativelib.widgets.JDDialog;
+
+/**
+ * Cancel action for the suit dialog: it only closes the dialog, so nothing is deleted.
+ */
+class DialogDismissListener3 implements View.OnClickListener {
+    final SuitLongClickListener host;
+    final JDDialog dialog;
+
+    DialogDismissListener3(SuitLongClickListener host, JDDialog dialog) {
+        this.host = host;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

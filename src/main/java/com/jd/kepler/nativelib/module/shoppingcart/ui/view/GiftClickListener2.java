@@ -1,0 +1,24 @@
+package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
+
+import android.view.View;
+
+import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseGift;
+
+/**
+ * Opens the captured gift on click, passing false to SkuView.openGift.
+ */
+class GiftClickListener2
+        implements View.OnClickListener {
+    final SkuView skuView;
+    final CartResponseGift gift;
+
+    GiftClickListener2(SkuView skuView, CartResponseGift gift) {
+        this.skuView = skuView;
+        this.gift = gift;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.skuView.openGift(this.gift, false);
+    }
+}

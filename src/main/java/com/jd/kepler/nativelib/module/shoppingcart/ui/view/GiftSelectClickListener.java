@@ -1,0 +1,24 @@
+package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
+
+import android.view.View;
+
+import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseGift;
+
+/**
+ * Does the same as GiftClickListener2: opens the captured gift with false as the second argument.
+ */
+class GiftSelectClickListener
+        implements View.OnClickListener {
+    final SkuView skuView;
+    final CartResponseGift gift;
+
+    GiftSelectClickListener(SkuView skuView, CartResponseGift gift) {
+        this.skuView = skuView;
+        this.gift = gift;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.skuView.openGift(this.gift, false);
+    }
+}

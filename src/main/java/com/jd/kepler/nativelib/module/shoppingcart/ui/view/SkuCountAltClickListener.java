@@ -1,0 +1,40 @@
+package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSku;
+import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSuit;
+
+class SkuCountAltClickListener implements View.OnClickListener {
+    final PackSkuView outer;
+    final TextView countView;
+    final View minusView;
+    final View plusView;
+    final int quantity;
+    final CartResponseSuit suit;
+    final CartResponseSku sku;
+
+    SkuCountAltClickListener(PackSkuView outer, TextView countView, View minusView, View plusView, int quantity, CartResponseSuit suit, CartResponseSku sku) {
+        this.outer = outer;
+        this.countView = countView;
+        this.minusView = minusView;
+        this.plusView = plusView;
+        this.quantity = quantity;
+        this.suit = suit;
+        this.sku = sku;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (outer.isBusy()) {
+            return;
+        }
+        if (outer.isOnline()) {
+            // Same as SkuCountClickListener except for code 101.
+            outer.applyQuantity(this.countView, this.minusView, this.plusView, this.quantity, this.suit, this.sku, 3, 101);
+        } else {
+            outer.submitQuantity(this.countView, this.minusView, this.plusView, this.quantity, this.suit, this.sku, 3, 101);
+        }
+    }
+}

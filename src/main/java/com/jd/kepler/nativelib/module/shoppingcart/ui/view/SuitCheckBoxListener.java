@@ -1,0 +1,28 @@
+package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSuit;
+
+class SuitCheckBoxListener implements View.OnClickListener {
+    final PackSkuView adapter;
+    final CartResponseSuit suit;
+
+    SuitCheckBoxListener(PackSkuView adapter, CartResponseSuit suit) {
+        this.adapter = adapter;
+        this.suit = suit;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Edit mode drops the click, though the CheckBox has already toggled itself.
+        if (adapter.isEditMode()) {
+            return;
+        }
+
+        // v must be a CheckBox.
+        CheckBox cb = (CheckBox) v;
+        adapter.onSuitCheckClick(cb, suit, null);
+    }
+}

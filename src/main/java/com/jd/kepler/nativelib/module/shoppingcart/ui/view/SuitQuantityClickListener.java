@@ -1,0 +1,40 @@
+package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSuit;
+
+class SuitQuantityClickListener implements View.OnClickListener {
+    final PackSkuView outer;
+    final TextView countView;
+    final ImageButton minusButton;
+    final ImageButton plusButton;
+    final int quantity;
+    final CartResponseSuit suit;
+
+    SuitQuantityClickListener(PackSkuView outer, TextView countView, ImageButton minusButton, ImageButton plusButton, int quantity, CartResponseSuit suit) {
+        this.outer = outer;
+        this.countView = countView;
+        this.minusButton = minusButton;
+        this.plusButton = plusButton;
+        this.quantity = quantity;
+        this.suit = suit;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (outer.isBusy()) {
+            return;
+        }
+        if (outer.isOnline()) {
+            // Online, the stored quantity is sent. Offline, outer.getCartCount() is read at click
+            // time instead. SuitQuantityAltClickListener differs only in code 101 and in its
+            // offline count.
+            outer.applyQuantity(this.countView, this.minusButton, this.plusButton, this.quantity, this.suit, null, 2, 100);
+        } else {
+            outer.submitQuantity(this.countView, this.minusButton, this.plusButton, outer.getCartCount(), this.suit, null, 2, 100);
+        }
+    }
+}

@@ -1,0 +1,661 @@
+package com.jd.kepler.nativelib.module.shoppingcart.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.jd.kepler.nativelib.auth.sdk.util.AuthPreferences;
+import com.jd.kepler.nativelib.common.base.ApplicationProxy;
+import com.jd.kepler.nativelib.common.base.KeplerPageHost;
+import com.jd.kepler.nativelib.common.config.AppConfig;
+import com.jd.kepler.nativelib.common.utils.HttpGroup;
+import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
+import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPackSummary;
+import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponse;
+import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseShop;
+import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSku;
+import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSuit;
+import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartSkuSummary;
+import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.yanbao.CartResonseNewYB;
+import com.jd.kepler.nativelib.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+
+/**
+ * Keeps the cart as two working maps: loose SKUs keyed by SKU id (pending SKUs) and packs keyed by
+ * pack id. takeSkuFromPack moves a SKU from a pack into the pending map, and addSkuToPack moves it
+ * back. mSkuMap and mPackMap are separate maps with their own getters and clear method.
+ */
+public class ShoppingCartManager
+{
+
+    private HashMap<String, CartSkuSummary> mSkuMap;
+    private HashMap<String, CartPackSummary> mPackMap;
+    private HashMap<String, CartSkuSummary> mPendingSkus;
+    private HashMap<String, CartPackSummary> mPacks;
+    private HashMap<String, CartPackSummary> mPendingPacks;
+    private HashMap<String, CartResonseNewYB> mYanbaoMap;
+    private HashMap<String, Object> mExtras;
+    private String cartId;
+    private int sourceType;
+    private int scene;
+    private int version;
+    private int limit;
+
+    /**
+     * sourceType, scene and limit start at -1 until a setter assigns them.
+     */
+    public ShoppingCartManager()
+    {
+        mSkuMap = new HashMap<>();
+        mPackMap = new HashMap<>();
+        mPendingSkus = new HashMap<>();
+        mPacks = new HashMap<>();
+        mPendingPacks = new HashMap<>();
+        mYanbaoMap = new HashMap<>();
+        mExtras = new HashMap<>();
+        sourceType = -1;
+        scene = -1;
+        version = 0;
+        limit = -1;
+    }
+
+    /**
+     * Returns the first non-null shop whose vender type is 99. Null entries are skipped, and a
+     * null list or no match gives null.
+     */
+    public static CartResponseShop findSpecialShop(ArrayList<CartResponseShop> arraylist)
+    {
+        if(arraylist != null)
+        {
+            Iterator iterator = arraylist.iterator();
+            do
+            {
+                if(!iterator.hasNext())
+                    return null;
+                CartResponseShop cartresponseshop = (CartResponseShop)iterator.next();
+                if(cartresponseshop != null && cartresponseshop.getVenderType() == 99)
+                    return cartresponseshop;
+            } while(true);
+        } else
+        {
+            return null;
+        }
+    }
+
+    public static void showTip(Context context)
+    {
+        ToastUtils.showLongToast(context, "\u53bb\u79d2\u6740");
+    }
+
+    public static void showCombineTip(Context context, CartResponseShop cartresponseshop)
+    {
+        ToastUtils.showLongToast(context, "CombineOrderActivity");
+    }
+
+    /**
+     * Sends the product ids under "productIdSet" to the batchFavorite function through the page's
+     * HttpGroup. The listener gets the reply.
+     */
+    public static void requestBatchFavorite(KeplerPageHost keplerPageHost, HttpGroup.FullListener fullListener, JSONArray jsonArray)
+    {
+        HttpGroup.RequestConfig requestConfig = new HttpGroup.RequestConfig();
+        requestConfig.putJson("productIdSet", jsonArray);
+        requestConfig.setBaseUrl("batchFavorite");
+        requestConfig.setFunctionName(AppConfig.getFunctionName());
+        requestConfig.setListener(fullListener);
+        requestConfig.setPriority(0);
+        keplerPageHost.getHttpGroup().startTask(requestConfig);
+    }
+
+    public static void notifyCartResponse(HttpGroup httpgroup, int i, int j, CartResponse cartresponse, CartCallback cartcallback)
+    {
+    }
+
+    /**
+     * Puts the ids of loose SKUs and of SKUs in packs whose sType is not "4" into one JSON array
+     * and sends it to the follow request. Packs of sType "4" add no ids. They are only counted in
+     * j, which FollowListCallback receives as packCount.
+     */
+    public static void collectCartItems(CartContextHost cartContextHost, KeplerPageHost keplerPageHost, ArrayList<CartSkuSummary> arraylist, ArrayList<CartPackSummary> arraylist1, CartRequests2.CartLoadCallback cartloadcallback, ViewGroup viewgroup)
+    {
+        JSONArray jsonarray = new JSONArray();
+        int skuSize = 0;
+        if(arraylist != null)
+        {
+            skuSize = arraylist.size();
+            for(int i3 = 0; i3 < skuSize; i3++)
+                jsonarray.put(((CartSkuSummary)arraylist.get(i3)).getSkuId());
+
+        }
+        int j = 0;
+        int k = 0;
+        if(arraylist1 != null)
+        {
+            k = arraylist1.size();
+            Iterator iterator = arraylist1.iterator();
+            do
+            {
+                if(!iterator.hasNext())
+                    break;
+                CartPackSummary cartpacksummary = (CartPackSummary)iterator.next();
+                if("4".equals(cartpacksummary.getsType()))
+                {
+                    j++;
+                } else
+                {
+                    CartSkuSummary skuSummary = null;
+                    for(int l3 = 0 ; l3 < cartpacksummary.getSkus().size(); l3++)
+                    {
+                        // A pack entry that is not a CartSkuSummary, or is null, is dropped by the
+                        // catch and does not stop the walk.
+                        try{
+                            skuSummary = (CartSkuSummary)cartpacksummary.getSkus().get(l3);
+                            jsonarray.put(skuSummary.getSkuId());
+
+                        }catch(Exception e)
+                        {}
+                    }
+                }
+            } while(true);
+        }
+        // Nothing can be sent when every pack is of sType "4" and there are no loose SKUs. For
+        // example, 2 packs both of sType "4" and 0 SKUs gives j == k == 2. No packs and no SKUs (0
+        // == 0) also takes this branch.
+        if(j == k && skuSize == 0)
+        {
+            ToastUtils.showLongToast(ApplicationProxy.getApplication(), "cart_pack_collect_fail");
+        } else
+        {
+            HttpGroup.FullListener fulllistener = new FollowListCallback(j, keplerPageHost, arraylist, arraylist1, cartContextHost, cartloadcallback, viewgroup);
+            // The follow request is only started for a user who is logged in natively.
+            if(AuthPreferences.getInstance().isNativeLoggedIn()){
+                requestBatchFavorite(keplerPageHost, fulllistener, jsonarray);
+            }else{
+                new CollectLoginToast();
+            }
+
+        }
+    }
+
+    /**
+     * True as soon as one item is checked. That can be a loose SKU, a sType "4" suit by its own
+     * flag, or any SKU inside another suit. A null shop or an empty summary gives false.
+     */
+    public static boolean hasCheckedItem(CartResponseShop cartresponseshop)
+    {
+        boolean flag = false;
+        if(cartresponseshop != null)
+        {
+            ArrayList arraylist = cartresponseshop.getCartSummary();
+            if(arraylist != null && arraylist.size() != 0)
+            {
+                for(int i = 0; i < arraylist.size(); i++)
+                {
+                    Object obj = arraylist.get(i);
+                    if(obj instanceof CartResponseSku)
+                    {
+                        if(((CartResponseSku)obj).isChecked())
+                            return true;
+                    } else
+                    if(obj instanceof CartResponseSuit)
+                    {
+                        CartResponseSuit cartresponsesuit = (CartResponseSuit)obj;
+                        if("4".equals(cartresponsesuit.getsType()))
+                        {
+                            if(cartresponsesuit.isChecked())
+                                return true;
+                        } else
+                        {
+                            ArrayList arraylist1 = cartresponsesuit.getSkus();
+                            for(int j = 0; j < arraylist1.size(); j++)
+                                if(((CartResponseSku)arraylist1.get(j)).isChecked())
+                                    return true;
+
+                        }
+                    }
+                }
+
+            } else
+            {
+                return flag;
+            }
+        } else
+        {
+            return flag;
+        }
+        return flag;
+    }
+
+    public HashMap<String, CartSkuSummary> getSkuMap()
+    {
+        if(mSkuMap == null)
+            mSkuMap = new HashMap<>();
+        return mSkuMap;
+    }
+
+    public void setScene(int i)
+    {
+        scene = i;
+    }
+
+    /**
+     * Files a SKU under the pack with the given pack's id and removes it from the pending map.
+     * Returns true when the SKU is now in the pack or was already there. A null SKU counts as
+     * present only when the pack already exists. Returns false for an empty pack id, or when the
+     * SKU is neither in the pack nor pending.
+     */
+    public boolean addSkuToPack(CartPackSummary cartpacksummary, CartSkuSummary cartskusummary)
+    {
+        boolean flag = false;
+        String s = cartpacksummary.getPackId();
+        String s1;
+        if(cartskusummary == null)
+            s1 = "";
+        else
+            s1 = cartskusummary.getSkuId();
+        if(TextUtils.isEmpty(s))
+            return flag;
+        CartPackSummary cartpacksummary1 = (CartPackSummary)getPacks().get(s);
+        if(cartpacksummary1 == null)
+        {
+            if(!TextUtils.isEmpty(s1) && getPendingSkus().containsKey(s1))
+            {
+                CartSkuSummary cartskusummary1 = new CartSkuSummary(s1, cartskusummary == null ? 1 : cartskusummary.getNum());
+                // The new pack copies id, count and sType from the given pack and starts with only
+                // this SKU.
+                CartPackSummary cartpacksummary2 = new CartPackSummary(s, cartpacksummary.getNum(), cartpacksummary.getsType());
+                cartpacksummary2.addSku(cartskusummary1);
+                getPacks().put(s, cartpacksummary2);
+                getPendingSkus().remove(s1);
+                flag = true;
+                return flag;
+            }
+        } else
+        {
+            if(TextUtils.isEmpty(s1))
+            {
+                flag = true;
+                return flag;
+            }
+            ArrayList arraylist = cartpacksummary1.getSkus();
+            boolean flag1 = false;
+            if(arraylist != null)
+            {
+                int j = 0;
+                while(j < arraylist.size())
+                {
+                    Object obj = arraylist.get(j);
+                    // Null and non-CartSkuSummary entries are passed over. A match means the SKU
+                    // is already in place and nothing is moved.
+                    if(obj == null || !(obj instanceof CartSkuSummary) || !((CartSkuSummary)obj).getSkuId().equals(s1))
+                    {
+                        j++;
+                    } else
+                    {
+                        flag1 = true;
+                        break;
+                    }
+                }
+            }
+            if(flag1)
+            {
+                flag = true;
+                return flag;
+            }
+            if(!TextUtils.isEmpty(s1) && getPendingSkus().containsKey(s1))
+            {
+                CartSkuSummary cartskusummary2 = new CartSkuSummary(s1, cartskusummary == null ? 1 : cartskusummary.getNum());
+                cartpacksummary1.addSku(cartskusummary2);
+                getPacks().put(s, cartpacksummary1);
+                getPendingSkus().remove(s1);
+                flag = true;
+                return flag;
+            }
+        }
+        return flag;
+    }
+
+    /**
+     * This is not read-only, because each check moves SKUs between the working maps. Loose SKUs go
+     * through takeSkuFromPack, sType "4" suits through pack presence, and other suits SKU by SKU
+     * through addSkuToPack. The walk stops at the first failure and keeps earlier moves. A null
+     * shop or an empty summary gives false.
+     */
+    public boolean isShopInCart(CartResponseShop cartresponseshop)
+    {
+        boolean flag = false;
+        if(cartresponseshop != null)
+        {
+            ArrayList arraylist = cartresponseshop.getCartSummary();
+            if(arraylist != null && arraylist.size() != 0)
+            {
+                boolean flag1 = true;
+                for(int i = 0; i < arraylist.size(); i++)
+                {
+                    Object obj = arraylist.get(i);
+                    if(obj instanceof CartResponseSku)
+                    {
+                        if(!takeSkuFromPack(((CartResponseSku)obj).getSkuId()))
+                            return false;
+                        flag1 = true;
+                        continue;
+                    }
+                    if(!(obj instanceof CartResponseSuit))
+                        continue;
+                    CartResponseSuit cartresponsesuit = (CartResponseSuit)obj;
+                    if("4".equals(cartresponsesuit.getsType()))
+                    {
+                        if(!addSkuToPack(cartresponsesuit, null))
+                            return false;
+                        flag1 = true;
+                        continue;
+                    }
+                    ArrayList arraylist1 = cartresponsesuit.getSkus();
+                    for(int j = 0; j < arraylist1.size(); j++)
+                        if(!addSkuToPack(cartresponsesuit, (CartResponseSku)arraylist1.get(j)))
+                            return false;
+
+                    flag1 = true;
+                }
+
+                flag = flag1;
+            }
+        }
+        return flag;
+    }
+
+    /**
+     * True when the SKU is already pending. Otherwise only packs not of sType "4" are searched. On
+     * a match the SKU leaves its pack and is filed as pending. False when no pack holds it.
+     */
+    public boolean takeSkuFromPack(String s)
+    {
+        if(getPendingSkus() == null)
+            return false;
+        if(getPendingSkus().containsKey(s))
+            return true;
+        Iterator iterator = getPacks().values().iterator();
+        do
+        {
+            if(!iterator.hasNext())
+                break;
+            CartPackSummary cartpacksummary = (CartPackSummary)iterator.next();
+            if(cartpacksummary != null && !"4".equals(cartpacksummary.getsType()))
+            {
+                ArrayList arraylist = cartpacksummary.getSkus();
+                if(arraylist != null)
+                {
+                    int i = arraylist.size();
+                    for(int j = 0; j < i; j++)
+                    {
+                        Object obj = arraylist.get(j);
+                        if((obj instanceof CartSkuSummary) && TextUtils.equals(((CartSkuSummary) obj).getSkuId(), s))
+                        {
+                            CartSkuSummary cartskusummary = (CartSkuSummary)obj;
+                            CartPackSummary cartpacksummary1 = (CartPackSummary)getPacks().get(cartpacksummary.getPackId());
+                            if(cartpacksummary1 != null)
+                                cartpacksummary1.removeSku(s);
+                            getPendingSkus().put(s, cartskusummary);
+                            return true;
+                        }
+                    }
+
+                }
+            }
+        } while(true);
+        return false;
+    }
+
+    public void clearCart()
+    {
+        getPacks().clear();
+        getPendingSkus().clear();
+    }
+
+    public void setSourceType(int i)
+    {
+        sourceType = i;
+    }
+
+    public void setCartId(String s)
+    {
+        cartId = s;
+    }
+
+    /**
+     * Adds each shop's items in list order. A null or empty list does nothing.
+     */
+    public void addShops(ArrayList<CartResponseShop> arraylist)
+    {
+        if(arraylist != null && arraylist.size() != 0)
+        {
+            CartResponseShop cartresponseshop;
+            for(Iterator iterator = arraylist.iterator(); iterator.hasNext(); addShopItems(cartresponseshop))
+                cartresponseshop = (CartResponseShop)iterator.next();
+
+        }
+    }
+
+    public HashMap<String, CartResonseNewYB> getYanbaoMap()
+    {
+        if(mYanbaoMap == null)
+            mYanbaoMap = new HashMap<>();
+        return mYanbaoMap;
+    }
+
+    public void setLimit(int i)
+    {
+        limit = i;
+    }
+
+    /**
+     * Loads a shop's items into the working maps. A loose SKU replaces any pending entry with the
+     * same id. A suit merges into the existing pack with its id and adds only SKUs that pack
+     * lacks. Otherwise a new pack is built from the suit's id, count and sType.
+     */
+    public void addShopItems(CartResponseShop cartresponseshop)
+    {
+        if(cartresponseshop != null)
+        {
+            ArrayList arraylist = cartresponseshop.getCartSummary();
+            if(arraylist != null && arraylist.size() != 0)
+            {
+                for(int i = 0; i < arraylist.size(); i++)
+                {
+                    Object obj = arraylist.get(i);
+                    if(obj instanceof CartResponseSku)
+                    {
+                        CartResponseSku cartresponsesku = (CartResponseSku)obj;
+                        CartSkuSummary cartskusummary2 = new CartSkuSummary(cartresponsesku.getSkuId(), cartresponsesku.getNum());
+                        cartskusummary2.setIconUrl(cartresponsesku.getImgUrl());
+                        getPendingSkus().put(cartresponsesku.getSkuId(), cartskusummary2);
+                    } else
+                    if(obj instanceof CartResponseSuit)
+                    {
+                        CartResponseSuit cartresponsesuit = (CartResponseSuit)obj;
+                        CartPackSummary cartpacksummary = (CartPackSummary)getPacks().get(cartresponsesuit.getSuitId());
+                        ArrayList arraylist1 = cartresponsesuit.getSkus();
+                        for(int j = 0; j < arraylist1.size(); j++)
+                        {
+                            CartResponseSku cartresponsesku1 = (CartResponseSku)arraylist1.get(j);
+                            CartSkuSummary cartskusummary3 = new CartSkuSummary(cartresponsesku1.getSkuId(), cartresponsesku1.getNum());
+                            cartskusummary3.setIconUrl(cartresponsesku1.getImgUrl());
+                            if(cartpacksummary != null)
+                            {
+                                if(cartpacksummary.getSku(cartskusummary3.getSkuId()) == null)
+                                    cartpacksummary.addSku(cartskusummary3);
+                            } else
+                            {
+                                cartpacksummary = new CartPackSummary(cartresponsesuit.getSuitId(), cartresponsesuit.getNum(), cartresponsesuit.getsType());
+                                cartpacksummary.addSku(cartskusummary3);
+                            }
+                        }
+
+                        getPacks().put(cartresponsesuit.getSuitId(), cartpacksummary);
+                    }
+                }
+
+            }
+        }
+    }
+
+    /**
+     * True only for a non-empty list where every shop passes isShopInCart. The first failing shop
+     * ends the walk, and moves already made stay in the maps.
+     */
+    public boolean containsAllShops(ArrayList<CartResponseShop> arraylist)
+    {
+        if(arraylist != null && arraylist.size() != 0)
+        {
+            Iterator iterator = arraylist.iterator();
+            while(iterator.hasNext()) 
+            {
+                CartResponseShop cartresponseshop = (CartResponseShop)iterator.next();
+                if(!isShopInCart(cartresponseshop))
+                    return false;
+            }
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    public HashMap<String, CartPackSummary> getPackMap()
+    {
+        if(mPackMap == null)
+            mPackMap = new HashMap<>();
+        return mPackMap;
+    }
+
+    /**
+     * Drops the shop's loose SKUs from the pending map and its suits from the packs map, by SKU id
+     * and suit id.
+     */
+    public void removeShopItems(CartResponseShop cartresponseshop)
+    {
+        if(cartresponseshop != null)
+        {
+            ArrayList arraylist = cartresponseshop.getCartSummary();
+            if(arraylist != null && arraylist.size() != 0)
+            {
+                for(int i = 0; i < arraylist.size(); i++)
+                {
+                    Object obj = arraylist.get(i);
+                    if(obj instanceof CartResponseSku)
+                    {
+                        CartResponseSku cartresponsesku = (CartResponseSku)obj;
+                        getPendingSkus().remove(cartresponsesku.getSkuId());
+                    } else
+                    if(obj instanceof CartResponseSuit)
+                    {
+                        CartResponseSuit cartresponsesuit = (CartResponseSuit)obj;
+                        getPacks().remove(cartresponsesuit.getSuitId());
+                    }
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Created on demand, so callers always get a map, never null.
+     */
+    public HashMap<String, CartPackSummary> getPacks()
+    {
+        if(mPacks == null)
+            mPacks = new HashMap<>();
+        return mPacks;
+    }
+
+    public HashMap<String, CartSkuSummary> getPendingSkus()
+    {
+        if(mPendingSkus == null)
+            mPendingSkus = new HashMap<>();
+        return mPendingSkus;
+    }
+
+    /**
+     * Empties mSkuMap and mPackMap only. The pending SKUs and packs are left as they are.
+     */
+    public void clearSkuMaps()
+    {
+        HashMap hashmap = getSkuMap();
+        hashmap.clear();
+        HashMap hashmap1 = getPackMap();
+        hashmap1.clear();
+    }
+
+    /**
+     * Same effect as clearCart.
+     */
+    public void clearPendingAndPacks()
+    {
+        HashMap hashmap = getPendingSkus();
+        hashmap.clear();
+        HashMap hashmap1 = getPacks();
+        hashmap1.clear();
+    }
+
+    public String getCartId()
+    {
+        return cartId;
+    }
+
+    /**
+     * The constructor is the only place this map is set. Unlike the other getters, this one does
+     * not recreate it.
+     */
+    public HashMap<String, Object> getExtras()
+    {
+        return mExtras;
+    }
+
+    public int getLimit()
+    {
+        return limit;
+    }
+
+    /**
+     * First non-empty icon URL among pending SKUs, then among SKUs in packs. Returns "" when none
+     * has one. Which entry wins within a map follows HashMap iteration order, so it is not fixed.
+     */
+    public String getFirstIconUrl()
+    {
+        Iterator iterator = getPendingSkus().entrySet().iterator();
+        while(iterator.hasNext()) 
+        {
+            java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+            if(!TextUtils.isEmpty(((CartSkuSummary)entry.getValue()).getIconUrl()))
+                return ((CartSkuSummary)entry.getValue()).getIconUrl();
+        }
+        Iterator iterator1 = getPacks().entrySet().iterator();
+        do
+        {
+            if(!iterator1.hasNext())
+                break;
+            java.util.Map.Entry entry1 = (java.util.Map.Entry)iterator1.next();
+            ArrayList arraylist = ((CartPackSummary)entry1.getValue()).getSkus();
+            if(arraylist != null)
+            {
+                int i = arraylist.size();
+                for(int j = 0; j < i; j++)
+                {
+                    Object obj = arraylist.get(j);
+                    if((obj instanceof CartSkuSummary) && !TextUtils.isEmpty(((CartSkuSummary)obj).getIconUrl()))
+                        return ((CartSkuSummary)obj).getIconUrl();
+                }
+
+            }
+        } while(true);
+        return "";
+    }
+    public interface CartCallback{
+        
+    }
+}

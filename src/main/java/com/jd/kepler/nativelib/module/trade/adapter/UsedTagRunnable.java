@@ -1,0 +1,34 @@
+package com.jd.kepler.nativelib.module.trade.adapter;
+
+import com.jd.kepler.nativelib.module.trade.entity.PayAndDeliveryInfo;
+
+/**
+ * Shows or hides the frequently-used label for one pick point. It runs later through postSafely.
+ */
+class UsedTagRunnable
+    implements Runnable
+{
+    final SelfPickAdapter adapter;
+    final PayAndDeliveryInfo.Shipment.SelfPickItem item;
+    final SelfPickAdapter.SelfPickHolder holder;
+
+    UsedTagRunnable(          SelfPickAdapter adapter, PayAndDeliveryInfo.Shipment.SelfPickItem paramSelfPickItem, SelfPickAdapter.SelfPickHolder paramSelfPickHolder)
+    {
+        this.adapter = adapter;
+        this.item = paramSelfPickItem;
+        this.holder = paramSelfPickHolder;
+    }
+
+    public void run()
+    {
+        // isUsed "1" shows the label (0 is View.VISIBLE). Any other value hides it with 8
+        // (View.GONE). getIsUsed() must be non-null.
+        if (item.getIsUsed().equals("1")) {
+            this.holder.newUsedText.setText("常用自提点");
+            this.holder.newUsedText.setVisibility(0);
+        }
+        else {
+            this.holder.newUsedText.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.jd.kepler.nativelib.module.trade.ui;
+
+import android.view.View;
+
+/**
+ * 提交按钮点击事件.
+ */
+class ConfirmClickListener2 implements View.OnClickListener {
+    final SelectPaymentAndDeliveryActivity activity;
+
+    ConfirmClickListener2(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity){
+        activity = selectPaymentAndDeliveryActivity;
+    }
+    @Override
+    public void onClick(View v) {
+        // Every tap goes straight to the activity's submit method.
+        activity.submit();
+    }
+}

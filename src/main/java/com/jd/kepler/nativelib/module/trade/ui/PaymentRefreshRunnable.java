@@ -1,0 +1,17 @@
+package com.jd.kepler.nativelib.module.trade.ui;
+
+class PaymentRefreshRunnable implements Runnable{
+    final SelectPaymentAndDeliveryActivity activity;
+    final String text;
+    PaymentRefreshRunnable(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity,String string1){
+        activity = selectPaymentAndDeliveryActivity;
+        text = string1;
+    }
+    /**
+     * The target is always selfPickDateText; only the text varies.
+     */
+    @Override
+    public void run() {
+        activity.refreshPaymentText(activity.selfPickDateText, text);
+    }
+}

@@ -1,0 +1,22 @@
+package com.jd.kepler.nativelib.module.trade.ui;
+
+/**
+ * Uses the same 3000 ms delay for the second submit button. An interrupt leaves it unclickable.
+ */
+class SecondButtonReenableThread extends Thread {
+    final NewFillOrderActivity activity;
+
+    SecondButtonReenableThread(NewFillOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(3000);
+            activity.secondSubmitButton.setClickable(true);
+        } catch (InterruptedException e) {
+            // ignored
+        }
+    }
+}

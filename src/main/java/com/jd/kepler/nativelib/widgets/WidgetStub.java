@@ -1,0 +1,7 @@
+package com.jd.kepler.nativelib.widgets;
+
+/**
+ * Declares no members and has no behaviour.
+ */
+class WidgetStub {
+}

@@ -1,0 +1,43 @@
+package jd.cdyjy.mommywant.http.config;
+
+import jd.cdyjy.mommywant.application.ApplicationImpl;
+import jd.cdyjy.mommywant.util.AppUtils;
+import jd.cdyjy.mommywant.util.CommonUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
+
+/**
+ * 网络通讯的基本配置
+ */
+public class HttpConfig {
+    /* 网络请求的默认参数 */
+    /** 默认回答超时时间 **/
+    public static int timeout = 10000;
+    /** 允许录入debug_log日志 **/
+    public static boolean enableLog = false;
+    /** 构建日期 **/
+    public static String buildDate = "2016-08-13";
+    /** 运行时更新clientVersion **/
+    public static String clientVersion = AppUtils.getVersionName(ApplicationImpl.getContext());
+    /** 运行时更新appVersionCode **/
+    public static String appVersionCode = String.valueOf(CommonUtil.getVersionCode(ApplicationImpl.getContext()));
+    /** 调试模式 **/
+    public static boolean isTestMode = false;
+
+    /** 设备标识 **/
+    public static final String deviceId = DeviceInfo.getDeviceUuid(ApplicationImpl.getContext());
+
+    /* 服务器host */
+    private static String hostTemp = "api.babyshop.example";
+    static {
+        if (isTestMode) {
+        }
+        hostTemp = "api.babyshop.example";
+    }
+
+    /**
+     * Static initializers run in textual order, so host takes hostTemp's value only after the
+     * block above has run. Being a final copy, it does not follow later changes to hostTemp.
+     */
+    public static final String host = hostTemp;
+
+}

@@ -1,0 +1,8 @@
+package jd.cdyjy.mommywant.http.entity;
+
+/**
+ * A marker interface; it declares no methods.
+ */
+public interface EntityDiscoverTag {
+
+}

@@ -1,0 +1,50 @@
+package jd.cdyjy.mommywant.http.protocal;
+
+import jd.cdyjy.mommywant.json.binding.JsonParser;
+import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.http.entities.IBuySubmitResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TBuySubmitInfo extends TBaseProtocol {
+	private int mWishId;
+	public IBuySubmitResult mData;
+
+	public TBuySubmitInfo() {
+		super();
+		setRequestUrl("buySubmit");
+	}
+
+	/**
+	 * 设置需要购买的想要ID
+	 * 
+	 * @param id
+	 */
+	public void setWishId(int id) {
+		mWishId = id;
+	}
+
+	/**
+	 * The same body string goes to addUrlSubJoin and addSignature, under the action name also
+	 * given to setRequestUrl. Keep all three in step.
+	 */
+	@Override
+	public void addUrlSubJoin() {
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("wishId", mWishId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		addUrlSubJoin("body", jsonObject.toString());
+		addSignature("buySubmit", jsonObject.toString());
+		super.addUrlSubJoin();
+	}
+
+	@Override
+	public void parseData(JsonObject jobj) throws JSONException {
+		mData = JsonParser.parse(jobj, IBuySubmitResult.class);
+	}
+
+}

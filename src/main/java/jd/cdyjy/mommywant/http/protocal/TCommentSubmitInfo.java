@@ -1,0 +1,44 @@
+package jd.cdyjy.mommywant.http.protocal;
+
+import jd.cdyjy.mommywant.http.entities.ICommentSubmitResult;
+import jd.cdyjy.mommywant.http.entities.IGetCommentListResult;
+import jd.cdyjy.mommywant.json.JsonData;
+import jd.cdyjy.mommywant.json.mapping.JsonMapper;
+
+import org.json.JSONException;
+
+public class TCommentSubmitInfo extends TBaseProtocol{
+
+    public ICommentSubmitResult mData;
+    private int mId;
+    private int mType;
+    private String mCommentContent;
+    private String mImageUrls;
+    public IGetCommentListResult.Result.CommentItems mCommentItems;
+
+    public TCommentSubmitInfo() {
+        setRequestUrl(HttpConstant.CommentSubmit);
+    }
+
+    public void setParams(int id, int type, String comment, String imageUrls) {
+        mId = id;
+        mType = type;
+        mCommentContent = comment;
+        mImageUrls = imageUrls;
+    }
+
+    @Override
+    public void addBodies() {
+        clearBody();
+        addBodies("topicId", mId);
+        addBodies("content", mCommentContent);
+        addBodies("imageUrls", mImageUrls);
+        super.addBodies();
+    }
+
+    @Override
+    public void parseData(JsonData json) throws JSONException{
+        mData = JsonMapper.parse(json, ICommentSubmitResult.class);
+    }
+
+}

@@ -1,0 +1,33 @@
+package jd.cdyjy.mommywant.http.protocal;
+
+import jd.cdyjy.mommywant.http.entities.IFavoriteSubmitGuideResult;
+import jd.cdyjy.mommywant.json.JsonData;
+import jd.cdyjy.mommywant.json.mapping.JsonMapper;
+
+import org.json.JSONException;
+
+public class TFavoriteSubmitGuideInfo extends TBaseProtocol{
+
+    public IFavoriteSubmitGuideResult mData;
+    private int mGuideId = 0;
+
+    public TFavoriteSubmitGuideInfo() {
+        setRequestUrl(HttpConstant.guideFavorite);
+    }
+
+    public void setGuideId(int guideId) {
+        mGuideId = guideId;
+    }
+
+    @Override
+    public void addBodies() {
+        clearBody();
+        addBodies("guideId", mGuideId);
+        super.addBodies();
+    }
+
+    @Override
+    public void parseData(JsonData json) throws JSONException{
+        mData = JsonMapper.parse(json, IFavoriteSubmitGuideResult.class);
+    }
+}

@@ -1,0 +1,35 @@
+package jd.cdyjy.mommywant.http.protocal;
+
+import jd.cdyjy.mommywant.json.binding.JsonParser;
+import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.http.entities.IFileDownloadResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TFileDownloadInfo extends TBaseProtocol {
+	public IFileDownloadResult mData;
+
+	public TFileDownloadInfo() {
+		super();
+		setRequestUrl("fileDownload");
+	}
+
+	/**
+	 * Sends an empty JSON object as body, still signed under "fileDownload", the name given to
+	 * setRequestUrl.
+	 */
+	@Override
+	public void addUrlSubJoin() {
+		JSONObject jsonObject = new JSONObject();
+		addUrlSubJoin("body", jsonObject.toString());
+		addSignature("fileDownload", jsonObject.toString());
+		super.addUrlSubJoin();
+	}
+
+	@Override
+	public void parseData(JsonObject jobj) throws JSONException {
+		mData = JsonParser.parse(jobj, IFileDownloadResult.class);
+	}
+
+}

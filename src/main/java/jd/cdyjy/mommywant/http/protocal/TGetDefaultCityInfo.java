@@ -1,0 +1,35 @@
+package jd.cdyjy.mommywant.http.protocal;
+
+import jd.cdyjy.mommywant.json.binding.JsonParser;
+import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.http.entities.IGetDefaultCityResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TGetDefaultCityInfo extends TBaseProtocol {
+	public IGetDefaultCityResult mData;
+
+	public TGetDefaultCityInfo() {
+		super();
+		setRequestUrl("getDefaultCity");
+	}
+
+	/**
+	 * Empty body, signed under "getDefaultCity", the same name passed to setRequestUrl in the
+	 * constructor.
+	 */
+	@Override
+	public void addUrlSubJoin() {
+		JSONObject jsonObject = new JSONObject();
+		addUrlSubJoin("body", jsonObject.toString());
+		addSignature("getDefaultCity", jsonObject.toString());
+		super.addUrlSubJoin();
+	}
+
+	@Override
+	public void parseData(JsonObject jobj) throws JSONException {
+		mData = JsonParser.parse(jobj, IGetDefaultCityResult.class);
+	}
+
+}

@@ -1,0 +1,35 @@
+package jd.cdyjy.mommywant.http.protocal;
+
+import jd.cdyjy.mommywant.json.binding.JsonParser;
+import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.http.entities.IGetPageSizeListResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TGetPageSizeListInfo extends TBaseProtocol {
+	public IGetPageSizeListResult mData;
+
+	public TGetPageSizeListInfo() {
+		super();
+		setRequestUrl("getPageSizeList");
+	}
+
+	/**
+	 * Empty body signed under "getPageSizeList", the name also passed to setRequestUrl in the
+	 * constructor.
+	 */
+	@Override
+	public void addUrlSubJoin() {
+		JSONObject jsonObject = new JSONObject();
+		addUrlSubJoin("body", jsonObject.toString());
+		addSignature("getPageSizeList", jsonObject.toString());
+		super.addUrlSubJoin();
+	}
+
+	@Override
+	public void parseData(JsonObject jobj) throws JSONException {
+		mData = JsonParser.parse(jobj, IGetPageSizeListResult.class);
+	}
+
+}

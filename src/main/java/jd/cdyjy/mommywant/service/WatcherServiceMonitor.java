@@ -1,0 +1,22 @@
+package jd.cdyjy.mommywant.service;
+
+/**
+ * 使用NDK编成的so库（watch）创建监视器
+ */
+public class WatcherServiceMonitor
+{
+    static{
+        System.loadLibrary("watch");
+    }
+
+    WatcherServiceMonitor(String packageName) {
+    }
+
+    public int startWatcher(String path){
+        return creatWatcher(path) == 0 ?0 : 1;
+    }
+
+    private native  int creatWatcher(String packageName);
+
+
+}

@@ -1,0 +1,143 @@
+package jd.cdyjy.mommywant.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import jd.cdyjy.mommywant.R;
+import jd.cdyjy.mommywant.custome_component.CircleImageView;
+import jd.cdyjy.mommywant.custome_component.CustomErrorView;
+import jd.cdyjy.mommywant.http.BaseRequest;
+import jd.cdyjy.mommywant.http.protocal.TGetExpertActiveDetail;
+import jd.cdyjy.mommywant.util.DisplayUtil;
+
+public class ExpertIntoductionActivity extends BaseActivity implements View.OnClickListener{
+	private ImageView backButton;
+	TextView titleView;
+	private int activeId = -1;
+	private CustomErrorView errorView;
+	private int maxLines = 4;
+	private LinearLayout contentLayout;
+	CircleImageView avatarView;
+	TextView briefView;
+	TextView moreContentView;
+    private int textWidth;
+    String introduction;
+
+	TGetExpertActiveDetail detailRequest;
+    DialogInterface.OnDismissListener dismissListener = new ExpertDismissListener(this);
+    private BaseRequest.OnEventListener resultListener = new ExpertResultListener(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_expert_introduction);
+        // The text width is the screen width minus 15 + 90 + 15 = 120 dp. E.g. a 1080 px screen at
+        // 3x density gives 1080 - 360 = 720 px.
+        this.textWidth = this.getWindowManager().getDefaultDisplay().getWidth()
+                - DisplayUtil.dip2px(this, 15)
+                - DisplayUtil.dip2px(this, 90)
+                - DisplayUtil.dip2px(this, 15);
+		Intent i = getIntent();
+		// Defaults to -1 when the extra is missing; that value is still sent to the request.
+		activeId = i.getIntExtra("activeId", -1);
+		bindViews();
+		loadDetail();
+		
+	}
+	
+
+	@Override
+	protected void initActionBar() {
+		super.initActionBar();
+		View header = this.getHeader();
+		this.backButton = (ImageView)header.findViewById(R.id.layout_mumbaby_page_header_left);
+		this.backButton.setOnClickListener(this);
+		this.titleView = (TextView)header.findViewById(R.id.layout_mumbaby_page_header_center);
+        // The title stays on one line, cut with an ellipsis at about 10 ems.
+        titleView.setSingleLine();
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setEms(10);
+	}
+	public void bindViews() {
+		this.contentLayout = (LinearLayout)findViewById(R.id.expert_content_ll);
+		avatarView = (CircleImageView)findViewById(R.id.expert_iv);
+		briefView = (TextView)findViewById(R.id.expert_tv_half);
+		moreContentView = (TextView)findViewById(R.id.expert_tv_more);
+		errorView = (CustomErrorView)findViewById(R.id.error_view);
+        errorView.setOnClickListener(new ExpertRetryListener(this));
+	}
+
+    final void loadDetail() {
+        detailRequest = new TGetExpertActiveDetail();
+        detailRequest.setParams(activeId);
+        detailRequest.setOnEventListener(resultListener);
+        detailRequest.execute();
+
+        // The progress dialog opens after the request starts, with dismissListener attached.
+        this.showProgressDialog(dismissListener);
+    }
+
+    final void showError(int errorType) {
+        this.errorView.setErrorType(errorType);
+        this.errorView.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Splits content between two views: the first maxLines (4) lines go in v and the rest in
+     * moreView. E.g. text that lays out in 6 lines puts lines 1-4 in v and lines 5-6 in moreView.
+     * With 4 lines or fewer, moreView is hidden. Any exception, including null content, leaves
+     * both views unchanged.
+     */
+    final void setTruncatedText(TextView v, TextView moreView, String content) {
+        try {
+            // Subtracts the view's own padding so the layout breaks lines where the TextView
+            // itself will.
+            float width=textWidth - (v.getPaddingLeft() + v.getPaddingRight());
+            StaticLayout layout = new StaticLayout(content, 0, content.length(), v.getPaint(),
+                    (int) width, Layout.Alignment.ALIGN_NORMAL, 1.0F, DisplayUtil.dip2px(this, 5), false);
+            if (layout.getLineCount() > maxLines) {
+                // getLineStart(maxLines) is the character offset where the fifth line begins, so
+                // the split never falls in the middle of a line.
+                String shorterContent = content.substring(0, layout.getLineStart(maxLines));
+                v.setText(shorterContent);
+                moreView.setText(content.substring(layout.getLineStart(maxLines)));
+                moreView.setVisibility(View.VISIBLE);
+            } else {
+                v.setText(content);
+                moreView.setVisibility(View.GONE);
+            }
+        }catch(Exception e){
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if( detailRequest != null ){
+            detailRequest.setOnEventListener(null);
+            detailRequest = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+	public void onClick(View v) {
+		switch(v.getId()) {
+		case R.id.layout_mumbaby_page_header_left:{
+			this.finish();
+		}
+		break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package jd.cdyjy.mommywant.ui;
+
+import android.os.Bundle;
+
+import jd.cdyjy.mommywant.R;
+
+/**
+ * 个人中心->我的反馈
+ */
+public class PersonalCenterFeedback extends BaseActivity {
+    /**
+     * Shows only the static feedback layout. No behaviour is attached here.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_personal_center_feedback);
+    }
+}

@@ -1,0 +1,63 @@
+package jd.cdyjy.mommywant.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import jd.cdyjy.mommywant.R;
+
+public class AllTabsAdapter extends RecyclerView.Adapter {
+    private LayoutInflater inflater;
+    private ArrayList<String> items;
+
+    private AllTabsItemClickListener listener;
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The layout is inflated without a parent, so layout attributes on the root of item_tabs
+        // are not applied.
+        final AllTabsViewHolder holder = new AllTabsViewHolder(
+                inflater.inflate(R.layout.item_tabs, null, false));
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        final AllTabsViewHolder viewHolder1 = (AllTabsViewHolder) holder;
+        viewHolder1.tabText.setText(items.get(position));
+        // A new click listener is set on each bind and replaces the one left on a recycled view.
+        viewHolder1.tabText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // There is no null check on listener, so one must be set before any tab can be
+                // clicked.
+                listener.onItemClick(viewHolder1.itemView, holder.e());
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    public class AllTabsViewHolder extends RecyclerView.ViewHolder {
+        private TextView tabText;
+
+        public AllTabsViewHolder(View itemView) {
+            super(itemView);
+            tabText = (TextView) itemView.findViewById(R.id.tabs_txt);
+        }
+
+
+    }
+
+    public interface AllTabsItemClickListener {
+        void onItemClick(View view, int position);
+    }
+}

@@ -1,0 +1,77 @@
+package jd.cdyjy.mommywant.ui.adapter.base;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jd.cdyjy.mommywant.R;
+import jd.cdyjy.mommywant.ui.adapter.holder.vho.VHOFooterLoader;
+import jd.cdyjy.mommywant.util.ListUtils;
+
+/**
+ * Appends a footer item with viewType -1 while footer status is nonzero.
+ */
+public class RecyclerViewFooterAdapter extends BaseRecyclerViewAdapter {
+    private VHOFooterLoader footerLoader;
+
+    public RecyclerViewFooterAdapter(SparseArray<Integer> viewTypesMap) {
+        super(viewTypesMap);
+        if (footerLoader == null) {
+            footerLoader = new VHOFooterLoader();
+            footerLoader.viewType = -1;
+        }
+        // Registers widget_footer for type -1 unless the caller mapped it; this changes the
+        // caller's map.
+        if (viewTypesMap.get(-1, 0).intValue() == 0) {
+            viewTypesMap.put(-1, R.layout.widget_footer);
+        }
+    }
+
+    private void attachFooter() {
+        ListUtils.addItem(items, footerLoader);
+    }
+
+    public int getStatus() {
+        return footerLoader.status;
+    }
+
+    public void setStatus(int status) {
+        footerLoader.status = status;
+        if (getItemCount() > 0 && status == 0) {
+            attachFooter();
+        }
+        c(getItemCount() - 1);
+    }
+
+    @Override
+    public void appendItems(List l) {
+        attachFooter();
+        List items = new ArrayList(l);
+        // The footer goes only into the copy, and only when status is nonzero.
+        if (footerLoader.status != 0) {
+            items.add(footerLoader);
+        }
+        super.appendItems(items);
+    }
+
+    @Override
+    public int getVisibleCount() {
+        int size = super.getVisibleCount();
+        // Leaves out the trailing footer so callers count only real items.
+        if (footerLoader.status != 0 && size > 0 && ListUtils.getLast(items).viewType == -1) {
+            size -= 1;
+        }
+        return size;
+    }
+
+    @Override
+    public void replaceItems(List l) {
+        attachFooter();
+        List items = new ArrayList(l);
+        if (footerLoader.status != 0) {
+            items.add(footerLoader);
+        }
+        super.replaceItems(items);
+    }
+}

@@ -1,0 +1,4 @@
+package jd.cdyjy.mommywant.ui.fragment.dialog;
+
+public class NormalConfig extends BaseConfig {
+}

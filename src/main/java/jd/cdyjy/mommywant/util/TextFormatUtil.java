@@ -1,0 +1,139 @@
+package jd.cdyjy.mommywant.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import jd.cdyjy.mommywant.http.config.HttpConfig;
+
+public class TextFormatUtil {
+    /**
+     * These are shared SimpleDateFormat instances, which are not thread-safe. Format with them
+     * from one thread at a time. "yyy" prints the full year, just as "yyyy" would.
+     */
+    public static final SimpleDateFormat fullDateTimeFormat = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
+    public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyy-MM-dd HH:mm");
+    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+    /**
+     * The Chinese prefix passes through unquoted, since only ASCII letters are pattern letters.
+     */
+    public static final SimpleDateFormat yesterdayTimeFormat = new SimpleDateFormat("昨天 HH:mm");
+
+    public static String formatDate(Date time, SimpleDateFormat format) {
+        // A null date or format gives an empty string instead of throwing.
+        return format == null || time == null ? "" : format.format(time);
+    }
+
+    public static String buildApiUrl(String directory) {
+        String url;
+        // The log flag also picks the host. With logging off, the fixed API host is used; with
+        // logging on, HttpConfig.host is used.
+        if (!HttpConfig.enableLog) {
+            url = String.format("http://%s/%s", new Object[]{"api.shop.example", directory});
+        } else {
+            url = String.format("http://%s/%s", new Object[]{HttpConfig.host, directory});
+        }
+        return url;
+    }
+
+    public static String formatRatio(int current, int total) {
+        return String.format("%d/%d", new Object[]{Integer.valueOf(current), Integer.valueOf(total)});
+    }
+
+    public static String formatRatioIfPositive(int current, int total) {
+        // A zero or negative total yields an empty string rather than something like 3/0.
+        if (total <= 0) {
+            return "";
+        }
+        return String.format("%d/%d", new Object[]{Integer.valueOf(current), Integer.valueOf(total)});
+    }
+
+    public static String formatPrice(int price) {
+        // Prints a whole number with no decimals, e.g. 25 becomes ￥25.
+        return String.format("￥%d", new Object[]{Integer.valueOf(price)});
+    }
+
+    public static String formatReplyText(String text) {
+        return String.format("回复:%s", new Object[]{text});
+    }
+
+    public static String formatCouponThreshold(int threshold) {
+        String format = "满%d可用";
+        Object[] objArr = new Object[1];
+        objArr[0] = Integer.valueOf(threshold);
+        return String.format(format, objArr);
+    }
+
+    public static String formatTimestamp(long timestamp) {
+        return formatDate(new Date(timestamp), dateTimeFormat);
+    }
+
+    /**
+     * Order matters. A bare jfs path gets the host prefix first, then a protocol-relative //...
+     * gets http:. A null or empty url is returned unchanged.
+     */
+    public static String normalizeImageUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            if (url.startsWith("jfs")) {
+                url = "http://img11.images.example/shop/" + url;
+            }
+            if (url.startsWith("//")) {
+                url = "http:" + url;
+            }
+        }
+        return url;
+    }
+
+    public static String buildSizedImageUrl(String url, int width, int height) {
+        if (!TextUtils.isEmpty(url)) {
+            String prefix;
+            if (url.startsWith("jfs")) {
+                prefix = "http://img14.images.example/n1/s" + width + "x" + height + "_";
+                url = prefix + url;
+            }
+            int index = url.indexOf("jfs/");
+            if (index != -1 && !url.contains("_jfs/")) {
+                prefix = url.substring(0, index) + "s" + width + "x" + height + "_";
+                url = prefix + url.substring(index);
+            }
+            if (url.startsWith("//")) {
+                url = "http:" + url;
+            }
+        }
+        return url;
+    }
+
+    /**
+     * Width and height are in dp here and are converted to px for the size segment. Only bare jfs
+     * paths get a size.
+     */
+    public static String buildScreenSizedImageUrl(Context context, String url, int width, int height) {
+        if (!TextUtils.isEmpty(url)) {
+            if (url.startsWith("jfs")) {
+                url = "http://img14.images.example/n1/s" + String.valueOf(ScreenUtils.dpToPx(context, width)) + "x" + String.valueOf(ScreenUtils.dpToPx(context, height)) + "_" + url;
+            }
+            if (url.startsWith("//")) {
+                url = "http:" + url;
+            }
+        }
+        return url;
+    }
+
+    /**
+     * Unlike buildSizedImageUrl, this adds no size segment. A bare jfs path only gets the shop
+     * host prefix.
+     */
+    public static String normalizeAppImageUrl(Context context, String url, int width, int height) {
+        if (!TextUtils.isEmpty(url)) {
+            if (url.startsWith("jfs")) {
+                url = "http://img14.images.example/shop/" + url;
+            }
+            if (url.startsWith("//")) {
+                url = "http:" + url;
+            }
+        }
+        return url;
+    }
+}
