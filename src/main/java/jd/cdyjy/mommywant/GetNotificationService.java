@@ -13,7 +13,7 @@ import android.os.RemoteException;
 
 import jd.cdyjy.mommywant.application.AppPreferences;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.http.entities.IGetSysMessageResult;
 import jd.cdyjy.mommywant.http.protocal.TGetSysMessage;
@@ -153,7 +153,7 @@ public class GetNotificationService extends Service {
                 break;
             case 1: // 转到活动页
             {
-                IGetSysMessageResult.PortInfo portInfo = EntityParser.parse(new JsonObjectWrapper(msg.redirectJson), IGetSysMessageResult.PortInfo.class);
+                IGetSysMessageResult.PortInfo portInfo = EntityParser.parse(new JsonBuilder(msg.redirectJson), IGetSysMessageResult.PortInfo.class);
                 if (null != portInfo) {
                         // The activityId joins an existing query with &, otherwise it starts one
                         // with ?. Example: "a?x=1" becomes "a?x=1&activityId=7".
@@ -182,7 +182,7 @@ public class GetNotificationService extends Service {
                 break;
             case 2: // 回复，转到帖子详情
             {
-                IGetSysMessageResult.TopicReplayInfo info = EntityParser.parse(new JsonObjectWrapper(msg.redirectJson), IGetSysMessageResult.TopicReplayInfo.class);
+                IGetSysMessageResult.TopicReplayInfo info = EntityParser.parse(new JsonBuilder(msg.redirectJson), IGetSysMessageResult.TopicReplayInfo.class);
                 if (null != info) {
                     appName = info.title;
                     intent.putExtra("topicid", info.topicId);
@@ -194,7 +194,7 @@ public class GetNotificationService extends Service {
             break;
             case 3: // 专家在线，转到专家在线页面
             {
-                IGetSysMessageResult.ExpertOnlineInfo info = EntityParser.parse(new JsonObjectWrapper(msg.redirectJson), IGetSysMessageResult.ExpertOnlineInfo.class);
+                IGetSysMessageResult.ExpertOnlineInfo info = EntityParser.parse(new JsonBuilder(msg.redirectJson), IGetSysMessageResult.ExpertOnlineInfo.class);
                 if (null != info) {
                     appName = info.title;
                     intent.putExtra("activeId", info.activityId);
@@ -214,7 +214,7 @@ public class GetNotificationService extends Service {
         // PendingIntent and entry instead of replacing the last one. FLAG_UPDATE_CURRENT refreshes
         // the extras if an id comes round again after wrapping.
         PendingIntent pi = PendingIntent.getActivity(GetNotificationService.this, newId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(GetNotificationService.this, appName, msg.content, pi); //处理notification对象  
+        notification = new Notification.Builder(GetNotificationService.this).setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when).setAutoCancel(true).setContentTitle(appName).setContentText(msg.content).setContentIntent(pi).build(); //处理notification对象  
         notificationManager.notify(newId, notification);  
     }
 }

@@ -24,7 +24,7 @@ public class AudioRecordButton extends ImageView {
     private final int cancelY = -100;
 
     Boolean cancelled = false;
-    private final int maxSeconds = 60;
+    final int maxSeconds = 60;
     private final int stateNormal = 1;
     private Long lastDownTime = 0L;
     private final int stateRecording = 1;
@@ -138,6 +138,34 @@ public class AudioRecordButton extends ImageView {
 
     public void setOnAudioRecordButtonListener(OnAudioRecordListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Simpler listener: start, seconds left before the time limit, and the saved file.
+     */
+    public void setOnAudioRecordButtonListener(final OnAudioRecordButtonListener listener) {
+        setOnAudioRecordButtonListener(new OnAudioRecordListener() {
+            public void onVolumeChanged(int vol) {}
+            public void onCancelRevert() {}
+            public void onRecordEnd() {}
+            public void onRecordStart() {
+                listener.onStartRecord();
+            }
+            public void onWantCancel() {}
+            public void onError(String err) {}
+            public void onProgress(int time) {
+                listener.onCountDown(maxSeconds - time);
+            }
+            public void onRecordSaved(String path, int time) {
+                listener.onFinish(new java.io.File(path));
+            }
+        });
+    }
+
+    public interface OnAudioRecordButtonListener {
+        void onStartRecord();
+        void onCountDown(int second);
+        void onFinish(java.io.File recordFile);
     }
 
     public interface OnAudioRecordListener {

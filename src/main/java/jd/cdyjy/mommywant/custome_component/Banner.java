@@ -81,7 +81,7 @@ public class Banner extends FrameLayout{
      * Expects one indicator child per item and a position from 0 to items.size() - 1. Any other
      * position leaves every dot normal.
      */
-    private void highlightIndicator(int position) {
+    void highlightIndicator(int position) {
         for (int i = 0; i < items.size(); i++) {
             View view = indicatorLayout.getChildAt(i);
             if (i == position)

@@ -43,6 +43,12 @@ public class CustomeAlertMessageDialog extends Dialog {
 			this.context = context;
 		}
 		
+		public Builder setTitle(String title){
+			this.title = title;
+			this.showTitle = title != null;
+			return this;
+		}
+
 		public Builder setMessage(String message){
 			this.message = message;
 			return this;

@@ -159,6 +159,14 @@ public class FootBarView extends RelativeLayout implements View.OnClickListener
 		}
 	}
 
+	/**
+	 * 显示或隐藏导航栏
+	 */
+	public void setShown(boolean shown)
+	{
+		setVisibility(shown ? View.VISIBLE : View.GONE);
+	}
+
 	public interface OnTabClickListener
 	{
 		public void onTabSelected(int index);

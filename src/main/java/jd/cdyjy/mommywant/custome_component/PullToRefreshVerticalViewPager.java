@@ -13,10 +13,10 @@ import jd.cdyjy.mommywant.R;
 /**
  * Pull-to-refresh wrapper whose refreshable view is a VerticalViewPager, pulled vertically.
  */
-public class PullToRefreshVerticalViewPager extends PullToRefreshBase
+public class PullToRefreshVerticalViewPager extends PullToRefreshBase<VerticalViewPager>
 {
 	@Override
-	protected View createRefreshableView(Context context, AttributeSet attrs)
+	protected VerticalViewPager createRefreshableView(Context context, AttributeSet attrs)
 	{
 		return createViewPager(context, attrs);
 	}
@@ -48,7 +48,7 @@ public class PullToRefreshVerticalViewPager extends PullToRefreshBase
 	}
 
 	@Override
-	protected boolean d()
+	protected boolean isReadyForPullStart()
 	{
 		// True only when an adapter is set and the first page is showing; with no adapter this is
 		// false.
@@ -63,7 +63,7 @@ public class PullToRefreshVerticalViewPager extends PullToRefreshBase
 	}
 
 	@Override
-	protected boolean e()
+	protected boolean isReadyForPullEnd()
 	{
 		// True only on the last page. With an empty adapter, count-1 is -1, so the result is
 		// false.

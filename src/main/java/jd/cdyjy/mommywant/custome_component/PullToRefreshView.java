@@ -604,4 +604,107 @@ public class PullToRefreshView extends LinearLayout
 		public void onFooterRefresh(PullToRefreshView view);
 	}
 
+	/** 与 OnHeaderRefreshListener 相同, 调用方使用的名字 **/
+	public interface HeaderRefreshListener extends OnHeaderRefreshListener
+	{
+	}
+
+	/** 与 OnFooterRefreshListener 相同, 调用方使用的名字 **/
+	public interface FooterRefreshListener extends OnFooterRefreshListener
+	{
+	}
+
+	/**
+	 * 头部刷新完成: 收起头部容器
+	 */
+	public void onHeaderRefreshComplete()
+	{
+		setHeaderTopMargin(-headerHeight);
+		refreshView.setVisibility(View.VISIBLE);
+		headerProgress.setVisibility(View.GONE);
+		headerState = HEADER_STATE_NORMAL;
+	}
+
+	public void finishHeaderRefresh()
+	{
+		onHeaderRefreshComplete();
+	}
+
+	public void stopHeaderRefresh()
+	{
+		onHeaderRefreshComplete();
+	}
+
+	/** 结束头部和尾部的刷新 **/
+	public void stopRefresh()
+	{
+		onHeaderRefreshComplete();
+		onFooterRefreshComplete();
+	}
+
+	/**
+	 * 尾部刷新完成: 收起尾部容器
+	 */
+	public void onFooterRefreshComplete()
+	{
+		setHeaderTopMargin(-headerHeight);
+		footerProgressContainer.setVisibility(View.GONE);
+		footerState = FOOTER_STATE_NORMAL;
+	}
+
+	public void finishFooterRefresh()
+	{
+		onFooterRefreshComplete();
+	}
+
+	public void stopFooterRefresh()
+	{
+		onFooterRefreshComplete();
+	}
+
+	public void hideFooter()
+	{
+		onFooterRefreshComplete();
+	}
+
+	/**
+	 * 已到最后一页: 收起尾部并停用上拉加载, 直到 resetNoMoreData
+	 */
+	public void setNoMoreData()
+	{
+		onFooterRefreshComplete();
+		setFooterRefresh(false);
+	}
+
+	public void markNoMoreData()
+	{
+		setNoMoreData();
+	}
+
+	public void showNoMoreData()
+	{
+		setNoMoreData();
+	}
+
+	public void onNoMoreData()
+	{
+		setNoMoreData();
+	}
+
+	public void onLastPageReached()
+	{
+		setNoMoreData();
+	}
+
+	/** 重新允许上拉加载(如下拉刷新后) **/
+	public void resetNoMoreData()
+	{
+		setFooterRefresh(true);
+	}
+
+	public void resetFooter()
+	{
+		resetNoMoreData();
+	}
+
 }

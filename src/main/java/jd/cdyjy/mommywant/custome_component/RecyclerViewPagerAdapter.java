@@ -16,9 +16,9 @@ public class RecyclerViewPagerAdapter<VH extends RecyclerView.ViewHolder> extend
     public RecyclerViewPagerAdapter(RecyclerViewPager viewPager, RecyclerView.Adapter<VH> adapter) {
         this.adapter = adapter;
         this.viewPager = viewPager;
-        // Copies the wrapped adapter's d() value. The setHasStableIds override below also passes
+        // Copies the wrapped adapter's hasStableIds() value. The setHasStableIds override below also passes
         // it back to the wrapped adapter, so both adapters report the same setting.
-        setHasStableIds(adapter.d());
+        setHasStableIds(adapter.hasStableIds());
     }
 
     @Override
@@ -31,21 +31,21 @@ public class RecyclerViewPagerAdapter<VH extends RecyclerView.ViewHolder> extend
      * wrapped adapter, so both receive the same arguments.
      */
     @Override
-    public void a(RecyclerView.AdapterDataObserver observer) {
-        super.a(observer);
-        adapter.a(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.registerAdapterDataObserver(observer);
+        adapter.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void b(RecyclerView.AdapterDataObserver observer) {
-        super.b(observer);
-        adapter.b(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(observer);
+        adapter.unregisterAdapterDataObserver(observer);
     }
 
     @Override
-    public void a(VH vh) {
-        super.a(vh);
-        adapter.a(vh);
+    public void onViewRecycled(VH vh) {
+        super.onViewRecycled(vh);
+        adapter.onViewRecycled(vh);
     }
 
     @Override
@@ -54,27 +54,27 @@ public class RecyclerViewPagerAdapter<VH extends RecyclerView.ViewHolder> extend
     }
 
     @Override
-    public void c(VH vh) {
-        super.c(vh);
-        adapter.c(vh);
+    public void onViewAttachedToWindow(VH vh) {
+        super.onViewAttachedToWindow(vh);
+        adapter.onViewAttachedToWindow(vh);
     }
 
     @Override
-    public void d(VH vh) {
-        super.d(vh);
-        adapter.d(vh);
+    public void onViewDetachedFromWindow(VH vh) {
+        super.onViewDetachedFromWindow(vh);
+        adapter.onViewDetachedFromWindow(vh);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
-        adapter.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        adapter.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
-        adapter.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        adapter.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
@@ -88,9 +88,9 @@ public class RecyclerViewPagerAdapter<VH extends RecyclerView.ViewHolder> extend
             lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             lp = view.getLayoutParams();
-            // Only one axis is forced to MATCH_PARENT, chosen by the layout manager's d() result.
+            // Only one axis is forced to MATCH_PARENT, chosen by the layout manager's canScrollHorizontally() result.
             // The other axis keeps whatever the wrapped adapter set.
-            if (viewPager.getLayoutManager().d()) {
+            if (viewPager.getLayoutManager().canScrollHorizontally()) {
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 lp.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -1,14 +1,19 @@
 package jd.cdyjy.mommywant.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
+
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.db.dbtable.TbNavigationInfor;
 import jd.cdyjy.mommywant.db.dbtable.LegacyTable;
+import jd.cdyjy.mommywant.db.dbtable.TbPersonalInformation;
 import jd.cdyjy.mommywant.db.sqlite.Selector;
 import jd.cdyjy.mommywant.db.sqlite.WhereClause;
 import jd.cdyjy.mommywant.util.StorageUtil;
@@ -99,6 +104,86 @@ public final class DbHelper {
             }
         } else {
             Logger.logDebug("设置 putNavigationInfor 失败, apkVersion为空");
+        }
+    }
+
+    /**
+     * 个人资料: the row stored for userId, or null.
+     */
+    public static TbPersonalInformation getPersonalInformation(String userId) {
+        if (TextUtils.isEmpty(userId)) {
+            return null;
+        }
+        try {
+            return getDb().findFirst(Selector.from(TbPersonalInformation.class)
+                    .where(WhereClause.create("userId", "=", userId)));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Stores the profile under newUserId, replacing the row of userId (the old pin) when there is
+     * one. A null key keeps the stored avatar url.
+     */
+    public static void putPersonalInformation(String userId, String newUserId, String birthday, String key,
+                                              String nickName, int cityId, String cityName, int gender,
+                                              String icon, int points, int checkinDays, String birthdayTips,
+                                              int guideType, String pointUrl) {
+        String id = TextUtils.isEmpty(newUserId) ? userId : newUserId;
+        if (TextUtils.isEmpty(id)) {
+            Logger.logDebug("设置 putPersonalInformation 失败, userId为空");
+            return;
+        }
+        try {
+            TbPersonalInformation info = getPersonalInformation(userId);
+            if (info == null) {
+                info = getPersonalInformation(id);
+            }
+            if (info == null) {
+                info = new TbPersonalInformation();
+            }
+            info.userId = id;
+            info.pin = newUserId;
+            if (key != null) {
+                info.key = key;
+            }
+            info.birthday = birthday;
+            info.nickName = nickName;
+            info.cityId = cityId;
+            info.cityName = cityName;
+            info.gender = gender;
+            info.icon = icon;
+            info.points = points;
+            info.checkinDays = checkinDays;
+            info.birthdayTips = birthdayTips;
+            info.guideType = guideType;
+            info.pointUrl = pointUrl;
+            info.put();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Stores the picture for the given oldpin in table_image, replacing an earlier one.
+     */
+    public static void saveImage(String oldPin, Bitmap bitmap) {
+        if (TextUtils.isEmpty(oldPin) || bitmap == null) {
+            return;
+        }
+        try {
+            SQLiteDatabase db = getDb().getDatabase();
+            db.execSQL("CREATE TABLE IF NOT EXISTS table_image (oldpin TEXT PRIMARY KEY, picture BLOB)");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            ContentValues values = new ContentValues();
+            values.put("oldpin", oldPin);
+            values.put("picture", out.toByteArray());
+            db.insertWithOnConflict("table_image", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import jd.cdyjy.mommywant.http.entity.EntityBase;
-import jd.cdyjy.mommywant.json.JsonUtil;
+import jd.cdyjy.mommywant.util.JsonUtil;
 import jd.cdyjy.mommywant.util.LogUtil;
 import jd.cdyjy.mommywant.util.NetworkUtil;
 
@@ -59,7 +59,7 @@ public class GsonRequest<T> extends Request<T> {
             LogUtil.debug(VolleyLog.TAG, json);
         }
         // A null result skips the EntityBase check below and is still delivered as a success.
-        returnValue = JsonUtil.getInstance().getGson().fromJson(json, responseType);
+        returnValue = JsonUtil.fromJson(json, responseType);
         if (returnValue instanceof EntityBase) {// 有可能是该服务错误的消息提示
             EntityBase resp = (EntityBase) returnValue;
             // Every parsed EntityBase with a non-empty t hands it to saveToken.
@@ -95,7 +95,7 @@ public class GsonRequest<T> extends Request<T> {
     }
 
     @Override
-    public Map<String, String> c() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return buildHeaders();
     }
 
@@ -115,7 +115,7 @@ public class GsonRequest<T> extends Request<T> {
     }
 
     @Override
-    protected Map<String, String> q() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // Null until setParams is called.
         return params;
     }

@@ -21,7 +21,7 @@ import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.util.AppUtil;
 import jd.cdyjy.mommywant.util.LogUtil;
 import jd.cdyjy.mommywant.util.NetworkUtil;
-import jd.cdyjy.mommywant.util.cache.CacheUtil;
+import jd.cdyjy.mommywant.util.cache.StringCache;
 
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -160,9 +160,10 @@ public class HttpTask implements Runnable {
             throw new IllegalArgumentException("invalid url");
         }
         fullUrl = buildUrl();
-        String cache = CacheUtil.getCache(ApplicationImpl.getContext(), fullUrl);
-        // A cached body is parsed on the calling thread and posted as success with no network
-        // call. A JSONException from it falls through to a network fetch.
+        String cache = fromCache ? StringCache.loadString(ApplicationImpl.getContext(), fullUrl) : null;
+        // The cache is read only when fromCache is set. A cached body is parsed on the calling
+        // thread and posted as success with no network call. A JSONException from it falls
+        // through to a network fetch.
         if (TextUtils.isEmpty(cache)) {
         } else {
             LogUtil.debug("TAG", "Thread Id:" + Thread.currentThread().getId() + "\r\n cache content:" + cache

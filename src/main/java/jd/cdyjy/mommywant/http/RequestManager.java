@@ -111,8 +111,8 @@ public class RequestManager {
         public boolean apply(Request<?> request) {
             // Only String tags can match, compared by toString against request.e(); a tag of any
             // other type matches nothing.
-            if (tag != null && tag instanceof String && request.e() != null
-                    && tag.toString().equals(request.e().toString())) {
+            if (tag != null && tag instanceof String && request.getTag() != null
+                    && tag.toString().equals(request.getTag().toString())) {
                 return true;
             }
             return false;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.LoadingLayoutBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 import jd.cdyjy.mommywant.R;
 
@@ -54,7 +54,7 @@ public class JingDongHeaderLayout extends LoadingLayoutBase {
         releaseLabel = "松开后刷新";
 
         // Start in the idle state: static people image, goods image hidden.
-        d();
+        reset();
     }
 
     @Override
@@ -63,12 +63,12 @@ public class JingDongHeaderLayout extends LoadingLayoutBase {
     }
 
     @Override
-    public final void a() {
+    public final void pullToRefresh() {
         subText.setText(pullLabel);
     }
 
     @Override
-    public final void a(float scaleOfLayout) {
+    public final void onPull(float scaleOfLayout) {
         // Clamp so pulling past full height never seeks beyond the 300 ms duration.
         if (scaleOfLayout > 1) {
             scaleOfLayout = 1;
@@ -83,20 +83,20 @@ public class JingDongHeaderLayout extends LoadingLayoutBase {
         // The animators are seeked, not started, so alpha and scale track the pull distance. Scale
         // 0.5 seeks to 150 ms, which is alpha 0 on the -1..1 range. Scale 0.75 gives alpha 0.5.
         ObjectAnimator.ofFloat(goodsImage, "alpha", new float[]{-1, 1}).setDuration(300).setCurrentPlayTime((long) (scaleOfLayout * 300));
-        a_2.b(peopleImage, 0f);
-        a_2.c(peopleImage, 0f);
+        ViewHelper.setPivotX(peopleImage, 0f);
+        ViewHelper.setPivotY(peopleImage, 0f);
         ObjectAnimator.ofFloat(peopleImage, "scaleX", new float[]{0, 1}).setDuration(300).setCurrentPlayTime((long) (scaleOfLayout * 300));
         ObjectAnimator.ofFloat(peopleImage, "scaleY", new float[]{0, 1}).setDuration(300).setCurrentPlayTime((long) (scaleOfLayout * 300));
         // 货
-        a_2.b(goodsImage, goodsImage.getMeasuredWidth());
+        ViewHelper.setPivotX(goodsImage, goodsImage.getMeasuredWidth());
         ObjectAnimator.ofFloat(goodsImage, "scaleX", new float[]{0, 1}).setDuration(300).setCurrentPlayTime((long) (scaleOfLayout * 300));
         ObjectAnimator.ofFloat(goodsImage, "scaleY", new float[]{0, 1}).setDuration(300).setCurrentPlayTime((long) (scaleOfLayout * 300));
     }
 
     @Override
-    public final void c() {
+    public final void refreshing() {
         subText.setText(refreshingLabel);
-        // Load the animation lazily. d() swaps in a static image and nulls this field, so the next
+        // Load the animation lazily. reset() swaps in a static image and nulls this field, so the next
         // refresh loads the drawable again instead of casting the static one.
         if (refreshAnimation == null) {
         	peopleImage.setImageResource(R.drawable.refreshing_anim);
@@ -110,12 +110,12 @@ public class JingDongHeaderLayout extends LoadingLayoutBase {
     }
 
     @Override
-    public final void b() {
+    public final void releaseToRefresh() {
     	subText.setText(releaseLabel);
     }
 
     @Override
-    public final void d() {
+    public final void reset() {
     	if (refreshAnimation != null) {
     		refreshAnimation.stop();
     		refreshAnimation = null;
@@ -137,7 +137,8 @@ public class JingDongHeaderLayout extends LoadingLayoutBase {
 
     @Override
     public void setPullLabel(CharSequence pullLabel) {
-        // The label setters only store the text. It shows on the next a(), b() or c() call.
+        // The label setters only store the text. It shows on the next pullToRefresh(), releaseToRefresh() or
+        // refreshing() call.
         this.pullLabel = pullLabel;
     }
 

@@ -13,9 +13,10 @@ import android.widget.ImageView;
 import com.aphidmobile.b.c;
 import com.handmark.pulltorefresh.library.LoadingLayoutBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.nineoldandroids.a.a;
-import com.nineoldandroids.a.i;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.safe.proguard.IAnimatorRatioListener;
 import jd.cdyjy.mommywant.util.ScreenUtils;
 
-public class SimpleHeaderLayout extends LoadingLayoutBase implements a.a_2, IAnimatorRatioListener {
+public class SimpleHeaderLayout extends LoadingLayoutBase implements Animator.AnimatorListener, IAnimatorRatioListener {
 
     private FrameLayout innerLayout;
 
@@ -43,7 +44,7 @@ public class SimpleHeaderLayout extends LoadingLayoutBase implements a.a_2, IAni
     		R.drawable.icon_loading_toy_5, R.drawable.icon_loading_toy_6,
     		R.drawable.icon_loading_toy_7, R.drawable.icon_loading_toy_8};
 
-    private i animator;
+    private ObjectAnimator animator;
 
     public int getImageRes() {
         // Cycles through toyImages in order: calls 0..7 give toys 1..8, and call 8 gives toy 1
@@ -69,7 +70,7 @@ public class SimpleHeaderLayout extends LoadingLayoutBase implements a.a_2, IAni
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) innerLayout.getLayoutParams();
         lp.gravity = mode == PullToRefreshBase.Mode.PULL_FROM_END ? Gravity.TOP : Gravity.BOTTOM;
 
-        d();
+        reset();
     }
 
     @Override
@@ -78,50 +79,50 @@ public class SimpleHeaderLayout extends LoadingLayoutBase implements a.a_2, IAni
     }
 
     @Override
-    public final void a() {
+    public final void pullToRefresh() {
     	//下拉可以刷新
     }
 
     @Override
-    public final void a(float scaleOfLayoutInv) {
+    public final void onPull(float scaleOfLayoutInv) {
     }
 
     @Override
-    public final void c() {
+    public final void refreshing() {
     	//正在加载中
 
     	if (animator == null) {
-            // Built only once per refresh. d() ends the animator and nulls it, so the next c()
-            // creates a fresh one.
-            a_2.c(baseIcon, 1f * baseIcon.getHeight());
+            // Built only once per refresh. reset() ends the animator and nulls it, so the next
+            // refreshing() creates a fresh one.
+            ViewHelper.setPivotY(baseIcon, 1f * baseIcon.getHeight());
             // The property name matches setAnimatorRatio. Keep the two in step.
-            animator = i.a(this, "animatorRatio", new float[]{0, 1});
-            animator.a(new DecelerateInterpolator());
-            animator.b(1);
-            animator.a(-1);
-            animator.c(400L);
-            animator.a(SimpleHeaderLayout.this);
-            animator.a();
+            animator = ObjectAnimator.ofFloat(this, "animatorRatio", new float[]{0, 1});
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.setRepeatMode(1);
+            animator.setRepeatCount(-1);
+            animator.setDuration(400L);
+            animator.addListener(SimpleHeaderLayout.this);
+            animator.start();
         }
     }
 
     @Override
-    public final void b() {
+    public final void releaseToRefresh() {
     	//松开后刷新
     }
 
     @Override
-    public final void d() {
+    public final void reset() {
         if (animator != null) {
-            animator.b();
+            animator.cancel();
             animator = null;
         }
 
         for (int i = 0; i < toyViews.size(); i++) {
             View view = toyViews.get(i);
-            a_2.f(view, 0f);
-            a_2.g(view, 0f);
-            a_2.a(view, 0f);
+            ViewHelper.setTranslationX(view, 0f);
+            ViewHelper.setTranslationY(view, 0f);
+            ViewHelper.setAlpha(view, 0f);
             // The offsets make pairs 1 and 2 lag 0.2 and 0.4 behind pair 0. They stay at zero
             // alpha until their phase becomes non-negative.
             phaseA = 0f;
@@ -162,7 +163,7 @@ public class SimpleHeaderLayout extends LoadingLayoutBase implements a.a_2, IAni
     public void setAnimatorRatio(float value) {
 	    // At ratio 0.5, sin(0.5π)=1, so the scale dips to 0.8. At 0 and 1 it is back to 1.0.
 	    float scale = (float) (1 - 0.2 * (float) Math.abs(Math.sin(value * Math.PI)));
-	    a_2.e(baseIcon, scale);
+	    ViewHelper.setScaleY(baseIcon, scale);
     	
     	// The step is fixed per update and does not depend on value. 50 updates move a phase
     	// through one full cycle (0.02 × 50 = 1).
@@ -197,15 +198,15 @@ public class SimpleHeaderLayout extends LoadingLayoutBase implements a.a_2, IAni
         View left = toyViews.get(2 * index);
         View right = toyViews.get(2 * index + 1);
 
-        a_2.f(left, offX);
-        a_2.g(left, offY);
+        ViewHelper.setTranslationX(left, offX);
+        ViewHelper.setTranslationY(left, offY);
 
-        a_2.f(right, -offX);
-        a_2.g(right, offY);
+        ViewHelper.setTranslationX(right, -offX);
+        ViewHelper.setTranslationY(right, offY);
         
         float alpha = wave(phase);
-        a_2.a(left, alpha);
-        a_2.a(right, alpha);
+        ViewHelper.setAlpha(left, alpha);
+        ViewHelper.setAlpha(right, alpha);
     }
 
     public float wave(float t) {
@@ -213,31 +214,31 @@ public class SimpleHeaderLayout extends LoadingLayoutBase implements a.a_2, IAni
     }
 
 	@Override
-	public void a(a animation) {
+	public void onAnimationStart(Animator animation) {
 		// Each time such an animation starts, the view of its first child gets the next image from
 		// getImageRes.
-		if (animation instanceof com.nineoldandroids.a.c) {
+		if (animation instanceof AnimatorSet) {
 			Log.e("myTag", "onAnimationStart:  --- ?>start:");
-			com.nineoldandroids.a.c animatorSet = (com.nineoldandroids.a.c) animation;
-			i firstAnimator = (i) animatorSet.g().get(0);
-			View view = (View) firstAnimator.h();
+			AnimatorSet animatorSet = (AnimatorSet) animation;
+			ObjectAnimator firstAnimator = (ObjectAnimator) animatorSet.getChildAnimations().get(0);
+			View view = (View) firstAnimator.getTarget();
 			view.setBackgroundResource(getImageRes());
 		}
 	}
 
 	@Override
-	public void b(a animation) {
-		if (animation instanceof com.nineoldandroids.a.c) {
-			animation.a();
+	public void onAnimationEnd(Animator animation) {
+		if (animation instanceof AnimatorSet) {
+			animation.start();
 		}
 	}
 
 	@Override
-	public void c(a animation) {
+	public void onAnimationCancel(Animator animation) {
 
 	}
 
 	@Override
-	public void d(a animation) {
+	public void onAnimationRepeat(Animator animation) {
 	}
 }

@@ -33,12 +33,12 @@ public class PushNotifier {
         String tickerText = TextHelper.textOrResource(message.title, R.string.app_name);
         String contentText = TextHelper.textOrResource(message.content, R.string.app_name);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.b(contentText)
-                .a(R.drawable.icon_face_smail_fill_white)
-                .c(ApplicationImpl.getResColor(R.color.themeColor))
+        mBuilder.setContentText(contentText)
+                .setSmallIcon(R.drawable.icon_face_smail_fill_white)
+                .setColor(ApplicationImpl.getResColor(R.color.themeColor))
                 .setLargeIcon(BitmapFactory.decodeResource(ApplicationImpl.getAppContext().getResources(), R.mipmap.ic_launcher))
-                .a(tickerText);
-        mBuilder.b(3);
+                .setTicker(tickerText);
+        mBuilder.setDefaults(3);
 
         // Tapping the notification sends a broadcast back to JPushReceiver with the CROSS action.
         // The nav target is serialized to JSON under EXTRA_EXTRA, the key the receiver reads.
@@ -49,8 +49,8 @@ public class PushNotifier {
         // extras, so only the latest target is kept.
         PendingIntent pending = PendingIntent.getBroadcast(context, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(pending);
-        Notification notification = mBuilder.a();
+        mBuilder.setContentIntent(pending);
+        Notification notification = mBuilder.build();
         // Auto cancel removes the notification once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The fixed id 10001 makes each new message replace the previous notification instead of

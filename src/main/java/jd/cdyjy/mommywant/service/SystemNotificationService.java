@@ -14,6 +14,7 @@ public class SystemNotificationService extends Service
     //--binder service
     RemoteInterface remoteService = null;
     boolean bound = false;
+    volatile boolean running = true;
     ServiceConnection serviceConnection = new ServiceConnectionImpl(this);
 
     @Override
@@ -38,6 +39,7 @@ public class SystemNotificationService extends Service
     public void onDestroy()
     {
         super.onDestroy();
+        running = false;
         Logger.d("TAG", "SystemNotificationService ++++++++++++++ onDestroy pid=%s" + Process.myPid());
         if (bound)
         {

@@ -6,7 +6,13 @@ package jd.cdyjy.mommywant.service;
 public class WatcherServiceMonitor
 {
     static{
-        System.loadLibrary("watch");
+        // No watch library ships with the app; a failed load is only printed, as in Speex, and
+        // startWatcher then throws UnsatisfiedLinkError.
+        try {
+            System.loadLibrary("watch");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     WatcherServiceMonitor(String packageName) {

@@ -17,7 +17,7 @@ public class AboutActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_about);
-        b().c();
+        getSupportActionBar().hide();
         // Must run after setContentView, since findViewById only finds views in the inflated
         // layout.
         initHeaderBar();

@@ -50,7 +50,7 @@ public class ActivityMain extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		com.b.a.f.c(this);
-		com.b.a.f.a(false);
+		com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
 
 		setContentView(R.layout.activity_main);
 		getSupportActionBar().hide();
@@ -196,8 +196,8 @@ public class ActivityMain extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		getActionBar().hide();
-		com.b.a.f.a("ActivityMain");
-		com.b.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("ActivityMain");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		com.b.a.f.b(getApplicationContext(), "AppRunTime");
 	}
 
@@ -205,8 +205,8 @@ public class ActivityMain extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		com.b.a.f.c(getApplicationContext(), "AppRunTime");
-		com.b.a.f.b("ActivityMain");
-		com.b.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("ActivityMain");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 
 	}
 

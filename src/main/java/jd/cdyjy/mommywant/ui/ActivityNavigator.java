@@ -330,7 +330,7 @@ public class ActivityNavigator {
     }
 
     public static boolean openWebViewWithType(Context context, String title, String url, int type) {
-        Intent intent = new Intent(context, WebViewActivity.class);
+        Intent intent = new Intent(context, BaseSingleFragmentActivity.class);
         if (!TextUtils.isEmpty(title)) {
             intent.putExtra("t_title_str", title);
         } else {

@@ -60,7 +60,7 @@ public class ActivityPictureGallery extends BaseSimpleToolBarActivity implements
     private AlbumManager albumManager;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_picture_gallery;
     }
 
@@ -77,8 +77,8 @@ public class ActivityPictureGallery extends BaseSimpleToolBarActivity implements
     }
 
     @Override
-    protected void initStateView() {
-        super.initStateView();
+    protected void setupStateView() {
+        super.setupStateView();
         // Must run first: it fills folders, which the lines below read at index 0.
         initFolderPopup();
         //切换视图按钮
@@ -127,12 +127,12 @@ public class ActivityPictureGallery extends BaseSimpleToolBarActivity implements
         gridView = (GridView) findViewById(R.id.activity_picture_gridview);
 
         gridAdapter = new ImageGridAdapter(this);
-        gridAdapter.setImages(images);
-        gridAdapter.setSelectedState(imageSelectedState);
-        gridAdapter.setSelectCountListener(this);
+        gridAdapter.setItems(images);
+        gridAdapter.restoreSelected(imageSelectedState);
+        gridAdapter.setSelectListener(this);
         gridAdapter.getBitmapCache().setSampleSize(2);
         // Up to 10 images can be selected when "count" is absent.
-        gridAdapter.setMaxCount(getIntent().getIntExtra("count", 10));
+        gridAdapter.setMaxSelectCount(getIntent().getIntExtra("count", 10));
         gridView.setAdapter(gridAdapter);
         gridView.setOnScrollListener(new ScrollListener());
         confirmButton = (TextView) findViewById(R.id.activity_picture_Thumbnails_confirm_button);
@@ -157,7 +157,7 @@ public class ActivityPictureGallery extends BaseSimpleToolBarActivity implements
 
         PopMenuAdapter folderAdapter = new PopMenuAdapter(this);
         folderListView.setAdapter(folderAdapter);
-        folderAdapter.setAlbums(folders);
+        folderAdapter.setItems(folders);
 
         // Any touch on the content dismisses the popup. Returning false leaves the event
         // unconsumed, so list item clicks still arrive.
@@ -251,7 +251,7 @@ public class ActivityPictureGallery extends BaseSimpleToolBarActivity implements
         for(Object item: laImage){
             images.add(item);
         }
-        gridAdapter.setImages(images);
+        gridAdapter.setItems(images);
         folderPopup.dismiss();
     }
 
@@ -272,12 +272,12 @@ public class ActivityPictureGallery extends BaseSimpleToolBarActivity implements
             // rebinds the cells that were skipped while flinging.
             switch (scrollState) {
                 case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                    gridAdapter.getBitmapCache().pause();
+                    gridAdapter.getBitmapCache().pauseLoading();
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                    gridAdapter.getBitmapCache().resume();
+                    gridAdapter.getBitmapCache().resumeLoading();
                     gridAdapter.notifyDataSetChanged();
                     break;
             }

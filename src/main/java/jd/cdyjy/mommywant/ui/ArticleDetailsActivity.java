@@ -117,12 +117,12 @@ public class ArticleDetailsActivity extends BaseDataActivity implements View.OnC
     }
 
     @Override
-    protected int initToolbar() {
+    protected int getContentLayoutId() {
         return R.layout.activity_article_details;
     }
 
     @Override
-    protected int initWindow() {
+    protected int getToolbarLayoutId() {
         return R.layout.toolbar_artical_details;
     }
 
@@ -174,8 +174,8 @@ public class ArticleDetailsActivity extends BaseDataActivity implements View.OnC
     }
 
     @Override
-    protected void initStateView() {
-        super.initStateView();
+    protected void setupStateView() {
+        super.setupStateView();
 
         if (collected){
             collectView.setImageResource(R.drawable.article_details_top_collect_f);
@@ -786,8 +786,8 @@ public class ArticleDetailsActivity extends BaseDataActivity implements View.OnC
         this.pendingDetails = response;
         if(this.pendingDetails.success == false ){
             // 加载文章失败
-            refreshView.j();
-            showLoadingState();
+            refreshView.onRefreshComplete();
+            showErrorState();
 
         }else{
             if(this.pendingDetails.data != null){
@@ -832,7 +832,7 @@ public class ArticleDetailsActivity extends BaseDataActivity implements View.OnC
                 if (!relateInfoLoaded) {
                     bindRelateInfo(this.pendingRelateInfo);
                 }
-                refreshView.j();
+                refreshView.onRefreshComplete();
 
                 detailsLoaded = true;
                 showContentState();
@@ -855,7 +855,7 @@ public class ArticleDetailsActivity extends BaseDataActivity implements View.OnC
                 // The toast message depends on the Volley error type. NoConnectionError is a
                 // NetworkError subclass, so it falls in the middle branch.
                 if(!LifecycleUtil.isActivityDead(ArticleDetailsActivity.this)) {
-                    showLoadingState();
+                    showErrorState();
                     // 根据返回的异常判定该异常
                     if (error instanceof ServerError || error instanceof ParseError || error instanceof TimeoutError) {
                         ToastUtil.showFailToast(ArticleDetailsActivity.this, ArticleDetailsActivity.this.getString(R.string.no_network_exception));

@@ -241,8 +241,8 @@ public class ArticleSendCommentActivity extends FragmentActivity implements Text
             }
         });
 
-        if (com.android.volley.o.b) {
-            com.android.volley.o.b("files:" + files);
+        if (com.android.volley.VolleyLog.DEBUG) {
+            com.android.volley.VolleyLog.d("files:" + files);
         }
         // Created on first send and reused; it is cancelled after every success or failure
         // callback.
@@ -360,9 +360,9 @@ public class ArticleSendCommentActivity extends FragmentActivity implements Text
         {
 
             imageLayout.setVisibility(View.GONE);
-            contentParams.height = ScreenUtils.dip2px(this, 110);
+            contentParams.height = ScreenUtils.dipToPx(this, 110);
             contentLayout.setLayoutParams(contentParams);
-            contentParamsEt.height = ScreenUtils.dip2px(this, 110);
+            contentParamsEt.height = ScreenUtils.dipToPx(this, 110);
             contentEditText.setLayoutParams(contentParamsEt);
             imageLayout.setVisibility(View.GONE);
             // The untrimmed text is checked here, so whitespace alone keeps send enabled, unlike
@@ -379,13 +379,13 @@ public class ArticleSendCommentActivity extends FragmentActivity implements Text
             // input gets 9dp bottom padding.
             if (imageLayout.getVisibility() == View.GONE)
             {
-                contentParams.height = ScreenUtils.dip2px(this, 146);
+                contentParams.height = ScreenUtils.dipToPx(this, 146);
                 contentLayout.setLayoutParams(contentParams);
-                contentParamsEt.height = ScreenUtils.dip2px(this, 146);
+                contentParamsEt.height = ScreenUtils.dipToPx(this, 146);
                 contentEditText.setLayoutParams(contentParamsEt);
                 contentEditText.setPadding(contentEditText.getPaddingLeft(),
                         contentEditText.getPaddingTop(), contentEditText.getPaddingRight(),
-                        ScreenUtils.dip2px(this, 9));
+                        ScreenUtils.dipToPx(this, 9));
                 imageLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -593,7 +593,7 @@ public class ArticleSendCommentActivity extends FragmentActivity implements Text
                     Intent intent = new Intent();
                     intent.setAction("mommywant.intent.action.ARTICLE.COMMENT");
                     intent.putExtra("mommywant.intent.extra.EVENT", 1);
-                    LocalBroadcastManager.getInstance(ApplicationImpl.getAppContext()).a(intent);
+                    LocalBroadcastManager.getInstance(ApplicationImpl.getAppContext()).sendBroadcast(intent);
 
                     finish();
                 }

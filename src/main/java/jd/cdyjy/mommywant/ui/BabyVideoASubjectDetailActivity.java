@@ -298,15 +298,15 @@ public class BabyVideoASubjectDetailActivity extends BaseActivity implements Vie
     @Override
     public void onResume() {
         // The same page name is used on resume and pause, so keep the two calls paired.
-        com.b.a.f.a("BabyVideoASubjectDetailActivity");
-        com.b.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("BabyVideoASubjectDetailActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        com.b.a.f.b("BabyVideoASubjectDetailActivity");
-        com.b.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("BabyVideoASubjectDetailActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 

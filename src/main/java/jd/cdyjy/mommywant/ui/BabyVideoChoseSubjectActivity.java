@@ -83,15 +83,15 @@ public class BabyVideoChoseSubjectActivity extends BaseActivity implements
 
     @Override
     public void onResume() {
-        com.b.a.f.a("BabyVideoChoseSubjectActivity");
-        com.b.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("BabyVideoChoseSubjectActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        com.b.a.f.b("BabyVideoChoseSubjectActivity");
-        com.b.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("BabyVideoChoseSubjectActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 

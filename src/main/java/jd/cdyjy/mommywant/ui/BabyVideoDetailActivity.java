@@ -1392,16 +1392,16 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void onResume() {
-		com.b.a.f.a("BabyVideoDetailActivity");
-		com.b.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("BabyVideoDetailActivity");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 		paused = false;
 	}
 
 	@Override
 	protected void onPause() {
-		com.b.a.f.b("BabyVideoDetailActivity");
-		com.b.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("BabyVideoDetailActivity");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 		InputMethodManager iMM = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (iMM != null && getCurrentFocus() != null) {

@@ -74,15 +74,15 @@ public class BabyVideoOfMeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onResume() {
-        com.b.a.f.a("BabyVideoOfMeActivity");
-        com.b.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("BabyVideoOfMeActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        com.b.a.f.b("BabyVideoOfMeActivity");
-        com.b.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("BabyVideoOfMeActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 

@@ -105,13 +105,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void initHeader() {
         ActionBar ab = getSupportActionBar();
-        ab.a(false);
-        ab.b(false);
-        ab.c(false);
-        ab.d(true);
+        ab.setDisplayHomeAsUpEnabled(false);
+        ab.setDisplayShowHomeEnabled(false);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayShowCustomEnabled(true);
 
-        ab.b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ab.a(R.layout.layout_mumbaby_page_header);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ab.setCustomView(R.layout.layout_mumbaby_page_header);
 
         headerLeftView = (ImageView) findViewById(R.id.layout_mumbaby_page_header_left);
         // The left header image closes the screen.

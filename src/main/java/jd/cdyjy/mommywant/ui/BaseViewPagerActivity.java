@@ -30,8 +30,8 @@ public class BaseViewPagerActivity extends BaseDataActivity implements
     protected SmartTabLayout tabLayout;
 
     @Override
-    protected void initStateView() {
-        super.initStateView();
+    protected void setupStateView() {
+        super.setupStateView();
 
         viewPager = c.a(this, R.id.pager);
         tabLayout = c.a(this, R.id.indicator);
@@ -48,8 +48,8 @@ public class BaseViewPagerActivity extends BaseDataActivity implements
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
         // getTabs returns null here, so without an override no adapter is set.
         loadTabs(getTabs());
     }

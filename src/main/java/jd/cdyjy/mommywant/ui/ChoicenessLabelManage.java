@@ -97,7 +97,7 @@ public class ChoicenessLabelManage extends BaseActivity implements AllTabsAdapte
 
     @Override
     public  void startDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.a(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ChoicenessLabelManage extends BaseActivity implements AllTabsAdapte
         allLabels.remove(position);//remove original one
         RecyclerView.ItemAnimator allAnimator=new DefaultItemAnimator();
         allRecycler.setItemAnimator(allAnimator);
-        allTabsAdapter.e(position);
+        allTabsAdapter.notifyItemRemoved(position);
 
 
         // The flying view is re-parented to toolbarLayout, so every start and end offset below is
@@ -199,7 +199,7 @@ public class ChoicenessLabelManage extends BaseActivity implements AllTabsAdapte
                 chosenRecycler.setItemAnimator(chosenAnimator);
 
                 chosenLabels.add(chosenLabels.size(),addLabel);
-                chosenAdapter.d(chosenLabels.size());//最后面加一个
+                chosenAdapter.notifyItemInserted(chosenLabels.size());//最后面加一个
                 // The overlay copy is removed only after the label is in chosenLabels.
                 toolbarLayout.removeView(moveView);
 

@@ -34,7 +34,7 @@ import jd.cdyjy.mommywant.util.cache.CacheManager;
 public class DiscoverHomeActivity extends BaseViewPagerActivity implements CacheManager.CacheListener {
 
     @Override
-    protected int initWindow() {
+    protected int getToolbarLayoutId() {
         return R.layout.toolbar_traditon;
     }
 
@@ -45,7 +45,7 @@ public class DiscoverHomeActivity extends BaseViewPagerActivity implements Cache
 
 
     @Override
-    protected int initToolbar() {
+    protected int getContentLayoutId() {
         return R.layout.activity_discover_home;
     }
 
@@ -77,8 +77,8 @@ public class DiscoverHomeActivity extends BaseViewPagerActivity implements Cache
     }
 
     @Override
-    protected void initStateView() {
-        super.initStateView();
+    protected void setupStateView() {
+        super.setupStateView();
         // Starts the first config load as soon as the state view exists.
         onRetry();
     }
@@ -123,7 +123,7 @@ public class DiscoverHomeActivity extends BaseViewPagerActivity implements Cache
         if (data instanceof EntityDiscoverConfig) {
             final List<ViewPagerPageTab> tabs = ((EntityDiscoverConfig) data).getVho();
             if (ListUtils.isEmpty(tabs)) {
-                showErrorView();
+                showErrorState();
             } else {
                 final Paint tPaint = new Paint();
                 tPaint.setTextSize(ApplicationImpl.getDimension(R.dimen.discover_tab_text_size));
@@ -142,16 +142,16 @@ public class DiscoverHomeActivity extends BaseViewPagerActivity implements Cache
                 float totalWidth = textWidth + ApplicationImpl.getDimension(R.dimen.discover_tab_padding) + ApplicationImpl.getDimension(R.dimen.discover_tab_margin) * 2 + size * 2 * ApplicationImpl.getDimension(R.dimen.discover_tab_padding);
                 setTabsDistributeEvenly(totalWidth <= ScreenUtils.getScreenWidth());
                 loadTabs(tabs);
-                showContentView();
+                showContentState();
             }
         } else {
-            showErrorView();
+            showErrorState();
         }
     }
 
     @Override
-    public void onPageSelected2(int position) {
-        super.onPageSelected2(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         final ViewPagerPageTab tab = getTab(position);
         if (tab != null) {
             //埋点：发现-分类点击，参数为分类名称
@@ -167,7 +167,7 @@ public class DiscoverHomeActivity extends BaseViewPagerActivity implements Cache
         ApplicationImpl.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CacheManager.getInstance().loadConfig(DiscoverHomeActivity.this);
+                CacheManager.getInstance().load(DiscoverHomeActivity.this);
             }
         }, 0L);
     }
@@ -192,14 +192,14 @@ public class DiscoverHomeActivity extends BaseViewPagerActivity implements Cache
     }
 
     @Override
-    public void onDataLoaded(int bid, EntityBase data) {
+    public void onSuccess(int bid, EntityBase data) {
         if (!LifecycleUtil.isActivityDead(this)) {
             applyConfig(data);
         }
     }
 
     @Override
-    public void onDataError(int bid, EntityBase backup, Exception defaulted) {
+    public void onError(int bid, EntityBase backup, Exception defaulted) {
         // The backup entity is ignored, so any error ends on the error view.
         if (!LifecycleUtil.isActivityDead(this)) {
             applyConfig(null);

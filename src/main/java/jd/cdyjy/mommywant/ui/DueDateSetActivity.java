@@ -302,7 +302,7 @@ public class DueDateSetActivity extends AppCompatActivity implements View.OnClic
         TextView rightName = (TextView) headerBar.findViewById(R.id.tv_header_right);
         // The colour is set only when the right-hand text view is found in the header.
         if (rightName != null) {
-            rightName.setTextColor(ColorStateList.valueOf(ApplicationImpl.getColor(R.color.selector_color_333333_666666)));
+            rightName.setTextColor(ColorStateList.valueOf(ApplicationImpl.getResColor(R.color.selector_color_333333_666666)));
         }
     }
 

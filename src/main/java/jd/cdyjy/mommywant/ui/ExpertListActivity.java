@@ -123,16 +123,16 @@ public class ExpertListActivity extends BaseActivity implements OnClickListener,
 
     @Override
     protected void onResume() {
-        com.b.a.f.a("expert_online"); // 统计页面
+        com.umeng.analytics.MobclickAgent.onPageStart("expert_online"); // 统计页面
 
-        com.b.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        com.b.a.f.b("expert_online"); // 统计页面结束
-        com.b.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("expert_online"); // 统计页面结束
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 

@@ -360,15 +360,15 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
             // 登录了只看己问,没有登录不显示
             filterOptions.add(1, "只看己问");
         }
-        com.b.a.f.a("expert_online_list"); // 统计页面
-        com.b.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("expert_online_list"); // 统计页面
+        com.umeng.analytics.MobclickAgent.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        com.b.a.f.b("expert_online_list"); // 统计页面结束
-        com.b.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("expert_online_list"); // 统计页面结束
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
         // 隐藏键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -26,13 +26,13 @@ public class FlashActivity extends BaseNoToolBarActivity {
 
 
     @Override
-    protected int initToolbar() {
+    protected int getContentLayoutId() {
         return R.layout.activity_flash;
     }
 
     @Override
-    protected void initStateView() {
-        super.initStateView();
+    protected void setupStateView() {
+        super.setupStateView();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class InputMessageCodeActivity extends BaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_input_message_code);
-		b().c();
+		getSupportActionBar().hide();
 		phoneNumber = getIntent().getStringExtra("phoneNum");
 		isUnbind = getIntent().getBooleanExtra("unbind", false);
 		initHeaderBar();

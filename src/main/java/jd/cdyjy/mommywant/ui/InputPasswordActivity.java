@@ -33,7 +33,7 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_input_password);
-		b().c();
+		getSupportActionBar().hide();
 		initHeaderBar();
 		// Without extras, phoneNumber stays null and is passed on as is.
 		Bundle extras = this.getIntent().getExtras();

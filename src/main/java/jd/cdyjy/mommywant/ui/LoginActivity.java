@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActionBarHelper().hide();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_login);
         fromWebView = getIntent().getBooleanExtra("isfromWebView", false);
         fromSpecialSale = getIntent().getBooleanExtra("isfromtemai", false);
@@ -543,7 +543,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
             ErrorListener<Exception> errorListener = new ErrorListener<Exception>() {
                 @Override
-                public void onErrorResponse(Exception error) {
+                public void onError(Exception error) {
 
                 }
             };
@@ -565,7 +565,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
             ErrorListener<Exception> userErrorListener = new ErrorListener<Exception>() {
                 @Override
-                public void onErrorResponse(Exception error) {
+                public void onError(Exception error) {
                     if (LifecycleUtil.isActivityDead(LoginActivity.this)) return;
                     Intent intent = new Intent();
                     intent.putExtra("type",requestType);
@@ -681,7 +681,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
             ErrorListener<Exception> errorListener = new ErrorListener<Exception>() {
                 @Override
-                public void onErrorResponse(Exception error) {
+                public void onError(Exception error) {
                     UpdateDialogHelper.dismissDialog(LoginActivity.this);
                     if (error instanceof ServerError || error instanceof ParseError || error instanceof TimeoutError) {
                         ToastUtil.showFailToast(LoginActivity.this, getString(R.string.no_network_exception));

@@ -52,7 +52,7 @@ public class MumBabyProductActivity extends BaseActivity implements ViewPager.On
 
     private ImageView icon;
 
-    public com.a.a.b.e imageLoader = com.a.a.b.e.a();
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 
     private TextView confirmButton;
@@ -212,7 +212,7 @@ public class MumBabyProductActivity extends BaseActivity implements ViewPager.On
     @Override
     protected void onStop() {
         super.onStop();
-        imageLoader.d();
+        imageLoader.stop();
 
     }
 

@@ -39,7 +39,7 @@ public class NavigationActivity extends BaseNoToolBarActivity implements View.On
   }
 
   @Override
-  protected int initToolbar() {
+  protected int getContentLayoutId() {
     return R.layout.activity_navigation;
   }
 

@@ -192,15 +192,15 @@ FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRef
             needsRefresh = false;
         }
 
-        com.b.a.f.a("Inoculation_guide_list");
-        com.b.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("Inoculation_guide_list");
+        com.umeng.analytics.MobclickAgent.onResume(this);
         super.onResume();
     }
     @Override
     protected void onPause() {
 
-        com.b.a.f.b("Inoculation_guide_list");
-        com.b.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("Inoculation_guide_list");
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
     @Override

@@ -197,15 +197,15 @@ public class ParentingCommentActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void onResume() {
-		com.b.a.f.a("ParentingCommentActivity");
-		com.b.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("ParentingCommentActivity");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		com.b.a.f.b("ParentingCommentActivity");
-		com.b.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("ParentingCommentActivity");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 
 		// 隐藏软键盘

@@ -153,16 +153,16 @@ public class ParentingDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume()
     {
-        com.b.a.f.a("Inoculation_Guide");
-        com.b.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("Inoculation_Guide");
+        com.umeng.analytics.MobclickAgent.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onPause()
     {
-        com.b.a.f.b("Inoculation_Guide");
-        com.b.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("Inoculation_Guide");
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 

@@ -73,7 +73,7 @@ public class PersonalCenterContentManagement extends BaseNoToolBarActivity imple
     private EntityBaoUserInfo userInfo;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_personal_center_content_management;
     }
 
@@ -86,8 +86,8 @@ public class PersonalCenterContentManagement extends BaseNoToolBarActivity imple
     }
 
     @Override
-    protected void initStateView() {
-        super.initStateView();
+    protected void setupStateView() {
+        super.setupStateView();
 
         // The message badge stays hidden until updateMsgCount reports a count other than "0".
         msgNumberText = (TextView) findViewById(R.id.tv_pc_msg_nubmer);

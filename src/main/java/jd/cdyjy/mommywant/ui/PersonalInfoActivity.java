@@ -19,7 +19,7 @@ import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.http.entity.EntityBaoUserInfo;
 import jd.cdyjy.mommywant.http.entity.EntityBase;
 import jd.cdyjy.mommywant.http.entity.EntityUtils;
-import jd.cdyjy.mommywant.http.request.base.IRequestOperational;
+import jd.cdyjy.mommywant.http.request.base.ResponseListener;
 import jd.cdyjy.mommywant.ui.coupon.AvatarUploader;
 import jd.cdyjy.mommywant.ui.fragment.dialog.DialogBuilder;
 import jd.cdyjy.mommywant.ui.fragment.dialog.UpdateDialogHelper;
@@ -35,7 +35,7 @@ import jd.cdyjy.mommywant.util.ViewUtil;
  * Shows the stored profile (avatar, nickname, role, status) and opens one editor screen per row.
  * It also receives the avatar upload result through onSuccess2 and onFailure.
  */
-public class PersonalInfoActivity extends BaseActivity implements View.OnClickListener, IRequestOperational {
+public class PersonalInfoActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
     /**
      * Matched again in onRequestPermissionsResult, which opens the image picker dialog only when
@@ -66,7 +66,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_personal_info);
 
         initHeaderBar();

@@ -48,7 +48,7 @@ public class PersonalInfoUpdateNameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_personal_info_update_name);
         initHeaderBar();
 

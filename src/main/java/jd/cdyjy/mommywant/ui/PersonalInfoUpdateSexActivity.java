@@ -47,7 +47,7 @@ public class PersonalInfoUpdateSexActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_info_update_sex);
-        b().c();
+        getSupportActionBar().hide();
         initHeaderBar();
 
         momLayout = (LinearLayout) findViewById(R.id.ll_mom);

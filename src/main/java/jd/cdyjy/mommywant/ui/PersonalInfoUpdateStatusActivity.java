@@ -73,7 +73,7 @@ public class PersonalInfoUpdateStatusActivity extends BaseActivity implements Vi
 
 	private void initHeaderBar()
 	{
-		b().c();
+		getSupportActionBar().hide();
 		headerTopBar = (HeaderTopBarlayout) findViewById(R.id.header_top_bar);
 		headerTopBar.setOnHeaderBarClickListener(new HeaderTopBarlayout.OnHeaderBarClickListener()
 		{

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.http.entity.EntityBase;
 import jd.cdyjy.mommywant.http.request.base.FormPagedRequest;
-import jd.cdyjy.mommywant.http.request.base.RequestCallback;
+import jd.cdyjy.mommywant.http.request.base.ResponseListener;
 import jd.cdyjy.mommywant.http.request.base.RequestFactory;
 import jd.cdyjy.mommywant.ui.base.BaseDataActivity;
 import jd.cdyjy.mommywant.ui.fragment.dialog.UpdateDialogHelper;
@@ -22,19 +22,19 @@ import jd.cdyjy.mommywant.util.ViewUtil;
  * The send button is enabled for any non-empty text, but submitFeedback trims first. For example,
  * "   " enables the button and is then rejected with the "请输入内容" toast.
  */
-public class PersonalMyFeedbackActivity extends BaseDataActivity implements  View.OnClickListener, RequestCallback {
+public class PersonalMyFeedbackActivity extends BaseDataActivity implements  View.OnClickListener, ResponseListener {
 
     private FormPagedRequest dataRequest;
     private EditText inputEditText;
     private Button sendButton;
 
     @Override
-    protected int initWindow() {
+    protected int getToolbarLayoutId() {
         return R.layout.toolbar_traditon;
     }
 
     @Override
-    protected int initToolbar() {
+    protected int getContentLayoutId() {
         return R.layout.activity_personal_my_feedback;
     }
 
@@ -44,8 +44,8 @@ public class PersonalMyFeedbackActivity extends BaseDataActivity implements  Vie
     }
 
     @Override
-    protected void initStateView() {
-        super.initStateView();
+    protected void setupStateView() {
+        super.setupStateView();
 
         inputEditText = (EditText) com.aphidmobile.b.c.a(this, R.id.input);
         sendButton = (Button) com.aphidmobile.b.c.a(this, R.id.btn_send);

@@ -167,16 +167,16 @@ public class PersonalPageActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onResume()
     {
-        com.b.a.f.a("PersonalPageActivity");
-        com.b.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("PersonalPageActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onPause()
     {
-        com.b.a.f.b("PersonalPageActivity");
-        com.b.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("PersonalPageActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 

@@ -745,9 +745,9 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 加载图片的callback
 	 */
-	private com.a.a.b.a.c imageLoadListener = new com.a.a.b.a.c() {
+	private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener imageLoadListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			String userId = AppPreferences.getString(getApplicationContext(), "oldpin");
 			DbHelper.saveImage(userId, loadedImage);
 			// 下载之后 存储数据库

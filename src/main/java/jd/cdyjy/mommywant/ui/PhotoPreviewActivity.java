@@ -42,7 +42,7 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initHeader() {
         super.initHeader();
-        b().c();
+        getSupportActionBar().hide();
     }
 
     private void readIntentExtras() {
@@ -158,7 +158,7 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        if(this.getProgressDialog() != null && this.getProgressDialog().c()) {
+        if(this.getProgressDialog() != null && this.getProgressDialog().isShowingProgress()) {
             dismissProgressDialog();
         }
         // The result has to be set before super.onBackPressed finishes the activity, otherwise the

@@ -15,7 +15,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ import jd.wjlogin_sdk.common.WJLoginHelper;
 public class PreSetStateActivity extends BaseNoToolBarActivity implements View.OnClickListener,IAnimatorRatioListener,UserInfoListener{
 
     private InitalColorFilterImageView view1,view2;
-    private com.nineoldandroids.a.a animator1;
+    private com.nineoldandroids.animation.Animator animator1;
     private float ratio;
     private int currentColor1;
     private int currentColor2 = 0;
@@ -104,10 +104,10 @@ public class PreSetStateActivity extends BaseNoToolBarActivity implements View.O
             navigateNext(false, true);
         }
         // 运行时权限申请
-        if (android.support.v4.content.c.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || android.support.v4.content.c.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || android.support.v4.content.c.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                || android.support.v4.content.c.a(this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
             // All four permissions are requested again if any one is missing. The answer comes
             // back under request code 1000.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_SETTINGS}, 1000);
@@ -132,10 +132,10 @@ public class PreSetStateActivity extends BaseNoToolBarActivity implements View.O
         float scale1 = ScreenUtils.getScreenWidth()/200.0f;
         float scale2 = ScreenUtils.getScreenHeight()/200.0f;
 
-        com.nineoldandroids.b.a_2.d(view1,scale1);
-        com.nineoldandroids.b.a_2.e(view1,scale1);
-        com.nineoldandroids.b.a_2.d(view2,scale2);
-        com.nineoldandroids.b.a_2.e(view2,scale2);
+        com.nineoldandroids.view.ViewHelper.setScaleX(view1,scale1);
+        com.nineoldandroids.view.ViewHelper.setScaleY(view1,scale1);
+        com.nineoldandroids.view.ViewHelper.setScaleX(view2,scale2);
+        com.nineoldandroids.view.ViewHelper.setScaleY(view2,scale2);
     }
 
     /**
@@ -151,8 +151,8 @@ public class PreSetStateActivity extends BaseNoToolBarActivity implements View.O
             // When an earlier animator is still present and c() holds, the new start colours are
             // the blend at the last ratio. The new animation then starts from the tint on screen
             // instead of jumping back to fromState's palette.
-            if (animator1 != null && animator1.c()) {
-                animator1.b();
+            if (animator1 != null && animator1.isRunning()) {
+                animator1.cancel();
                 animator1 = null;
                 currentColor1 = ColorUtils.blendColors(currentColor1, colorSet2[targetState], ratio);
                 currentColor2 = ColorUtils.blendColors(currentColor2,colorSet1[targetState],ratio);
@@ -166,11 +166,11 @@ public class PreSetStateActivity extends BaseNoToolBarActivity implements View.O
             targetState = toState;
             // The 0.0 and 1.0 values are the range setAnimatorRatio blends over: 0 shows the start
             // colours, 1 shows targetState's palette.
-            animator1 = i.a(this,"animatorRatio", 0.0f, 1.0f);
-            animator1.b(animationDuration);
-            animator1.a(new AccelerateInterpolator());
-            animator1.a(100L);
-            animator1.a();
+            animator1 = ObjectAnimator.ofFloat(this,"animatorRatio", 0.0f, 1.0f);
+            animator1.setDuration(animationDuration);
+            animator1.setInterpolator(new AccelerateInterpolator());
+            animator1.setStartDelay(100L);
+            animator1.start();
         }
     }
 
@@ -234,7 +234,7 @@ public class PreSetStateActivity extends BaseNoToolBarActivity implements View.O
     private void handleUserTypeDetail(EntityUserGetTypeDetail result){
         if (result.success) {
             UserInfoStore.setInfoSet(true);
-            UserInfoStore.setTypeDetail(result.date, result.detail, 1);
+            UserInfoStore.setTypeDetail(result.typeId, result.typeName, 1);
         }else {
             ToastUtil.showFailToast(this, result.msg);
         }

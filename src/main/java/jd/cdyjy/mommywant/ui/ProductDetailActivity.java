@@ -197,15 +197,15 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onResume() {
-		com.b.a.f.a("ProductDetailActivity");
-		com.b.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("ProductDetailActivity");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		com.b.a.f.b("ProductDetailActivity");
-		com.b.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("ProductDetailActivity");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 

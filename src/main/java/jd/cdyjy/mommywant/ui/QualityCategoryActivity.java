@@ -32,7 +32,7 @@ public class QualityCategoryActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getHeaderBar().init();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_quality_category);
         rootView = findViewById(R.id.activity_quality_category);
         initHeaderViews();

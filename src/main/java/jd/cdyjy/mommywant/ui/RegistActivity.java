@@ -73,7 +73,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist);
-        getActivityHelper().init();
+        getSupportActionBar().hide();
         //控件初始化
         initViews();
         //标题栏初始化

@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        getActivityHelper().init();
+        getSupportActionBar().hide();
         // Assigned before views are set up because onResume reads it through updateLogoutButton.
         loginHelper = ApplicationImpl.getWJLoginHelper();
         setContentView(R.layout.activity_setting);
@@ -235,7 +235,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
         Map<String,String> map = new HashMap<>();
         map.put("curVersion", "3.0.0");
-        request.setParams(map);
+        request.setHeaders(map);
         RequestManager.getInstance().addRequest(request, map, "TAG_DATA_ARTICLE");
     }
 

@@ -684,15 +684,15 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	protected void onResume() {
-		com.b.a.f.a("TopicDetailActivity");
-		com.b.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("TopicDetailActivity");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		com.b.a.f.b("TopicDetailActivity");
-		com.b.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("TopicDetailActivity");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 		// Hides the soft keyboard when the screen loses focus.
 		final InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);

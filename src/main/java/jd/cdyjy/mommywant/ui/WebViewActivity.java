@@ -482,10 +482,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         public void startShareWebView(String jsonObj) {
             if (!TextUtils.isEmpty(jsonObj)) {
                 JsonBuilder json = new JsonBuilder(jsonObj);
-                String title = json.readString("title");
-                String url = json.readString("url");
-                String logo = json.readString("icon");
-                String des = json.readString("des");
+                String title = json.getStringOrNull("title");
+                String url = json.getStringOrNull("url");
+                String logo = json.getStringOrNull("icon");
+                String des = json.getStringOrNull("des");
                 Intent intent = new Intent(WebViewActivity.this, WebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", title);
@@ -511,10 +511,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         public void pushShearContent(String jsonObj) {
             if (!TextUtils.isEmpty(jsonObj)) {
                 JsonBuilder json = new JsonBuilder(jsonObj);
-                title = json.readString("title");
-                url = json.readString("url");
-                logo = json.readString("icon");
-                des = json.readString("des");
+                title = json.getStringOrNull("title");
+                url = json.getStringOrNull("url");
+                logo = json.getStringOrNull("icon");
+                des = json.getStringOrNull("des");
             }
         }
     }

@@ -26,6 +26,19 @@ public class AppUtils {
 	}
 
 	/**
+	 * Returns this app's own versionCode, or 1 when the package lookup throws.
+	 */
+	public static int getVersionCode(Context context) {
+		int versionCode = 1;
+		try {
+			versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			Log.e(TAG, e.toString());
+		}
+		return versionCode;
+	}
+
+	/**
 	 * 获得应用程序的名字
 	 */
 	public static String getAppName(Context ctx) {

@@ -57,6 +57,34 @@ public class BitmapUtil {
 
 	}
 
+	/**
+	 * Decodes a file downsampled to about reqWidth x reqHeight pixels (no downsampling when
+	 * either is 0 or less). Returns null when the file cannot be decoded or memory runs out.
+	 */
+	public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
+		if (path == null) {
+			return null;
+		}
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		opts.inSampleSize = (reqWidth > 0 && reqHeight > 0) ? calculateSampleSize(opts, -1, reqWidth * reqHeight) : 1;
+		opts.inJustDecodeBounds = false;
+		try {
+			return BitmapFactory.decodeFile(path, opts);
+		} catch (OutOfMemoryError e) {
+			return null;
+		}
+	}
+
+	public static Bitmap decodeSampledBitmap(java.io.File file, int reqWidth, int reqHeight) {
+		return file == null ? null : decodeSampledBitmap(file.getAbsolutePath(), reqWidth, reqHeight);
+	}
+
+	public static Bitmap decodeFile(java.io.File file) {
+		return decodeSampledBitmap(file, 0, 0);
+	}
+
 	public static int calculateSampleSize(BitmapFactory.Options options, int minSideLength,
 			int maxNumOfPixels) {
 		int initialSize = calculateRawSampleSize(options, minSideLength,

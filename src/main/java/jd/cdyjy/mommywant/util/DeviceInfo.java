@@ -2,6 +2,10 @@ package jd.cdyjy.mommywant.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.provider.Settings;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
@@ -34,6 +38,64 @@ public class DeviceInfo {
         dm = context.getResources().getDisplayMetrics();
         height = dm.heightPixels;
         return height;
+    }
+
+    /**
+     * Context-less forms use the system display metrics, which match the app's for a default
+     * configuration.
+     */
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    public static Point getScreenSize(Context context) {
+        return new Point(getScreenWidth(context), getScreenHeight(context));
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * getDensity(context) + 0.5f);
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int pxToDp(Context context, float px) {
+        return (int) (px / getDensity(context) + 0.5f);
+    }
+
+    /**
+     * Height of the system status bar in px, 0 when the platform does not define it.
+     */
+    public static int getStatusBarHeight() {
+        Resources res = Resources.getSystem();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Stable id of this install: ANDROID_ID, or a random UUID kept in preferences when the
+     * platform gives none.
+     */
+    public static String getOpenUdid(Context context) {
+        String id = null;
+        try {
+            id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        } catch (Exception e) {
+        }
+        if (TextUtils.isEmpty(id)) {
+            SharedPreferences sp = context.getSharedPreferences("device_info", Context.MODE_PRIVATE);
+            id = sp.getString("openudid", null);
+            if (TextUtils.isEmpty(id)) {
+                id = UUID.randomUUID().toString().replace("-", "");
+                sp.edit().putString("openudid", id).apply();
+            }
+        }
+        return id;
     }
 
     public static String getDeviceUuid(Context context) {

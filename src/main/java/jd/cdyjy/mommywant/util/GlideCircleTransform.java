@@ -43,8 +43,8 @@ public class GlideCircleTransform extends BitmapTransformation {
         //源数据范围内的正方形
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
-        // When pool.a gives nothing back, a new ARGB_8888 bitmap of the same size is made.
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
+        // When pool.get gives nothing back, a new ARGB_8888 bitmap of the same size is made.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

@@ -188,6 +188,23 @@ public class Logger {
         }
     }
 
+    /**
+     * Debug line tagged with the calling class and method.
+     */
+    public static void log(String msg) {
+        if (logEnabled) {
+            debug(formatCaller(Thread.currentThread().getStackTrace()[2]), msg);
+        }
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void debug(String tag, String msg) {
         if (logEnabled) {
             if (fileLogEnabled && fileLogLevel <= 2) {

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 
 /**
@@ -44,6 +48,40 @@ public class NetworkMonitor {
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		// Returns null when there is no active network.
 		return networkInfo == null ? null : networkInfo.getTypeName();
+	}
+
+	/**
+	 * Lower-case type name of the active network ("wifi", "mobile"), or "none".
+	 */
+	public String getNetworkType() {
+		String name = getNetworkTypeName();
+		return name == null ? "none" : name.toLowerCase();
+	}
+
+	public boolean isNetworkAvailable() {
+		return isConnected();
+	}
+
+	public static boolean isConnected(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = cm == null ? null : cm.getActiveNetworkInfo();
+		return networkInfo != null && networkInfo.isConnected();
+	}
+
+	/**
+	 * Opens a connection to url, or returns null when the url is malformed or cannot be opened.
+	 */
+	public static HttpURLConnection openConnection(Context context, String url) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(NetworkUtil.timeout);
+			conn.setReadTimeout(NetworkUtil.timeout);
+			return conn;
+		} catch (IOException e) {
+			return null;
+		} catch (ClassCastException e) {
+			return null;
+		}
 	}
 
 }

@@ -3,6 +3,7 @@ package jd.cdyjy.mommywant.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -24,6 +25,61 @@ public class TextFormatUtil {
     public static String formatDate(Date time, SimpleDateFormat format) {
         // A null date or format gives an empty string instead of throwing.
         return format == null || time == null ? "" : format.format(time);
+    }
+
+    /**
+     * Dates are "yyyy-MM-dd"; parsing also takes unpadded parts such as "2016-3-5".
+     */
+    public static String formatDate(Date time) {
+        return time == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(time);
+    }
+
+    public static String formatDate(long timestamp) {
+        return formatDate(new Date(timestamp));
+    }
+
+    /**
+     * Returns null for an empty or unparsable text.
+     */
+    public static Date parseDate(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(text.trim());
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Now as "yyyy-MM-dd HH:mm:ss", the form createTime has in the server's lists.
+     */
+    public static String getCurrentTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /**
+     * Milliseconds as "mm:ss", or "h:mm:ss" from one hour on.
+     */
+    public static String formatDuration(long millis) {
+        long seconds = Math.max(0, millis) / 1000;
+        long hours = seconds / 3600;
+        if (hours > 0) {
+            return String.format("%d:%02d:%02d", hours, (seconds % 3600) / 60, seconds % 60);
+        }
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * A time the server sends as text: milliseconds are shown as "yyyy-MM-dd HH:mm", anything
+     * else is shown as it came.
+     */
+    public static String formatTime(String time) {
+        if (!TextUtils.isEmpty(time) && TextUtils.isDigitsOnly(time)) {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(time)));
+        }
+        return time == null ? "" : time;
     }
 
     public static String buildApiUrl(String directory) {

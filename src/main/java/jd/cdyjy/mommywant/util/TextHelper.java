@@ -58,7 +58,7 @@ public class TextHelper {
 
         // Both null and "" fall back to the string resource.
         if (TextUtils.isEmpty(s)) {
-            s = ApplicationImpl.d(resId);
+            s = ApplicationImpl.getResString(resId);
         }
 
         return s;
@@ -162,7 +162,7 @@ public class TextHelper {
         params.put("osVersion", Build.VERSION.SDK);
         params.put("d_brand", Build.BRAND);
 
-        WJLoginHelper sUserApi = ApplicationImpl.i();
+        WJLoginHelper sUserApi = ApplicationImpl.getLoginHelper();
         if (sUserApi != null) {
             params.put("wskey", sUserApi.getA2());
             params.put("pin", sUserApi.getPin());

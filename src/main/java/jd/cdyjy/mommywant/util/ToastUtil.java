@@ -45,6 +45,22 @@ public class ToastUtil {
         }
     }
 
+    public static void showToast(Context context, CharSequence text) {
+        showMessageToast(context, text);
+    }
+
+    public static void show(Context context, CharSequence text) {
+        showMessageToast(context, text);
+    }
+
+    public static void showWarning(Context context, CharSequence text) {
+        showFailToast(context, text);
+    }
+
+    public static void showWarningRes(Context context, @StringRes int res) {
+        showFailToastRes(context, res);
+    }
+
     public static void showToastRes(Context context, @StringRes int res) {
         showToast(context, ApplicationImpl.getResString(res), R.drawable.icon_face_smail_fill_white);
     }

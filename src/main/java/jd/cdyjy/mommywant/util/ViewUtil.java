@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -202,13 +202,13 @@ public class ViewUtil {
         url = TextFormatUtil.normalizeImageUrl(url);
         if(view instanceof ImageView) {
             FitXyImageTarget target = new FitXyImageTarget((ImageView) view);
-            DrawableTypeRequest<String> request = requestManager.load(url);
+            BitmapTypeRequest<String> request = requestManager.load(url).asBitmap();
             if(radius > 0){
                 request.transform(new GlideRoundTransform(ApplicationImpl.getAppContext(), ApplicationImpl.getDimensionPixelSize(R.dimen.icon_article_corner)));
             }
-            request.h().a().a(image_placeholder)
+            request.dontAnimate().placeholder(image_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true)
-                    .b(image_placeholder)
+                    .error(image_placeholder)
                     .into(target);
         } else {
             // For a view that is not an ImageView, the loaded drawable becomes the view's
@@ -219,8 +219,8 @@ public class ViewUtil {
                     view.setBackgroundDrawable(resource);
                 }
             };
-            requestManager.load(url).a().b(image_placeholder).
-                    c().diskCacheStrategy(DiskCacheStrategy.RESULT).
+            requestManager.load(url).dontAnimate().error(image_placeholder).
+                    centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).
                     skipMemoryCache(true).
                     into(imageSimpleTarget);
         }
@@ -228,7 +228,7 @@ public class ViewUtil {
     }
 
     public static void clearImageMemory() {
-        Glide.get(ApplicationImpl.getAppContext()).h();
+        Glide.get(ApplicationImpl.getAppContext()).clearMemory();
         loadCount = 0;
     }
 

@@ -53,7 +53,7 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ffmpeg_preview2);
-		HideActionBar();
+		getSupportActionBar().hide();
 		mPath = getIntent().getStringExtra("path");
 		mVedioKey = getIntent().getStringExtra("vedioKey");
 		mMediaPlayer = new MediaPlayer();
@@ -199,10 +199,10 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 				mProgressView.setCurrentPostion(mMediaPlayer.getCurrentPosition());
 				if (mVideoPlay.getVisibility() == View.VISIBLE) {
 					// This runs on the timer thread, so view changes are posted to the UI thread.
-					runOnUiThread(new ShowPlayButtonTask(this));
+					runOnUiThread(new ShowPlayButtonTask(FFmpegPreviewActivity2.this));
 				}
 			}else if(!mFirstInit){
-				runOnUiThread(new ShowPauseStateTask(this));
+				runOnUiThread(new ShowPauseStateTask(FFmpegPreviewActivity2.this));
 			}
 		}
 	}
@@ -210,7 +210,7 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 	MediaPlayer.OnVideoSizeChangedListener mSizeChangedListener = new VideoSizeChangedListener(this);
 	MediaPlayer.OnPreparedListener mPreparedListener = new PreparedListener(this);
 	private MediaPlayer.OnErrorListener mErrorListener = new PlaybackErrorListener(this);
-	DownloadUtil.ValueCallback mOnDownloadListener = new DownloadListener(this);
+	DownloadUtil.ValueCallback<String> mOnDownloadListener = new DownloadListener(this);
 
 	final void openVideo(String videoPath) {
 		if (videoPath != null && !"".equals(videoPath)) {

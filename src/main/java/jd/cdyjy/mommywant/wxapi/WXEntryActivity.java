@@ -125,7 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		}
 
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = new DisplayImageOptions.Builder().a().b().build();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		iconSize = ScreenUtils.dpToPx(this, 120);
 
 		// When fromWhere is 1107 no layout is set. thirdAppType is used directly as the grid
@@ -329,12 +329,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		// sendReq is reached only from the loader callbacks. Without a shareType above 0, a loader
 		// and a logo URL, this method sends nothing.
 		if (shareType > 0 && imageLoader != null && !TextUtils.isEmpty(logoUrl)) {
-			imageLoader.displayImage(logoUrl,logoView,imageOptions,new com.nostra13.universalimageloader.core.d.a() {
+			imageLoader.displayImage(logoUrl,logoView,imageOptions,new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 				@Override
-				public void a(String s, View view) {
+				public void onLoadingStarted(String s, View view) {
 				}
 				@Override
-				public void a(String s, View view, FailReason failReason) {
+				public void onLoadingFailed(String s, View view, FailReason failReason) {
 					// If the logo fails to load, the launcher icon is used as the thumbnail, so
 					// the share still goes out.
 					Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher);
@@ -348,7 +348,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					}
 				}
 				@Override
-				public void a(String s, View view, Bitmap bitmap) {
+				public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 					msg.thumbData=compressThumb(bitmap,32);
 					req.message = msg;
 					req.scene = scene;
@@ -359,7 +359,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					}
 				}
 				@Override
-				public void b(String s, View view) {
+				public void onLoadingCancelled(String s, View view) {
 				}
 			});
 		}

@@ -14,7 +14,7 @@ import com.jd.framework.network.toolbox.JDVolley;
 import com.jd.volley.VolleyLog;
 import com.jd.volley.toolbox.OkHttpStack;
 import com.jd.volley.utils.UrlUtil;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,7 +90,7 @@ public class JDFileDownloader {
         return instance;
     }
 
-    final w getResponseByOkHttp(final JDFileRequest request, OkHttpStack okHttpStack) throws Exception {
+    final Response getResponseByOkHttp(final JDFileRequest request, OkHttpStack okHttpStack) throws Exception {
         Map<String, String> additionalHeaders = new HashMap();
         additionalHeaders.put("Charset", CHARSET);
         additionalHeaders.put("Connection", "Keep-Alive");
@@ -239,7 +239,7 @@ public class JDFileDownloader {
             public void run() {
                 //设置下载优先级较低
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
-                w okHttpResponse = null;
+                Response okHttpResponse = null;
                 HttpURLConnection urlConnection = null;
                 //是否断点传输的下载
                 boolean isBreakpointTransmission = request.isBreakpointTransmission();
@@ -289,8 +289,8 @@ public class JDFileDownloader {
                 try {
                     long contenLength;
                     if (isOpenHttps) {
-                        input = okHttpResponse.g().c();
-                        contenLength = okHttpResponse.g().b();
+                        input = okHttpResponse.body().byteStream();
+                        contenLength = okHttpResponse.body().contentLength();
                     } else {
                         input = urlConnection.getInputStream();
                         contenLength = urlConnection.getContentLength();

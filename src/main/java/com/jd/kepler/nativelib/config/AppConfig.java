@@ -8,4 +8,12 @@ public class AppConfig {
     public static boolean webEnabled = true;
     public static String cartUrl = "https://shop.example/cart";
     public static String tradeViewUrl = "https://shop.example/trade/view";
+    public static String functionName = "kepler";
+
+    /**
+     * Function name sent as the body of requests that name no other one.
+     */
+    public static String getFunctionName() {
+        return functionName;
+    }
 }

@@ -29,7 +29,7 @@ class HotFixRequestCallback extends NetworkErrorHandler {
 
         JSONObject object = null;
         try {
-            object = new JSONObject(response.getJson());
+            object = new JSONObject(response.getContentType());
         } catch (JSONException e) {
             LogUtils.logDebug("HotFix", e.getMessage());
         }

@@ -229,6 +229,9 @@ public class DialogFactory {
 		dialog.tipMessageView = (TextView) dialog
 				.findViewById(R.id.jd_dialog_tip_message);
 		dialog.tipMessageView.setText(tipMessage);
+		// The password dialog reads the input as editText and the tip as its clickable keyView.
+		dialog.editText = dialog.inputEdit;
+		dialog.keyView = dialog.tipMessageView;
 		if (!TextUtils.isEmpty(hint))
 			dialog.inputEdit.setHint(hint);
 		return dialog;

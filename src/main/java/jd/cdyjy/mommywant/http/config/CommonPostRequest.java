@@ -11,7 +11,7 @@ import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.Logger;
 import jd.cdyjy.mommywant.util.NetworkMonitor;
-import jd.cdyjy.mommywant.util.cache.CacheManager;
+import jd.cdyjy.mommywant.util.cache.StringCache;
 
 import org.json.JSONException;
 
@@ -75,7 +75,7 @@ public class CommonPostRequest extends HttpTask {
             }
 
             try {
-                json.getChild("result");
+                json.getObject("result");
                 if (json != null) {
                     // Subclasses receive the whole response object. Any exception here ends in
                     // buildUrl().
@@ -86,7 +86,7 @@ public class CommonPostRequest extends HttpTask {
             }
             if (fromCache && encodeBody()) {
                 // 写入cache缓存
-                CacheManager.save(ApplicationImpl.getContext(), fullUrl, responseInString);
+                StringCache.saveString(ApplicationImpl.getContext(), fullUrl, responseInString);
             }
         }
     }

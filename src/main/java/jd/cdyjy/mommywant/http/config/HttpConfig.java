@@ -22,6 +22,8 @@ public class HttpConfig {
     public static String appVersionCode = String.valueOf(CommonUtil.getVersionCode(ApplicationImpl.getContext()));
     /** 调试模式 **/
     public static boolean isTestMode = false;
+    /** 分享时使用默认下载链接，不取缓存的分享地址 **/
+    public static boolean ilonghttp = false;
 
     /** 设备标识 **/
     public static final String deviceId = DeviceInfo.getDeviceUuid(ApplicationImpl.getContext());

@@ -23,5 +23,15 @@ public class EntityPrice {
         public String pcPrice;
         @SerializedName("discountPercent")
         public String discountPercent;
+        /**
+         * 手机专享价文案
+         */
+        @SerializedName("phonePrice")
+        public String phonePrice;
+        /**
+         * 推荐语
+         */
+        @SerializedName("recommendTitle")
+        public String recommendTitle;
 
 }

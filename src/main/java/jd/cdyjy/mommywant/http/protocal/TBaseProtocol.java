@@ -14,11 +14,11 @@ import jd.cdyjy.mommywant.application.AppPreferences;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.broadcast.LocalBroadcastReceiver;
 import jd.cdyjy.mommywant.http.BaseRequest;
-import jd.cdyjy.mommywant.json.JsonData;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.Logger;
 import jd.cdyjy.mommywant.util.NetworkHelper;
-import jd.cdyjy.mommywant.util.cache.ResponseCache;
+import jd.cdyjy.mommywant.util.cache.StringCache;
 
 import org.json.JSONException;
 
@@ -41,7 +41,7 @@ public class TBaseProtocol extends BaseRequest {
      */
     public void setRequestType(String type) {
         mRequestType = type;
-        mBaseUuid = DeviceInfo.getUuid(ApplicationImpl.getContext());
+        mBaseUuid = DeviceInfo.getDeviceUuid(ApplicationImpl.getContext());
     }
 
     /**
@@ -121,7 +121,7 @@ public class TBaseProtocol extends BaseRequest {
     @Override
     public void parse(String response) throws JSONException {
         if (!TextUtils.isEmpty(response)) {
-            JsonData json = new JsonData(response);
+            JsonBuilder json = new JsonBuilder(response);
             try {
                 code = json.getInt("code");
             } catch (Exception ex) {
@@ -133,7 +133,7 @@ public class TBaseProtocol extends BaseRequest {
                 LocalBroadcastReceiver.sendLoginRequiredBroadcast(ApplicationImpl.getContext());
             }
             try {
-                json.requireObject("result");
+                json.getObject("result");
                 if (json != null) {
                     parseData(json);
                 }
@@ -141,12 +141,12 @@ public class TBaseProtocol extends BaseRequest {
                 parseExceptVariablesData();
             }
             if (mWannaCache && responseSuccess()) {
-                ResponseCache.put(ApplicationImpl.getContext(), mRealRequestUrl, response);
+                StringCache.saveString(ApplicationImpl.getContext(), mRealRequestUrl, response);
             }
         }
     }
 
-    public void parseData(JsonData json) throws JSONException {
+    public void parseData(JsonBuilder json) throws JSONException {
 
     }
 

@@ -2,8 +2,8 @@ package jd.cdyjy.mommywant.http.protocal;
 
 import jd.cdyjy.mommywant.http.entities.ICommentSubmitResult;
 import jd.cdyjy.mommywant.http.entities.IGetCommentListResult;
-import jd.cdyjy.mommywant.json.JsonData;
-import jd.cdyjy.mommywant.json.mapping.JsonMapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
 
 import org.json.JSONException;
 
@@ -37,8 +37,8 @@ public class TCommentSubmitInfo extends TBaseProtocol{
     }
 
     @Override
-    public void parseData(JsonData json) throws JSONException{
-        mData = JsonMapper.parse(json, ICommentSubmitResult.class);
+    public void parseData(JsonBuilder json) throws JSONException{
+        mData = EntityParser.parse(json, ICommentSubmitResult.class);
     }
 
 }

@@ -1,6 +1,6 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class TExpandSortInfo extends TBaseProtocol {
 	private String mCatelogyId;
 	private String mNewVersion;
-	public JsonObject mData;
+	public JsonBuilder mData;
 
 	public TExpandSortInfo() {
 		super();
@@ -41,8 +41,8 @@ public class TExpandSortInfo extends TBaseProtocol {
 	}
 
 	@Override
-	public void parseData(JsonObject jobj) throws JSONException {
-		// Kept as the raw JsonObject, not bound to an entity class.
+	public void parseData(JsonBuilder jobj) throws JSONException {
+		// Kept as the raw JsonBuilder, not bound to an entity class.
 		mData = jobj;
 	}
 

@@ -1,8 +1,8 @@
 package jd.cdyjy.mommywant.http.protocal;
 
 import jd.cdyjy.mommywant.http.entities.IExpertAnswerSubmitResult;
-import jd.cdyjy.mommywant.json.JsonData;
-import jd.cdyjy.mommywant.json.mapping.JsonMapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ public class TExpertAnswerSubmitInfo extends TBaseProtocol{
     }
 
     @Override
-    public void parseData(JsonData json) throws JSONException{
-        mData = JsonMapper.parse(json, IExpertAnswerSubmitResult.class);
+    public void parseData(JsonBuilder json) throws JSONException{
+        mData = EntityParser.parse(json, IExpertAnswerSubmitResult.class);
     }
 }

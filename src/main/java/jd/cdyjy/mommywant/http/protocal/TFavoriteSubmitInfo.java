@@ -1,8 +1,8 @@
 package jd.cdyjy.mommywant.http.protocal;
 
 import jd.cdyjy.mommywant.http.entities.IFavoriteSubmitResult;
-import jd.cdyjy.mommywant.json.JsonData;
-import jd.cdyjy.mommywant.json.mapping.JsonMapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
 
 import org.json.JSONException;
 
@@ -27,7 +27,7 @@ public class TFavoriteSubmitInfo extends TBaseProtocol{
     }
 
     @Override
-    public void parseData(JsonData json) throws JSONException{
-        mData = JsonMapper.parse(json, IFavoriteSubmitResult.class);
+    public void parseData(JsonBuilder json) throws JSONException{
+        mData = EntityParser.parse(json, IFavoriteSubmitResult.class);
     }
 }

@@ -1,6 +1,6 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.http.entities.IGetCityInfoResult;
 
@@ -36,7 +36,7 @@ public class TGetCityInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonObjectWrapper entry) throws JSONException {
+    public void parseData(JsonBuilder entry) throws JSONException {
         mIGetCityInfoResult = EntityParser.parse(entry, IGetCityInfoResult.class);
     }
 }

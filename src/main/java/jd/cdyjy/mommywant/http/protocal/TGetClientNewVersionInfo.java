@@ -2,9 +2,9 @@ package jd.cdyjy.mommywant.http.protocal;
 
 import jd.cdyjy.mommywant.application.AppPreferences;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
-import jd.cdyjy.mommywant.util.AppVersionUtil;
+import jd.cdyjy.mommywant.util.AppUtils;
 import jd.cdyjy.mommywant.http.entities.IGetClientNewVersionResult;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public class TGetClientNewVersionInfo extends TBaseProtocol {
     public void addUrlSubJoin() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("clientVersion", AppVersionUtil.getVersion(ApplicationImpl.getInstance()));
+            jsonObject.put("clientVersion", AppUtils.getVersionName(ApplicationImpl.getInstance()));
             // org.json drops a key whose value is null, so a missing pin means no "pin" field
             // rather than a null one.
             jsonObject.put("pin", AppPreferences.getString(ApplicationImpl.getInstance(), "pin"));
@@ -43,7 +43,7 @@ public class TGetClientNewVersionInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonObjectWrapper entry) throws JSONException {
+    public void parseData(JsonBuilder entry) throws JSONException {
         mData = EntityParser.parse(entry, IGetClientNewVersionResult.class);
     }
 }

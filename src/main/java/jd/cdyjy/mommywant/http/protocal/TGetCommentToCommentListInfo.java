@@ -1,6 +1,6 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.http.entities.IGetCommentToCommentListResult;
 
@@ -43,7 +43,7 @@ public class TGetCommentToCommentListInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonObjectWrapper entry) throws JSONException {
+    public void parseData(JsonBuilder entry) throws JSONException {
         mData = EntityParser.parse(entry, IGetCommentToCommentListResult.class);
     }
 

@@ -1,7 +1,7 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.binding.JsonParser;
-import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.IGetDefaultCityResult;
 
 import org.json.JSONException;
@@ -28,8 +28,8 @@ public class TGetDefaultCityInfo extends TBaseProtocol {
 	}
 
 	@Override
-	public void parseData(JsonObject jobj) throws JSONException {
-		mData = JsonParser.parse(jobj, IGetDefaultCityResult.class);
+	public void parseData(JsonBuilder jobj) throws JSONException {
+		mData = EntityParser.parse(jobj, IGetDefaultCityResult.class);
 	}
 
 }

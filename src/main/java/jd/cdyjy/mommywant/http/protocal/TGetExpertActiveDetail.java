@@ -1,6 +1,6 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.http.entities.IGetExpertActiveDetailResult;
 
@@ -42,7 +42,7 @@ public class TGetExpertActiveDetail extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonObjectWrapper entry) throws JSONException {
+    public void parseData(JsonBuilder entry) throws JSONException {
         mData = EntityParser.parse(entry, IGetExpertActiveDetailResult.class);
     }
 }

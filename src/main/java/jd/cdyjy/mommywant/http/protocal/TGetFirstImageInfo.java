@@ -1,9 +1,9 @@
 package jd.cdyjy.mommywant.http.protocal;
 
 import jd.cdyjy.mommywant.application.ApplicationImpl;
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
-import jd.cdyjy.mommywant.util.ClientInfoUtil;
+import jd.cdyjy.mommywant.util.AppUtils;
 import jd.cdyjy.mommywant.http.entities.IGetFirstImageResult;
 
 import org.json.JSONException;
@@ -26,7 +26,7 @@ public class TGetFirstImageInfo extends TBaseProtocol {
         try {
             // The version comes from ClientInfoUtil, while the new-version check uses
             // AppVersionUtil.
-            jsonObject.put("clientVersion", ClientInfoUtil.getClientVersion(ApplicationImpl.getInstance()));
+            jsonObject.put("clientVersion", AppUtils.getVersionName(ApplicationImpl.getInstance()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -37,7 +37,7 @@ public class TGetFirstImageInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonObjectWrapper entry) throws JSONException {
+    public void parseData(JsonBuilder entry) throws JSONException {
         mData = EntityParser.parse(entry, IGetFirstImageResult.class);
     }
 }

@@ -1,7 +1,7 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.binding.JsonParser;
-import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.IGetInvitationCodeResult;
 
 import org.json.JSONException;
@@ -41,8 +41,8 @@ public class TGetInvitationCode extends TBaseProtocol {
 	 * not do.
 	 */
 	@Override
-	public void parseData(JsonObject jobj) throws JSONException {
-		mData = JsonParser.parse(jobj, IGetInvitationCodeResult.class);
+	public void parseData(JsonBuilder jobj) throws JSONException {
+		mData = EntityParser.parse(jobj, IGetInvitationCodeResult.class);
 		super.parseData(jobj);
 	}
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import jd.cdyjy.mommywant.json.JsonArrayWrapper;
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonArray2;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.IGetJdPrice;
 
 import org.json.JSONException;
@@ -56,8 +56,8 @@ public class TGetJdPrice extends TBaseProtocol {
                 // The list is reset before parsing, and the catch replaces it with a new empty
                 // one. A failure midway never leaves a partial list.
                 mData.results = new ArrayList<IGetJdPrice.Result>();
-                JsonArrayWrapper jsonArrayWrapper = new JsonArrayWrapper(s);
-                JsonObjectWrapper jsonObjectWrapper;
+                JsonArray2 jsonArrayWrapper = new JsonArray2(s);
+                JsonBuilder jsonObjectWrapper;
 
                 for (int i = 0; i < jsonArrayWrapper.length(); i++) {
                     jsonObjectWrapper = jsonArrayWrapper.getObject(i);

@@ -2,7 +2,7 @@ package jd.cdyjy.mommywant.http.protocal;
 
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.application.AppPreferences;
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.http.entities.IGetNewActivityResult;
 
@@ -56,7 +56,7 @@ public class TGetNewActivity extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonObjectWrapper dataJson) throws JSONException {
+    public void parseData(JsonBuilder dataJson) throws JSONException {
         mData = EntityParser.parse(dataJson, IGetNewActivityResult.class);
         super.parseData(dataJson);
     }

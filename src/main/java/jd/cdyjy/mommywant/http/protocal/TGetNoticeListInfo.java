@@ -1,7 +1,7 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.binding.JsonParser;
-import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.IGetNoticeListResult;
 
 import org.json.JSONException;
@@ -40,8 +40,8 @@ public class TGetNoticeListInfo extends TBaseProtocol {
 	}
 
 	@Override
-	public void parseData(JsonObject jobj) throws JSONException {
-		mData = JsonParser.parse(jobj, IGetNoticeListResult.class);
+	public void parseData(JsonBuilder jobj) throws JSONException {
+		mData = EntityParser.parse(jobj, IGetNoticeListResult.class);
 	}
 
 }

@@ -2,7 +2,7 @@ package jd.cdyjy.mommywant.http.protocal;
 
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.application.AppPreferences;
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.http.entities.IGetReommendAppListInfoResult;
 
@@ -31,7 +31,7 @@ public class TGetRecommendAppListInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonObjectWrapper dataJson) throws JSONException {
+    public void parseData(JsonBuilder dataJson) throws JSONException {
         // The base parseData is not called.
         mData = EntityParser.parse(dataJson, IGetReommendAppListInfoResult.class);
     }

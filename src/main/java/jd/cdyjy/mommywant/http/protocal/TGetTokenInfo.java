@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.application.AppPreferences;
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.NetworkHelper;
@@ -57,7 +57,7 @@ public class TGetTokenInfo extends TBaseProtocol {
         addUrlSubJoin("d_brand", Build.BRAND);
         addUrlSubJoin("uuid", mBaseUuid);
         addUrlSubJoin("d_model", "x86_64");
-        addUrlSubJoin("screen", DeviceInfo.getScreenSize(ApplicationImpl.getContext()));
+        addUrlSubJoin("screen", DeviceInfo.getScreenWidth(ApplicationImpl.getContext()) + "*" + DeviceInfo.getScreenHeight(ApplicationImpl.getContext()));
         addUrlSubJoin("openudid", DeviceInfo.getOpenUdid(ApplicationImpl.getContext()));
     }
 
@@ -67,7 +67,7 @@ public class TGetTokenInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonObjectWrapper dataJson) throws JSONException {
+    public void parseData(JsonBuilder dataJson) throws JSONException {
         mIGetTokenResult = EntityParser.parse(dataJson, IGetTokenResult.class);
     }
 

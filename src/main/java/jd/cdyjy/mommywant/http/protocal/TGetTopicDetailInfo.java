@@ -1,6 +1,6 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.http.entities.IGetTopicDetailResult;
 
@@ -32,7 +32,7 @@ public class TGetTopicDetailInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonObjectWrapper dataJson) throws JSONException {
+    public void parseData(JsonBuilder dataJson) throws JSONException {
         // Only the mapped result is kept; the base parseData is not called.
         mData = EntityParser.parse(dataJson, IGetTopicDetailResult.class);
     }

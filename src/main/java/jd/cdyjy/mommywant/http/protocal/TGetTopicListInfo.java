@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.application.AppPreferences;
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.http.entities.IGetTopicListResult;
 
@@ -74,7 +74,7 @@ public class TGetTopicListInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonObjectWrapper dataJson) throws JSONException {
+    public void parseData(JsonBuilder dataJson) throws JSONException {
         mData = EntityParser.parse(dataJson, IGetTopicListResult.class);
         super.parseData(dataJson);
     }

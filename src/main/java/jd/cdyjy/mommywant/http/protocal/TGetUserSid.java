@@ -7,7 +7,7 @@ import java.util.Map;
 
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.application.AppPreferences;
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.http.entities.IGetUserSidResult;
 
@@ -36,7 +36,7 @@ public class TGetUserSid extends TBaseProtocol {
 	}
 
 	@Override
-	public void parseData(JsonObjectWrapper dataJson) throws JSONException {
+	public void parseData(JsonBuilder dataJson) throws JSONException {
 		mData = EntityParser.parse(dataJson, IGetUserSidResult.class);
 	}
 

@@ -1,6 +1,6 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.http.entities.IGetVideoOfMeListResult;
 
@@ -38,7 +38,7 @@ public class TGetVideoOfMeListInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonObjectWrapper dataJson) throws JSONException {
+    public void parseData(JsonBuilder dataJson) throws JSONException {
         // The result is mapped first, then the base parseData runs.
         mData = EntityParser.parse(dataJson, IGetVideoOfMeListResult.class);
         super.parseData(dataJson);

@@ -1,7 +1,7 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.parser.JsonParser;
-import jd.cdyjy.mommywant.json.JsonWrapper;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.IGetVideoSubjectListResult;
 
 import org.json.JSONException;
@@ -34,8 +34,8 @@ public class TGetVideoSubjectListInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonWrapper jsonObject) throws JSONException {
-        mData = JsonParser.parse(jsonObject, IGetVideoSubjectListResult.class);
+    public void parseData(JsonBuilder jsonObject) throws JSONException {
+        mData = EntityParser.parse(jsonObject, IGetVideoSubjectListResult.class);
         super.parseData(jsonObject);
     }
 }

@@ -1,7 +1,7 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.parser.JsonParser;
-import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.IGetWishCategoryListResult;
 
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public class TGetWishCategoryListInfo extends TBaseProtocol {
   }
 
   @Override
-  public void parseData(JsonObject data) throws JSONException {
-    mData = JsonParser.parse(data, IGetWishCategoryListResult.class);
+  public void parseData(JsonBuilder data) throws JSONException {
+    mData = EntityParser.parse(data, IGetWishCategoryListResult.class);
   }
 }

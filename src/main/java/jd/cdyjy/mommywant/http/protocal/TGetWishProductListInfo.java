@@ -1,7 +1,7 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.parser.JsonParser;
-import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.IGetWishProductListResult;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class TGetWishProductListInfo extends TBaseProtocol {
   }
 
   @Override
-  public void parseData(JsonObject data) throws JSONException {
-    mData = JsonParser.parse(data, IGetWishProductListResult.class);
+  public void parseData(JsonBuilder data) throws JSONException {
+    mData = EntityParser.parse(data, IGetWishProductListResult.class);
   }
 }

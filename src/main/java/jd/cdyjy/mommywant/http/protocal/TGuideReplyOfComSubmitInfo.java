@@ -1,7 +1,7 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.parser.JsonParser;
-import jd.cdyjy.mommywant.json.JsonWrapper;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.IGetCommentToCommentListResult;
 import jd.cdyjy.mommywant.http.entities.IReplySubmitResult;
 
@@ -50,7 +50,7 @@ public class TGuideReplyOfComSubmitInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonWrapper jsonObject) throws JSONException {
-        mData = JsonParser.parse(jsonObject, IReplySubmitResult.class);
+    public void parseData(JsonBuilder jsonObject) throws JSONException {
+        mData = EntityParser.parse(jsonObject, IReplySubmitResult.class);
     }
 }

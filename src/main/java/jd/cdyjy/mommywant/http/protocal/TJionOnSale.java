@@ -1,7 +1,7 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.parser.JsonParser;
-import jd.cdyjy.mommywant.json.JsonWrapper;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.IJionOnSaleResult;
 
 import org.json.JSONException;
@@ -33,9 +33,9 @@ public class TJionOnSale extends TBaseProtocol {
 
 
     @Override
-    public void parseData(JsonWrapper jsonObject) throws JSONException {
+    public void parseData(JsonBuilder jsonObject) throws JSONException {
 
-        mData = JsonParser.parse(jsonObject, IJionOnSaleResult.class);
+        mData = EntityParser.parse(jsonObject, IJionOnSaleResult.class);
 
     }
 }

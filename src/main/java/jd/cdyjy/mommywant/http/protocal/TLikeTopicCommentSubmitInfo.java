@@ -1,7 +1,7 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.parser.JsonParser;
-import jd.cdyjy.mommywant.json.JsonWrapper;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.ILikeSubmitResult;
 
 import org.json.JSONException;
@@ -23,6 +23,13 @@ public class TLikeTopicCommentSubmitInfo extends TBaseProtocol {
         mCommentId = id;
     }
 
+    /**
+     * The topic id is not part of this request; only the comment id is posted.
+     */
+    public void setParams(int topicId, int commentId) {
+        setCommentId(commentId);
+    }
+
     public ILikeSubmitResult mData;
     @Override
     public void addBodies() {
@@ -32,7 +39,7 @@ public class TLikeTopicCommentSubmitInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonWrapper jsonObject) throws JSONException {
-        mData = JsonParser.parse(jsonObject, ILikeSubmitResult.class);
+    public void parseData(JsonBuilder jsonObject) throws JSONException {
+        mData = EntityParser.parse(jsonObject, ILikeSubmitResult.class);
     }
 }

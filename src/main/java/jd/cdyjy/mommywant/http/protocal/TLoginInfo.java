@@ -7,8 +7,8 @@ import java.util.Map;
 
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.application.AppPrefs;
-import jd.cdyjy.mommywant.json.parser.JsonParser;
-import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.util.DeviceUtils;
 import jd.cdyjy.mommywant.util.NetworkUtils;
 import jd.cdyjy.mommywant.http.entities.ILoginResult;
@@ -65,8 +65,8 @@ public class TLoginInfo extends TBaseProtocol {
   }
 
   @Override
-  public void parseData(JsonObject data) throws JSONException {
-    mILoginResult = JsonParser.parse(data, ILoginResult.class);
+  public void parseData(JsonBuilder data) throws JSONException {
+    mILoginResult = EntityParser.parse(data, ILoginResult.class);
   }
 
   @Override

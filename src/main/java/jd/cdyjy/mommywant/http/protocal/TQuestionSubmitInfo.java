@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import jd.cdyjy.mommywant.application.AppPreferences;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
-import jd.cdyjy.mommywant.json.parser.JsonParser;
-import jd.cdyjy.mommywant.json.JsonWrapper;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.IQuestionSubmitResult;
 
 import org.json.JSONException;
@@ -40,8 +40,8 @@ public class TQuestionSubmitInfo extends TBaseProtocol {
             object.put("email", mEmail);
             object.put("content", mSuggestion);
             // The session id is added only when one is stored in preferences.
-            if(!TextUtils.isEmpty(AppPreferences.get(ApplicationImpl.getContext(), "sid")))
-                object.put("sid",AppPreferences.get(ApplicationImpl.getContext(), "sid"));
+            if(!TextUtils.isEmpty(AppPreferences.getString(ApplicationImpl.getContext(), "sid")))
+                object.put("sid",AppPreferences.getString(ApplicationImpl.getContext(), "sid"));
         } catch (JSONException e) {
             // If a put fails, the error is only printed, and whatever was added so far is still
             // sent.
@@ -55,8 +55,8 @@ public class TQuestionSubmitInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonWrapper jsonObject) throws JSONException {
-        mData = JsonParser.parse(jsonObject, IQuestionSubmitResult.class);
+    public void parseData(JsonBuilder jsonObject) throws JSONException {
+        mData = EntityParser.parse(jsonObject, IQuestionSubmitResult.class);
     }
 
 

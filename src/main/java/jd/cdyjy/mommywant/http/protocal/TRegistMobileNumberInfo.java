@@ -3,8 +3,8 @@ package jd.cdyjy.mommywant.http.protocal;
 import android.os.Build;
 
 import jd.cdyjy.mommywant.application.ApplicationImpl;
-import jd.cdyjy.mommywant.json.parser.JsonParser;
-import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.util.DeviceUtils;
 import jd.cdyjy.mommywant.util.NetworkUtils;
 import jd.cdyjy.mommywant.http.entities.IRegistMobileNumberInfoResult;
@@ -62,7 +62,7 @@ public class TRegistMobileNumberInfo extends TBaseProtocol {
   }
 
   @Override
-  public void parseData(JsonObject data) throws JSONException {
-    mIRegistMobileNumberInfoResult = JsonParser.parse(data, IRegistMobileNumberInfoResult.class);
+  public void parseData(JsonBuilder data) throws JSONException {
+    mIRegistMobileNumberInfoResult = EntityParser.parse(data, IRegistMobileNumberInfoResult.class);
   }
 }

@@ -3,8 +3,8 @@ package jd.cdyjy.mommywant.http.protocal;
 import android.os.Build;
 
 import jd.cdyjy.mommywant.application.ApplicationImpl;
-import jd.cdyjy.mommywant.json.parser.JsonParser;
-import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.util.DeviceUtils;
 import jd.cdyjy.mommywant.util.NetworkUtils;
 import jd.cdyjy.mommywant.http.entities.IRegisterResult;
@@ -68,7 +68,7 @@ public class TRegisterInfo extends TBaseProtocol {
   }
 
   @Override
-  public void parseData(JsonObject data) throws JSONException {
-    mIRegisterResult = JsonParser.parse(data, IRegisterResult.class);
+  public void parseData(JsonBuilder data) throws JSONException {
+    mIRegisterResult = EntityParser.parse(data, IRegisterResult.class);
   }
 }

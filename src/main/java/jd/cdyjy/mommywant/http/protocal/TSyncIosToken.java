@@ -1,6 +1,6 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.JsonWrapper;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class TSyncIosToken extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonWrapper jsonObject) throws JSONException {
+    public void parseData(JsonBuilder jsonObject) throws JSONException {
 
     }
 }

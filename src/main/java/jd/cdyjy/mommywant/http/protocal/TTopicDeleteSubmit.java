@@ -1,7 +1,7 @@
 package jd.cdyjy.mommywant.http.protocal;
 
-import jd.cdyjy.mommywant.json.parser.JsonParser;
-import jd.cdyjy.mommywant.json.JsonWrapper;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.ITopicDeleteSubmitResult;
 
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class TTopicDeleteSubmit extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonWrapper jsonObject) throws JSONException {
-        mData = JsonParser.parse(jsonObject, ITopicDeleteSubmitResult.class);
+    public void parseData(JsonBuilder jsonObject) throws JSONException {
+        mData = EntityParser.parse(jsonObject, ITopicDeleteSubmitResult.class);
     }
 }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import jd.cdyjy.mommywant.application.AppPreferences;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
-import jd.cdyjy.mommywant.json.parser.JsonParser;
-import jd.cdyjy.mommywant.json.JsonWrapper;
+import jd.cdyjy.mommywant.json.parser.EntityParser;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.IUserBabyInfoResult;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public class TUserBabyInfo extends TBaseProtocol {
     @Override
     public void addUrlSubJoin() {
         if (mBabyInfo.mRequestFlag == REQUEST_FLAG_QUERY) {
-            String currentPin = AppPreferences.get(ApplicationImpl.getContext(), "pin");
+            String currentPin = AppPreferences.getString(ApplicationImpl.getContext(), "pin");
 
             // An empty pin, or the user's own pin, queries the user's own profile with the session
             // id. Any other pin is sent as a parameter, without the session id.
@@ -71,8 +71,8 @@ public class TUserBabyInfo extends TBaseProtocol {
     }
 
     @Override
-    public void parseData(JsonWrapper jsonObject) throws JSONException {
-        mIUserBabyInfoResult = JsonParser.parse(jsonObject, IUserBabyInfoResult.class);
+    public void parseData(JsonBuilder jsonObject) throws JSONException {
+        mIUserBabyInfoResult = EntityParser.parse(jsonObject, IUserBabyInfoResult.class);
     }
 
     public static class BabyInfo {

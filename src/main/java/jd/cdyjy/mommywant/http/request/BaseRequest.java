@@ -172,9 +172,9 @@ public abstract class BaseRequest<T> {
         addParamIfNotEmpty("uuid", uuid);
         addParamIfNotEmpty("d_model", "x86_64");
         addParamIfNotEmpty("screen", "640*1136");
-        addParamIfNotEmpty("openudid", DeviceInfo.getDeviceId(ApplicationImpl.e()));
+        addParamIfNotEmpty("openudid", DeviceInfo.getDeviceId(ApplicationImpl.getInstance()));
         //添加登录参数
-        WJLoginHelper wjLoginHelper = ApplicationImpl.i();
+        WJLoginHelper wjLoginHelper = ApplicationImpl.getLoginHelper();
         if (!TextUtils.isEmpty(wjLoginHelper.getA2())) {
             addParamIfNotEmpty("wskey", wjLoginHelper.getA2());
         }

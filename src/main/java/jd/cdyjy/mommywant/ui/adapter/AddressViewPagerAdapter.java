@@ -36,7 +36,7 @@ public class AddressViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void removeFragmentsAfter(int index) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Every entry after index is dropped. After a removal the later entries shift down one
         // slot, so --i keeps i in place and none are skipped. Titles are removed at the same index
         // so both lists stay aligned.
@@ -44,12 +44,12 @@ public class AddressViewPagerAdapter extends FragmentPagerAdapter {
             if (i > index) {
                 Fragment fragment = fragments.get(i);
                 fragments.remove(i);
-                transaction.a(fragment);
+                transaction.remove(fragment);
                 titles.remove(i);
                 --i;
             }
         }
-        transaction.c();
+        transaction.commit();
 
         notifyDataSetChanged();
     }

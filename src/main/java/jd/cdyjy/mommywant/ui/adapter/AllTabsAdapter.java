@@ -1,5 +1,6 @@
 package jd.cdyjy.mommywant.ui.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +15,16 @@ public class AllTabsAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private ArrayList<String> items;
 
-    private AllTabsItemClickListener listener;
+    private OnLabelMoveListener listener;
 
+    public AllTabsAdapter(Context context, ArrayList<String> items) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
+
+    public void setOnLabelMoveListener(OnLabelMoveListener listener) {
+        this.listener = listener;
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -36,7 +45,7 @@ public class AllTabsAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // There is no null check on listener, so one must be set before any tab can be
                 // clicked.
-                listener.onItemClick(viewHolder1.itemView, holder.e());
+                listener.animateLabelToChosen(viewHolder1.itemView, holder.getAdapterPosition());
             }
         });
     }
@@ -57,7 +66,7 @@ public class AllTabsAdapter extends RecyclerView.Adapter {
 
     }
 
-    public interface AllTabsItemClickListener {
-        void onItemClick(View view, int position);
+    public interface OnLabelMoveListener {
+        void animateLabelToChosen(View view, int position);
     }
 }

@@ -77,7 +77,7 @@ public class ExpertOnlineAdapter extends BaseAdapter{
         	// "".endsWith(url) is true only for an empty url, so loading happens only for a
         	// non-null, non-empty URL.
         	if(items.get(position).expertImgUrl != null && !"".endsWith(items.get(position).expertImgUrl)){
-        		ImageLoadUtil.displayImage(itemHolder.headIcon, items.get(position).expertImgUrl, "240");
+        		ImageLoadUtil.loadSizedImage(itemHolder.headIcon.getContext(), items.get(position).expertImgUrl, itemHolder.headIcon, R.mipmap.expert_head_icon, 240, 240);
         	}
         	// Shown only when status is not 2 and self is not 1.
         	if(items.get(position).status != 2 && items.get(position).self != 1){

@@ -63,9 +63,9 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
 
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-		.a()
-		.b()
-		.a(R.mipmap.default_pic)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.showImageOnFail(R.mipmap.default_pic)
 		.displayer(emptyLoadingListener)
 		.build();
 	}

@@ -21,16 +21,16 @@ import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.custome_component.TileImageView;
 import jd.cdyjy.mommywant.http.entity.EntityArticleList;
 import jd.cdyjy.mommywant.util.DateFormatter;
-import jd.cdyjy.mommywant.util.ImageUrlHelper;
-import jd.cdyjy.mommywant.util.ImageLoader2;
+import jd.cdyjy.mommywant.util.TextFormatUtil;
+import jd.cdyjy.mommywant.util.ImageLoadUtil;
 
 /**
  * Article list adapter in which a null element in dataList marks the loading footer row (view type
  * 1) and every non-null element is an article row (view type 0).
  */
-public class QualityHomeAdapterRv extends RecyclerView.a<RecyclerView.s> {
+public class QualityHomeAdapterRv extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private android.support.v4.util.a<EntityArticleList.Data> dataList;
+    private android.support.v4.util.CircularArray<EntityArticleList.Data> dataList;
     private Context context;
     private ItemClickListener itemClickListener;
     private LayoutInflater inflater;
@@ -48,7 +48,7 @@ public class QualityHomeAdapterRv extends RecyclerView.a<RecyclerView.s> {
      * setupLayoutManager runs here, so the RecyclerView must already have its layout manager. One
      * set later gets no footer span handling.
      */
-    public QualityHomeAdapterRv(Context context, RecyclerView recyclerView, android.support.v4.util.a<EntityArticleList.Data> dataList, ItemClickListener itemClickListener) {
+    public QualityHomeAdapterRv(Context context, RecyclerView recyclerView, android.support.v4.util.CircularArray<EntityArticleList.Data> dataList, ItemClickListener itemClickListener) {
         this.context = context;
         this.dataList = dataList;
         this.recyclerView = recyclerView;
@@ -57,9 +57,9 @@ public class QualityHomeAdapterRv extends RecyclerView.a<RecyclerView.s> {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setData(android.support.v4.util.a<EntityArticleList.Data> dataList) {
+    public void setData(android.support.v4.util.CircularArray<EntityArticleList.Data> dataList) {
         this.dataList = dataList;
-        f();
+        notifyDataSetChanged();
     }
 
     public void setTotalCount(int totalCount) {
@@ -123,11 +123,11 @@ public class QualityHomeAdapterRv extends RecyclerView.a<RecyclerView.s> {
     public void bindItem(final ViewHolder holder, int position) {
 
         // Footer rows carry no article views to fill, so only their layout params are touched.
-        if (b(position) == 1) {
+        if (getItemViewType(position) == 1) {
             // 如果使用的是 StaggeredGridLayoutManager, 那么还需要设置Loading控件的 Span
             if (staggeredLayoutManager != null) {
                 StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.a(true);
+                layoutParams.setFullSpan(true);
                 loadingHolder.loadingLayout.setLayoutParams(layoutParams);
             }
         } else {
@@ -136,13 +136,13 @@ public class QualityHomeAdapterRv extends RecyclerView.a<RecyclerView.s> {
             holder.coverImage.setTag(position);
             holder.contentLayout.setTag(position);
 
-            if (dataList != null && dataList.c() > position) {
-                EntityArticleList.Data data = dataList.c(position);
+            if (dataList != null && dataList.size() > position) {
+                EntityArticleList.Data data = dataList.get(position);
                 // A missing data or articleRelease falls back to "" for the image URL, and no
                 // image load is started when the resulting URL is empty.
-                String imgUrl = ImageUrlHelper.getImageUrl(data != null && data.articleRelease != null ? data.articleRelease.image : "");
+                String imgUrl = TextFormatUtil.normalizeImageUrl(data != null && data.articleRelease != null ? data.articleRelease.image : "");
                 if (!TextUtils.isEmpty(imgUrl)) {
-                    ImageLoader2.loadImage(context, imgUrl, holder.coverImage);
+                    ImageLoadUtil.loadImage(context, imgUrl, holder.coverImage);
                 }
                 if (data.collected) {
                     holder.collectIcon.setBackgroundResource(R.drawable.quality_home_collect_selector_f);
@@ -169,7 +169,7 @@ public class QualityHomeAdapterRv extends RecyclerView.a<RecyclerView.s> {
      * @return ViewHolder
      */
     @Override
-    public RecyclerView.s b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
@@ -180,21 +180,21 @@ public class QualityHomeAdapterRv extends RecyclerView.a<RecyclerView.s> {
      * @param position 所要展示数据的位置
      */
     @Override
-    public void a(RecyclerView.s holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // LoadingViewHolder extends ViewHolder, so this cast also holds for footer holders.
         bindItem((ViewHolder) holder, position);
     }
 
     @Override
-    public int a() {
-        return dataList.c();
+    public int getItemCount() {
+        return dataList.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The footer is recognised purely by a null element, so article data must never contain
         // null entries.
-        return dataList.c(position) == null ? 1 : 0;
+        return dataList.get(position) == null ? 1 : 0;
     }
 
     /**
@@ -236,7 +236,7 @@ public class QualityHomeAdapterRv extends RecyclerView.a<RecyclerView.s> {
         }
     }
 
-    public static class ViewHolder extends RecyclerView.s {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         private RoundedImageView coverImage;
         private ImageView collectIcon;
@@ -269,10 +269,10 @@ public class QualityHomeAdapterRv extends RecyclerView.a<RecyclerView.s> {
      * bottom-reached scroll request another page.
      */
     public void addLoadingFooter() {
-        if (dataList.c() > 0 && dataList.b() == null) {
+        if (dataList.size() > 0 && dataList.getLast() == null) {
             loading = false;
-            dataList.b(1);
-            e(dataList.c() - 1);
+            dataList.removeFromEnd(1);
+            notifyItemRemoved(dataList.size());
         }
     }
 
@@ -289,23 +289,23 @@ public class QualityHomeAdapterRv extends RecyclerView.a<RecyclerView.s> {
     }
 
     private boolean canScrollDown(RecyclerView mRecyclerView) {
-        return ViewCompat.a(mRecyclerView, 1);
+        return ViewCompat.canScrollVertically(mRecyclerView, 1);
     }
 
     private void setupLayoutManager(RecyclerView mRecyclerView) {
-        final RecyclerView.g layoutManager = mRecyclerView.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         if (layoutManager == null)
             Log.e("err", "LayoutManager 为空,请先设置 recycleView.setLayoutManager(...)");
 
         // 响应 GridLayoutManager 中的 loadinglayout 的 span, 使其独占一行
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            gridLayoutManager.a(new GridLayoutManager.a() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     // Article rows take one span. The footer takes gridLayoutManager.b() spans.
                     // This lookup reads dataList live, so it follows later setData calls.
-                    return b(position) == 0 ? 1 : gridLayoutManager.b();
+                    return getItemViewType(position) == 0 ? 1 : gridLayoutManager.getSpanCount();
                 }
             });
         }
@@ -325,23 +325,23 @@ public class QualityHomeAdapterRv extends RecyclerView.a<RecyclerView.s> {
     }
 
     private void removeLoadingFooter() {
-        if (dataList.c() != 0) {
-            dataList.a(null);
-            d(dataList.c() - 1);
+        if (dataList.size() != 0) {
+            dataList.addLast(null);
+            notifyItemInserted(dataList.size() - 1);
         }
     }
 
     private void setupScrollListener(RecyclerView mRecyclerView) {
         if (mRecyclerView != null) {
-            mRecyclerView.a(new RecyclerView.j() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     // All three checks must pass: the position check, no request already in
                     // flight, and the first callback already seen. The first scroll callback after
                     // setup only clears firstLoad, so no request is made before the user scrolls.
@@ -349,7 +349,7 @@ public class QualityHomeAdapterRv extends RecyclerView.a<RecyclerView.s> {
                         // totalCount defaults to 0, so nothing loads until setTotalCount reports
                         // more items than dataList currently holds. For example, a total of 40
                         // with 20 held triggers a request, while 20 with 20 held does not.
-                        if (totalCount > dataList.c()) {
+                        if (totalCount > dataList.size()) {
                             removeLoadingFooter();
                             // Set before calling onLoadMore so that further scroll callbacks do
                             // not issue duplicate requests. It stays true until addLoadingFooter

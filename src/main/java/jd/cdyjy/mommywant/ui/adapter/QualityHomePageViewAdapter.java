@@ -2,7 +2,7 @@ package jd.cdyjy.mommywant.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -14,14 +14,14 @@ public class QualityHomePageViewAdapter extends FragmentPagerAdapter {
      * Keeps the caller's list by reference, so position and count always follow its current
      * contents.
      */
-    public QualityHomePageViewAdapter(o fm, ArrayList<Fragment> fragments) {
+    public QualityHomePageViewAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
 
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // A position outside the list throws IndexOutOfBoundsException.
         return fragments.get(position);
     }

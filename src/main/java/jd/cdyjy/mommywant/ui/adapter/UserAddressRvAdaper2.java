@@ -10,7 +10,7 @@ import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.ui.adapter.base.BaseRecyclerViewAdapter;
 import jd.cdyjy.mommywant.ui.adapter.holder.BaseHolder;
 import jd.cdyjy.mommywant.ui.adapter.holder.HolderSelect;
-import jd.cdyjy.mommywant.ui.adapter.holder.SelectableHolder;
+import jd.cdyjy.mommywant.ui.adapter.holder.select.SelectionChecker;
 import jd.cdyjy.mommywant.ui.view.base.InitalColorFilterImageView;
 import jd.cdyjy.mommywant.util.ViewUtil;
 
@@ -18,7 +18,7 @@ import jd.cdyjy.mommywant.util.ViewUtil;
  * The adapter acts as the selection checker for its holders. A row counts as selected when its
  * position equals selectedPosition.
  */
-public class UserAddressRvAdaper2 extends BaseRecyclerViewAdapter implements SelectableHolder.SelectionChecker
+public class UserAddressRvAdaper2 extends BaseRecyclerViewAdapter implements SelectionChecker
 {
     private LayoutInflater inflater;
     private UserAddressItemClickListener2 itemClickListener;

@@ -197,6 +197,9 @@ public class BaseActivity extends AppCompatActivity {
 	protected void inflateContent(int layoutId) {
 		// Content goes into divRootParent, the same view used as the MultiStateView.
 		ViewGroup container = (ViewGroup) findViewById(R.id.divRootParent);
+		if (layoutId == 0) {
+			return;
+		}
 		LayoutInflater.from(this).inflate(layoutId, container, true);
 
 		// onContentInflated is only called on KitKat and above.

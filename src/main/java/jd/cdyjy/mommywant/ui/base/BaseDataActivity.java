@@ -85,15 +85,15 @@ public class BaseDataActivity extends BaseSimpleToolBarActivity implements UserI
 	}
 
 	protected void showLoadingState() {
-		setViewState(1);
-	}
-
-	protected void showErrorState() {
 		setViewState(3);
 	}
 
+	protected void showErrorState() {
+		setViewState(1);
+	}
+
 	protected void onRetry() {
-		showErrorState();
+		showLoadingState();
 	}
 
 	protected void onUserInfoLoaded(boolean successfully, EntityBaoUserInfo userInfo) {

@@ -225,12 +225,12 @@ public abstract class BaseSimpleToolBarActivity extends BaseActivity implements 
             }
         }
 
-        if (getSupportFragmentManager().d() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             if (isFinishOnBackEnabled()) {
                 finish();
             }
         } else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -104,9 +104,9 @@ public class BaseSingleFragmentActivity extends BaseSimpleToolBarActivity {
             // The whole intent extras become the fragment's arguments.
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.div_fragment, fragment)
-                    .c();
+                    .beginTransaction()
+                    .replace(R.id.div_fragment, fragment)
+                    .commit();
         }
     }
 }

@@ -3,18 +3,18 @@ package jd.cdyjy.mommywant.ui.base;
 import android.os.Build;
 import android.view.animation.LinearInterpolator;
 
-import com.nineoldandroids.a.a;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class WaveAnimator {
 
-	private i animator;
-	private a.a_2 listener;
+	private ObjectAnimator animator;
+	private Animator.AnimatorListener listener;
 
 	public void start(final ImageViewWave view) {
 
 		if (animator != null) {
-			animator.b();
+			animator.cancel();
 		}
 
 		// Each call builds a new animator and marks the view as sinking. The b callback clears
@@ -23,20 +23,20 @@ public class WaveAnimator {
 			@Override
 			public void run() {
 				view.setSinking(true);
-				animator = i.a(view, "maskX", 0f, 200f);
-				animator.a(-1);
-				animator.b(1);
-				animator.c(1000L);
-				animator.a(0L);
-				animator.a(new LinearInterpolator());
-				animator.a(new a.a_2() {
+				animator = ObjectAnimator.ofFloat(view, "maskX", 0f, 200f);
+				animator.setRepeatCount(-1);
+				animator.setRepeatMode(1);
+				animator.setDuration(1000L);
+				animator.setStartDelay(0L);
+				animator.setInterpolator(new LinearInterpolator());
+				animator.addListener(new Animator.AnimatorListener() {
 					@Override
-					public void a(a animation) {
+					public void onAnimationStart(Animator animation) {
 
 					}
 
 					@Override
-					public void b(a animation) {
+					public void onAnimationEnd(Animator animation) {
 						view.setSinking(false);
 						if (Build.VERSION.SDK_INT < 16) {
 							view.postInvalidate();
@@ -46,19 +46,19 @@ public class WaveAnimator {
 					}
 
 					@Override
-					public void c(a animation) {
+					public void onAnimationCancel(Animator animation) {
 
 					}
 
 					@Override
-					public void d(a animation) {
+					public void onAnimationRepeat(Animator animation) {
 
 					}
 				});
 				if (listener != null) {
-					animator.a(listener);
+					animator.addListener(listener);
 				}
-				animator.a();
+				animator.start();
 			}
 		};
 		// Runs synchronously on the caller's thread.
@@ -67,7 +67,7 @@ public class WaveAnimator {
 
 	public void stop() {
 		if (animator != null) {
-			animator.b();
+			animator.cancel();
 		}
 	}
 }

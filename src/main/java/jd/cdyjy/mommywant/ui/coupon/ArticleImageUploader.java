@@ -67,7 +67,7 @@ public class ArticleImageUploader implements Response.ErrorListener, Response.Li
             // 50001 is the id reported for upload failures, and 40003 is the id for submit
             // failures.
             request.setRequestId(50001);
-            request.setCacheable(false);
+            request.setShouldCache(false);
             RequestManager.getInstance().addRequest(request);
         }
         else

@@ -65,7 +65,7 @@ public class DiscoverFeatrureCombineFragment extends BaseRecyclerViewLoadableFra
         return RecyclerViewDivider.Builder.create()
                 .setCallback(new BaseHolderDividerRule())
                 .setExcludeLast()
-                .setColor(ApplicationImpl.getColor(R.color.divider))
+                .setColor(ApplicationImpl.getResColor(R.color.divider))
                 .setSize(ScreenUtils.dp(8))
                 .build();
     }

@@ -114,7 +114,7 @@ public class ArticleDetailsCommentFragment extends BaseRecyclerViewLoadableFragm
     @Override
     protected BaseRecyclerViewAdapter createAdapter(SparseArray<Integer> viewTypes) {
         adapter2 = new ArticleCommentRvAdaper(viewTypes);
-        adapter2.setMode(1);
+        adapter2.setStatus(1);
         return adapter2;
     }
 
@@ -124,7 +124,7 @@ public class ArticleDetailsCommentFragment extends BaseRecyclerViewLoadableFragm
         return RecyclerViewDivider.Builder.create()
                 .setCallback(new BaseHolderDividerRule())
                 .setExcludeLast()
-                .setColor(ApplicationImpl.getColor(R.color.divider))
+                .setColor(ApplicationImpl.getResColor(R.color.divider))
                 .setSize(ApplicationImpl.getDimensionPixelSize(R.dimen.line_width))
                 .build();
     }

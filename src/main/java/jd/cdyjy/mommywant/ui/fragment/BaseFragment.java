@@ -36,7 +36,15 @@ public abstract class BaseFragment extends Fragment {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    protected abstract void loadData();
+    protected void loadData() {
+        onDataLoadedReady();
+    }
+
+    protected void onDataLoadedReady() {
+    }
+
+    protected void onSetupViews() {
+    }
 
 
     protected String getPageId() {
@@ -80,6 +88,7 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         logLifecycle("onViewCreated", "enter");
         super.onViewCreated(view, savedInstanceState);
+        onSetupViews();
     }
 
 

@@ -84,7 +84,7 @@ public class CouponFragment extends BaseDataFragment {
     }
 
     private void loadCaptcha() {
-        CouponVerifyManager.getInstance().verifyCoupon(getActivity(), ticket, String.valueOf(captchaRefreshCount), this);
+        CouponVerifyManager.getInstance().verifyCouponWithCallback(getActivity(), ticket, String.valueOf(captchaRefreshCount), this);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class FragmentNavigator {
         // The first two animations play on the forward transaction. The last two play when this
         // entry is popped from the back stack.
         ft.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out);
-        ft.b(viewId, Fragment.instantiate(context, name));
+        ft.replace(viewId, Fragment.instantiate(context, name));
         // The back-stack entry lets the back key undo this transaction. Every entry added here
         // shares the name "FragmentTransaction".
         ft.addToBackStack("FragmentTransaction");
-        ft.c();
+        ft.commit();
     }
 
     // 检查fragment中是否只有一个主页面fragment了
@@ -56,8 +56,8 @@ public class FragmentNavigator {
 
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.b(viewId, Fragment.instantiate(context, name));
-        ft.c();
+        ft.replace(viewId, Fragment.instantiate(context, name));
+        ft.commit();
     }
 
     public static void replaceWithTag(Context context, int viewId, String name, String tag) {
@@ -67,8 +67,8 @@ public class FragmentNavigator {
 
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.b(viewId, Fragment.instantiate(context, name), tag);
-        ft.c();
+        ft.replace(viewId, Fragment.instantiate(context, name), tag);
+        ft.commit();
     }
 
     public static void replaceWithAnimationAndTag(Context context, int viewId, String name, String tag) {
@@ -79,9 +79,9 @@ public class FragmentNavigator {
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out);
-        ft.b(viewId, Fragment.instantiate(context, name), tag);
+        ft.replace(viewId, Fragment.instantiate(context, name), tag);
         ft.addToBackStack("FragmentTransaction"); // 需要支持返回键，必须加这个
-        ft.c();
+        ft.commit();
     }
 
     /**
@@ -104,7 +104,7 @@ public class FragmentNavigator {
             newF.setArguments(args);
         }
         ft.add(newF, tag);
-        ft.c();
+        ft.commit();
     }
 
     public static Fragment findFragmentByTag(Context context, String tag) {
@@ -166,8 +166,8 @@ public class FragmentNavigator {
             Fragment found = fragmentManager.findFragmentByTag(tag);
             if (found != null) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.a(found);
-                ft.c();
+                ft.remove(found);
+                ft.commit();
                 return true;
             }
         }

@@ -168,7 +168,7 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
         // Asks for permanent focus on the music stream, and only once the listener exists; the
         // constructor sets it.
         if (focusListener != null) {
-            final AudioManager am = (AudioManager) ApplicationImpl.e().getApplicationContext()
+            final AudioManager am = (AudioManager) ApplicationImpl.getInstance().getApplicationContext()
                     .getSystemService(Context.AUDIO_SERVICE);
             if (am != null) {
                 am.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC,
@@ -250,7 +250,7 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
      */
     private void abandonAudioFocus() {
         if (focusListener != null) {
-            final AudioManager am = (AudioManager) ApplicationImpl.e().getApplicationContext()
+            final AudioManager am = (AudioManager) ApplicationImpl.getInstance().getApplicationContext()
                     .getSystemService(Context.AUDIO_SERVICE);
             if (am != null) {
                 am.abandonAudioFocus(focusListener);

@@ -234,7 +234,7 @@ public class MumbabyProductSearchSlidingMenuFragment extends Fragment
 			((MumBabyProductSearchActivity)getActivity()).requestSearch();
 			
 			// Runs after the new search has been requested.
-			slidingMenu.b();
+			slidingMenu.showContent();
 			break;
 		case R.id.fragment_mumbaby_product_search_slidingmenu_clear:
 			// Row 2 holds a checkbox instead of the sort TextView, so it is reset separately and

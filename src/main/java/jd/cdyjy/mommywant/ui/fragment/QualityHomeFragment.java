@@ -44,10 +44,10 @@ import jd.cdyjy.mommywant.ui.QualityCategoryActivity;
 import jd.cdyjy.mommywant.ui.adapter.QualityHomeAdapterRv;
 import jd.cdyjy.mommywant.ui.layout.QualityTopBarlayout;
 import jd.cdyjy.mommywant.util.DeviceUtils;
-import jd.cdyjy.mommywant.util.TextViewUtils;
+import jd.cdyjy.mommywant.util.TextViewUtil;
 import jd.cdyjy.mommywant.util.ListUtils;
 import jd.cdyjy.mommywant.util.DensityUtil;
-import jd.cdyjy.mommywant.util.ImageUrlHelper;
+import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 
 public class QualityHomeFragment extends BaseFragment {
@@ -63,7 +63,7 @@ public class QualityHomeFragment extends BaseFragment {
     private int pageIndex = 1;
     private int pageSize = 10;
     private EntityArticleList articleList;
-    private android.support.v4.util.a<EntityArticleList.Data> articleData;
+    private android.support.v4.util.CircularArray<EntityArticleList.Data> articleData;
     private QualityTopBarlayout topBarLayout;
     private WJLoginHelper wjLoginHelper;
     private View activityQualityHome;
@@ -99,7 +99,7 @@ public class QualityHomeFragment extends BaseFragment {
     private PageScrollListener mScrollListener;
 
     public void scrollToStart() {
-        rvContent.a(0);
+        rvContent.scrollToPosition(0);
     }
 
     public interface PageScrollListener {
@@ -176,7 +176,7 @@ public class QualityHomeFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        articleData = new android.support.v4.util.a<>();
+        articleData = new android.support.v4.util.CircularArray<>();
 
         if (getArguments() != null) {
             categoryTagId = getArguments().getString(ARG_TAG_ID);
@@ -226,7 +226,7 @@ public class QualityHomeFragment extends BaseFragment {
                 // The cast assumes the request tag is a PageParams. Type 1000 marks a load-more
                 // request, whose loading state must be ended whether or not the data is usable.
                 if (((PageParams) request.getTag()).getRequestType() == 1000) {
-                    adapter.loadMoreComplete();
+                    adapter.addLoadingFooter();
                 }
                 onArticleLoaded(request, result);
             }
@@ -302,19 +302,19 @@ public class QualityHomeFragment extends BaseFragment {
             // Type -1 requests (first launch and filter changes) run articleData.a() before the
             // new items are appended.
             if (pageParams.getRequestType() == -1) {
-                articleData.a();
+                articleData.clear();
             }
             // An empty successful page does not update the adapter.
             if (ListUtils.isNotEmpty(articleList.data)) {
-                updatePageLabel(adapter.getCurrentPage());
+                updatePageLabel(rvContent.getCurrentPosition() + 1);
                 for (int i = 0; i < articleList.data.size(); i++) {
-                    articleData.a(articleList.data.get(i));
+                    articleData.addLast(articleList.data.get(i));
                 }
                 adapter.setTotalCount(articleList.totalItem);
                 adapter.setData(articleData);
             }
         } else {
-            updatePageLabel(adapter.getCurrentPage());
+            updatePageLabel(rvContent.getCurrentPosition() + 1);
         }
     }
 
@@ -356,10 +356,10 @@ public class QualityHomeFragment extends BaseFragment {
 
     private void initTopBar(View v) {
         topBarLayout = (QualityTopBarlayout) v.findViewById(R.id.top_bar);
-        topBarLayout.setTitles(tagName, "全部", "全部");
-        topBarLayout.setOnClickListener(new QualityTopBarlayout.OnBarClickListener() {
+        topBarLayout.setTexts(tagName, "全部", "全部");
+        topBarLayout.setTopBarClickListener(new QualityTopBarlayout.OnTopBarClickListener() {
             @Override
-            public void onBarClick(View v) {
+            public void onTopBarClick(View v) {
                 handleClick(v);
             }
         });
@@ -375,7 +375,7 @@ public class QualityHomeFragment extends BaseFragment {
             @Override
             public void onResponse(Request request, EntityArticleOperateCollect result) {
                 if (result.success) {
-                    articleData.c(position).collected = articleData.c(position).collected ? false : true;
+                    articleData.get(position).collected = articleData.get(position).collected ? false : true;
                     adapter.setData(articleData);
                 }
             }
@@ -397,8 +397,8 @@ public class QualityHomeFragment extends BaseFragment {
             }
         });
         Map<String, String> map = new HashMap<>();
-        map.put("articleId", articleData.c(position).articleRelease.articleId);
-        if (articleData.c(position).collected) {
+        map.put("articleId", articleData.get(position).articleRelease.articleId);
+        if (articleData.get(position).collected) {
             map.put("type", "0");
         } else {
             map.put("type", "1");
@@ -411,14 +411,14 @@ public class QualityHomeFragment extends BaseFragment {
         rvContent = (RecyclerViewPager) v.findViewById(R.id.rv_content);
         rvContent.setHasFixedSize(true);
         rvContent.setLongClickable(true);
-        rvContent.a(new RecyclerView.OnScrollListener() {
+        rvContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs only once scrolling has
                 // stopped.
                 if (newState == 0) {
-                    rvContent.b(rvContent.getCurrentPosition());
+                    rvContent.smoothScrollToPosition(rvContent.getCurrentPosition());
                 }
             }
 
@@ -449,7 +449,7 @@ public class QualityHomeFragment extends BaseFragment {
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvContent.setLayoutManager(layoutManager);
 
         adapter = new QualityHomeAdapterRv(getContext(), rvContent, articleData, new QualityHomeAdapterRv.ItemClickListener() {
@@ -459,11 +459,11 @@ public class QualityHomeFragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.ll_content:
                     case R.id.riv_big_map:
-                        if (articleData != null && articleData.c() > position) {
+                        if (articleData != null && articleData.size() > position) {
                             Intent detailIntent = new Intent(getActivity(), ArticleDetailsActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("ARTICLE_ID", articleData.c(position).articleRelease.articleId);
-                            bundle.putBoolean("IS_COLLCTED", articleData.c(position).collected);
+                            bundle.putString("ARTICLE_ID", articleData.get(position).articleRelease.articleId);
+                            bundle.putBoolean("IS_COLLCTED", articleData.get(position).collected);
                             detailIntent.putExtras(bundle);
                             startActivity(detailIntent);
                         }
@@ -487,12 +487,12 @@ public class QualityHomeFragment extends BaseFragment {
             public void onLoadMore() {
                 // Once every item counted by totalItem is loaded, no request is made. The "no
                 // more" state is shown for 1500 ms before loading is marked complete.
-                if (articleData.c() >= articleList.totalItem) {
-                    adapter.showNoMoreData();
+                if (articleData.size() >= articleList.totalItem) {
+                    adapter.showLoadedAll();
                     ApplicationImpl.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.loadMoreComplete();
+                            adapter.addLoadingFooter();
                         }
                     }, 1500);
                 } else {
@@ -553,7 +553,7 @@ public class QualityHomeFragment extends BaseFragment {
                 v.setScaleX(targetScale);
                 // The page label is updated only when a card sits exactly at the centered slot.
                 if (cardPositionOffset == 0) {
-                    updatePageLabel(recyclerView.e(v) + 1);
+                    updatePageLabel(recyclerView.getChildAdapterPosition(v) + 1);
                 }
                 if (mScrollListener != null) {
                     mScrollListener.onPageScrolled(-cardPositionOffset);
@@ -572,7 +572,7 @@ public class QualityHomeFragment extends BaseFragment {
                 v.setScaleY(0.94f + cardPositionOffset * 0.06f);
                 v.setScaleX(targetScale);
                 if (cardPositionOffset == 1.0f) {
-                    updatePageLabel(recyclerView.e(v) + 1);
+                    updatePageLabel(recyclerView.getChildAdapterPosition(v) + 1);
                 }
                 if (mScrollListener != null) {
                     mScrollListener.onPageScrolled(cardPositionOffset);
@@ -608,9 +608,9 @@ public class QualityHomeFragment extends BaseFragment {
         String result = null;
         // The label stays at the default string until the first successful load.
         if (articleList != null) {
-            result = ImageUrlHelper.formatPage(position, articleList.totalItem);
+            result = TextFormatUtil.formatRatio(position, articleList.totalItem);
         }
-        TextViewUtils.setTextOrDefault(mLabel, result, R.string.page_default);
+        TextViewUtil.setTextOrResource(mLabel, result, R.string.page_default);
     }
 
 

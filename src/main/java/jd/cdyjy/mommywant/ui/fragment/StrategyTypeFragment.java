@@ -93,7 +93,7 @@ public class StrategyTypeFragment extends Fragment {
         // Must run before both adapters are built, because they read types and the content adapter
         // starts from types.get(0).
         populateTypes();
-        typeAdapter = new StrategyTypeRvAdapter(getActivity(), types, new StrategyTypeRvAdapter.OnItemClickListener() {
+        typeAdapter = new StrategyTypeRvAdapter(getActivity(), types, new StrategyTypeRvAdapter.StrategyTypeItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Clear the old row and refresh both rows so exactly one type shows as selected.
@@ -109,7 +109,7 @@ public class StrategyTypeFragment extends Fragment {
         });
         typeRecyclerView.setAdapter(typeAdapter);
         // The grid initially shows the contents of the preselected type 0.
-        contentAdapter = new StrategyContentRvAdapter(getActivity(), types.get(0).entityTypeContentList, new StrategyContentRvAdapter.OnItemClickListener() {
+        contentAdapter = new StrategyContentRvAdapter(getActivity(), types.get(0).entityTypeContentList, new StrategyContentRvAdapter.StrategyContentItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // selectedIndex is read at click time, so the toast names the type currently

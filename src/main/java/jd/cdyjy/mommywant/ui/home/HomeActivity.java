@@ -3,7 +3,7 @@ package jd.cdyjy.mommywant.ui.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.android.volley.Request;
@@ -49,7 +49,7 @@ import jd.cdyjy.mommywant.util.cache.CacheManager;
 /**
  *  主界面
  */
-public class HomeActivity extends BaseDataActivity implements PullToRefreshBase.d, CountChangeListener, CacheManager.CacheListener {
+public class HomeActivity extends BaseDataActivity implements PullToRefreshBase.OnRefreshListener2, CountChangeListener, CacheManager.CacheListener {
 
     private VerticalViewPager viewPager;
     private PullToRefreshVerticalViewPager pullToRefreshPager;
@@ -136,8 +136,8 @@ public class HomeActivity extends BaseDataActivity implements PullToRefreshBase.
                 // If the response is unsuccessful or errors, the previous global js values stay in
                 // place.
                 if (response.success) {
-                    ApplicationImpl.dealHeaderJs = response.dealHeaderJs;
-                    ApplicationImpl.androidTitleJs = response.androidTitleJs;
+                    ApplicationImpl.injectedJs = response.dealHeaderJs;
+                    ApplicationImpl.extraInjectedJs = response.androidTitleJs;
                 }
 
             }
@@ -154,12 +154,12 @@ public class HomeActivity extends BaseDataActivity implements PullToRefreshBase.
     }
 
     @Override
-    protected void initToolbar() {
+    protected void setupStateView() {
 
-        super.initToolbar();
+        super.setupStateView();
         pullToRefreshPager = (PullToRefreshVerticalViewPager) findViewById(R.id.loader);
         setupPullToRefresh(pullToRefreshPager);
-        viewPager = pullToRefreshPager.getRefreshableView();
+        viewPager = (VerticalViewPager) pullToRefreshPager.getRefreshableView();
     }
 
     protected void setupPullToRefresh(PullToRefreshVerticalViewPager pullToRefreshGridView) {
@@ -202,13 +202,13 @@ public class HomeActivity extends BaseDataActivity implements PullToRefreshBase.
     //添加fragment
 
     private void addFragment(int id, String fragmentName, String tag) {
-        q transaction = getSupportFragmentManager()
-                .a();
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
         // The reference is kept so onFailure can reach it. Any fragmentName that is not a
         // BaseLoadingFragment fails this cast.
         loadingFragment = (BaseLoadingFragment) Fragment.instantiate(this, fragmentName);
-        transaction.b(id, loadingFragment, tag);
-        transaction.c();
+        transaction.replace(id, loadingFragment, tag);
+        transaction.commit();
 
 
     }
@@ -271,7 +271,7 @@ public class HomeActivity extends BaseDataActivity implements PullToRefreshBase.
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Pull-to-refresh clears the article cache before reloading, the same as a login change
         // does.
         HomeArticleCache.getInstance().clear();// 清空数据
@@ -279,12 +279,12 @@ public class HomeActivity extends BaseDataActivity implements PullToRefreshBase.
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
     }
 
     @Override
-    public void onSuccess2(int requestCode, EntityBase data) {
-        pullToRefreshPager.j();
+    public void onSuccess(int requestCode, EntityBase data) {
+        pullToRefreshPager.onRefreshComplete();
         if (LifecycleUtil.isActivityDead(this)) {
             return;
         }
@@ -298,8 +298,8 @@ public class HomeActivity extends BaseDataActivity implements PullToRefreshBase.
     }
 
     @Override
-    public void onFailure(int requestCode, EntityBase data, Exception error) {
-        pullToRefreshPager.j();
+    public void onError(int requestCode, EntityBase data, Exception error) {
+        pullToRefreshPager.onRefreshComplete();
         if (LifecycleUtil.isActivityDead(this)) {
             return;
         }

@@ -28,7 +28,7 @@ public class HomeCatagoryFragment extends BaseRecyclerViewFragment implements Vi
     private int backgroundColor;
     private TextView titleView;
     private String title;
-    private RecyclerViewSelectAdapter<EntityHomeTagCatagoryItem> adapter3;
+    private RecyclerViewSelectAdapter adapter3;
     private View rootView;
     private int selectedIndex = 0;
     private List<EntityHomeTagCatagoryItem> items;
@@ -74,7 +74,7 @@ public class HomeCatagoryFragment extends BaseRecyclerViewFragment implements Vi
     }
 
     @Override
-    protected RecyclerView.f createItemDecoration(RecyclerView rs) {
+    protected RecyclerView.ItemDecoration createItemDecoration(RecyclerView rs) {
         return null;
     }
 
@@ -136,7 +136,7 @@ public class HomeCatagoryFragment extends BaseRecyclerViewFragment implements Vi
                 BaseHolder holder = (BaseHolder) view.getTag(R.id.holder);
                 if (holder != null) {
                     // A click with no holder reports nothing but still closes the screen.
-                    HomeTagManager.getInstance().onCountChanged(tagType, holder.e());
+                    HomeTagManager.getInstance().onCountChanged(tagType, holder.getAdapterPosition());
                 }
                 getActivity().onBackPressed();
 

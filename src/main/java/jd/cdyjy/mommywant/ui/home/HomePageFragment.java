@@ -280,7 +280,7 @@ public class HomePageFragment extends BaseRecyclerViewLoadableFragment implement
         TextViewUtil.setTextOrHide(labelView, 0, null);
         HomeArticleCache.getInstance().remove(CouponValueUtils.parseId(tagId));
         clearItems();
-        refreshPage();
+        refreshData();
     }
 
     public void requireLogin()

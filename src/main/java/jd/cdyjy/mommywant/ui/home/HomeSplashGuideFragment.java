@@ -75,9 +75,9 @@ public class HomeSplashGuideFragment extends BaseViewPagerHolderFragment
         VHOSplash vho = new VHOSplash();
         vho.icon1 = icons[index];
         vho.icon3 = bottomIcons[index];
-        vho.button = ApplicationImpl.getString(buttonTexts[index]);
-        vho.mDesc = ApplicationImpl.getString(descs[index]);
-        vho.mTitle = ApplicationImpl.getString(titles[index]);
+        vho.button = ApplicationImpl.getResString(buttonTexts[index]);
+        vho.mDesc = ApplicationImpl.getResString(descs[index]);
+        vho.mTitle = ApplicationImpl.getResString(titles[index]);
         return vho;
     }
 

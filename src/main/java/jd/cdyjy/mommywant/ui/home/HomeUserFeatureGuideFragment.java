@@ -89,10 +89,10 @@ public class HomeUserFeatureGuideFragment extends BaseViewPagerHolderFragment
     private VHOOP createItem(int index)
     {
         VHOOP vho = new VHOOP();
-        vho.layerTitle = ApplicationImpl.getString(layerTitles[index]);
+        vho.layerTitle = ApplicationImpl.getResString(layerTitles[index]);
         vho.layerRes = layerIcons[index];
         vho.opIconRes = opIcons[index];
-        vho.mTitle = ApplicationImpl.getString(featureTitles[index]);
+        vho.mTitle = ApplicationImpl.getResString(featureTitles[index]);
         return vho;
     }
 

@@ -19,9 +19,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.bumptech.glide.e.a.c;
-import com.bumptech.glide.e.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -115,10 +116,10 @@ public class ActivityGallery extends Activity implements View.OnClickListener {
     private void saveImage(final String imgUrl) {
         final String url = TextFormatUtil.normalizeImageUrl(imgUrl);
 
-        g_2.b(context).a(url).h().a(new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
 
             @Override
-            public void a(Bitmap bitmap, c glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                 // The bitmap arrives asynchronously. If the activity is gone by then, nothing is
                 // written.
                 if (!LifecycleUtil.isActivityDead(ActivityGallery.this)) {
@@ -138,8 +139,8 @@ public class ActivityGallery extends Activity implements View.OnClickListener {
 
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 if (!LifecycleUtil.isActivityDead(ActivityGallery.this)) {
                     ToastUtil.showToastRes(ActivityGallery.this, R.string.save_fail);
                 }

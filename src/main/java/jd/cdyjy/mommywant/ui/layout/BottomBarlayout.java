@@ -102,9 +102,9 @@ public class BottomBarlayout extends RelativeLayout implements View.OnClickListe
      */
     private void applyGrayMode() {
         if (grayMode) {
-        	discoverIcon.setTintColors(Color.GRAY, Color.GRAY, true);
-        	qualityIcon.setTintColors(Color.GRAY, Color.GRAY, true);
-        	personalIcon.setTintColors(Color.GRAY, Color.GRAY, true);
+        	discoverIcon.applyColorPair(Color.GRAY, Color.GRAY, true);
+        	qualityIcon.applyColorPair(Color.GRAY, Color.GRAY, true);
+        	personalIcon.applyColorPair(Color.GRAY, Color.GRAY, true);
         	discoverIcon.setSelectOnly(true);
         	qualityIcon.setSelectOnly(true);
         	personalIcon.setSelectOnly(true);
@@ -118,9 +118,9 @@ public class BottomBarlayout extends RelativeLayout implements View.OnClickListe
             	personalText.setTextColor(colorStateList);
             }
         } else {
-        	discoverIcon.setTintColors(Color.WHITE, Color.WHITE, false);
-        	qualityIcon.setTintColors(Color.WHITE, Color.WHITE, false);
-        	personalIcon.setTintColors(Color.WHITE, Color.WHITE, false);
+        	discoverIcon.applyColorPair(Color.WHITE, Color.WHITE, false);
+        	qualityIcon.applyColorPair(Color.WHITE, Color.WHITE, false);
+        	personalIcon.applyColorPair(Color.WHITE, Color.WHITE, false);
         	discoverIcon.setSelectOnly(true);
         	qualityIcon.setSelectOnly(true);
         	personalIcon.setSelectOnly(true);

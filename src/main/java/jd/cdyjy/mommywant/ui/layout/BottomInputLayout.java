@@ -311,6 +311,24 @@ public class BottomInputLayout extends LinearLayout implements View.OnClickListe
 		}
 	}
 
+	/**
+	 * Shows or hides the bar for a reply to replyPin (empty for a plain comment).
+	 */
+	public void setInputVisibility(int visibility, String replyPin) {
+		setReplayPin(replyPin);
+		setVisibility(visibility);
+	}
+
+	/**
+	 * Clears the typed text and the reply target, and closes the smiley panel.
+	 */
+	public void resetInput() {
+		editText.setText("");
+		setReplayPin("");
+		editText.setHint("");
+		hideSmileyPanel();
+	}
+
 	public void setOnSendBtnClickListner(OnSendBtnClickListener listener) {
 		this.sendListener = listener;
 	}

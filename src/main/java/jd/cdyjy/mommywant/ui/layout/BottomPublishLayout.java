@@ -17,8 +17,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import jd.cdyjy.mommywant.R;
-import jd.cdyjy.mommywant.ui.adapter.EmojiPagerAdapter;
-import jd.cdyjy.mommywant.util.DataManager;
+import jd.cdyjy.mommywant.ui.adapter.SmilyPageAdapter;
+import jd.cdyjy.mommywant.util.SmileyParser;
 import jd.cdyjy.mommywant.util.DisplayUtil;
 import jd.cdyjy.mommywant.util.KeyboardUtil;
 
@@ -42,14 +42,15 @@ public class BottomPublishLayout extends LinearLayout implements View.OnClickLis
     private ViewPager     panelPager;
     Handler               handler           = new Handler();
     ArrayList<ImageView>  indicators;
-    private EmojiPagerAdapter panelAdapter;
-    DataManager             dataManager;
+    private SmilyPageAdapter panelAdapter;
+    SmileyParser            dataManager;
 
     Context                         context;
+    private EditText editText;
     private boolean nearBottom        = false;
     private boolean restoreBottomPanel = false;
 
-    private EmojiPagerAdapter.EmojiSelectListener panelListener     = new EmojiSelectHandler(this);
+    private SmilyPageAdapter.SmilyItemClickListener panelListener     = new EmojiSelectHandler(this);
     private ViewPager.OnPageChangeListener pageChangeListener = new PanelPageChangeListener(this);
 
     public BottomPublishLayout(final Context context) {
@@ -109,12 +110,12 @@ public class BottomPublishLayout extends LinearLayout implements View.OnClickLis
         // empty in previews.
         if (!isInEditMode())
         {
-            dataManager = DataManager.getInstance();
+            dataManager = SmileyParser.getInstance();
             indicators = new ArrayList<ImageView>();
-            panelAdapter = new EmojiPagerAdapter(context, dataManager.getEmojiList(), smilyIndicator, indicators);
+            panelAdapter = new SmilyPageAdapter(context, dataManager.getDefaultSmileys(), smilyIndicator, indicators);
             panelPager.setAdapter(panelAdapter);
             panelPager.setOnPageChangeListener(pageChangeListener);
-            panelAdapter.setEmojiSelectListener(panelListener);
+            panelAdapter.setOnSmilyItemClickListener(panelListener);
         }
     }
 
@@ -123,7 +124,7 @@ public class BottomPublishLayout extends LinearLayout implements View.OnClickLis
      * Integer.MAX_VALUE when there is no such filter or reflection fails. With several length
      * filters, the last one wins.
      */
-    private int getMaxLength(final EditText editText)
+    int getMaxLength(final EditText editText)
     {
         int length = Integer.MAX_VALUE;
         try
@@ -156,6 +157,28 @@ public class BottomPublishLayout extends LinearLayout implements View.OnClickLis
     public boolean isKeyboardShown()
     {
         return keyboardShown;
+    }
+
+    /**
+     * The field that emoji taps write into; without one they go to the focused EditText.
+     */
+    public void setEditText(EditText editText)
+    {
+        this.editText = editText;
+    }
+
+    EditText getEditText()
+    {
+        return editText;
+    }
+
+    /**
+     * Closes the emoji and video panels.
+     */
+    public void hidePanel()
+    {
+        hideBottomPanel();
+        hideVideoPanel();
     }
 
     public void showBottomPanel()

@@ -23,8 +23,8 @@ import jd.cdyjy.mommywant.http.protocal.TBaseProtocol;
 import jd.cdyjy.mommywant.http.protocal.TGetJdPrice;
 import jd.cdyjy.mommywant.ui.ProductDetailActivity;
 import jd.cdyjy.mommywant.ui.WebViewActivity;
-import jd.cdyjy.mommywant.ui.adapter.ProductGalleryAdapter;
-import jd.cdyjy.mommywant.ui.adapter.ProductGalleryAdapter.ProductType;
+import jd.cdyjy.mommywant.ui.adapter.MovingGalleryAdaper;
+import jd.cdyjy.mommywant.ui.adapter.MovingGalleryAdaper.DataType;
 
 /**
  * Three tabs share one gallery and one adapter; a tab switch swaps the adapter's product type and
@@ -36,7 +36,7 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
     private View              contentView;
     private TextView          tabTemai, tabJingxuan, tabBiyi;
     private MovingGallery     gallery;
-    private ProductGalleryAdapter  galleryAdapter;
+    private MovingGalleryAdaper  galleryAdapter;
 
     private ArrayList<Object> temaiItems;
     private ArrayList<Object> jingxuanItems;
@@ -84,8 +84,8 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
 
     private void initGallery()
     {
-        galleryAdapter = new ProductGalleryAdapter(getContext());
-        galleryAdapter.setProductType(ProductType.TEMAI);
+        galleryAdapter = new MovingGalleryAdaper(getContext());
+        galleryAdapter.setDataType(DataType.TEMAI);
 
         // temaiItems is always null here during construction, so the adapter starts on an empty
         // list that setTemaiData later replaces.
@@ -93,7 +93,7 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
         {
             temaiItems = new ArrayList<Object>();
         }
-        galleryAdapter.setData(temaiItems);
+        galleryAdapter.setItems(temaiItems);
 
         gallery.setAdapter(galleryAdapter);
     }
@@ -110,11 +110,11 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
         setTabNormol(tabBiyi);
         // init adapter
         temaiItems = items;
-        galleryAdapter.setProductType(ProductType.TEMAI);
-        galleryAdapter.setData(temaiItems);
+        galleryAdapter.setDataType(DataType.TEMAI);
+        galleryAdapter.setItems(temaiItems);
         gallery.setSelection(0);
         // get price async
-        loadPrices(temaiItems, ProductType.TEMAI, false);
+        loadPrices(temaiItems, DataType.TEMAI, false);
         contentView.setVisibility(VISIBLE);
     }
 
@@ -123,7 +123,7 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
         // init
         jingxuanItems = items;
         // get price async
-        loadPrices(jingxuanItems, ProductType.JINGXUAN, false);
+        loadPrices(jingxuanItems, DataType.JINGXUAN, false);
     }
 
     public void setBiyiData(ArrayList<Object> items)
@@ -131,7 +131,7 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
         // init
         biyiItems = items;
         // get price async
-        loadPrices(biyiItems, ProductType.BIYIBI, false);
+        loadPrices(biyiItems, DataType.BIYIBI, false);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
             setTabNormol(tabJingxuan);
             setTabNormol(tabBiyi);
 
-            galleryAdapter.setProductType(ProductType.TEMAI);
-            galleryAdapter.setData(temaiItems);
+            galleryAdapter.setDataType(DataType.TEMAI);
+            galleryAdapter.setItems(temaiItems);
             gallery.setSelection(0);
 
             break;
@@ -155,8 +155,8 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
             setTabNormol(tabTemai);
             setTabNormol(tabBiyi);
 
-            galleryAdapter.setProductType(ProductType.JINGXUAN);
-            galleryAdapter.setData(jingxuanItems);
+            galleryAdapter.setDataType(DataType.JINGXUAN);
+            galleryAdapter.setItems(jingxuanItems);
             gallery.setSelection(0);
 
             break;
@@ -166,8 +166,8 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
             setTabNormol(tabJingxuan);
             setTabNormol(tabTemai);
 
-            galleryAdapter.setProductType(ProductType.BIYIBI);
-            galleryAdapter.setData(biyiItems);
+            galleryAdapter.setDataType(DataType.BIYIBI);
+            galleryAdapter.setItems(biyiItems);
             gallery.setSelection(0);
 
             break;
@@ -207,7 +207,7 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
         // A position equal to the list size opens the section's web page; with a null list, only
         // position 0 does. Lists must hold SaleItem objects or the casts below throw
         // ClassCastException.
-        switch (galleryAdapter.getProductType())
+        switch (galleryAdapter.getDataType())
         {
         case JINGXUAN:
             if (jingxuanItems != null)
@@ -324,7 +324,7 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
         getContext().startActivity(intent);
     }
     private void loadPrices(ArrayList<Object> originList,
-            ProductType productType, boolean bebi)
+            DataType productType, boolean bebi)
     {
         // Returns without a request on null or empty input. This also keeps substring below from
         // being called on an empty builder with an end index of -1.
@@ -342,7 +342,7 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
         TGetJdPrice request = new TGetJdPrice();
         request.setSkuids(skuIds);
         // Every call in this class passes bebi false, so origin 2 is not set from here.
-        if(productType == ProductType.BIYIBI && bebi){
+        if(productType == DataType.BIYIBI && bebi){
             request.setOrigin(2);
         }
         request.setOnEventListener(new PriceCallback(originList, productType, bebi));
@@ -355,9 +355,9 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
      */
     public class PriceCallback implements BaseRequest.OnEventListener{
         private ArrayList<Object> items;
-        private ProductType productType;
+        private DataType productType;
         private boolean bebi;
-        public PriceCallback(ArrayList<Object> originList, ProductType productType, boolean bebi){
+        public PriceCallback(ArrayList<Object> originList, DataType productType, boolean bebi){
             this.items = originList;
             this.productType = productType;
             this.bebi = bebi;
@@ -393,7 +393,7 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
                                 if (result.results.get(i).id.equals(id))
                                 {
 
-                                    if (productType == ProductType.TEMAI)
+                                    if (productType == DataType.TEMAI)
                                     {
                                         // A non-numeric price makes Double.valueOf throw
                                         // NumberFormatException out of onEvent. Nothing here
@@ -401,7 +401,7 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
                                         // are skipped.
                                         item.jdPrice = Double.valueOf(price);
                                     }
-                                    else if (productType == ProductType.JINGXUAN)
+                                    else if (productType == DataType.JINGXUAN)
                                     {
                                         // For Jingxuan, p becomes the sale price and m becomes
                                         // jdPrice.
@@ -410,7 +410,7 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
                                         item.jdPrice = Double
                                                 .valueOf(result.results.get(i).m);
                                     }
-                                    else if (productType == ProductType.BIYIBI && !bebi)
+                                    else if (productType == DataType.BIYIBI && !bebi)
                                     {
                                         item.jdPrice = Double.valueOf(price);
                                     }

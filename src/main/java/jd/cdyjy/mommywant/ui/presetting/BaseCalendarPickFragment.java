@@ -130,7 +130,7 @@ public class BaseCalendarPickFragment extends BaseNativeFragment implements Date
 
         Log.e("myTag","setDateAtYearAndMonthAndDay:  --- " + dateText);
 
-        TextViewUtil.setTextWithDrawables(labelView, 0, 0, String.valueOf(year));
+        TextViewUtil.setTextWithFallback(labelView, String.valueOf(year), null);
         if (placeholderHelper != null) {
             placeholderHelper.a(month, day);
         }

@@ -170,7 +170,7 @@ public class PDAddressSelectNewAddressFragment extends BaseDataFragment {
                     @Override
                     public void onResponse(Request request, EntityAreaGetAreaList response) {
 
-                        if (LifecycleUtil.isFragmentDead(PDAddressSelectNewAddressFragment.this)) {
+                        if (!LifecycleUtil.isFragmentDead(PDAddressSelectNewAddressFragment.this)) {
                             ArrayList<EntityaAreaDetail> areaList = new ArrayList<EntityaAreaDetail>();
 
                             if (response.areaVO != null) {

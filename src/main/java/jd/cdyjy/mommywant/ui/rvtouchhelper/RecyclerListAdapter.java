@@ -53,8 +53,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                items.remove(holder.e());
-                d(holder.e());
+                items.remove(holder.getAdapterPosition());
+                notifyItemRemoved(holder.getAdapterPosition());
             }
         });
 
@@ -64,7 +64,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onItemDismiss(int position) {
         // Removing the item first means the list is already shorter when d runs.
         items.remove(position);
-        d(position);
+        notifyItemRemoved(position);
     }
 
     @Override

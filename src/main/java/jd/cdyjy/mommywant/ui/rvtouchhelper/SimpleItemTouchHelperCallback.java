@@ -26,11 +26,16 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
         }
     }
 
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        // No listener takes moves, so a drag never reorders the data.
+        return false;
+    }
 
     @Override
     public void onSwiped(final RecyclerView.ViewHolder viewHolder, int direction) {
         // Removal is left to dismissListener; this callback only reports which holder was swiped.
-        dismissListener.onItemDismiss(viewHolder.e());
+        dismissListener.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
 

@@ -41,7 +41,7 @@ public class QualitySearachFragment extends BaseRecyclerViewLoadableFragment {
     @Override
     protected BaseRecyclerViewAdapter createAdapter(SparseArray<Integer> typeArray) {
         SearchResultAdaper adaper = new SearchResultAdaper(typeArray);
-        adaper.setStyle(1);
+        adaper.setStatus(1);
         return adaper;
     }
 
@@ -109,7 +109,7 @@ public class QualitySearachFragment extends BaseRecyclerViewLoadableFragment {
     public int getRequestId() {
         // The offset keeps each tab's request id distinct: tab 0 gives 10001 and tab 3 gives
         // 10004.
-        return tabIndex + 10001;
+        return pageIndex + 10001;
     }
 
     @Override

@@ -59,8 +59,8 @@ public class QualitySearchMainActivity extends BaseViewPagerActivity implements 
     }
 
     @Override
-    protected void initStateView() {
-        super.initStateView();
+    protected void setupStateView() {
+        super.setupStateView();
         historyManager = new SearchHistoryManager(this);
         historyManager.setListener(this);
         // Results start hidden, so history shows first.

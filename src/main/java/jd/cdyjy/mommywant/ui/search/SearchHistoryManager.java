@@ -105,7 +105,7 @@ public class SearchHistoryManager {
         if (listener != null)
             listener.onSearch(value, 0);
 
-        historyAdapter.f();
+        historyAdapter.notifyDataSetChanged();
     }
 
     public void saveHistory() {

@@ -56,7 +56,7 @@ public class AppAuthorizationActivity extends Activity {
         sourceType = bundle.getString("sourceType");
         sourceValue = bundle.getString("sourceValue");
         moduleId = bundle.getInt("moduleId");
-        loginHelper = ApplicationImpl.i();
+        loginHelper = ApplicationImpl.getLoginHelper();
         requestAuthCode();
     }
 

@@ -251,7 +251,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initPresenter() {
-        b().c();
+        getSupportActionBar().hide();
     }
 
     /**
@@ -767,7 +767,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
             // item image
             final ImageView image = (ImageView) item.findViewById(R.id.iv_image);
-            ViewUtil.displayImage(TextFormatUtil.buildImageUrl(this, productDetail.recomList.get(i).imageUrl, 100, 100), image);
+            ViewUtil.loadImage(TextFormatUtil.buildScreenSizedImageUrl(this, productDetail.recomList.get(i).imageUrl, 100, 100), image);
 
             // item name
             TextView name = (TextView) item.findViewById(R.id.tv_name);
@@ -864,7 +864,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             evaluationImage1.setTag(i);
                             evaluationImage1.setOnClickListener(this);
                             evaluationImage1.setVisibility(View.VISIBLE);
-                            String path = TextFormatUtil.buildRelativeImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
+                            String path = TextFormatUtil.buildScreenSizedImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
                             ImageLoadUtil.loadImage(getApplicationContext(), path, evaluationImage1);
                             break;
                         case 1:
@@ -872,7 +872,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             evaluationImage2.setTag(i);
                             evaluationImage2.setOnClickListener(this);
                             evaluationImage2.setVisibility(View.VISIBLE);
-                            String path2 = TextFormatUtil.buildRelativeImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
+                            String path2 = TextFormatUtil.buildScreenSizedImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
                             ImageLoadUtil.loadImage(getApplicationContext(), path2, evaluationImage2);
                             break;
                         case 2:
@@ -880,7 +880,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             evaluationImage3.setTag(i);
                             evaluationImage3.setOnClickListener(this);
                             evaluationImage3.setVisibility(View.VISIBLE);
-                            String path3 = TextFormatUtil.buildRelativeImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
+                            String path3 = TextFormatUtil.buildScreenSizedImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
                             ImageLoadUtil.loadImage(getApplicationContext(), path3, evaluationImage3);
                             break;
                         case 3:
@@ -888,7 +888,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             evaluationImage4.setTag(i);
                             evaluationImage4.setOnClickListener(this);
                             evaluationImage4.setVisibility(View.VISIBLE);
-                            String path4 = TextFormatUtil.buildRelativeImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
+                            String path4 = TextFormatUtil.buildScreenSizedImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
                             ImageLoadUtil.loadImage(getApplicationContext(), path4, evaluationImage4);
                             break;
                         case 4:
@@ -896,7 +896,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             evaluationImage5.setTag(i);
                             evaluationImage5.setOnClickListener(this);
                             evaluationImage5.setVisibility(View.VISIBLE);
-                            String path5 = TextFormatUtil.buildRelativeImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
+                            String path5 = TextFormatUtil.buildScreenSizedImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
                             ImageLoadUtil.loadImage(getApplicationContext(), path5, evaluationImage5);
                             break;
                         case 5:
@@ -904,7 +904,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             evaluationImage6.setTag(i);
                             evaluationImage6.setOnClickListener(this);
                             evaluationImage6.setVisibility(View.VISIBLE);
-                            String path6 = TextFormatUtil.buildRelativeImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
+                            String path6 = TextFormatUtil.buildScreenSizedImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
                             ImageLoadUtil.loadImage(getApplicationContext(), path6, evaluationImage6);
                             break;
                         case 6:
@@ -912,7 +912,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             evaluationImage7.setTag(i);
                             evaluationImage7.setOnClickListener(this);
                             evaluationImage7.setVisibility(View.VISIBLE);
-                            String path7 = TextFormatUtil.buildRelativeImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
+                            String path7 = TextFormatUtil.buildScreenSizedImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
                             ImageLoadUtil.loadImage(getApplicationContext(), path7, evaluationImage7);
                             break;
                         case 7:
@@ -920,7 +920,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             evaluationImage8.setTag(i);
                             evaluationImage8.setOnClickListener(this);
                             evaluationImage8.setVisibility(View.VISIBLE);
-                            String path8 = TextFormatUtil.buildRelativeImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
+                            String path8 = TextFormatUtil.buildScreenSizedImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
                             ImageLoadUtil.loadImage(getApplicationContext(), path8, evaluationImage8);
                             break;
                         case 8:
@@ -928,7 +928,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             evaluationImage9.setTag(i);
                             evaluationImage9.setOnClickListener(this);
                             evaluationImage9.setVisibility(View.VISIBLE);
-                            String path9 = TextFormatUtil.buildRelativeImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
+                            String path9 = TextFormatUtil.buildScreenSizedImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
                             ImageLoadUtil.loadImage(getApplicationContext(), path9, evaluationImage9);
                             break;
                         case 9:
@@ -936,7 +936,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             evaluationImage10.setTag(i);
                             evaluationImage10.setOnClickListener(this);
                             evaluationImage10.setVisibility(View.VISIBLE);
-                            String path10 = TextFormatUtil.buildRelativeImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
+                            String path10 = TextFormatUtil.buildScreenSizedImageUrl(ProductDetailActivity.this, sourceComments.get(i).images.get(a).imgUrlRelative, 55, 55);
                             ImageLoadUtil.loadImage(getApplicationContext(), path10, evaluationImage10);
                             break;
                         default:
@@ -1056,8 +1056,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         priceRequest = new PriceRequest();
         priceRequest.setSkuIds(skuId);
         priceRequest.setArea(addressIdPath);
-        priceRequest.setMessageListener(new PriceMessageHandler());
-        priceRequest.execute();
+        priceRequest.setListener(new PriceMessageHandler());
+        priceRequest.start();
 
         // The stock query is "skuId,count". For example, skuId "100" with skuNumber 2 gives
         // "100,2". The check is skipped for an empty area path. onCreate always sets a fallback,
@@ -1133,7 +1133,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             // Detaches this handler from the request and drops the message's reference, so the
             // request no longer holds the handler and, through it, the activity.
             if (msg.obj != null) {
-                ((CommonPostRequest) msg.obj).setMessageListener((HttpTask.MessageListener) null);
+                ((CommonPostRequest) msg.obj).setListener((HttpTask.MessageListener) null);
                 msg.obj = null;
             }
         }

@@ -217,7 +217,7 @@ public class ProductSelDimensionsActivity extends BaseActivity implements View.O
             intent.setAction("UPDATE_PRODUCT_DETAIL");
             intent.putExtra("SKU_ID",newSkuId);
             intent.putExtra("SKU_UNMBER",countControl.getValue());
-            LocalBroadcastManager.getInstance(ApplicationImpl.getAppContext()).a(intent);
+            LocalBroadcastManager.getInstance(ApplicationImpl.getAppContext()).sendBroadcast(intent);
             // A one-character id is handled like a missing one: no price load, the button is
             // disabled and the no-goods text is shown.
             if (newSkuId.length()>1)

@@ -43,6 +43,9 @@ public class BitmapCache {
 	
 	private boolean loadingEnabled = true;
 
+	/** 解码时的最小采样率, 1 表示只按格子大小缩小 */
+	private int sampleSize = 1;
+
 	public BitmapCache(Context context) {
 
 		this.cache = new HashMap<String, SoftReference<Bitmap>>();
@@ -52,6 +55,10 @@ public class BitmapCache {
 		// example, a width of 1080 with spacing 10 gives (1080 - 50) / 4 = 257 px per cell.
 		this.itemSize = (screenWidth - spacing * 5) / 4;
 
+	}
+
+	public void setSampleSize(int sampleSize) {
+		this.sampleSize = sampleSize;
 	}
 
 	public interface LoadCallback {
@@ -199,7 +206,7 @@ public class BitmapCache {
 		bis = new BufferedInputStream(new FileInputStream(new File(path)));
 
 		BitmapFactory.Options opt = new BitmapFactory.Options();
-		opt.inSampleSize = (int) Math.pow(2d, inSampleSize);
+		opt.inSampleSize = Math.max(sampleSize, (int) Math.pow(2d, inSampleSize));
 		opt.inJustDecodeBounds = false;
 
 		try {

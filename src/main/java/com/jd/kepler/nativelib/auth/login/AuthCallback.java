@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.jd.kepler.nativelib.auth.login.request.Response;
 import com.jd.kepler.nativelib.auth.login.request.ResponseListener;
 import com.jd.kepler.nativelib.auth.sdk.util.AuthPreferences;
-import com.jd.kepler.nativelib.auth.sdk.util.LogUtil;
+import com.jd.kepler.nativelib.utils.LogUtils;
 import com.jd.kepler.nativelib.auth.sdk.util.StringUtil;
 import com.jd.kepler.nativelib.common.utils.HttpGroup;
 
@@ -55,7 +55,7 @@ class AuthCallback implements ResponseListener
                                 AuthPreferences.getInstance().putString(context,"uid", obj.optString("uid"));//用户id
 
 
-                                KeplerApiManager.getWebViewService().onAuthSuccess();
+                                KeplerApiManager.getWebViewService().notifyAuthStart();
                                 // Builds "appkey=<key>;token=<access_token>;keysecret=<secret>;"
                                 // with a trailing semicolon. It is stored and also set on
                                 // HttpGroup for later requests.
@@ -67,23 +67,23 @@ class AuthCallback implements ResponseListener
                                 HttpGroup.setCookie(cookie.toString());
 
                             } else {
-                                KeplerApiManager.getWebViewService().onAuthFailed(-1);
-                                LogUtil.log("获取token失败  " + code);
+                                KeplerApiManager.getWebViewService().notifyAuthFailed();
+                                LogUtils.logError("AuthCallback", "获取token失败  " + code);
                             }
 
                         } catch (JSONException e) {
                             Toast.makeText(context,"授权失败 ",Toast.LENGTH_LONG).show();
-                            KeplerApiManager.getWebViewService().onAuthFailed(-1);
+                            KeplerApiManager.getWebViewService().notifyAuthFailed();
                             StringUtil.logThrowable(e.fillInStackTrace());
                         }
                     } else {
                         Toast.makeText(context,"授权失败 ",Toast.LENGTH_LONG).show();
-                        KeplerApiManager.getWebViewService().onAuthFailed(-1);
-                        LogUtil.log("获取token失败,服务器返回数据为空");
+                        KeplerApiManager.getWebViewService().notifyAuthFailed();
+                        LogUtils.logError("AuthCallback", "获取token失败,服务器返回数据为空");
                     }
                 } else {
                     Toast.makeText(context, "授权失败 ", Toast.LENGTH_LONG).show();
-                    LogUtil.log("获取token失败,服务器返回数据为空");
+                    LogUtils.logError("AuthCallback", "获取token失败,服务器返回数据为空");
                 }
 
         // Runs after every branch, so the activity closes whether authorization succeeded or

@@ -57,20 +57,21 @@ public class KeplerApiManager {
 
             ApplicationProxy.setupApplication(applicationContext);
             HotFixManager.getInstance().init((Application) applicationContext, KeplerApiManager.applicationContext.getApplicationInfo().packageName);
-            HotFixUpdater.getInstance().start();
+            HotFixUpdater.getInstance().requestHotFix();
 
-            DisplayImageOptions configuration = new DisplayImageOptions.Builder().a(true).b(true)
-                    .bitmapConfig(Bitmap.Config.RGB_565).c(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).c();
+            DisplayImageOptions configuration = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
             // QueueProcessingType.LIFO makes the most recently requested images load first.
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(applicationContext)
-                    .a().defaultDisplayImageOptions(configuration).c(2 * 1024 * 1024).e(50 * 1024 * 1024).a(3)
-                    .b(new com.nostra13.universalimageloader.a.a.b.c()).tasksProcessingOrder(QueueProcessingType.LIFO).b().c();
+                    .denyCacheImageMultipleSizesInMemory().defaultDisplayImageOptions(configuration).memoryCacheSize(2 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024).threadPoolSize(3)
+                    .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
             ImageLoader.getInstance().init(config);
 
             ApplicationProxy.setupImageLoader(new ImageLoaderAdapter());
             KpMtaService.init(KpMtaService.MTA_QQ, applicationContext, "YOUR_MTA_APP_KEY", "jdbb");
             initialized = true;
+            LoginConfig.getInstance().notifyInitFinished();
         }
     }
 
@@ -182,7 +183,7 @@ public class KeplerApiManager {
     public void getCartProductNum(Context context, OnCartResponseListener listener) {
         // Requests the cart view with caching off, so the count is current. CartCallback relays
         // the outcome to listener.
-        HttpGroup.HttpRequest request = CartRequests.buildCartViewRequest(
+        HttpGroup.RequestConfig request = CartRequests.buildCartViewRequest(
                 CartUtils.getAreaIdDashed(), "1", null, "ls",
                 CartUtils.randomNumber(), new CartCallback(this, listener));
         request.setNoCache(true);

@@ -15,7 +15,7 @@ public abstract class OnCartResponseListener implements HttpGroup.ResultListener
     public abstract void onFailed();
 
     @Override
-    public void onReady(HttpGroup.HttpSettings httpSettings) {
+    public void onReady(HttpGroup.ResponseMarker httpSettings) {
     }
 
     @Override

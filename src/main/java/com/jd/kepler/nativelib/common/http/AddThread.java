@@ -43,14 +43,14 @@ class AddThread extends Thread {
             // Checked after onReady, so whatever the dispatcher sets on the request decides the
             // path. When the flag is off, the task never runs and the request gets an error.
             if (request.isCacheEnabled()) {
-                owner.execute(callback);
+                owner.applyDefaultsAndExecute(callback);
             } else {
                 HttpGroup.HttpError e = new HttpGroup.HttpError(new Exception("no ready"));
                 request.fireError(e);
             }
         } else {
             // With no dispatcher, the task runs directly.
-            owner.execute(callback);
+            owner.applyDefaultsAndExecute(callback);
         }
     }
 

@@ -92,8 +92,8 @@ public class HttpResponseTool {
     public static void gettoken(Context context) {
         try {
             KeplerApiManager.getWebViewService().sendAuthRequest(
-                    new KeplerAuth(KeplerApiManager.getWebViewService().getApplicatonContext(), LoginConfig.getInstance().getAppKey(),
-                            LoginConfig.getInstance().getAppSecret(), LoginConfig.getInstance().getRedirectUrl(), LoginConfig.getInstance().getScope()), new LoginRedirectListener());
+                    new KeplerAuth(KeplerApiManager.getWebViewService().getApplicatonContext(), LoginConfig.getInstance().getAppId(),
+                            LoginConfig.getInstance().getAppKey(), LoginConfig.getInstance().getKeySecret(), LoginConfig.getInstance().getScope()), new LoginRedirectListener());
         } catch (Exception e) {
             StringUtil.logThrowable(e.fillInStackTrace());
         }

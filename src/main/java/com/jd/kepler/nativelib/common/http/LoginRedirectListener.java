@@ -20,7 +20,7 @@ final class LoginRedirectListener implements AuthListener {
             // Retries only when the stored redirect URL contains one of these markers. The
             // listener is then cleared, so a later auth start does not retry again.
             if (HttpResponseTool.redirectUrl.contains("addcmdy")||HttpResponseTool.redirectUrl.contains("cartview")) {
-                HttpResponseTool.tryListener.retry();
+                HttpResponseTool.tryListener.resend();
                 HttpResponseTool.tryListener = null;
             }
         }

@@ -19,12 +19,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class NetworkHttpGroup extends HttpGroup {
-    private static final String TAG = NetworkHttpGroup.class.getSimpleName();
+    static final String TAG = NetworkHttpGroup.class.getSimpleName();
     /**
      * This count belongs to the group, so all of its requests share two retries in total, not two
      * each.
      */
     private int retryCount = 0;
+
+    /**
+     * Mode given to requests that set none: 1000 parses the JSON reply.
+     */
+    int defaultRequestMode = 1000;
 
     public NetworkHttpGroup(LoadState loadState) {
         super(loadState);
@@ -378,7 +383,7 @@ public class NetworkHttpGroup extends HttpGroup {
             runtimeThread.setName("HttpGroup_isTopPriority");
             runtimeThread.start();
         } else {
-            TaskThread.getSharedPool().execute(requestRunnable, request.getMaxRetry());
+            TaskThread.getSharedPool().submit(requestRunnable, request.getMaxRetry());
         }
     }
 

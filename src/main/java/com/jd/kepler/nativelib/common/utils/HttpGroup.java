@@ -165,9 +165,9 @@ public abstract class HttpGroup implements DestroyCallback {
     public static void syncCookie(Context context) {
         // Re-reads the stored login cookie on every call. The queue's current cookie is merged
         // first, then the stored login cookie, and the merged string replaces the queue cookie.
-        loginCookie = AuthPreferences.getInstance().getString(context, "NATIVE_LOGIN_INFO");
+        loginCookie = AuthPreferences.getInstance().getString2(context, "NATIVE_LOGIN_INFO");
         String globleCookie = getCookie();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         CookieUtil.mergeCookieMap(map, globleCookie);
         CookieUtil.mergeCookieMap(map, loginCookie);
         String cookie = CookieUtil.mapToCookieString(map);
@@ -474,6 +474,92 @@ public abstract class HttpGroup implements DestroyCallback {
         private boolean useCache = true;
 
         private int fetchMode = 0;
+
+        /**
+         * 网络超时（毫秒）；timeout 字段保存的是请求模式
+         */
+        private int connectTimeout = 15 * 1000;
+
+        /**
+         * 包括第一次在内的尝试次数，重试由 NetworkHttpGroup 的 retryOrFail 负责
+         */
+        private int attempts = 1;
+
+        private int attemptsTime = 0;
+
+        private boolean useCookies = true;
+
+        public int getSequence() {
+            return appId;
+        }
+
+        public DownloadOptions getDownloadOptions() {
+            return getCacheStrategy();
+        }
+
+        public boolean isBreakpointTransmission() {
+            return false;
+        }
+
+        public long getStartPosBreakpointTransmission() {
+            return 0;
+        }
+
+        public int getTimeout() {
+            return connectTimeout;
+        }
+
+        public int getAttempts() {
+            return attempts;
+        }
+
+        public int getAttemptsTime() {
+            return attemptsTime;
+        }
+
+        public boolean isUseCookies() {
+            return useCookies;
+        }
+
+        public int getCacheMode() {
+            return fetchMode;
+        }
+
+        public long getCacheTime() {
+            return expireTime;
+        }
+
+        public Map<String, String> getHeaders() {
+            return headers;
+        }
+
+        /**
+         * 新的响应头表，交给 HttpResponse
+         */
+        public Map<String, Object> getResponseType() {
+            return new HashMap<String, Object>();
+        }
+
+        public void setRequestMode(int requestMode) {
+            this.timeout = requestMode;
+        }
+
+        public void setPreload(boolean preload) {
+            this.preload = preload;
+        }
+
+        /**
+         * 没有 url 时的完整地址：functionId 本身是地址时直接使用，否则拼在 baseUrl 之后
+         */
+        public String getFullUrl() {
+            if (!TextUtils.isEmpty(functionId) && functionId.startsWith("http")) {
+                return functionId;
+            }
+            if (!TextUtils.isEmpty(baseUrl)) {
+                return functionId == null ? baseUrl : baseUrl + functionId;
+            }
+            return functionId;
+        }
 
         public int getMaxRetry() {
             return maxRetry;

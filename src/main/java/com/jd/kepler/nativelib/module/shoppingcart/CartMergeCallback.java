@@ -15,7 +15,7 @@ import org.json.JSONException;
 /**
  * 合并购物车回调，处理合并后数据
  */
-final class CartMergeCallback implements HttpGroup.OnEndListener {
+final class CartMergeCallback implements HttpGroup.HttpEndListener {
 	/**
 	 * Kept so the dialog listeners can open the cart with the same page and flag.
 	 */

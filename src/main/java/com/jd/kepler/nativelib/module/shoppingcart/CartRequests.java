@@ -56,6 +56,20 @@ public class CartRequests {
         return request;
     }
 
+    /**
+     * Same cartview endpoint as buildCartViewRequest, limited to the items given in commlist.
+     */
+    public static HttpGroup.RequestConfig buildCartQueryRequest(String commlistValue, String locationIdValue, String scene, String gTypeValue, String uniqueId, HttpGroup.Listener listener) {
+
+        final HttpGroup.RequestConfig request = new HttpGroup.RequestConfig();
+        request.setUrl(String.format("%s/cartview?locationid=%s&callback=android&t=%s&g_ty=%s&commlist=%s", "http://shop.example/cart", locationIdValue, uniqueId, gTypeValue, commlistValue));
+        request.setEncrypted(false);
+        request.setTimeout(1000);
+        request.setListener(listener);
+        request.setResponseClass(CartView.class);
+        return request;
+    }
+
     public static HttpGroup.RequestConfig buildRemoveCommodityRequest(String locationIdValue, String commlistValue, String typeValue, String checkedValue, String gTypeValue, String regValue, HttpGroup.Listener listener) {
 
         final HttpGroup.RequestConfig request = new HttpGroup.RequestConfig();

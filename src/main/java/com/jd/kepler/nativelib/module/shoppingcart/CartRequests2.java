@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.jd.kepler.nativelib.common.base.KeplerPageHost;
-import com.jd.kepler.nativelib.common.utils.CollectionUtils;
+import com.jd.kepler.nativelib.module.shoppingcart.entity.kpcart.Cart;
 import com.jd.kepler.nativelib.common.utils.HttpGroup;
 import com.jd.kepler.nativelib.common.utils.HttpGroup.HttpResponse;
 import com.jd.kepler.nativelib.common.utils.HttpGroup.RequestConfig;
@@ -52,11 +52,15 @@ public class CartRequests2 {
         if (host instanceof Context) {
             httpTask.setContext((Context) host);
         }
+        // With the loading effect on, the loading view is shown in the request's root view.
+        if (request != null && request.isEffect()) {
+            httpTask.setContainer(request.getLoadingViewRoot());
+        }
 
         httpGroup.startTask(httpTask);
     }
 
-    public static void queryCart(HttpGroup httpGroup, String param, HttpGroup.HttpTaskListener listener) {
+    public static void queryCart(HttpGroup httpGroup, String param, HttpGroup.ResultListener listener) {
         RequestConfig httpTask = CartRequests.buildCartQueryRequest(param, CartUtils.getAreaIdDashed(),
                 null, "ls", CartUtils.randomNumber(), listener);
         httpTask.setNoCache(false);
@@ -237,7 +241,7 @@ public class CartRequests2 {
 
         // A null or empty shop list sends nothing. Shops without summaries are skipped, and all
         // remaining shops go into one request.
-        if (!CollectionUtils.isEmpty(cartResponseShopList)) {
+        if (!Cart.isEmpty(cartResponseShopList)) {
             for (CartResponseShop cartResponseShop : cartResponseShopList) {
                 if (cartResponseShop == null || cartResponseShop.getCartSummary() == null || cartResponseShop.getCartSummary().size() == 0) {
                     continue;
@@ -311,7 +315,7 @@ public class CartRequests2 {
         ArrayList<CartPackSummary> packSummaries = new ArrayList<>();
         // Every element of getCartResponseShops() must be non-null, because collectShopSummaries
         // reads it without a check.
-        if (cartResponseInfo != null && !CollectionUtils.isEmpty(cartResponseInfo.getCartResponseShops())) {
+        if (cartResponseInfo != null && !Cart.isEmpty(cartResponseInfo.getCartResponseShops())) {
             for (CartResponseShop cartResponseShop : cartResponseInfo.getCartResponseShops()) {
                 collectShopSummaries(cartResponseShop, skuSummaries, packSummaries);
             }
@@ -342,7 +346,7 @@ public class CartRequests2 {
                                           final CartLoadCallback listener, final ViewGroup dialogLoading) {
         ArrayList<CartSkuSummary> skuSummaries = new ArrayList<>();
         ArrayList<CartPackSummary> packSummaries = new ArrayList<>();
-        if (cartResponseInfo != null && !CollectionUtils.isEmpty(cartResponseInfo.getCartResponseShops())) {
+        if (cartResponseInfo != null && !Cart.isEmpty(cartResponseInfo.getCartResponseShops())) {
             for (CartResponseShop cartResponseShop : cartResponseInfo.getCartResponseShops()) {
                 collectShopSummaries(cartResponseShop, skuSummaries, packSummaries);
             }
@@ -417,7 +421,7 @@ public class CartRequests2 {
     public static void refreshSelection(CartContextHost context, KeplerPageHost host,
                                         ArrayList<CartSkuSummary> arrayList, ArrayList<CartPackSummary> packSummaryList,
                                         CartLoadCallback listener, final ViewGroup dialogLoading) {
-        if (!CollectionUtils.isEmpty(arrayList) || !CollectionUtils.isEmpty(packSummaryList)) {
+        if (!Cart.isEmpty(arrayList) || !Cart.isEmpty(packSummaryList)) {
             String param = "";
             // Packs are encoded before skus. This order is the reverse of refreshSelectionWithFlag
             // and refreshGiftSelection.
@@ -459,7 +463,7 @@ public class CartRequests2 {
     public static void refreshSelectionWithFlag(CartContextHost context, KeplerPageHost host,
                                                 ArrayList<CartSkuSummary> arrayList, ArrayList<CartPackSummary> packSummaryList,
                                                 CartLoadCallback listener, boolean flag, final ViewGroup dialogLoading) {
-        if (!CollectionUtils.isEmpty(packSummaryList) || !CollectionUtils.isEmpty(arrayList)) {
+        if (!Cart.isEmpty(packSummaryList) || !Cart.isEmpty(arrayList)) {
             String param = "";
             if (arrayList != null) {
                 for (CartSkuSummary sku : arrayList) {
@@ -484,7 +488,7 @@ public class CartRequests2 {
     public static void refreshGiftSelection(CartContextHost context, KeplerPageHost host,
                                             ArrayList<CartSkuGiftSummary> arrayList, ArrayList<CartPackGiftSummary> packSummaryList,
                                             CartLoadCallback listener, final ViewGroup dialogLoading) {
-        if (!CollectionUtils.isEmpty(packSummaryList) || !CollectionUtils.isEmpty(arrayList)) {
+        if (!Cart.isEmpty(packSummaryList) || !Cart.isEmpty(arrayList)) {
             String param = "";
             if (arrayList != null) {
                 // The gift summary lists are walked as their CartSkuSummary and CartPackSummary
@@ -510,7 +514,7 @@ public class CartRequests2 {
                                            ArrayList<? super CartSkuSummary> arrayList, CartPackSummary packSummary,
                                            CartLoadCallback listener, final ViewGroup dialogLoading) {
         // Both a pack and at least one gift are required; otherwise nothing is sent.
-        if (packSummary == null || CollectionUtils.isEmpty(arrayList)) {
+        if (packSummary == null || Cart.isEmpty(arrayList)) {
             return;
         }
         String param = "";
@@ -538,7 +542,7 @@ public class CartRequests2 {
     public static void requestPackGifts(CartContextHost context, KeplerPageHost host,
                                         ArrayList<CartResponseGift> arrayList, CartPackSummary packSummary,
                                         CartLoadCallback listener, final ViewGroup dialogLoading) {
-        if (packSummary == null || CollectionUtils.isEmpty(arrayList)) {
+        if (packSummary == null || Cart.isEmpty(arrayList)) {
             return;
         }
         String param = "";

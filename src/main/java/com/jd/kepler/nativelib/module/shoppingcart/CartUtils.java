@@ -2,7 +2,7 @@ package com.jd.kepler.nativelib.module.shoppingcart;
 
 import android.text.TextUtils;
 
-import com.jd.kepler.nativelib.common.utils.CollectionUtils;
+import com.jd.kepler.nativelib.module.shoppingcart.entity.kpcart.Cart;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPackGiftSummary;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPackSummary;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSuit;
@@ -35,15 +35,15 @@ public class CartUtils {
 
         // Priority: a gift pack's first must-gift (with the pack's count), then the first sku,
         // then the first gift, else the pack itself.
-        if ((pack instanceof CartPackGiftSummary) && (!CollectionUtils.isEmpty(((CartPackGiftSummary) pack).getSkusMustGifts()))) {
+        if ((pack instanceof CartPackGiftSummary) && (!Cart.isEmpty(((CartPackGiftSummary) pack).getSkusMustGifts()))) {
             skuId = ((CartSkuGiftSummary) (((CartPackGiftSummary) pack).getSkusMustGifts().get(0))).getSkuId();
             promotionId = "" + ((CartSkuGiftSummary) (((CartPackGiftSummary) pack).getSkusMustGifts().get(0))).getPromotionId();
             skuNum = "" + ((CartPackGiftSummary) pack).getNum();
-        } else if (!CollectionUtils.isEmpty(pack.getSkus())) {
+        } else if (!Cart.isEmpty(pack.getSkus())) {
             skuId = pack.getSkus().get(0).getSkuId();
             skuNum = "" + pack.getSkus().get(0).getNum();
             promotionId = "0";
-        } else if (!CollectionUtils.isEmpty(pack.getGifts())) {
+        } else if (!Cart.isEmpty(pack.getGifts())) {
             skuId = pack.getGifts().get(0).getSkuId();
             skuNum = "" + pack.getGifts().get(0).getNum();
             promotionId = "0";

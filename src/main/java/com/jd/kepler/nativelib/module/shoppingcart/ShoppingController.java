@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jd.kepler.nativelib.common.base.BaseKeplerActivity;
-import com.jd.kepler.nativelib.common.utils.CollectionUtils;
+import com.jd.kepler.nativelib.module.shoppingcart.entity.kpcart.Cart;
 import com.jd.kepler.nativelib.common.utils.HttpGroup;
 import com.jd.kepler.nativelib.common.utils.JSONArrayProxy;
 import com.jd.kepler.nativelib.common.utils.JSONObjectProxy;
@@ -97,7 +97,7 @@ public class ShoppingController extends CartRequests2 {
      * @param callback  请求回调
      * @param httpGroup 执行请求的HttpGroup
      */
-    public static void requestSkuDetails(com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponse result, HttpGroup.RequestListener callback, HttpGroup httpGroup) {
+    public static void requestSkuDetails(com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponse result, HttpGroup.ResultListener callback, HttpGroup httpGroup) {
         // 先聚集SkuID
         List<String> skuIds = result.getInfo().getAllSkuId();
         // Joins the ids with a trailing comma, e.g. ["11","22"] gives "11,22,". An empty list
@@ -111,7 +111,7 @@ public class ShoppingController extends CartRequests2 {
             // Drops the final comma: "11,22," becomes "11,22".
             String message = skuIdSb.substring(0, skuIdSb.length() - 1); // 移除最后的","
             // 联网，获得商品信息
-            HttpGroup.Request skuQueryRequest = SkuQueryRequestFactory.createSkuQueryRequest(message, CartUtils.getProvinceId(), CartUtils.getCityId(),
+            HttpGroup.RequestConfig skuQueryRequest = SkuQueryRequestFactory.createSkuQueryRequest(message, CartUtils.getProvinceId(), CartUtils.getCityId(),
                                                                CartUtils.getAreaIdUnderscored(), callback);
             // Request超时时间
             skuQueryRequest.setTimeout(1000);
@@ -238,7 +238,7 @@ public class ShoppingController extends CartRequests2 {
      */
     public static List<CartResponseShop> getSelfShops(CartResponseInfo tmpCart) {
         List<CartResponseShop> result = new ArrayList<CartResponseShop>();
-        if (tmpCart == null || CollectionUtils.isEmpty(tmpCart.getCartResponseShops())) {
+        if (tmpCart == null || Cart.isEmpty(tmpCart.getCartResponseShops())) {
             return result;
         }
         for (CartResponseShop shop : tmpCart.getCartResponseShops()) {
@@ -254,7 +254,7 @@ public class ShoppingController extends CartRequests2 {
      */
     public static List<CartResponseShop> getNonSelfShops(CartResponseInfo tmpCart) {
         List<CartResponseShop> result = new ArrayList<CartResponseShop>();
-        if (tmpCart == null || CollectionUtils.isEmpty(tmpCart.getCartResponseShops())) {
+        if (tmpCart == null || Cart.isEmpty(tmpCart.getCartResponseShops())) {
             return result;
         }
         for (CartResponseShop shop : tmpCart.getCartResponseShops()) {
@@ -290,7 +290,7 @@ public class ShoppingController extends CartRequests2 {
             String skuId = keys.next();
             JSONObjectProxy item = null;
             try {
-                item = json.getJSONObject(skuId);
+                item = new JSONObjectProxy(json.getJSONObject(skuId));
             } catch (JSONException e) {
                 LogUtils.logError("ShoppingController", e.getMessage());
             }
@@ -351,7 +351,7 @@ public class ShoppingController extends CartRequests2 {
     public static void loadCart(boolean reloadCart, BaseKeplerActivity keplerActivity) {
         // The random number is sent with the merge request. The callback then opens the cart, or
         // asks the user whether to continue.
-        HttpGroup.Request mergeRequest = CartRequests.buildMergeRequest(CartUtils.randomNumber(), new CartMergeCallback(
+        HttpGroup.RequestConfig mergeRequest = CartRequests.buildMergeRequest(CartUtils.randomNumber(), new CartMergeCallback(
                 keplerActivity, reloadCart));
         mergeRequest.setRetainable(true);
         // The merge request is retained and uses priority 1, unlike the sku query, which uses

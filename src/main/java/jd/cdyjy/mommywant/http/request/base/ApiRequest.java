@@ -6,7 +6,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.JsonRequest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
@@ -29,7 +29,7 @@ import jd.cdyjy.mommywant.util.TextHelper;
  * Volley request that decodes gzip or plain UTF-8 bodies and leaves building the entity to a
  * weakly held ResponseParser.
  */
-public class ApiRequest extends k<EntityBase> {
+public class ApiRequest extends JsonRequest<EntityBase> {
 
     private String url;
     private String path;
@@ -47,14 +47,14 @@ public class ApiRequest extends k<EntityBase> {
     }
 
     @Override
-    public String o() {
+    public String getPostBodyContentType() {
         // Returns the same value as a().
-        return a();
+        return getBodyContentType();
     }
 
     @Override
-    public String a() {
-        return "application/x-www-form-urlencoded; charset=" + r();
+    public String getBodyContentType() {
+        return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ApiRequest extends k<EntityBase> {
     }
 
     @Override
-    public Map<String, String> c() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return defaultHeaders();
     }
 
@@ -160,7 +160,7 @@ public class ApiRequest extends k<EntityBase> {
     }
 
     @Override
-    public byte[] b() {
+    public byte[] getBody() {
         byte[] body = null;
         // The body is the common query string with path appended. If UTF-8 encoding fails, the
         // body stays null.
@@ -178,7 +178,7 @@ public class ApiRequest extends k<EntityBase> {
 
 
     @Override
-    public String i() {
+    public String getCacheKey() {
         return url;
     }
 

@@ -52,7 +52,7 @@ public class BaseRequest implements Response.ErrorListener, Response.Listener<En
         requesting = false;
         cacheable = false;
         if (volleyRequest != null) {
-            volleyRequest.k();
+            volleyRequest.cancel();
             success = true;
         }
         return success;
@@ -77,21 +77,21 @@ public class BaseRequest implements Response.ErrorListener, Response.Listener<En
             // The Volley tag is the boxed requestId, or "tag:requestId" when a tag is set, e.g.
             // "3:7" for tag "3" and id 7.
             if (TextUtils.isEmpty(tag)) {
-                volleyRequest.a(Integer.valueOf(requestId));
+                volleyRequest.setTag(Integer.valueOf(requestId));
             } else {
-                volleyRequest.a((Object) (tag + ":" + requestId));
+                volleyRequest.setTag((Object) (tag + ":" + requestId));
             }
             volleyRequest.setResponseHandler(this);
             // Uses HttpConfig.timeout with zero retries and a 0 backoff multiplier, so a timed-out
             // call fails at once.
-            volleyRequest.a(new DefaultRetryPolicy(HttpConfig.timeout, 0,
+            volleyRequest.setRetryPolicy(new DefaultRetryPolicy(HttpConfig.timeout, 0,
                     0.0F));
         }
         // prepare runs on every send, so subclasses can rebuild url from the current page and
         // params. The result replaces the request path before it is queued.
         prepare();
         volleyRequest.setPath(url);
-        volleyRequest.a(false);
+        volleyRequest.setShouldCache(false);
         RequestManager.getInstance().addRequest(volleyRequest);
         return true;
     }

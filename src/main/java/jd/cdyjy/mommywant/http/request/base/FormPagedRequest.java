@@ -38,7 +38,7 @@ public class FormPagedRequest extends PagedRequest {
         super.prepare();
 
         if (page != null) {
-            putParam("index", String.valueOf(page.index));
+            putParam("index", String.valueOf(page.pageIndex));
             putParam("pageSize", String.valueOf(page.pageSize));
         }
 

@@ -23,7 +23,7 @@ import jd.cdyjy.mommywant.util.Logger;
 /**
  * Upload request for files plus form params. Its parsing does not go through a ResponseParser.
  */
-public class MultipartRequest extends com.android.volley.g<EntityBase> {
+public class MultipartRequest extends com.android.volley.MultiPartRequest<EntityBase> {
 
     private Response.Listener listener;
     /**
@@ -47,8 +47,8 @@ public class MultipartRequest extends com.android.volley.g<EntityBase> {
         try {
 
             String json = decodeBody(response.data);
-            // Logs the decoded body with the value of g().
-            Logger.debug("myTag", g() + " -->:\n" + json);
+            // Logs the decoded body with the request url.
+            Logger.debug("myTag", getUrl() + " -->:\n" + json);
             // Its result is not kept; only fromJson below builds the delivered entity.
             JsonUtil.parseJsonObject(json);
             return Response.success((EntityBase) JsonUtil.fromJson(json, responseType),
@@ -102,7 +102,7 @@ public class MultipartRequest extends com.android.volley.g<EntityBase> {
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(EntityBase response) {
         // Forwards whatever object Volley delivers to the listener given in the constructor.
         listener.onResponse(response);
     }

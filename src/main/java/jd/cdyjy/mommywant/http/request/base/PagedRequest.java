@@ -1,7 +1,7 @@
 package jd.cdyjy.mommywant.http.request.base;
 
-import jd.cdyjy.mommywant.http.request.base.paging.PageParams;
-import jd.cdyjy.mommywant.json.JsonManager;
+import jd.cdyjy.mommywant.http.request.base.page.PageParams;
+import jd.cdyjy.mommywant.util.JsonUtil;
 
 /**
  * 分页查询 request
@@ -21,7 +21,7 @@ public class PagedRequest extends BaseRequest {
         if (page != null) {
             // With a page set, its JSON form replaces url, overwriting anything given to setUrl
             // before send.
-            url = JsonManager.getInstance().getGson().toJson(page);
+            url = JsonUtil.toJson(page);
         }
     }
 
@@ -34,9 +34,9 @@ public class PagedRequest extends BaseRequest {
             // Only a cacheable request records the load-more flag. The url is rebuilt from the
             // page either way.
             if (cacheable) {
-                page.setLoadMore(load);
+                page.update(load);
             }
-            url = JsonManager.getInstance().getGson().toJson(page);
+            url = JsonUtil.toJson(page);
         }
         return this;
     }
@@ -53,7 +53,7 @@ public class PagedRequest extends BaseRequest {
         if (page == null) {
             page = new PageParams(pageSize);
         }
-        page.setPage(index, total);
+        page.setPageInfo(index, total);
         return true;
     }
 
@@ -65,14 +65,14 @@ public class PagedRequest extends BaseRequest {
     }
 
     public boolean isLastPage() {
-        return page == null ? true : page.isLastPage();
+        return page == null ? true : !page.hasNextPage();
     }
 
     public int getIndex() {
-        return page == null ? 1 : page.index;
+        return page == null ? 1 : page.pageIndex;
     }
 
     public int getTotal() {
-        return page == null ? 1 : page.total;
+        return page == null ? 1 : page.pageCount;
     }
 }

@@ -69,7 +69,7 @@ public class BaseRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     public void appendItems(List l) {
-        if (this.items == Collections.emptyList()) {
+        if (this.items == Collections.<IBaseVHO>emptyList()) {
             this.items = new ArrayList();
         }
         items.addAll(l);
@@ -83,7 +83,7 @@ public class BaseRecyclerViewAdapter extends RecyclerView.Adapter {
      */
     public boolean updateItems(List l, int requestId) {
         boolean notMerged = true;
-        if (this.items == Collections.emptyList()) {
+        if (this.items == Collections.<IBaseVHO>emptyList()) {
             lastRequestId = 1;
             this.items = new ArrayList();
         } else {
@@ -98,6 +98,13 @@ public class BaseRecyclerViewAdapter extends RecyclerView.Adapter {
         }
         appendItems(l);
         return notMerged;
+    }
+
+    /**
+     * Rebinds every shown item after the held models changed in place.
+     */
+    public void reset() {
+        notifyDataSetChanged();
     }
 
     public IBaseVHO getItemAt(int position) {

@@ -63,12 +63,12 @@ public class BaseViewPagerHolderAdapter extends RecyclingPagerAdapter {
             baseHolder = createHolder(container, vho.viewType);
             baseHolder.setListener(holderListener);
             // The holder is stored under R.id.holder and read back when the view is reused.
-            baseHolder.rootView.setTag(R.id.holder, baseHolder);
+            baseHolder.itemView.setTag(R.id.holder, baseHolder);
         } else {
             baseHolder = (BaseHolder) view.getTag(R.id.holder);
         }
         baseHolder.bind(vho);
-        return baseHolder.rootView;
+        return baseHolder.itemView;
     }
 
     protected BaseHolder createHolder(ViewGroup group, int viewType) {

@@ -41,7 +41,7 @@ public class RecyclerViewFooterAdapter extends BaseRecyclerViewAdapter {
         if (getItemCount() > 0 && status == 0) {
             attachFooter();
         }
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import jd.cdyjy.mommywant.ui.adapter.holder.BaseHolder;
 import jd.cdyjy.mommywant.ui.adapter.holder.HolderSelect;
-import jd.cdyjy.mommywant.ui.adapter.holder.SelectableHolder;
+import jd.cdyjy.mommywant.ui.adapter.holder.select.SelectionChecker;
 
 /**
  * Single selection by position. selectedPosition starts at 0, so the first item counts as
  * selected.
  */
-public class RecyclerViewSelectAdapter extends RecyclerViewFooterAdapter implements SelectableHolder.SelectionChecker {
+public class RecyclerViewSelectAdapter extends RecyclerViewFooterAdapter implements SelectionChecker {
 
     private int selectedPosition;
 

@@ -35,6 +35,6 @@ public class HolderSelect extends BaseHolder {
     public void bind(IBaseVHO info) {
         super.bind(info);
         // Without a selector the title is always drawn at normal weight.
-        setTitleBold(selector != null ? selector.isSelected(e()) : false);
+        setTitleBold(selector != null ? selector.isSelected(getAdapterPosition()) : false);
     }
 }

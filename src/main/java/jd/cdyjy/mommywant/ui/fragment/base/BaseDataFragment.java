@@ -524,22 +524,22 @@ public class BaseDataFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public String getLogEventId(View v) {
+    public String getEventId(View v) {
         return null;
     }
 
     @Override
-    public String getLogPageName(View v) {
+    public String getPageName(View v) {
         return "default";
     }
 
     @Override
-    public String getLogNextPage(View v) {
+    public String getNextPageName(View v) {
         return "next";
     }
 
     @Override
-    public String getLogEventParam(View v) {
+    public String getEventParam(View v) {
         return null;
     }
 

@@ -30,7 +30,7 @@ import jd.cdyjy.mommywant.util.ListUtils;
  * the main request as a refresh.
  */
 public class BaseRecyclerViewFragment extends BaseViewPagerPageFragment implements
-        PullToRefreshBase.d {
+        PullToRefreshBase.OnRefreshListener2 {
     protected PullToRefreshRecyclerView refreshLayout;
     private BaseRecyclerViewAdapter adapter;
     private RecyclerView recyclerView;
@@ -53,8 +53,8 @@ public class BaseRecyclerViewFragment extends BaseViewPagerPageFragment implemen
 
         // When i() holds after state is restored, this makes the same j() call that stopRefreshing
         // uses.
-        if (refreshLayout != null && refreshLayout.i()) {
-            refreshLayout.j();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.onRefreshComplete();
         }
     }
 
@@ -110,7 +110,7 @@ public class BaseRecyclerViewFragment extends BaseViewPagerPageFragment implemen
 
     protected void stopRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.j();
+            refreshLayout.onRefreshComplete();
         }
     }
 
@@ -141,7 +141,7 @@ public class BaseRecyclerViewFragment extends BaseViewPagerPageFragment implemen
                 }
             };
         }
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         setupLayoutManager(recyclerView);
     }
 
@@ -157,7 +157,7 @@ public class BaseRecyclerViewFragment extends BaseViewPagerPageFragment implemen
         // 下面的有一条分割线
         RecyclerView.ItemDecoration itemDecoration = createItemDecoration(recyclerView);
         if (itemDecoration != null) {
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         }
 
 
@@ -185,12 +185,12 @@ public class BaseRecyclerViewFragment extends BaseViewPagerPageFragment implemen
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadRequest(getRequestId(), true);
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
     }
 
@@ -218,7 +218,7 @@ public class BaseRecyclerViewFragment extends BaseViewPagerPageFragment implemen
     protected void onDataError(EntityBase entityObject, Exception exp) {
         super.onDataError(entityObject, exp);
         if (refreshLayout != null) {
-            refreshLayout.j();
+            refreshLayout.onRefreshComplete();
         }
     }
 
@@ -256,7 +256,7 @@ public class BaseRecyclerViewFragment extends BaseViewPagerPageFragment implemen
                 final List<IBaseVHO> vhos = entityPage.getVho();
                 adapter.replaceItems(vhos);
                 if (shouldScrollToTop()) {
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
                 }
                 stopRefreshing();
             }
@@ -303,7 +303,7 @@ public class BaseRecyclerViewFragment extends BaseViewPagerPageFragment implemen
             recyclerView.setAdapter(null);
 
             if (scrollListener != null) {
-                recyclerView.b(scrollListener);
+                recyclerView.removeOnScrollListener(scrollListener);
             }
         }
     }

@@ -22,10 +22,10 @@ public class BaseRecyclerViewLoadableFragment extends BaseRecyclerViewFragment {
         // True when the last attached child is the final adapter item and its bottom (its right
         // edge when horizontal) does not extend past the list's. For example, with 20 items and
         // the last child at 19, a bottom of 1200 against 1200 gives true, while 1250 gives false.
-        final int lastVisibleItemIndex = recyclerView.d(
+        final int lastVisibleItemIndex = recyclerView.getChildLayoutPosition(
                 recyclerView.getChildAt(recyclerView.getChildCount() - 1));
         boolean result = (lastVisibleItemIndex >= 0
-                && lastVisibleItemIndex >= recyclerView.getAdapter().a() - 1);
+                && lastVisibleItemIndex >= recyclerView.getAdapter().getItemCount() - 1);
 
         if (result) {
             if (isVertical) {

@@ -26,7 +26,7 @@ import jd.wjlogin_sdk.model.FailResult;
 
 import org.json.JSONException;
 
-public class BaseWebViewFragment extends BaseViewPagerPageFragment implements PullToRefreshBase.d {
+public class BaseWebViewFragment extends BaseViewPagerPageFragment implements PullToRefreshBase.OnRefreshListener2 {
 
     private PullToRefreshWebView refreshView;
     private WebView webView;
@@ -95,7 +95,6 @@ public class BaseWebViewFragment extends BaseViewPagerPageFragment implements Pu
         super.handleArguments(bundle);
         loginHelper = ApplicationImpl.getLoginHelper();
         url = bundle.getString("url");
-        loadUrlWithJumpToken(url);
         int webType = bundle.getInt("webType",0);
         decorator = WebDecoratorEnum.getDecoratorByType(webType);
     }
@@ -153,6 +152,8 @@ public class BaseWebViewFragment extends BaseViewPagerPageFragment implements Pu
 
         initPullToRefresh();
         initWebView();
+        // The token request loads the page into webView, so it is sent once the view exists.
+        loadUrlWithJumpToken(url);
     }
 
     /**
@@ -197,17 +198,17 @@ public class BaseWebViewFragment extends BaseViewPagerPageFragment implements Pu
     protected void showContent() {
         super.showContent();
         if(refreshView != null) {
-            refreshView.j();
+            refreshView.onRefreshComplete();
         }
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         reload();
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
     }
 }

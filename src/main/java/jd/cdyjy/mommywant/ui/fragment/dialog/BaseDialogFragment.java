@@ -114,7 +114,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logLifecycle("onCreate");
-        a(STYLE_NO_TITLE, R.style.MyDialogFragment);
+        setStyle(STYLE_NO_TITLE, R.style.MyDialogFragment);
     }
 
     @NonNull
@@ -161,7 +161,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
             }
         }
         if (close) {
-            a();
+            dismiss();
         }
     }
 

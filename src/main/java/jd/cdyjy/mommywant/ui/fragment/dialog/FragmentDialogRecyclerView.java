@@ -17,7 +17,7 @@ import jd.cdyjy.mommywant.ui.adapter.base.BaseRecyclerViewAdapter;
 import jd.cdyjy.mommywant.ui.view.divider.RecyclerViewDivider;
 import jd.cdyjy.mommywant.ui.view.log.LogCallback;
 
-public class FragmentDialogRecyclerView extends BaseDialogFragment implements PullToRefreshBase.d,
+public class FragmentDialogRecyclerView extends BaseDialogFragment implements PullToRefreshBase.OnRefreshListener2,
         ClickListenerProvider ,LogCallback {
 
     private PullToRefreshRecyclerView refreshView;
@@ -46,13 +46,13 @@ public class FragmentDialogRecyclerView extends BaseDialogFragment implements Pu
             recyclerView.setAdapter(adapter);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        RecyclerView.f itemDecoration = createItemDecoration(recyclerView);
+        RecyclerView.ItemDecoration itemDecoration = createItemDecoration(recyclerView);
         if (itemDecoration != null) {
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         }
     }
 
-    protected RecyclerView.f createItemDecoration(RecyclerView recyclerView) {
+    protected RecyclerView.ItemDecoration createItemDecoration(RecyclerView recyclerView) {
         return RecyclerViewDivider.Builder.create().buildDefault();
     }
 
@@ -72,7 +72,7 @@ public class FragmentDialogRecyclerView extends BaseDialogFragment implements Pu
 
     protected final void refreshAdapter() {
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -92,12 +92,12 @@ public class FragmentDialogRecyclerView extends BaseDialogFragment implements Pu
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
     }
 

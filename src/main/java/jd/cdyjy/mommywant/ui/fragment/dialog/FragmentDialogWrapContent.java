@@ -10,7 +10,7 @@ public class FragmentDialogWrapContent extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logLifecycle("onCreate");
-        a(STYLE_NO_TITLE, R.style.MyDialogFragmentGray);
+        setStyle(STYLE_NO_TITLE, R.style.MyDialogFragmentGray);
     }
 
     @Override

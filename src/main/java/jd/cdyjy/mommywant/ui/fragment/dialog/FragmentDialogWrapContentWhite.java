@@ -10,7 +10,7 @@ public class FragmentDialogWrapContentWhite extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logLifecycle("onCreate");
-        a(STYLE_NO_TITLE, R.style.MyDialogFragmentWhite);
+        setStyle(STYLE_NO_TITLE, R.style.MyDialogFragmentWhite);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class HomeCacheBridge implements CacheManager.CacheListener {
             callbackRef = new WeakReference<CacheManager.CacheListener>(callback);
             // A later call replaces the callback, so results still pending from an earlier load
             // reach the newer caller.
-            CacheManager.getInstance().load(6001, this, fromAppend);
+            CacheManager.getInstance().loadEntity(6001, this, fromAppend);
         }
     }
 
@@ -44,19 +44,19 @@ public class HomeCacheBridge implements CacheManager.CacheListener {
     }
 
     @Override
-    public void onCacheLoaded(int api, EntityBase base) {
+    public void onSuccess(int api, EntityBase base) {
         CacheManager.CacheListener cb = getCallback();
         // Results are dropped silently once the callback has been collected.
         if (cb != null) {
-            cb.onCacheLoaded(api, base);
+            cb.onSuccess(api, base);
         }
     }
 
     @Override
-    public void onCacheError(int api, EntityBase data, Exception e) {
+    public void onError(int api, EntityBase data, Exception e) {
         CacheManager.CacheListener cb = getCallback();
         if (cb != null) {
-            cb.onCacheError(api, data, e);
+            cb.onError(api, data, e);
         }
     }
 }

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.a.c;
-import com.bumptech.glide.e.b.b;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Image target that switches the view to FIT_XY whenever a bitmap or drawable is shown.
  */
-public class FitXyImageTarget extends b {
+public class FitXyImageTarget extends BitmapImageViewTarget {
 
     /**
      * The image view is passed on to the base target and used below as the field view.
@@ -20,22 +20,22 @@ public class FitXyImageTarget extends b {
     }
 
     @Override
-    public void a(Bitmap bitmap, c transition) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation transition) {
         if (bitmap != null) {
             if (view.getScaleType() != ImageView.ScaleType.FIT_XY) {
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
             }
         }
-        super.a(bitmap, transition);
+        super.onResourceReady(bitmap, transition);
     }
 
     @Override
-    protected void a(Bitmap bitmap) {
-        super.a(bitmap);
+    protected void setResource(Bitmap bitmap) {
+        super.setResource(bitmap);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         if (errorDrawable != null) {
             Drawable drawable = errorDrawable;
             if (drawable != null && view != null) {
@@ -44,11 +44,11 @@ public class FitXyImageTarget extends b {
                 }
             }
         }
-        super.a(e, errorDrawable);
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public void c(Drawable drawable) {
+    public void onLoadStarted(Drawable drawable) {
         if (drawable != null) {
             Drawable drawableTarget = drawable;
             if (drawableTarget != null) {
@@ -59,11 +59,11 @@ public class FitXyImageTarget extends b {
                 }
             }
         }
-        super.c(drawable);
+        super.onLoadStarted(drawable);
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
         if (drawable != null) {
             Drawable drawableTarget = drawable;
             if (drawableTarget != null) {
@@ -74,7 +74,7 @@ public class FitXyImageTarget extends b {
                 }
             }
         }
-        super.b(drawable);
+        super.onLoadCleared(drawable);
     }
 
 }

@@ -20,7 +20,7 @@ import jd.cdyjy.mommywant.util.ViewUtil;
  */
 public class RoundFrameLayout extends FrameLayout {
 
-    private static final int defaultRadius = ScreenUtils.dp2px(10);
+    private static final int defaultRadius = ScreenUtils.dp(10);
     private int radius;
 
     private Path clipPath;

@@ -36,9 +36,9 @@ public class BaseHolderDividerRule implements DividerRule {
                 // Compares this item's type with the value returned by b at the next index.
                 // Consecutive items of the same type get the thin itemSpacing; otherwise the full
                 // size is used.
-                int currentPos = holder.e();
+                int currentPos = holder.getAdapterPosition();
                 BaseRecyclerViewAdapter adapter = (BaseRecyclerViewAdapter) view.getAdapter();
-                int nextViewType = view.getAdapter().b(currentPos + 1);
+                int nextViewType = view.getAdapter().getItemViewType(currentPos + 1);
                 if (nextViewType != viewType) {
                     rect.set(0, 0, 0, size);
                 } else {
@@ -64,8 +64,8 @@ public class BaseHolderDividerRule implements DividerRule {
                 size = 0;
                 break;
             case 10:
-                int currentPos = holder.e();
-                int nextViewType = view.getAdapter().b(currentPos + 1);
+                int currentPos = holder.getAdapterPosition();
+                int nextViewType = view.getAdapter().getItemViewType(currentPos + 1);
                 if (nextViewType == viewType) {
                     size = itemSpacing;
                 }

@@ -13,7 +13,7 @@ import jd.cdyjy.mommywant.ui.adapter.holder.BaseHolder;
  * Draws a solid bar beside each item. With orientation 1 the bar is below the item; with any other
  * value it is to the right. A DividerRule can override the thickness per view type.
  */
-public class RecyclerViewDivider extends RecyclerView.f {
+public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
 
     // 1: dividers below each item; any other value: dividers to the right of each item
     private int orientation;
@@ -53,18 +53,18 @@ public class RecyclerViewDivider extends RecyclerView.f {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.p state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == 1) {
-            int pos = parent.e(view);
+            int pos = parent.getChildAdapterPosition(view);
             // This check must stay consistent with the one in the draw methods, otherwise a bar
             // would be drawn into a zero-sized gap.
-            if (skipLast && pos == (parent.getAdapter().a() - 1)) {
+            if (skipLast && pos == (parent.getAdapter().getItemCount() - 1)) {
                 outRect.set(0, 0, 0, 0);
             } else {
                 Object tag = view.getTag(R.id.holder);
                 if (tag instanceof BaseHolder) {
                     BaseHolder holder = (BaseHolder) tag;
-                    int viewType = holder.h();
+                    int viewType = holder.getItemViewType();
                     // A true result means the rule has already filled outRect, so the default
                     // bottom offset must not overwrite it.
                     if (callback != null && callback.applyItemOffset(outRect, size, viewType, holder, parent)) {
@@ -82,9 +82,9 @@ public class RecyclerViewDivider extends RecyclerView.f {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.p state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // The base call comes first, then the bars are drawn.
-        super.b(c, parent, state);
+        super.onDraw(c, parent, state);
         if (orientation == 1) {
             drawHorizontal(c, parent);
         } else {
@@ -117,7 +117,7 @@ public class RecyclerViewDivider extends RecyclerView.f {
             Object tag = child.getTag(R.id.holder);
             if (tag instanceof BaseHolder) {
                 BaseHolder holder = (BaseHolder) tag;
-                final int viewType = holder.h();
+                final int viewType = holder.getItemViewType();
                 if (callback != null) {
                     currentSize = callback.getItemOffset(viewType, holder, parent);
                     // A negative value from the rule means "use the default size".
@@ -132,9 +132,9 @@ public class RecyclerViewDivider extends RecyclerView.f {
             }
             final int left = child.getRight() + params.rightMargin;
             final int right = left + currentSize;
-            RecyclerView.a adapter = parent.getAdapter();
+            RecyclerView.Adapter adapter = parent.getAdapter();
             // When the adapter is null, the skipLast check is skipped and the bar is drawn.
-            if (!skipLast || adapter == null || parent.e(child) != (adapter.a() - 1))
+            if (!skipLast || adapter == null || parent.getChildAdapterPosition(child) != (adapter.getItemCount() - 1))
                 canvas.drawRect(left, top, right, bottom, paint);
         }
     }
@@ -157,7 +157,7 @@ public class RecyclerViewDivider extends RecyclerView.f {
             Object tag = child.getTag(R.id.holder);
             if (tag instanceof BaseHolder) {
                 BaseHolder holder = (BaseHolder) tag;
-                final int viewType = holder.h();
+                final int viewType = holder.getItemViewType();
                 if (callback != null) {
                     currentSize = callback.getItemOffset(viewType, holder, parent);
                     if (currentSize < 0) {
@@ -170,8 +170,8 @@ public class RecyclerViewDivider extends RecyclerView.f {
                 currentSize = size;
             }
             final int bottom = top + currentSize;
-            RecyclerView.a adapter = parent.getAdapter();
-            if (!skipLast || adapter == null || parent.e(child) != (adapter.a() - 1))
+            RecyclerView.Adapter adapter = parent.getAdapter();
+            if (!skipLast || adapter == null || parent.getChildAdapterPosition(child) != (adapter.getItemCount() - 1))
                 canvas.drawRect(left, top, right, bottom, paint);
         }
     }

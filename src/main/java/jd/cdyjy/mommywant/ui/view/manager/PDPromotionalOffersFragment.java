@@ -74,7 +74,7 @@ public class PDPromotionalOffersFragment extends FragmentDialogRecyclerView impl
     }
 
     @Override
-    protected RecyclerView.f createItemDecoration(RecyclerView rv) {
+    protected RecyclerView.ItemDecoration createItemDecoration(RecyclerView rv) {
         // Returning null means this list draws no divider.
         return null;
     }
@@ -135,7 +135,7 @@ public class PDPromotionalOffersFragment extends FragmentDialogRecyclerView impl
             break;
             case R.id.iv_close:
             {
-                closeDialog();
+                dismiss();
             }
             break;
         }

@@ -1,8 +1,8 @@
 package com.jd.kepler.nativelib.auth.login.request;
 
 /**
- * Holds the URL, method, body and callback for one HttpTask. The base onResponse does nothing, so
- * delivery needs a subclass.
+ * Holds the URL, method, body and callback for one HttpTask. The base onResponse hands the
+ * Response to the callback, if one is set.
  */
 public class HttpRequest {
 	protected String url;
@@ -15,11 +15,27 @@ public class HttpRequest {
 	}
 
 	public void onResponse(Response response) {
-
+		if (callback != null) {
+			callback.onResponse(response);
+		}
 	}
 
 	public HttpRequest(String url) {
 		this.url = url;
+	}
+
+	public HttpRequest(String url, String method, byte[] postData) {
+		this.url = url;
+		this.method = method;
+		this.postData = postData;
+	}
+
+	/**
+	 * Sends this request on an HttpTask; the callback gets the Response on the main thread.
+	 */
+	public void execute(ResponseListener callback) {
+		this.callback = callback;
+		new HttpTask(this).execute();
 	}
 
 	public void setCallback(ResponseListener callback) {

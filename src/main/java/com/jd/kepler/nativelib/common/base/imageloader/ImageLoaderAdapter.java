@@ -2,7 +2,7 @@ package com.jd.kepler.nativelib.common.base.imageloader;
 
 import android.widget.ImageView;
 
-import com.jd.kepler.nativelib.utils.images.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 图片加载适配器

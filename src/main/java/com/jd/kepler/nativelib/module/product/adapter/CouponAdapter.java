@@ -67,7 +67,7 @@ public class CouponAdapter extends BaseAdapter implements AdapterView.OnItemClic
         config.setContext(context);
         config.setListener(callback);
 
-        ((BaseKeplerActivity) context).getHttpGroup().execute(config);
+        ((BaseKeplerActivity) context).getHttpGroup().startTask(config);
     }
 
     public void setCoupons(List<CouponItem> coupons) {

@@ -15,10 +15,10 @@ class BasicInfoTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.baseInfoFragment.showBasicInfo();
-        this.owner.activity.baseInfoFragment.showPrice();
-        this.owner.activity.baseInfoFragment.showStock();
-        this.owner.activity.showProductInfo(this.owner.activity.productController);
+        this.owner.activity.baseInfoFragment.refreshTopImage();
+        this.owner.activity.baseInfoFragment.refreshInformation(false);
+        this.owner.activity.baseInfoFragment.refreshInfo(false);
+        this.owner.activity.showDetail(this.owner.activity.productController);
         // This timing trace uses error level.
         LogUtils.logError("商祥", "基本信息" + (System.currentTimeMillis() - this.owner.activity.startTime));
     }

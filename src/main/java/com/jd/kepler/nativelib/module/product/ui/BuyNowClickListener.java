@@ -20,10 +20,10 @@ class BuyNowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        KpMtaService.trackCustomEvent(this.handler.activity.appContext, "MKProductDetail_BuyNow", null);
+        KpMtaService.trackCustomEvent(this.activity.appContext, "MKProductDetail_BuyNow", null);
         // The quantity comes from stylePage and is sent as a decimal string. The selected services
         // come from baseInfoFragment.
-        ProductCartUpdater.buyNow(this.handler.activity.pdInfo, this.handler.activity.stylePage.getBuyCount() + "", this.handler.activity.baseInfoFragment.getServiceInfo().getServiceList(), this.handler.activity);
+        ProductCartUpdater.buyNow(this.activity.pdInfo, this.activity.stylePage.getQuantity() + "", this.activity.baseInfoFragment.getStyleInputView().getServiceList(), this.activity);
     }
 
 }

@@ -16,7 +16,6 @@ import com.jd.kepler.mta.KpMtaService;
 import com.jd.kepler.nativelib.R;
 import com.jd.kepler.nativelib.auth.sdk.util.AuthPreferences;
 import com.jd.kepler.nativelib.auth.sdk.util.DeviceUtil;
-import com.jd.kepler.nativelib.auth.sdk.util.DisplayUtil;
 import com.jd.kepler.nativelib.common.base.BaseKeplerActivity;
 import com.jd.kepler.nativelib.common.utils.DensityUtils;
 import com.jd.kepler.nativelib.module.product.controller.EventHub;
@@ -90,7 +89,7 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 	ContentPage contentPage;
 	private String skuId;
 
-	private void showDetail(ProductDetailModel contr)
+	void showDetail(ProductDetailModel contr)
 	{
 		KpMtaService.trackCustomEvent(this, "Show_ProductDetails", null);
 		if (AuthPreferences.getInstance().isNativeLoggedIn()) {
@@ -161,14 +160,14 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 			if (currentMenu != menu)
 			{
 				menuContainer.removeAllViews();
-				menuContainer.addView(stylePage.getView());
+				menuContainer.addView(stylePage.getRootView());
 			}
 			else
 			{
 				// Same page as before: add it only if the container was never filled, since
 				// currentMenu starts at 1 with an empty container.
 				if (menuContainer.getChildCount() == 0)
-					menuContainer.addView(stylePage.getView());
+					menuContainer.addView(stylePage.getRootView());
 			}
 		}
 		else if (menu == 2)
@@ -549,7 +548,7 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 			titleText.setVisibility(View.GONE);
 
 			// 将fragment关联至视图
-			supportFragmentManager.beginTransaction().a(R.id.fragment_container_1, baseInfoFragment).b();
+			supportFragmentManager.beginTransaction().add(R.id.fragment_container_1, baseInfoFragment).commit();
 			detailFragment = new PDdetailInfoFragment();
 			Bundle arg1 = new Bundle();
 			// Reads the activity's skuId, so it must be assigned before initViews.
@@ -559,7 +558,7 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 			flipLayout.init(this, detailFragment);
 			flipLayout.setFlipListener(new TabSwitchListener(this, ProductDetailActivity.this));
 			// 将fragment关联至视图
-			supportFragmentManager.beginTransaction().a(R.id.fragment_container_2, detailFragment).b();
+			supportFragmentManager.beginTransaction().add(R.id.fragment_container_2, detailFragment).commit();
 		}
 
 		public void openComments(int starNums)
@@ -621,7 +620,7 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 				{
 					// Fade = vertical scroll / (screen width - 45 dp). For example, 1080 px at
 					// density 3 gives 945 px; a scroll of 472 gives 0.4995, so alpha is 127.
-					float offset = paramInt2 / ((screenWidth - DisplayUtil.dipToPx(ProductDetailActivity.this, 45.0F)) * 1.0f);
+					float offset = paramInt2 / ((screenWidth - DensityUtils.dipToPx(45.0F)) * 1.0f);
 
 					// Above 1, the bar switches to its opaque background and shows the title.
 					// Negative values leave the colour unchanged but still hide the title.

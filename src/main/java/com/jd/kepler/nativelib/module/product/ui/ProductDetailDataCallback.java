@@ -1,12 +1,12 @@
 package com.jd.kepler.nativelib.module.product.ui;
 
-import com.jd.kepler.nativelib.module.product.controller.ProductDetailController;
+import com.jd.kepler.nativelib.module.product.controller.ProductDetailModel;
 import com.jd.kepler.nativelib.module.product.entity.KeplerPdInfoEntity;
 
 /**
  * Routes controller load steps to UI updates.
  */
-class ProductDetailDataCallback implements ProductDetailController.StepListener {
+class ProductDetailDataCallback implements ProductDetailModel.StepListener {
 
     final ProductDetailActivity activity;
 
@@ -25,7 +25,7 @@ class ProductDetailDataCallback implements ProductDetailController.StepListener 
         if (step == 10) {
             this.activity.refreshInfo();
             this.activity.productPage.setProductInfo(this.activity.productController.getProductInfo());
-            this.activity.baseInfoFragment.setProductInfo(this.activity.productController.getProductInfo());
+            this.activity.baseInfoFragment.setPdInfo(this.activity.productController.getProductInfo());
             // All drawing goes through postSafely and does not run inside this callback.
             this.activity.postSafely(new BasicInfoTask(this));
         }

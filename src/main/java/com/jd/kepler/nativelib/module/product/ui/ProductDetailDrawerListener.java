@@ -27,7 +27,7 @@ class ProductDetailDrawerListener implements DrawerLayout.DrawerListener {
                 this.activity.stylePage.setDrawerOpened(false);
             } else if (this.activity.currentMenu == 2) {
                 this.activity.productPage.setDrawerOpened(false);
-                this.activity.productPage.onDrawerClosed();
+                this.activity.productPage.onHide();
             }
         }
     }
@@ -41,7 +41,7 @@ class ProductDetailDrawerListener implements DrawerLayout.DrawerListener {
                 this.activity.stylePage.setDrawerOpened(true);
             } else if (this.activity.currentMenu == 2) {
                 this.activity.productPage.setDrawerOpened(true);
-                this.activity.productPage.onDrawerOpened();
+                this.activity.productPage.open();
                 // Only the product page puts the lock back to LOCKED_CLOSED after opening.
                 this.activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }

@@ -16,9 +16,9 @@ class ProductDetailRefreshTask implements Runnable {
         // refreshInfo runs before getProductInfo is read, so the fragment receives the refreshed
         // data.
         this.callback.activity.refreshInfo();
-        this.callback.activity.baseInfoFragment.setProductInfo(this.callback.activity.productController.getProductInfo());
-        this.callback.activity.baseInfoFragment.setLoading(false);
-        this.callback.activity.bottomBar.setButtonsEnabled(true);
+        this.callback.activity.baseInfoFragment.setPdInfo(this.callback.activity.productController.getProductInfo());
+        this.callback.activity.baseInfoFragment.refreshAll();
+        this.callback.activity.bottomBar.updateEnabledState();
         // The refreshing flag is cleared only after the UI is consistent again.
         this.callback.activity.refreshing = false;
     }

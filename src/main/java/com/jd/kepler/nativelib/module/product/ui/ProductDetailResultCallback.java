@@ -25,7 +25,7 @@ class ProductDetailResultCallback implements AddressSelectPage.AddressSelectList
         // For codes 21 and 11 only the address text changes. Code 20 triggers a full refresh, and
         // any other code just closes the menu.
         if (21 == recall || 11 == recall) {
-            this.activity.updateAddress(addressName);
+            this.activity.baseInfoFragment.refreshInfo(false);
         } else if (20 == recall) {
             this.activity.postSafely(new ProductDetailRefreshTask(this));
         }

@@ -19,8 +19,8 @@ class ProductDetailShareListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         KpMtaService.trackCustomEvent(activity, "MKProductDetail_SendTo", null);
-        this.activity.useCase.shareAction.perform();
-        this.activity.baseInfoFragment.onShareClick();
+        this.activity.contentPage.resetFlip();
+        this.activity.baseInfoFragment.scrollToTop();
     }
 
 }

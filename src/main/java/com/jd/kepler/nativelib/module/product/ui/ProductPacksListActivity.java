@@ -42,7 +42,7 @@ public class ProductPacksListActivity extends BaseKeplerActivity implements PDPr
         if (pack != null) {
             packView = new PDProductPacksItemView(this);
             packView.setTopPackTitle("优惠套装" + (i + 1));
-            packView.init(null, popMode);
+            packView.setImageConfig(null, popMode);
             packView.setOnRefreshViewListener(this);
             packView.setOnAdd2CarListener(this);
             packView.bind(pack, areaId);

@@ -15,7 +15,7 @@ class ProductSectionATask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.baseInfoFragment.showRecommendations(this.owner.activity.productController);
+        this.owner.activity.baseInfoFragment.onYouLikeLoaded(this.owner.activity.productController);
         LogUtils.logError("商祥", "猜你喜欢" + (System.currentTimeMillis() - this.owner.activity.startTime));
     }
 

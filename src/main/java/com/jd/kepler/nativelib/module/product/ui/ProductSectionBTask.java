@@ -15,7 +15,7 @@ class ProductSectionBTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.baseInfoFragment.showComments(this.owner.activity.productController);
+        this.owner.activity.baseInfoFragment.onCommentLoaded(this.owner.activity.productController);
         LogUtils.logError("商祥", "评论" + (System.currentTimeMillis() - this.owner.activity.startTime));
     }
 

@@ -15,7 +15,7 @@ class ProductSectionCTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.baseInfoFragment.showCoupons(this.owner.activity.productController);
+        this.owner.activity.baseInfoFragment.onCouponLoaded(this.owner.activity.productController);
         LogUtils.logError("商祥", "优惠卷列表" + (System.currentTimeMillis() - this.owner.activity.startTime));
     }
 

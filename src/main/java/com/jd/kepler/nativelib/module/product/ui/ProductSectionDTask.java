@@ -15,7 +15,7 @@ class ProductSectionDTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.baseInfoFragment.showPromotions(this.owner.activity.productController);
+        this.owner.activity.baseInfoFragment.onPromotionLoaded(this.owner.activity.productController);
         LogUtils.logError("商祥", "促销信息" + (System.currentTimeMillis() - this.owner.activity.startTime));
     }
 

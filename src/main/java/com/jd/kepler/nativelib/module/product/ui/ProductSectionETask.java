@@ -16,8 +16,8 @@ class ProductSectionETask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.baseInfoFragment.showWarrantyAndSpecs(this.owner.activity.productController);
-        this.owner.activity.stylePage.showSpecs(this.owner.activity.productController);
+        this.owner.activity.baseInfoFragment.onServicesLoaded(this.owner.activity.productController);
+        this.owner.activity.stylePage.bindServices(this.owner.activity.productController);
         LogUtils.logError("商祥", "延保规格" + (System.currentTimeMillis() - this.owner.activity.startTime));
     }
 

@@ -15,7 +15,7 @@ class ProductSectionFTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.baseInfoFragment.showServices(this.owner.activity.productController);
+        this.owner.activity.baseInfoFragment.onSelfInfoLoaded(this.owner.activity.productController);
         LogUtils.logError("商祥", "服务" + (System.currentTimeMillis() - this.owner.activity.startTime));
     }
 

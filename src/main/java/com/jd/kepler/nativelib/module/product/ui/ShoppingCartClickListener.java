@@ -22,13 +22,13 @@ class ShoppingCartClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click is tracked with the application context, and it is tracked whichever branch
         // follows.
-        KpMtaService.trackCustomEvent(this.handler.activity.appContext, "MKProductDetail_ShoppingCart", null);
+        KpMtaService.trackCustomEvent(this.activity.appContext, "MKProductDetail_ShoppingCart", null);
         // When the detail screen was opened from the cart, finishing it avoids stacking a second
         // cart screen.
-        if (this.handler.activity.fromCart) {
-            this.handler.activity.finish();
+        if (this.activity.fromCart) {
+            this.activity.finish();
         } else {
-            ActivityNavigator.openShoppingCart(this.handler.activity);
+            ActivityNavigator.openShoppingCart(this.activity);
         }
     }
 

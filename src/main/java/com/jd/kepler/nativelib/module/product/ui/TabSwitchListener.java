@@ -23,16 +23,16 @@ class TabSwitchListener implements JDFlipPageLayout.PageChangeListener {
         // Direction 1 enters the detail page, which is reloaded on every entry, and -1 returns to
         // the info page. Other values are ignored.
         if (direction == 1) {
-            this.handler.activity.detailFragment.setGlobalNotice(this.handler.activity.productController.getGlobalNotice());
-            this.handler.activity.detailFragment.load();
-            KpMtaService.trackCustomEvent(this.handler.activity, "MKProductDetail_Tab", null);
-            this.handler.activity.snapToTopView.setVisibility(View.VISIBLE);
+            this.activity.detailFragment.setGlobalNotice(this.activity.productController.getGlobalNotice());
+            this.activity.detailFragment.ensureLoaded();
+            KpMtaService.trackCustomEvent(this.activity, "MKProductDetail_Tab", null);
+            this.activity.snapToTopView.setVisibility(View.VISIBLE);
             // Pull-to-detail is switched off while the detail page is shown and switched back on
             // when returning.
-            this.handler.activity.moduleController.setFunctionEnabled("pd_PDInfoFragment", "pd_pdinfofragment_refresh_pull_detail", false);
+            this.activity.moduleController.dispatchBoolean("pd_PDInfoFragment", "pd_pdinfofragment_refresh_pull_detail", false);
         } else if (direction == -1) {
-            this.handler.activity.snapToTopView.setVisibility(View.GONE);
-            this.handler.activity.moduleController.setFunctionEnabled("pd_PDInfoFragment", "pd_pdinfofragment_refresh_pull_detail", true);
+            this.activity.snapToTopView.setVisibility(View.GONE);
+            this.activity.moduleController.dispatchBoolean("pd_PDInfoFragment", "pd_pdinfofragment_refresh_pull_detail", true);
         }
     }
 

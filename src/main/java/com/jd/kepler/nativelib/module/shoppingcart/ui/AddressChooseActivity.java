@@ -137,7 +137,7 @@ public class AddressChooseActivity extends BaseKeplerActivity {
 
 	private String provincesJson = "[{\"name\":\"北京\",\"id\":1},{\"name\":\"上海\",\"id\":2},{\"name\":\"天津\",\"id\":3},{\"name\":\"重庆\",\"id\":4},{\"name\":\"河北\",\"id\":5},{\"name\":\"山西\",\"id\":6},{\"name\":\"河南\",\"id\":7},{\"name\":\"辽宁\",\"id\":8},{\"name\":\"吉林\",\"id\":9},{\"name\":\"黑龙江\",\"id\":10},{\"name\":\"内蒙古\",\"id\":11},{\"name\":\"江苏\",\"id\":12},{\"name\":\"山东\",\"id\":13},{\"name\":\"安徽\",\"id\":14},{\"name\":\"浙江\",\"id\":15},{\"name\":\"福建\",\"id\":16},{\"name\":\"湖北\",\"id\":17},{\"name\":\"湖南\",\"id\":18},{\"name\":\"广东\",\"id\":19},{\"name\":\"广西\",\"id\":20},{\"name\":\"江西\",\"id\":21},{\"name\":\"四川\",\"id\":22},{\"name\":\"海南\",\"id\":23},{\"name\":\"贵州\",\"id\":24},{\"name\":\"云南\",\"id\":25},{\"name\":\"西藏\",\"id\":26},{\"name\":\"陕西\",\"id\":27},{\"name\":\"甘肃\",\"id\":28},{\"name\":\"青海\",\"id\":29},{\"name\":\"宁夏\",\"id\":30},{\"name\":\"新疆\",\"id\":31},{\"name\":\"台湾\",\"id\":32},{\"name\":\"香港\",\"id\":42},{\"name\":\"澳门\",\"id\":43},{\"name\":\"钓鱼岛\",\"id\":84}]";
 
-	private int indexOfId(String id, KeplerAddressItemEntity[] items) {
+	int indexOfId(String id, KeplerAddressItemEntity[] items) {
 		if (TextUtils.isEmpty(id) || items == null) {
 			return 0;
 		}
@@ -154,7 +154,7 @@ public class AddressChooseActivity extends BaseKeplerActivity {
 	 * Records level so clicks and back press act on the list now shown. The adapter and its click
 	 * listener are created once on first show; later calls only swap items and selection.
 	 */
-	private void showList(int level, String[] items, int selection) {
+	void showList(int level, String[] items, int selection) {
 		this.level = level;
 		if (adapter == null) {
 			adapter = new AddressAdapter();

@@ -14,7 +14,7 @@ class AddressOpenClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // Opens the address picker with no extras and no result request.
-    Intent intent = new Intent(this.fragment.hostActivity, AddressChooseActivity.class);
-    this.fragment.hostActivity.startActivity(intent);
+    Intent intent = new Intent(this.fragment.activity, AddressChooseActivity.class);
+    this.fragment.activity.startActivity(intent);
   }
 }

@@ -24,8 +24,8 @@ class CartBatchCallback implements CartRequests2.CartLoadCallback {
      * shown with filterItems(-1). Start and failure do nothing.
      */
     public void onSuccess(CartResponse response) {
-        ShoppingController.showCartItems(fragment.activity, list, fragment.filterItems(-1), fragment
-                .skuCallback);
+        ShoppingController.syncCartShops(fragment.activity, list, fragment.createCallback(-1), fragment
+                .loadingLayout);
     }
 
     public void onFailure(String errorMessage) {}

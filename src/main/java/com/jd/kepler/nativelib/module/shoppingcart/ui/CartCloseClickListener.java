@@ -13,6 +13,6 @@ class CartCloseClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // Finishes the host activity, which closes the whole cart screen.
-    this.fragment.hostActivity.finish();
+    this.fragment.activity.finish();
   }
 }

@@ -25,12 +25,12 @@ class CartEditClickListener implements View.OnClickListener {
       //埋点 编辑 与批量操作
       KpMtaService.trackCustomEvent(this.fragment.getActivity(),
           "JDbabyAndroid_201607132|45", null);
-      if (this.fragment.isEditMode) {
-        this.fragment.changeProductButton.setEnabled(true);
-        this.fragment.changeProductButton.setTextColor(this.fragment.getResources().getColor(R.color.shopping_cart_change_product));
+      if (this.fragment.editMode) {
+        this.fragment.filterSpinner.setEnabled(true);
+        this.fragment.filterSpinner.setTextColor(this.fragment.getResources().getColor(R.color.shopping_cart_change_product));
         this.fragment.rightTitleText.setText(R.string.shopping_cart_product_edit);
         this.fragment.closeIcon.setLowLayerIconResId(R.drawable.edit_cart);
-        this.fragment.isEditMode = false;
+        this.fragment.editMode = false;
         // the visibility saved before entering edit mode decides whether the recommend area comes back
         Object savedTag = this.fragment.recommendLayout.getTag();
         int savedVisibility;
@@ -57,16 +57,16 @@ class CartEditClickListener implements View.OnClickListener {
         this.fragment.editViewLayout.setVisibility(View.GONE);
         this.fragment.showViewLayout.setVisibility(View.VISIBLE);
         // With no cart response, the previous allChecked value is kept.
-        if (this.fragment.cartResponse != null) {
-          CartResponseInfo info = this.fragment.cartResponse.getCartResponseInfo();
+        if (this.fragment.cartAdapter != null) {
+          CartResponseInfo info = this.fragment.cartAdapter.getCartInfo();
           if (info != null) {
-            this.fragment.allChecked = this.fragment.allShopsChecked(info.getCartResponseShops());
+            this.fragment.shopsAllChecked = this.fragment.allShopsChecked(info.getCartResponseShops());
           } else {
-            this.fragment.allChecked = false;
+            this.fragment.shopsAllChecked = false;
           }
         }
 
-        if (this.fragment.allChecked) {
+        if (this.fragment.shopsAllChecked) {
           this.fragment.selectAllButton.setBackgroundResource(R.drawable.button_i_01);
         } else {
           this.fragment.selectAllButton.setBackgroundResource(R.drawable.button_i_02);
@@ -76,39 +76,39 @@ class CartEditClickListener implements View.OnClickListener {
         ArrayList packList = new ArrayList();
         // Selections made in edit mode are dropped when leaving it.
         this.fragment.selectAllCheckBox.setChecked(false);
-        this.fragment.cartManager.clearSelection();
-        Iterator keyIterator = this.fragment.cartManager.getEditedSkus().keySet().iterator();
+        this.fragment.cartManager.clearCart();
+        Iterator keyIterator = this.fragment.cartManager.getSkuMap().keySet().iterator();
 
         while (true) {
           if (!keyIterator.hasNext()) {
-            keyIterator = this.fragment.cartManager.getEditedPacks().keySet().iterator();
+            keyIterator = this.fragment.cartManager.getPackMap().keySet().iterator();
 
             while (true) {
               if (!keyIterator.hasNext()) {
                 // Only edits made in edit mode are sent. With none, the list just redraws from the
                 // existing response.
                 if (skuList.size() != 0 || packList.size() != 0) {
-                  ShoppingController.updateProducts(this.fragment.httpGroup, this.fragment.hostActivity, skuList, packList, this.fragment.createCallback(-1), false, this.fragment.cartContainer);
-                } else if (this.fragment.cartResponse != null) {
+                  ShoppingController.refreshSelectionWithFlag(this.fragment.cartContext, this.fragment.activity, skuList, packList, this.fragment.createCallback(-1), false, this.fragment.loadingLayout);
+                } else if (this.fragment.cartAdapter.getCartInfo() != null) {
                   this.fragment.refreshListData(null, true, this.fragment.getString(R.string.cart_loading), 2);
                 }
                 break;
               }
 
               String packKey = (String) keyIterator.next();
-              packList.add(this.fragment.cartManager.getEditedPacks().get(packKey));
+              packList.add(this.fragment.cartManager.getPackMap().get(packKey));
             }
             break;
           }
 
           String skuKey = (String) keyIterator.next();
-          skuList.add(this.fragment.cartManager.getEditedSkus().get(skuKey));
+          skuList.add(this.fragment.cartManager.getSkuMap().get(skuKey));
         }
       } else {
-        this.fragment.changeProductButton.setEnabled(false);
-        this.fragment.changeProductButton.setTextColor(this.fragment.getResources().getColor(R.color.shopping_cart_gift_btn_disable));
+        this.fragment.filterSpinner.setEnabled(false);
+        this.fragment.filterSpinner.setTextColor(this.fragment.getResources().getColor(R.color.shopping_cart_gift_btn_disable));
         this.fragment.selectAllCheckBox.setChecked(false);
-        this.fragment.cartManager.clearSelection();
+        this.fragment.cartManager.clearCart();
         this.fragment.cartManager.setScene(-1);
         this.fragment.cartManager.setSourceType(-1);
         // The visibility is saved before hiding. Saving it afterwards would always record GONE,
@@ -119,7 +119,7 @@ class CartEditClickListener implements View.OnClickListener {
         this.fragment.shopRecommendTopDivider.setVisibility(View.GONE);
         this.fragment.rightTitleText.setText(R.string.completed);
         this.fragment.closeIcon.setLowLayerIconResId(R.drawable.edit_cart_finish);
-        this.fragment.isEditMode = true;
+        this.fragment.editMode = true;
         this.fragment.showViewLayout.setVisibility(View.GONE);
         this.fragment.editViewLayout.setVisibility(View.VISIBLE);
         // The list is redrawn in the edit layout from the current response.

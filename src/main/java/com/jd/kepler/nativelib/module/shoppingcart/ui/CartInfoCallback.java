@@ -21,12 +21,12 @@ class CartInfoCallback implements HttpGroup.HttpEndListener {
 
     @Override
     public void onEnd(HttpGroup.HttpResponse httpResponse) {
-        fragment.dataLock.lock();
+        fragment.lock.lock();
         try {
-            ShoppingController.applyShopNames(httpResponse, response, fragment.extraMap);
+            ShoppingController.applyShopNames(httpResponse, response, fragment.venderNames);
         } finally {
-            fragment.dataLock.unlock();
+            fragment.lock.unlock();
         }
-        fragment.updateCartInfo(response);
+        fragment.handleCartResponse(response);
     }
 }

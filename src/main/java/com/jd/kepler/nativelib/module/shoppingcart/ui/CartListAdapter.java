@@ -66,17 +66,17 @@ class CartListAdapter extends ShoppingCartExpandableAdapter {
 
                 SkuItemView skuView = new SkuItemView(fragment.activity, sku, convertView,
                         fragment.cartManager);
-                skuView.setPosition(groupPosition, childPosition);
+                skuView.setSize(groupPosition, childPosition);
                 skuView.setListener(skuListener);
-                skuView.setEditMode(fragment.editMode);
-                skuView.setLimitBookNum(getCartInfo().getLimitBookNum());
-                skuView.setLimitNotBookNum(getCartInfo().getLimitNotBookNum());
-                skuView.setCallback(fragment.skuCallback);
+                skuView.setBusy(fragment.editMode);
+                skuView.setPrimaryDelay(getCartInfo().getLimitBookNum());
+                skuView.setSecondaryDelay(getCartInfo().getLimitNotBookNum());
+                skuView.setContainer(fragment.loadingLayout);
                 skuView.setShop(shop);
-                skuView.setSelectable(isLastChild);
+                skuView.setLocked(isLastChild);
                 skuView.setFragment(fragment);
-                skuView.setSkuListener(fragment.skuListener);
-                skuView.setTimestamp(getTimestamp());
+                skuView.setDataHelper(fragment.cartContext);
+                skuView.setStartTime(getTimestamp());
 
                 // Every setter runs before onReset; new settings go above it so they are in place
                 // when it runs.
@@ -93,16 +93,16 @@ class CartListAdapter extends ShoppingCartExpandableAdapter {
 
                 final PackSkuView packSkuView = new PackSkuView(fragment.activity, suit, convertView, fragment.cartManager);
                 packSkuView.setListener(skuListener);
-                packSkuView.setEditMode(fragment.editMode);
-                packSkuView.setPosition(groupPosition, childPosition);
-                packSkuView.setLimitBookNum(getCartInfo().getLimitBookNum());
-                packSkuView.setLimitNotBookNum(getCartInfo().getLimitNotBookNum());
-                packSkuView.setCallback(fragment.skuCallback);
+                packSkuView.setBusy(fragment.editMode);
+                packSkuView.setSize(groupPosition, childPosition);
+                packSkuView.setPrimaryDelay(getCartInfo().getLimitBookNum());
+                packSkuView.setSecondaryDelay(getCartInfo().getLimitNotBookNum());
+                packSkuView.setContainer(fragment.loadingLayout);
                 packSkuView.setShop(shop);
-                packSkuView.setSelectable(isLastChild);
-                packSkuView.setSkuListener(fragment.skuListener);
+                packSkuView.setLocked(isLastChild);
+                packSkuView.setDataHelper(fragment.cartContext);
                 packSkuView.setFragment(fragment);
-                packSkuView.setTimestamp(getTimestamp());
+                packSkuView.setStartTime(getTimestamp());
                 packSkuView.onReset();
                 break;
 
@@ -164,13 +164,13 @@ class CartListAdapter extends ShoppingCartExpandableAdapter {
         if (shop != null) {
             ShopGroupView shopView = new ShopGroupView(fragment.activity, shop, convertView, fragment.cartManager);
             shopView.setListener(skuListener);
-            shopView.setEditMode(fragment.editMode);
-            shopView.setPosition(groupPosition, -1);
-            shopView.setLimitBookNum(getCartInfo().getLimitBookNum());
-            shopView.setLimitNotBookNum(getCartInfo().getLimitNotBookNum());
-            shopView.setCallback(fragment.skuCallback);
+            shopView.setBusy(fragment.editMode);
+            shopView.setSize(groupPosition, -1);
+            shopView.setPrimaryDelay(getCartInfo().getLimitBookNum());
+            shopView.setSecondaryDelay(getCartInfo().getLimitNotBookNum());
+            shopView.setContainer(fragment.loadingLayout);
             shopView.setShop(shop);
-            shopView.setSkuListener(fragment.skuListener);
+            shopView.setDataHelper(fragment.cartContext);
             shopView.setFragment(fragment);
             shopView.onReset();
         }

@@ -24,8 +24,8 @@ class CartListSubmitCallback implements CartRequests2.CartLoadCallback {
      * and failure do nothing, so a failed submit shows nothing.
      */
     public void onSuccess(CartResponse response) {
-        ShoppingController.showCartItems(fragment.activity, list, fragment.filterItems(-1), fragment
-                .skuCallback);
+        ShoppingController.syncCartShops(fragment.activity, list, fragment.createCallback(-1), fragment
+                .loadingLayout);
     }
 
     public void onFailure(String errorMessage) {}

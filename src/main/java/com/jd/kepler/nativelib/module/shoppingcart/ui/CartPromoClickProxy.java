@@ -13,6 +13,6 @@ class CartPromoClickProxy implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Forwards the tap to the toggle so its visibility and repeat-tap checks apply.
-    this.fragment.recommendToggle.performClick();
+    this.fragment.guessExpandCheck.performClick();
   }
 }

@@ -29,7 +29,7 @@ class CartScrollListener implements AbsListView.OnScrollListener {
 
       // This flag is set before loading so later idle events cannot start a second load.
       this.fragment.loadingMore = true;
-      this.fragment.loadMore();
+      this.fragment.loadRecommend();
     }
   }
 }

@@ -34,7 +34,7 @@ class CartSkuViewListener implements SkuView.SkuViewListener {
      */
     @Override
     public void onCountChanged(int itemCount) {
-        fragment.showLoading(null, true, fragment.getString(R.string.cart_loading), 2);
+        fragment.refreshListData(null, true, fragment.getString(R.string.cart_loading), 2);
         if (fragment.cartAdapter != null && fragment.cartAdapter.getCartInfo() != null && fragment.cartManager.containsAllShops(fragment.cartAdapter.getCartInfo
                 ().getCartResponseShops())) {
             fragment.selectAllCheckBox.setChecked(true);
@@ -45,7 +45,7 @@ class CartSkuViewListener implements SkuView.SkuViewListener {
 
     @Override
     public void onDialogShown(Dialog dialog) {
-        fragment.loadingDialog = dialog;
+        fragment.currentDialog = dialog;
     }
 
     /**
@@ -57,7 +57,7 @@ class CartSkuViewListener implements SkuView.SkuViewListener {
     public void onPromotionSelected(CartPackSummary pack, CartSkuSummary sku, CartPromotion
             promotion) {
         if (AuthPreferences.getInstance().isNativeLoggedIn()) {
-            fragment.performPromotionSelected(pack, sku, promotion);
+            fragment.applyPackPromotion(pack, sku, promotion);
         } else {
             if (pack != null) {
                 CartPackSummary copy = new CartPackSummary(pack.getPackId(), pack.getNum(), pack
@@ -77,8 +77,8 @@ class CartSkuViewListener implements SkuView.SkuViewListener {
      */
     @Override
     public void onLoadSuccess(CartResponse response, int action) {
-        fragment.isLoading = false;
-        fragment.isRefreshing = false;
+        fragment.requesting = false;
+        fragment.requestQueued = false;
 
         if (fragment.isAdded()) {
             if (fragment.cartAdapter != null) {
@@ -88,34 +88,34 @@ class CartSkuViewListener implements SkuView.SkuViewListener {
             // For action 1, the loaded info and the current info are merged under the data lock
             // before currentInfo is replaced below.
             if (1 == action && response.getInfo() != null) {
-                fragment.dataLock.lock();
+                fragment.lock.lock();
                 try {
-                    ShoppingController.mergeCartInfo(response.getInfo(), fragment.currentInfo);
+                    ShoppingController.mergeCartInfo(response.getInfo(), fragment.cartInfo);
                 } finally {
-                    fragment.dataLock.unlock();
+                    fragment.lock.unlock();
                 }
             }
 
             // currentInfo keeps an unfiltered clone. Filter type 1 then rebuilds the response's
             // shops as self shops only, 2 as non-self shops only, and any other type keeps the
             // list as is.
-            fragment.currentInfo = response.getInfo().clone();
+            fragment.cartInfo = response.getInfo().clone();
             if (!fragment.isFilterNone() && response.getInfo() != null) {
-                if (1 == fragment.filter.getFilterType()) {
+                if (1 == fragment.filterAdapter.getSelectedIndex()) {
                     response.getInfo().setCartResponseShops(new ArrayList<>(ShoppingController
-                            .getSelfShops(fragment.currentInfo)));
-                } else if (2 == fragment.filter.getFilterType()) {
+                            .getSelfShops(fragment.cartInfo)));
+                } else if (2 == fragment.filterAdapter.getSelectedIndex()) {
                     response.getInfo().setCartResponseShops(new ArrayList<>(ShoppingController
-                            .getNonSelfShops(fragment.currentInfo)));
+                            .getNonSelfShops(fragment.cartInfo)));
                 }
                 response.getInfo().updateSelectShop();
             }
 
             fragment.updateCartNum(response);
-            fragment.updateCartInfo(response);
-            fragment.updateRefreshState(response);
-            fragment.updateActionBar(response);
-            fragment.updateHeader(response);
+            fragment.handleCartResponse(response);
+            fragment.handleNamedCart(response);
+            fragment.checkCartSkus(response);
+            fragment.addPlatformItems(response);
 
             fragment.postToActivity(new PostUpdateRunnable(this));
         }
@@ -123,7 +123,7 @@ class CartSkuViewListener implements SkuView.SkuViewListener {
 
     @Override
     public void onLoadError(String errorMessage) {
-        fragment.showErrorTip(errorMessage);
+        fragment.requestCart(errorMessage);
     }
 
     @Override

@@ -26,14 +26,14 @@ class CartUpdateCallback extends NetworkErrorHandler {
 
             // Only the stock update holds the data lock; the redraw runs after release, and only
             // when the update returned true.
-            fragment.dataLock.lock();
+            fragment.lock.lock();
             try {
                 b = ShoppingController.updateStockState(response, this.response);
             } finally {
-                fragment.dataLock.unlock();
+                fragment.lock.unlock();
             }
             if (b) {
-                fragment.updateCartInfo(this.response);
+                fragment.handleCartResponse(this.response);
             }
         }
     }

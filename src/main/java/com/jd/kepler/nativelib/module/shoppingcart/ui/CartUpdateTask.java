@@ -31,15 +31,15 @@ class CartUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (fragment.listRefresh.getVisibility() == View.GONE) {
-			fragment.listRefresh.setVisibility(View.VISIBLE);
+		if (fragment.listView.getVisibility() == View.GONE) {
+			fragment.listView.setVisibility(View.VISIBLE);
 		}
 		// Collapses the switch bar to zero height.
-		fragment.switchBar.getLayoutParams().height = 0;
-		fragment.switchBar.setSwitchHeight(0);
-		fragment.cartRefresh.setVisibility(View.GONE);
-		double price = fragment.getValue(info.getPrice());
-		double rePrice = fragment.getValue(info.getRePrice());
+		fragment.emptyList.getLayoutParams().height = 0;
+		fragment.emptyList.setSwitchHeight(0);
+		fragment.pullRefreshScroll.setVisibility(View.GONE);
+		double price = fragment.toDouble(info.getPrice());
+		double rePrice = fragment.toDouble(info.getRePrice());
 		int count = info.getCheckedWareNum();
 		String countStr;
 		// Counts above 99 show as "99+": 150 gives "99+", 42 gives "42".
@@ -57,7 +57,7 @@ class CartUpdateTask implements Runnable {
 		settleTextContent.setSpan(shortItemInfoSpan, 2,
 				settleTextContent.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		fragment.settleText.setText(settleTextContent);
+		fragment.settleAccountsButton.setText(settleTextContent);
 		// Bit 0 of specialId controls the edit/share area: 3 shows it, 2 hides it. INVISIBLE keeps
 		// its space in the layout.
 		if ((info.getSpecialId() & 0x1) == 0x1) {
@@ -71,20 +71,20 @@ class CartUpdateTask implements Runnable {
 					.getTip());
 			fragment.extraMsgText.setVisibility(View.VISIBLE);
 			// The spacer is 20 px while the tip is shown and 10 px otherwise.
-			fragment.recommendSpacer
+			fragment.recommendBottomGap
 					.getLayoutParams().height = (int) (10.0f + 10.0f);
 		} else {
-			fragment.recommendSpacer
+			fragment.recommendBottomGap
 					.getLayoutParams().height = (int) 10.0f;
 			fragment.extraMsgText.setVisibility(View.GONE);
 		}
 		// A rePrice of zero or less uses the single-price format; otherwise both prices are shown.
 		if (rePrice <= 0) {
-			fragment.totalPriceText.setText(fragment.getString(
+			fragment.originalReturnPriceText.setText(fragment.getString(
 					R.string.cart_count_price_reprice_2,
 					fragment.formatPrice(price)));
 		} else {
-			fragment.totalPriceText.setText(fragment.getString(
+			fragment.originalReturnPriceText.setText(fragment.getString(
 					R.string.cart_count_price_reprice,
 					fragment.formatPrice(price),
 					fragment.formatPrice(rePrice)));
@@ -96,16 +96,16 @@ class CartUpdateTask implements Runnable {
 		builder.setSpan(new ForegroundColorSpan(Color
 				.parseColor("#ff6f72")), 3, builder.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		fragment.totalDetailText.setText(builder);
-		fragment.setTextViewsVisibility(View.VISIBLE,
+		fragment.countPriceText.setText(builder);
+		fragment.postViews(View.VISIBLE,
 				new View[] { fragment.recommendLayout,
-						fragment.recommendSpacer });
+						fragment.recommendBottomGap });
 		// Refreshes the list data before expanding, so the new groups exist when they are
 		// expanded.
 		fragment.refreshListData(info, false, fragment.getString(R.string.cart_loading), 2);
 		// expand all groups
 		fragment.expandAllGroups();
 		LogUtils.logError("购物车",
-				"所有同步信息" + (System.currentTimeMillis() - fragment.startTime));
+				"所有同步信息" + (System.currentTimeMillis() - fragment.createTime));
 	}
 }

@@ -16,19 +16,19 @@ class CheckoutClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if (!this.fragment.isFastClick()) {
-      KpMtaService.trackCustomEvent(this.fragment.hostActivity,
+      KpMtaService.trackCustomEvent(this.fragment.activity,
           "MKShoppingCart_GotoBuy", null);
       //埋点 去结算
-      KpMtaService.trackCustomEvent(this.fragment.hostActivity,
+      KpMtaService.trackCustomEvent(this.fragment.activity,
           "JDbabyAndroid_201607132|48", null);
 
       int checkedCount;
       // With no checked product, only a message is shown. Otherwise the checked count goes to the
       // login-or-continue step.
-      if (!this.fragment.cartResponse.hasCheckedProducts()) {
+      if (!this.fragment.cartAdapter.hasCheckedItem()) {
         this.fragment.showStringResource(R.string.cart_not_select_product);
       } else {
-        checkedCount = this.fragment.cartResponse.getCheckedCount();
+        checkedCount = this.fragment.cartAdapter.getSelectionType();
         this.fragment.handleLoginOrAction(checkedCount);
       }
     }

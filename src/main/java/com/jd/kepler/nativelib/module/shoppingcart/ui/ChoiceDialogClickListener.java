@@ -18,7 +18,7 @@ class ChoiceDialogClickListener implements View.OnClickListener {
 		// Always opens with item 0 checked, whatever was chosen before, and builds a new dialog on
 		// each click.
 		builder.setSingleChoiceItems(
-				fragment.choices,
+				fragment.filterAdapter,
 				0,
 				new ChoiceItemClickListener(this));
 		builder.create().show();

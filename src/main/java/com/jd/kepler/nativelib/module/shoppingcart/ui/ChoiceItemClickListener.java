@@ -11,11 +11,11 @@ class ChoiceItemClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// which indexes both choiceValues and choices, so both must share order and length.
-		owner.fragment.choiceText
-				.setText(owner.fragment.choiceValues[which]);
-		owner.fragment.choices.setSelectedIndex(which);
+		owner.fragment.filterSpinner
+				.setText(owner.fragment.filterOptions[which]);
+		owner.fragment.filterAdapter.setSelectedIndex(which);
 		// Dismisses before submitting, so the dialog is gone before the choice is sent.
 		dialog.dismiss();
-		owner.fragment.submitChoices(which);
+		owner.fragment.loadByFilter(which);
 	}
 }

@@ -93,14 +93,14 @@ class DialogConfirmClickListener implements View.OnClickListener {
     // Type 2 goes through ShoppingCartManager with callback 2. Type 1 goes through
     // ShoppingController with callback 1.
     if (2 == this.type) {
-      ShoppingCartManager.removeProducts(this.fragment.httpGroup, this.fragment.hostActivity, (ArrayList<CartSkuSummary>) skuList, (ArrayList<CartPackSummary>) packList, this.fragment.createCallback(2), this.fragment.cartContainer);
+      ShoppingCartManager.collectCartItems(this.fragment.cartContext, this.fragment.activity, (ArrayList<CartSkuSummary>) skuList, (ArrayList<CartPackSummary>) packList, this.fragment.createCallback(2), this.fragment.loadingLayout);
     } else if (1 == this.type) {
       // Drops the trailing comma, e.g. "11,12," becomes "11,12". The empty check prevents
       // deleteCharAt(-1).
       if (!TextUtils.isEmpty(skuIds)) {
         skuIds.deleteCharAt(skuIds.length() - 1);
       }
-      ShoppingController.deleteProducts(this.fragment.httpGroup, this.fragment.hostActivity, (ArrayList<CartSkuSummary>) skuList, (ArrayList<CartPackSummary>) packList, this.fragment.createCallback(1), this.fragment.cartContainer);
+      ShoppingController.refreshSelection(this.fragment.cartContext, this.fragment.activity, (ArrayList<CartSkuSummary>) skuList, (ArrayList<CartPackSummary>) packList, this.fragment.createCallback(1), this.fragment.loadingLayout);
     }
 
     this.dialog.dismiss();

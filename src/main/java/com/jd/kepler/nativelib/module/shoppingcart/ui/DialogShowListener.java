@@ -14,6 +14,6 @@ class DialogShowListener implements DialogInterface.OnShowListener {
 	@Override
 	public void onShow(DialogInterface dialog) {
 		// The field is only set once the dialog is shown and stays unset before that.
-		fragment.dialog = (Dialog) dialog;
+		fragment.currentDialog = (Dialog) dialog;
 	}
 }

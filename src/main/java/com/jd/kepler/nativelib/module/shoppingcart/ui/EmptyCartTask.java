@@ -16,25 +16,25 @@ class EmptyCartTask implements Runnable {
 	@Override
 	public void run() {
 		// Ends both refresh indicators before the list is hidden.
-		fragment.cartRefresh.onRefreshComplete();
-		fragment.listRefresh.onRefreshComplete();
-		fragment.emptyText.setText(fragment
+		fragment.pullRefreshScroll.onRefreshComplete();
+		fragment.listView.onRefreshComplete();
+		fragment.noDataStateText.setText(fragment
 				.getString(R.string.cart_empty_tip));
 		fragment.rightTitleText.setVisibility(View.GONE);
 		fragment.closeIcon.setVisibility(View.GONE);
-		fragment.bottomLayout.setVisibility(View.GONE);
+		fragment.countPriceLayout.setVisibility(View.GONE);
 		if (AuthPreferences.getInstance().isNativeLoggedIn()) {
-			fragment.loginLayout.setVisibility(View.GONE);
+			fragment.emptyLoginLayout.setVisibility(View.GONE);
 		} else {
-			fragment.loginLayout.setVisibility(View.GONE);
+			fragment.emptyLoginLayout.setVisibility(View.GONE);
 		}
 		// Hides the list and content and shows the empty-state views; cartRefresh is made visible
 		// last to host them.
-		fragment.listRefresh.setVisibility(View.GONE);
-		fragment.cartContent.setVisibility(View.GONE);
-		fragment.emptyImage.setVisibility(View.VISIBLE);
-		fragment.emptyButton.setVisibility(View.VISIBLE);
-		fragment.emptyHint.setVisibility(View.VISIBLE);
-		fragment.cartRefresh.setVisibility(View.VISIBLE);
+		fragment.listView.setVisibility(View.GONE);
+		fragment.recommendLayout.setVisibility(View.GONE);
+		fragment.emptyNoDataLayout.setVisibility(View.VISIBLE);
+		fragment.goNextPageLayout.setVisibility(View.VISIBLE);
+		fragment.noDataStateText.setVisibility(View.VISIBLE);
+		fragment.pullRefreshScroll.setVisibility(View.VISIBLE);
 	}
 }

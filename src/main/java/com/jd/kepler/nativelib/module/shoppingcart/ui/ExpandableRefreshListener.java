@@ -16,6 +16,6 @@ class ExpandableRefreshListener implements PullToRefreshBase.OnRefreshListener<E
      * A pull reloads with the current filter type, so an active filter survives the refresh.
      */
     public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
-        fragment.reload(fragment.filter.getFilterType());
+        fragment.loadByFilter(fragment.filterAdapter.getSelectedIndex());
     }
 }

@@ -28,10 +28,11 @@ import android.widget.TextView;
 import com.jd.kepler.nativelib.R;
 import com.jd.kepler.nativelib.auth.sdk.util.AuthPreferences;
 import com.jd.kepler.nativelib.common.base.BaseKeplerActivity;
-import com.jd.kepler.nativelib.common.utils.CollectionUtils;
+import com.jd.kepler.nativelib.module.shoppingcart.entity.kpcart.Cart;
 import com.jd.kepler.nativelib.common.utils.NetworkUtils;
 import com.jd.kepler.nativelib.module.product.util.CartNumUtils;
 import com.jd.kepler.nativelib.module.shoppingcart.CartMatchUtils;
+import com.jd.kepler.nativelib.module.shoppingcart.CartRequests;
 import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
 import com.jd.kepler.nativelib.module.shoppingcart.CartUtils;
 import com.jd.kepler.nativelib.module.shoppingcart.ShoppingController;
@@ -220,6 +221,14 @@ public class JDShoppingCartFragment extends Fragment implements
 
   int retryCount = 0;
 
+  /**
+   * Paging state of the recommendation list in the empty cart, kept by CartScrollListener.
+   */
+  boolean atBottom = false;
+  boolean loadingMore = false;
+  int totalItems = 0;
+  int maxItems = PAGE_SIZE * 10;
+
   private ArrayList<Recommend[]> recommendPages = new ArrayList<Recommend[]>();
   int scrollPosition;
 
@@ -261,7 +270,7 @@ public class JDShoppingCartFragment extends Fragment implements
       }
 
       if ((cartResponse.getInfo() != null) && (
-          !CollectionUtils.isEmpty(cartResponse.getInfo().getCartResponseShops())))
+          !Cart.isEmpty(cartResponse.getInfo().getCartResponseShops())))
       {
         StringBuilder builder = new StringBuilder();
         for (CartResponseShop shop : cartResponse.getInfo()
@@ -303,7 +312,7 @@ public class JDShoppingCartFragment extends Fragment implements
    * Two decimals, so 12.5 becomes "12.50". A value the format rejects is logged and shown through
    * toString instead.
    */
-  private String formatPrice(Object object)
+  String formatPrice(Object object)
   {
     String priceString;
     try
@@ -337,7 +346,7 @@ public class JDShoppingCartFragment extends Fragment implements
    * Null or empty lists give false. Null entries are ignored, so a list holding only nulls gives
    * true.
    */
-  private boolean allShopsChecked(ArrayList<CartResponseShop> shops)
+  boolean allShopsChecked(ArrayList<CartResponseShop> shops)
   {
     if ((shops == null) || (shops.size() == 0))
     {
@@ -363,7 +372,7 @@ public class JDShoppingCartFragment extends Fragment implements
   /**
    * Parses a number, falling back to 0 when the text is not numeric.
    */
-  private double toDouble(String text)
+  double toDouble(String text)
   {
     double value = 0.0;
     try
@@ -452,14 +461,14 @@ public class JDShoppingCartFragment extends Fragment implements
 
   private void bindListeners()
   {
-    pullRefreshScroll.setOnRefreshListener(new EmptyRefreshListener(this));
-    scrollView.setOnMyScrollListener(new EmptyScrollListener(this));
+    pullRefreshScroll.setOnRefreshListener(new ScrollViewRefreshListener(this));
+    scrollView.setOnMyScrollListener(new ScrollStateListener(this));
     toLimitButton.setVisibility(View.GONE);
-    toLimitButton.setOnClickListener(new ToLimitClickListener(this));
+    toLimitButton.setOnClickListener(new NoopClickListenerA(this));
     toCollectButton.setVisibility(View.GONE);
-    toCollectButton.setOnClickListener(new ToCollectClickListener(this));
-    emptyNoLoginButton.setOnClickListener(new NoLoginClickListener(this));
-    emptyList.setOnScrollListener(new EmptyListScrollListener(this));
+    toCollectButton.setOnClickListener(new NoopClickListenerB(this));
+    emptyNoLoginButton.setOnClickListener(new OpenCartClickListener(this));
+    emptyList.setOnScrollListener(new CartScrollListener(this));
   }
 
   private void postUpdateView(int visibility, View view, ViewGroup parentA, ViewGroup parentB)
@@ -468,12 +477,12 @@ public class JDShoppingCartFragment extends Fragment implements
         parentB));
   }
 
-  private void postViews(int visibility, View... views)
+  void postViews(int visibility, View... views)
   {
     postToActivity(new SetViewsVisibilityRunnable(this, views, visibility));
   }
 
-  private void applyPackPromotion(CartPackSummary cartPackSummary,
+  void applyPackPromotion(CartPackSummary cartPackSummary,
       CartSkuSummary cartSkuSummary, CartPromotion cartPromotion)
   {
   }
@@ -501,7 +510,7 @@ public class JDShoppingCartFragment extends Fragment implements
     int itemCount = countCartItems();
     if (itemCount == 0)
     {
-      ToastUtils.showToastRes(getActivity(), R.string.shopping_cart_delete_zero_product);
+      ToastUtils.showToast(getActivity(), R.string.shopping_cart_delete_zero_product);
     }
     else
     {
@@ -527,8 +536,8 @@ public class JDShoppingCartFragment extends Fragment implements
    */
   private int countCartItems()
   {
-    int count = 0 + this.cartManager.getCheckedSkus().size();
-    for (Map.Entry<String, CartPackSummary> entry : this.cartManager.getCheckedPacks().entrySet())
+    int count = 0 + this.cartManager.getPendingSkus().size();
+    for (Map.Entry<String, CartPackSummary> entry : this.cartManager.getPacks().entrySet())
     {
       CartPackSummary value = entry.getValue();
       count = "4".equals(value.getsType()) ? count + 1 : value.getSkus().size() + count;
@@ -539,9 +548,9 @@ public class JDShoppingCartFragment extends Fragment implements
   /**
    * Sku details are requested only when the response lists sku ids.
    */
-  private void checkCartSkus(CartResponse cartResponse)
+  void checkCartSkus(CartResponse cartResponse)
   {
-    if ((cartResponse != null) && (cartResponse.getInfo() != null) && (!CollectionUtils.isEmpty(cartResponse.getInfo().getAllSkuId())))
+    if ((cartResponse != null) && (cartResponse.getInfo() != null) && (!Cart.isEmpty(cartResponse.getInfo().getAllSkuId())))
     {
       ShoppingController.requestSkuDetails(cartResponse, new CartUpdateCallback(this, cartResponse), activity.getHttpGroup());
 
@@ -631,12 +640,12 @@ public class JDShoppingCartFragment extends Fragment implements
     }
   }
 
-  private void showToast(String message)
+  void showToast(String message)
   {
     ToastUtils.showToast(getActivity(), message);
   }
 
-  private void showStringResource(int resId)
+  void showStringResource(int resId)
   {
     showToast(getString(resId));
   }
@@ -705,7 +714,7 @@ public class JDShoppingCartFragment extends Fragment implements
       cartRequest.setEffect(true);
       cartRequest.setNotify(false);
       cartRequest.setLoadingViewRoot(loadingLayout);
-      ShoppingController.requestCart(this.cartContext, this.activity.getHttpGroup(), this.activity, cartRequest, new CartRequests2.CartRequestListener(createCallback(-1)));
+      ShoppingController.sendCartRequest(this.cartContext, this.activity.getHttpGroup(), this.activity, cartRequest, new CartRequests2.CartRequestListener(createCallback(-1)));
     }
     else
     {
@@ -718,7 +727,7 @@ public class JDShoppingCartFragment extends Fragment implements
    * CartContextHost replaces the old one before the next request. The error tip is posted only
    * while the fragment is attached.
    */
-  private void requestCart(String message)
+  void requestCart(String message)
   {
     requesting = false;
     requestQueued = false;
@@ -752,14 +761,14 @@ public class JDShoppingCartFragment extends Fragment implements
    * "100" give "S1100". Runs only when the cart has skus, suits or gifts and the fragment is
    * attached.
    */
-  private synchronized void addPlatformItems(CartResponse cartResponse)
+  synchronized void addPlatformItems(CartResponse cartResponse)
   {
     boolean isYanbao;
     if ((cartResponse != null) && (cartResponse.getInfo() != null) && (hasItems(cartResponse.getInfo().getSkus()) || hasItems(cartResponse.getInfo().getSuits())
         || hasItems(cartResponse.getInfo().getGifts())) && isAdded())
     {
       List<PlatformInfo> platformInfos = cartResponse.getCartView().getPlatformInfos();
-      if (!CollectionUtils.isEmpty(platformInfos))
+      if (!Cart.isEmpty(platformInfos))
       {
         for (PlatformInfo platformInfo : platformInfos)
         {
@@ -824,13 +833,13 @@ public class JDShoppingCartFragment extends Fragment implements
    *
    * @param cartResponse 购物车商品对象
    */
-  private void handleNamedCart(CartResponse cartResponse)
+  void handleNamedCart(CartResponse cartResponse)
   {
     String venderIds = this.collectVenderIds(cartResponse, venderNames);
 
     if (!TextUtils.isEmpty(venderIds))
     {
-      ShoppingController.requestShopNames(this.activity.getHttpGroup(), venderIds, new CartInfoCallback(this, cartResponse));
+      this.activity.getHttpGroup().startTask(CartRequests.buildVenderInfoRequest(venderIds, CartUtils.getAreaIdDashed(), "1", "ls", CartUtils.randomNumber(), new CartInfoCallback(this, cartResponse)));
     }
     else
     {
@@ -843,7 +852,7 @@ public class JDShoppingCartFragment extends Fragment implements
    * list update is posted. A cart with no shops shows the empty state and loads recommendations
    * instead.
    */
-  private void handleCartResponse(CartResponse cartResponse)
+  void handleCartResponse(CartResponse cartResponse)
   {
     CartResponseInfo cartResponseInfo = cartResponse.getInfo();
     if ((cartResponseInfo != null) && (hasItems(cartResponseInfo.getCartResponseShops())))
@@ -918,7 +927,7 @@ public class JDShoppingCartFragment extends Fragment implements
     {
       if (AuthPreferences.getInstance().isNativeLoggedIn())
       {
-        CartResponseShop localCartResponseShop = ShoppingCartManager.findCombineShop(cartResponse.getInfo().getCartResponseShops());
+        CartResponseShop localCartResponseShop = ShoppingCartManager.findSpecialShop(cartResponse.getInfo().getCartResponseShops());
 
         if (localCartResponseShop != null)
         {
@@ -991,7 +1000,7 @@ public class JDShoppingCartFragment extends Fragment implements
    * from getNonSelfShops. Any other index does nothing. Both filtered branches read cartInfo, so
    * they depend on an earlier unfiltered load.
    */
-  private void loadByFilter(int filterIndex)
+  void loadByFilter(int filterIndex)
   {
     if (filterIndex == 0)
     {
@@ -1010,17 +1019,17 @@ public class JDShoppingCartFragment extends Fragment implements
       // If there is nothing from the other group, the wanted shops are submitted directly. If the
       // wanted group is empty, the list is refreshed with no data. With both groups present, the
       // other group is prepared first and the callback then submits the wanted group.
-      if (CollectionUtils.isEmpty(nonSelfShops))
+      if (Cart.isEmpty(nonSelfShops))
       {
-        ShoppingController.submitShops(this.activity, selfShops, createCallback(-1), this.loadingLayout);
+        ShoppingController.syncCartShops(this.activity, selfShops, createCallback(-1), this.loadingLayout);
       }
-      else if (CollectionUtils.isEmpty(selfShops))
+      else if (Cart.isEmpty(selfShops))
       {
         refreshListData(null, false, getString(R.string.cart_loading), 2);
       }
       else
       {
-        ShoppingController.prepareShops(this.activity, nonSelfShops, new CartListSubmitCallback(this, selfShops), this.loadingLayout);
+        ShoppingController.syncCartShopsAlt(this.activity, nonSelfShops, new CartListSubmitCallback(this, selfShops), this.loadingLayout);
       }
       return;
     }
@@ -1031,17 +1040,17 @@ public class JDShoppingCartFragment extends Fragment implements
       List<CartResponseShop> nonSelfShops = ShoppingController.getNonSelfShops(cartResponseInfo);
       List<CartResponseShop> selfShops = ShoppingController.getSelfShops(cartResponseInfo);
 
-      if (CollectionUtils.isEmpty(selfShops))
+      if (Cart.isEmpty(selfShops))
       {
-        ShoppingController.submitShops(this.activity, nonSelfShops, createCallback(-1), this.loadingLayout);
+        ShoppingController.syncCartShops(this.activity, nonSelfShops, createCallback(-1), this.loadingLayout);
       }
-      else if (CollectionUtils.isEmpty(nonSelfShops))
+      else if (Cart.isEmpty(nonSelfShops))
       {
         refreshListData(null, false, getString(R.string.cart_loading), 2);
       }
       else
       {
-        ShoppingController.prepareShops(this.activity, selfShops, new CartBatchCallback(this, nonSelfShops), this.loadingLayout);
+        ShoppingController.syncCartShopsAlt(this.activity, selfShops, new CartBatchCallback(this, nonSelfShops), this.loadingLayout);
       }
 
       return;
@@ -1259,7 +1268,7 @@ public class JDShoppingCartFragment extends Fragment implements
    * Status 10 reloads as a first call and 30 opens the settle dialog. Every other status reloads
    * as a non-first call.
    */
-  private void handleLoginOrAction(int loginStatus)
+  void handleLoginOrAction(int loginStatus)
   {
     if ((loginStatus != 10) && (loginStatus != 30))
     {
@@ -1278,7 +1287,7 @@ public class JDShoppingCartFragment extends Fragment implements
     }
   }
 
-  private CartLoadCallback createCallback(int paramInt)
+  CartLoadCallback createCallback(int paramInt)
   {
     return new CartLoadCallback(paramInt);
   }
@@ -1518,7 +1527,7 @@ public class JDShoppingCartFragment extends Fragment implements
 
   private SkuView.SkuViewListener createSkuListener()
   {
-    return new SkuViewListenerImpl(this);
+    return new CartSkuViewListener(this);
   }
 
   @Override
@@ -1640,8 +1649,10 @@ public class JDShoppingCartFragment extends Fragment implements
    * filterType is -1 for a plain reload and 1 or 2 for the filtered paths. The constructor stamps
    * lastRequestTime, so build a callback only when its request is actually sent.
    */
-  class CartLoadCallback implements CartRequests2.CartResultListener
+  class CartLoadCallback implements CartRequests2.CartLoadCallback
   {
+    final JDShoppingCartFragment fragment = JDShoppingCartFragment.this;
+
     private long startTime = -2L;
 
     int filterType = -1;

@@ -16,10 +16,10 @@ class RecommendToggleListener implements CompoundButton.OnCheckedChangeListener 
   @Override
   public void onCheckedChanged(CompoundButton button, boolean isChecked) {
     // Acts only while the toggle row is visible and the tap is not a rapid repeat.
-    if (this.fragment.recommendToggleLayout.getVisibility() == View.VISIBLE && !this.fragment.isFastClick()) {
+    if (this.fragment.guessExpandWrap.getVisibility() == View.VISIBLE && !this.fragment.isFastClick()) {
       if (this.fragment.recommendContainer != null && this.fragment.recommendContainer.isShown()) {
         this.fragment.recommendContainer.setVisibility(View.GONE);
-        this.fragment.recommendToggle.setBackgroundResource(R.drawable.cart_recommond_down_selector);
+        this.fragment.guessExpandCheck.setBackgroundResource(R.drawable.cart_recommond_down_selector);
         // After collapsing, the root is laid out again 10 ms later. When the area is hidden, it is
         // scrolled to instead.
         this.fragment.postDelayedToActivity(new RecommendRefreshRunnable(this), 10);

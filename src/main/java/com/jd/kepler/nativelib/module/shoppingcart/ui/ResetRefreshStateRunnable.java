@@ -18,40 +18,40 @@ class ResetRefreshStateRunnable implements Runnable {
     }
 
     public void run() {
-        if (View.VISIBLE == fragment.scrollRefresh.getVisibility()) {
-            fragment.scrollRefresh.onRefreshComplete();
-            fragment.headerSwitcher.getLayoutParams().height = 0;
-            fragment.headerSwitcher.setSwitchHeight(0);
-            fragment.expandableRefresh.setVisibility(View.GONE);
+        if (View.VISIBLE == fragment.listView.getVisibility()) {
+            fragment.listView.onRefreshComplete();
+            fragment.emptyList.getLayoutParams().height = 0;
+            fragment.emptyList.setSwitchHeight(0);
+            fragment.pullRefreshScroll.setVisibility(View.GONE);
 
             // Same edit-mode split as UpdateCheckStateRunnable: the select-all box in edit mode,
             // the checkout background otherwise.
             if (fragment.editMode) {
-                if (fragment.allSelected) {
+                if (fragment.cartContainsAll) {
                     fragment.selectAllCheckBox.setChecked(true);
                 } else {
                     fragment.selectAllCheckBox.setChecked(false);
                 }
             } else {
-                if (fragment.anySpecialChecked) {
-                    fragment.checkoutButton.setBackgroundResource(R.drawable.button_i_01);
+                if (fragment.shopsAllChecked) {
+                    fragment.selectAllButton.setBackgroundResource(R.drawable.button_i_01);
                 } else {
-                    fragment.checkoutButton.setBackgroundResource(R.drawable.button_i_02);
+                    fragment.selectAllButton.setBackgroundResource(R.drawable.button_i_02);
                 }
             }
-        } else if (View.VISIBLE == fragment.expandableRefresh.getVisibility()) {
+        } else if (View.VISIBLE == fragment.pullRefreshScroll.getVisibility()) {
             // This branch shows the empty-cart state: the empty tip and actions are shown, and the
             // bottom bar is hidden in both login states.
-            fragment.expandableRefresh.onRefreshComplete();
-            fragment.emptyTipText.setText(fragment.getString(R.string.cart_empty_tip));
-            fragment.errorTipLayout.setVisibility(View.GONE);
+            fragment.pullRefreshScroll.onRefreshComplete();
+            fragment.noDataStateText.setText(fragment.getString(R.string.cart_empty_tip));
+            fragment.emptyLoadError.setVisibility(View.GONE);
             if (AuthPreferences.getInstance().isNativeLoggedIn()) {
-                fragment.bottomBar.setVisibility(View.GONE);
+                fragment.countPriceLayout.setVisibility(View.GONE);
             } else {
-                fragment.bottomBar.setVisibility(View.GONE);
+                fragment.countPriceLayout.setVisibility(View.GONE);
             }
-            fragment.emptyActions.setVisibility(View.VISIBLE);
-            fragment.emptyTipLayout.setVisibility(View.VISIBLE);
+            fragment.goNextPageLayout.setVisibility(View.VISIBLE);
+            fragment.emptyNoDataLayout.setVisibility(View.VISIBLE);
         }
     }
 }

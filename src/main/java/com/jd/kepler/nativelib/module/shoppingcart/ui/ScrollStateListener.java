@@ -18,16 +18,16 @@ class ScrollStateListener implements PullScrollView.OnMyScrollListener {
      */
     @Override
     public void onScroll(int l, int t, int oldl, int oldt) {
-        if (fragment.headerSwitcher.isShown() && fragment.headerSwitcher.isAtTop()) {
-            fragment.headerSwitcher.setParentIdle(true);
+        if (fragment.emptyList.isShown() && fragment.emptyList.isAtTop()) {
+            fragment.emptyList.setParentIdle(true);
 
-            if (fragment.headerSwitcher.isExpanded()) {
+            if (fragment.emptyList.isParentScrolledPastSwitch()) {
                 fragment.scrollToTopButton.setVisibility(View.GONE);
             } else {
                 fragment.scrollToTopButton.setVisibility(View.GONE);
             }
         } else {
-            fragment.headerSwitcher.setParentIdle(false);
+            fragment.emptyList.setParentIdle(false);
             fragment.scrollToTopButton.setVisibility(View.GONE);
         }
     }

@@ -14,16 +14,16 @@ class ScrollToTopClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // The guess-like area and the cart list scroll separately. 33 is View.FOCUS_UP, which scrolls
     // to the top.
-    if (this.fragment.scrollLayout.getVisibility() == View.VISIBLE) {
-      if (this.fragment.guessListView != null) {
-        this.fragment.guessListView.setSelection(0);
+    if (this.fragment.pullRefreshScroll.getVisibility() == View.VISIBLE) {
+      if (this.fragment.emptyList != null) {
+        this.fragment.emptyList.setSelection(0);
       }
 
       if (this.fragment.scrollView != null) {
         this.fragment.scrollView.fullScroll(33);
       }
-    } else if (this.fragment.cartListView != null) {
-      this.fragment.cartListView.setSelectionFromTop(0, 0);
+    } else if (this.fragment.expandableList != null) {
+      this.fragment.expandableList.setSelectionFromTop(0, 0);
     }
   }
 }

@@ -15,8 +15,8 @@ class ScrollToTopRunnable implements Runnable {
      * nothing happens.
      */
     public void run() {
-        if (View.VISIBLE == fragment.expandableRefresh.getVisibility()) {
-            fragment.scrollContainer.scrollTo(0, fragment.scrollTargetY);
+        if (View.VISIBLE == fragment.pullRefreshScroll.getVisibility()) {
+            fragment.scrollView.scrollTo(0, fragment.scrollPosition);
         }
     }
 }

@@ -12,6 +12,6 @@ class ScrollViewRefreshListener implements PullToRefreshBase.OnRefreshListener<P
     }
 
     public void onRefresh(PullToRefreshBase<PullScrollView> refreshView) {
-        fragment.reload(fragment.filter.getFilterType());
+        fragment.loadByFilter(fragment.filterAdapter.getSelectedIndex());
     }
 }

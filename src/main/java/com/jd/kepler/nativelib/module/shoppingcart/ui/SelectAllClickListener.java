@@ -16,15 +16,15 @@ class SelectAllClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // The event is tracked on every tap, even when no cart is loaded.
-    KpMtaService.trackCustomEvent(this.fragment.hostActivity,
+    KpMtaService.trackCustomEvent(this.fragment.activity,
         "MKShoppingCart_SelectAll", null);
-    if (this.fragment.cartResponse != null) {
+    if (this.fragment.cartAdapter.getCartInfo() != null) {
       // allChecked picks the direction: when everything is checked, everything is unchecked,
       // otherwise everything is checked. Nothing is sent without a cart response.
-      if (this.fragment.allChecked) {
-        ShoppingController.uncheckAll(this.fragment.httpGroup, this.fragment.cartResponse.getCartResponseInfo(), this.fragment.hostActivity, this.fragment.createCallback(-1), this.fragment.cartContainer);
+      if (this.fragment.shopsAllChecked) {
+        ShoppingController.refreshCartInfoAlt(this.fragment.cartContext, this.fragment.cartAdapter.getCartInfo(), this.fragment.activity, this.fragment.createCallback(-1), this.fragment.loadingLayout);
       } else {
-        ShoppingController.checkAll(this.fragment.httpGroup, this.fragment.cartResponse.getCartResponseInfo(), this.fragment.hostActivity, this.fragment.createCallback(-1), this.fragment.cartContainer);
+        ShoppingController.refreshCartInfo(this.fragment.cartContext, this.fragment.cartAdapter.getCartInfo(), this.fragment.activity, this.fragment.createCallback(-1), this.fragment.loadingLayout);
       }
     }
   }

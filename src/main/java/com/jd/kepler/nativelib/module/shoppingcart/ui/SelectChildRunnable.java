@@ -12,6 +12,6 @@ class SelectChildRunnable implements Runnable {
      * The trailing true also expands the group that holds the child.
      */
     public void run() {
-        fragment.cartListView.setSelectedChild(fragment.selectedGroup, fragment.selectedChild, true);
+        fragment.expandableList.setSelectedChild(fragment.selectedGroup, fragment.selectedChild, true);
     }
 }

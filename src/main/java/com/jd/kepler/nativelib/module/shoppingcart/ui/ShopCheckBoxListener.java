@@ -19,8 +19,8 @@ class ShopCheckBoxListener implements View.OnClickListener {
     // The box has already toggled when the click arrives, so isChecked gives the new state.
     if (checkBox.isChecked()) {
       // With no cart data, checking changes nothing, not even the list.
-      if (this.fragment.cartResponse != null && this.fragment.cartResponse.getCartResponseInfo() != null) {
-        this.fragment.cartManager.addShops(this.fragment.cartResponse.getCartResponseInfo().getCartResponseShops());
+      if (this.fragment.cartAdapter.getCartInfo() != null) {
+        this.fragment.cartManager.addShops(this.fragment.cartAdapter.getCartInfo().getCartResponseShops());
         this.fragment.refreshListData(null, true, this.fragment.getString(R.string.cart_loading), 2);
       }
     } else {

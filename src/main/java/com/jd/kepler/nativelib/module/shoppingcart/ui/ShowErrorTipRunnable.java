@@ -24,29 +24,29 @@ class ShowErrorTipRunnable implements Runnable {
     }
 
     public void run() {
-        fragment.expandableRefresh.onRefreshComplete();
-        fragment.scrollRefresh.onRefreshComplete();
+        fragment.pullRefreshScroll.onRefreshComplete();
+        fragment.listView.onRefreshComplete();
 
-        fragment.headerSwitcher.getLayoutParams().height = 0;
-        fragment.headerSwitcher.setSwitchHeight(0);
+        fragment.emptyList.getLayoutParams().height = 0;
+        fragment.emptyList.setSwitchHeight(0);
 
-        fragment.bottomBar.setVisibility(View.GONE);
-        fragment.scrollRefresh.setVisibility(View.GONE);
-        fragment.stockTipView.setVisibility(View.GONE);
-        fragment.emptyLayout.setVisibility(View.GONE);
-        fragment.loadingView.setVisibility(View.GONE);
-        fragment.emptyTipLayout.setVisibility(View.GONE);
+        fragment.countPriceLayout.setVisibility(View.GONE);
+        fragment.listView.setVisibility(View.GONE);
+        fragment.extraMsgText.setVisibility(View.GONE);
+        fragment.countPriceLayout.setVisibility(View.GONE);
+        fragment.loadingLayout.setVisibility(View.GONE);
+        fragment.emptyNoDataLayout.setVisibility(View.GONE);
         // expandableRefresh stays visible, so its pull-to-refresh, which reloads the cart, stays
         // available on this screen.
-        fragment.expandableRefresh.setVisibility(View.VISIBLE);
-        fragment.errorTipLayout.setVisibility(View.VISIBLE);
+        fragment.pullRefreshScroll.setVisibility(View.VISIBLE);
+        fragment.emptyLoadError.setVisibility(View.VISIBLE);
 
-        ImageView tipImage = (ImageView) fragment.errorTipLayout.findViewById(R.id.jd_tip_image);
-        TextView tipText1 = (TextView) fragment.errorTipLayout.findViewById(R.id.jd_tip_tv1);
-        TextView tipText2 = (TextView) fragment.errorTipLayout.findViewById(R.id.jd_tip_tv2);
-        TextView tipText3 = (TextView) fragment.errorTipLayout.findViewById(R.id.jd_tip_tv3);
+        ImageView tipImage = (ImageView) fragment.emptyLoadError.findViewById(R.id.jd_tip_image);
+        TextView tipText1 = (TextView) fragment.emptyLoadError.findViewById(R.id.jd_tip_tv1);
+        TextView tipText2 = (TextView) fragment.emptyLoadError.findViewById(R.id.jd_tip_tv2);
+        TextView tipText3 = (TextView) fragment.emptyLoadError.findViewById(R.id.jd_tip_tv3);
 
-        fragment.errorTipLayout.setPadding(0, DensityUtils.dipToPx(118), 0, DensityUtils
+        fragment.emptyLoadError.setPadding(0, DensityUtils.dipToPx(118), 0, DensityUtils
                 .dipToPx(0));
         tipImage.setImageDrawable(fragment.getResources().getDrawable(R.drawable.y_03));
         tipText1.setText(fragment.getString(R.string.cart_error_fail));

@@ -14,6 +14,6 @@ class ShowLoadingRunnable implements Runnable {
      * Posted form of the loading call that CartSkuViewListener.onCountChanged makes directly.
      */
     public void run() {
-        fragment.showLoading(null, true, fragment.getString(R.string.cart_loading), 2);
+        fragment.refreshListData(null, true, fragment.getString(R.string.cart_loading), 2);
     }
 }

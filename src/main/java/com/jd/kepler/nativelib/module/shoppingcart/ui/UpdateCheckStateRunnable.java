@@ -18,16 +18,16 @@ class UpdateCheckStateRunnable implements Runnable {
 
     public void run() {
         if (fragment.editMode) {
-            if (fragment.allSelected) {
+            if (fragment.cartContainsAll) {
                 fragment.selectAllCheckBox.setChecked(true);
             } else {
                 fragment.selectAllCheckBox.setChecked(false);
             }
         } else {
-            if (fragment.anySpecialChecked) {
-                fragment.checkoutButton.setBackgroundResource(R.drawable.button_i_01);
+            if (fragment.shopsAllChecked) {
+                fragment.selectAllButton.setBackgroundResource(R.drawable.button_i_01);
             } else {
-                fragment.checkoutButton.setBackgroundResource(R.drawable.button_i_02);
+                fragment.selectAllButton.setBackgroundResource(R.drawable.button_i_02);
             }
         }
 
@@ -38,6 +38,6 @@ class UpdateCheckStateRunnable implements Runnable {
             fragment.closeIcon.setVisibility(View.VISIBLE);
         }
 
-        fragment.emptyLayout.setVisibility(View.VISIBLE);
+        fragment.countPriceLayout.setVisibility(View.VISIBLE);
     }
 }

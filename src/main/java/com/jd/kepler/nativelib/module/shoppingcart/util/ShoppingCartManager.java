@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.jd.kepler.nativelib.auth.sdk.util.AuthPreferences;
 import com.jd.kepler.nativelib.common.base.ApplicationProxy;
 import com.jd.kepler.nativelib.common.base.KeplerPageHost;
-import com.jd.kepler.nativelib.common.config.AppConfig;
+import com.jd.kepler.nativelib.config.AppConfig;
 import com.jd.kepler.nativelib.common.utils.HttpGroup;
 import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPackSummary;
@@ -409,6 +409,29 @@ public class ShoppingCartManager
             }
         } while(true);
         return false;
+    }
+
+    /**
+     * In edit mode: true when the SKU is picked, either pending on its own or, inside a suit, held
+     * by that suit's pack. A null SKU gives false.
+     */
+    public boolean isSkuSelected(CartResponseSuit cartresponsesuit, CartResponseSku cartresponsesku)
+    {
+        if(cartresponsesku == null)
+            return false;
+        if(cartresponsesuit == null)
+            return getPendingSkus().containsKey(cartresponsesku.getSkuId());
+        CartPackSummary cartpacksummary = (CartPackSummary)getPacks().get(cartresponsesuit.getSuitId());
+        return cartpacksummary != null && cartpacksummary.getSku(cartresponsesku.getSkuId()) != null;
+    }
+
+    /**
+     * Drops a SKU from the edited counts and from the pending picks.
+     */
+    public void removeSku(String s)
+    {
+        getSkuMap().remove(s);
+        getPendingSkus().remove(s);
     }
 
     public void clearCart()

@@ -37,8 +37,8 @@ public class PayShipController {
      */
     public void setPayShip(boolean gCMsg, HashMap<String, String> value_map,
                            PayAndDeliveryInfo buyInfo, String jdPrice, String ticket, String payCode, String queryMaps,
-                           HttpGroup.HttpListener listener) {
-        HttpGroup.HttpRequest mRequest = new HttpGroup.HttpRequest<SetPayShip>();
+                           HttpGroup.Listener listener) {
+        HttpGroup.RequestConfig<SetPayShip> mRequest = new HttpGroup.RequestConfig<SetPayShip>();
         // gCMsg picks the global-purchase endpoint. Every other parameter and header is the same
         // for both endpoints.
         if(gCMsg){
@@ -46,11 +46,11 @@ public class PayShipController {
         }else {
             mRequest.setUrl("https://trade-api.example/trade/deal/morder/setpayship");
         }
-        mRequest.setPost(true);
-        mRequest.setNotifyUser(false);
+        mRequest.setEncrypted(false);
+        mRequest.setSilent(true);
         mRequest.setTimeout(1000);
         mRequest.setListener(listener);
-        mRequest.setUseCookies(true);
+        mRequest.setNoCache(true);
         mRequest.putParam("sid", "");
         mRequest.putParam("newcoupon", "1");
         mRequest.putParam("callback", "android");
@@ -77,9 +77,9 @@ public class PayShipController {
         NewFillOrderActivity.pickParam = value_map.get("pick");
         Map<String, String> header = new HashMap<String, String>();
         header.put("Referer", "https://trade-api.example/trade/view");
-        mRequest.setResultClass(SetPayShip.class);
+        mRequest.setResponseClass(SetPayShip.class);
         mRequest.setHeaders(header);
-        httpGroup.add(mRequest);
+        httpGroup.startTask(mRequest);
     }
 
     /**
@@ -88,7 +88,7 @@ public class PayShipController {
      * @param queryMaps:  追加到ship参数之后
      * @param listener: 处理网络请求的回调
      */
-    public void setPayShip(boolean gCMsg, HashMap<String, String> value_map, String queryMaps, HttpGroup.HttpListener listener) {
+    public void setPayShip(boolean gCMsg, HashMap<String, String> value_map, String queryMaps, HttpGroup.Listener listener) {
         // buyInfo, jdPrice, ticket and payCode are all null here, so callers of this overload must
         // pass a non-null value_map.
         setPayShip(gCMsg, value_map, null, null, null, null, queryMaps, listener);
@@ -98,10 +98,10 @@ public class PayShipController {
      * @param newCurrentOrder 当前page购物车信息
      * @param listener        处理网络请求的回调
      */
-    public void submitOrder(boolean direct, String buyInfo, String optimizeKey, String payCode, NewCurrentOrder newCurrentOrder, String couponInfo, String queryMaps, String params, HttpGroup.HttpListener listener) {
+    public void submitOrder(boolean direct, String buyInfo, String optimizeKey, String payCode, NewCurrentOrder newCurrentOrder, String couponInfo, String queryMaps, String params, HttpGroup.Listener listener) {
         // A fresh OrderSubmitUtil builds the request; this method only queues it.
         OrderSubmitUtil metaUtil = new OrderSubmitUtil();
-        HttpGroup.HttpRequest mRequest = metaUtil.buildSubmitRequest(buyInfo, optimizeKey, payCode, newCurrentOrder, direct, couponInfo, queryMaps, params, listener);
-        httpGroup.add(mRequest);
+        HttpGroup.RequestConfig mRequest = metaUtil.buildSubmitRequest(buyInfo, optimizeKey, payCode, newCurrentOrder, direct, couponInfo, queryMaps, params, listener);
+        httpGroup.startTask(mRequest);
     }
 }

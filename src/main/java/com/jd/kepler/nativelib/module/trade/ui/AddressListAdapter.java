@@ -26,6 +26,14 @@ class AddressListAdapter extends MappedListAdapter {
         this.activity = activity;
     }
 
+    /**
+     * Resource 0: the row is built by the activity (it carries the ids looked up below).
+     */
+    @Override
+    protected View inflateView(final ViewGroup parent, final int resource) {
+        return resource == 0 ? activity.createItemView() : super.inflateView(parent, resource);
+    }
+
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
         final View view = super.getView(position, convertView, parent);

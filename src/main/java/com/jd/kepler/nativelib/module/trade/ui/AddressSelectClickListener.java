@@ -22,7 +22,7 @@ class AddressSelectClickListener implements View.OnClickListener {
         try {
             // A failed cast or a missing selection is printed and skipped.
             RecvAddress.AddressItem addressItem = (RecvAddress.AddressItem) adapter.getSelectedItem();
-            NewFillOrderActivity.selectAddress(activity, addressItem.getAdid());
+            activity.requestAddressUpdate(addressItem.getAdid());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ class BackPromptConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Follows the same exit path as ExitDialogClickListener: track, finish, then dismiss.
-        owner.activity.trackBackPress();
+        owner.activity.trackBackEvent();
         owner.activity.finish();
         dialog.dismiss();
     }

@@ -12,6 +12,6 @@ class BackPromptDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Clears the flag set in BackPromptRunnable so prompts can show again.
-        owner.activity.dialogShowing = false;
+        owner.activity.dialogShown = false;
     }
 }

@@ -19,8 +19,8 @@ class BackPromptRunnable implements Runnable {
             // dialogShowing keeps this prompt from stacking on another open dialog, and the
             // dismiss listener clears it. The dialog is built before the check, so it is just not
             // shown when another is up.
-            if (!activity.dialogShowing) {
-                activity.dialogShowing = true;
+            if (!activity.dialogShown) {
+                activity.dialogShown = true;
                 dialog.setOnDismissListener(new BackPromptDismissListener(this));
                 dialog.setPositiveListener(new BackPromptConfirmListener(this, dialog));
                 dialog.setNegativeListener(new BackPromptCancelListener(this, dialog));

@@ -24,7 +24,7 @@ class CertificateIdCallback extends NetworkErrorHandler {
 
 	@Override
 	public void onEnd(HttpGroup.HttpResponse response) {
-		String string = response.getString();
+		String string = response.getContentType();
 		try {
 			JSONObject jsonObject = new JSONObject(string);
 			// Only errCode "0" counts as success, and other replies or unparsable bodies are

@@ -30,7 +30,7 @@ class CertificateIdClickListener implements View.OnClickListener {
 		} else if (v.getId() == R.id.button_certifacateid) {
 			activity.hideKeyboard();
 			// Upper-cased so a lowercase x check digit is validated and sent as X.
-			String idCardNum = activity.idCardEdit.getText().toString().toUpperCase();
+			String idCardNum = activity.certificateEdit.getText().toString().toUpperCase();
 			String error = "";
 			try {
 				error = IdCardUtils.validate(idCardNum);
@@ -43,9 +43,9 @@ class CertificateIdClickListener implements View.OnClickListener {
 				ToastUtils.showShortToast(activity, "身份证号不正确，请核对");
 			} else {
 				// The update uses the order's current address with only the ID card replaced.
-				RecvAddress.AddressItem item = AddressConverter.toAddressItem(activity.orderInfo.getOrder().getAddress());
+				RecvAddress.AddressItem item = AddressConverter.toAddressItem(activity.currentOrder.getOrder().getAddress());
 				item.setIdCard(idCardNum);
-				activity.addressController.updateAddress(item, new CertificateIdCallback(this, item));
+				activity.couponController.saveAddress(item, false, new CertificateIdCallback(this, item));
 			}
 		}
 	}

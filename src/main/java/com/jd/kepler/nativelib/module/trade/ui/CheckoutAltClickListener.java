@@ -20,12 +20,12 @@ class CheckoutAltClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.currentOrder == null || NewFillOrderActivity.isCheckoutBlocked(activity, activity.checkoutAltButton)) {
+        if (activity.currentOrder == null || activity.needPayPassword(activity.confirmCodButton)) {
             return;
         }
         // The dialog does not block, so the first tap returns. After dismissal, dialogDismissed
         // stays true and later taps skip the dialog.
-        if (activity.isGlobal && activity.limitBuyHit && !activity.dialogDismissed) {
+        if (activity.isGlobal && activity.limitBuyHit && !activity.extraFlag) {
             final JDDialog dialog2 = DialogFactory.getInstance().createTwoButtonDialog(activity, "订单金额超过2000元，海关不支持清关", "继续下单",
                     "返回购物车");
 
@@ -33,7 +33,7 @@ class CheckoutAltClickListener implements View.OnClickListener {
             dialog2.setRightButtonListener(new CheckoutAltContinueClickListener(this, dialog2));
             dialog2.setLeftButtonListener(new CheckoutAltReturnClickListener(this, dialog2));
             dialog2.show();
-            if (!activity.dialogDismissed) {
+            if (!activity.extraFlag) {
                 return;
             }
 
@@ -47,13 +47,13 @@ class CheckoutAltClickListener implements View.OnClickListener {
                 return;
             } else {
                 if (activity.idCardRequired) {
-                    activity.orderController.getOrderApi().matchNameAndIdcard(activity.currentOrder.getOrder().getAddress().getAid(), new CheckoutAltIdCardCallback(this));
+                    activity.orderController.getUseCase().matchNameAndIdcard(activity.currentOrder.getOrder().getAddress().getAid(), new CheckoutAltIdCardCallback(this));
                 } else {
-                    activity.submitOrder();
+                    activity.submitCashOnDelivery();
                 }
             }
         } else {
-            activity.submitOrder();
+            activity.submitCashOnDelivery();
         }
 
     }

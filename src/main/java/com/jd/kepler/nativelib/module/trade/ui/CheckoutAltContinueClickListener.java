@@ -19,7 +19,7 @@ class CheckoutAltContinueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.trackBackPress();
+        owner.activity.trackBackEvent();
         owner.activity.finish();
         dialog.dismiss();
     }

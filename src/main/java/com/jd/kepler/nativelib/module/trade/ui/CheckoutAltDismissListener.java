@@ -14,6 +14,6 @@ class CheckoutAltDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        owner.activity.dialogDismissed = true;
+        owner.activity.extraFlag = true;
     }
 }

@@ -19,9 +19,9 @@ class CheckoutAltIdCardCallback extends NetworkErrorHandler {
     public void onEnd(HttpGroup.HttpResponse response) {
         MatchNameAndIdcardInfo result = (MatchNameAndIdcardInfo) response.getResult();
         if (result.isSuccess()) {
-            owner.activity.submitOrder();
+            owner.activity.submitCashOnDelivery();
         } else {
-            owner.activity.showBalanceStep();
+            owner.activity.postNameMismatchDialog();
         }
     }
 }

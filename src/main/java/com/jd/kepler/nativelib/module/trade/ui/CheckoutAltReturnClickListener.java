@@ -19,6 +19,6 @@ class CheckoutAltReturnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        owner.activity.dialogDismissed = true;
+        owner.activity.extraFlag = true;
     }
 }

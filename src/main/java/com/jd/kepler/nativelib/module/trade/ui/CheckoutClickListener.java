@@ -20,20 +20,20 @@ class CheckoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.currentOrder == null || NewFillOrderActivity.isCheckoutBlocked(activity, activity.checkoutButton)) {
+        if (activity.currentOrder == null || activity.needPayPassword(activity.confirmButton)) {
             return;
         }
 
         // show() does not block, so the first tap returns here. Once the dialog sets
         // dialogDismissed, later taps skip it.
-        if (activity.isGlobal && activity.limitBuyHit && !activity.dialogDismissed) {
+        if (activity.isGlobal && activity.limitBuyHit && !activity.extraFlag) {
             final JDDialog dialog = DialogFactory.getInstance().createTwoButtonDialog(activity, "订单金额超过2000元，海关不支持清关", "继续下单", "返回购物车");
 
             dialog.setOnDismissListener(new CheckoutDialogDismissListener(this));
             dialog.setRightButtonListener(new ContinueOrderClickListener(this, dialog));
             dialog.setLeftButtonListener(new ReturnToCartClickListener(this, dialog));
             dialog.show();
-            if (!activity.dialogDismissed) {
+            if (!activity.extraFlag) {
                 return;
             }
         }
@@ -47,7 +47,7 @@ class CheckoutClickListener implements View.OnClickListener {
                 return;
             }
             if (activity.idCardRequired) {
-                activity.orderController.getOrderApi().matchNameAndIdcard(activity.currentOrder.getOrder().getAddress().getAid(), new IdCardVerifyCallback(this));
+                activity.orderController.getUseCase().matchNameAndIdcard(activity.currentOrder.getOrder().getAddress().getAid(), new IdCardVerifyCallback(this));
             } else {
                 activity.loadOrder();
             }

@@ -12,6 +12,6 @@ class ClearFlagOnDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Resets dialogShowing so another guarded prompt can appear after this dialog closes.
-        activity.dialogShowing = false;
+        activity.dialogShown = false;
     }
 }

@@ -14,6 +14,6 @@ class ClearSelectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NewFillOrderActivity.clearSelection(activity, false);
+        activity.openOrderCommodity(false);
     }
 }

@@ -12,6 +12,6 @@ class CodConfirmDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Clears the guard flag so the confirmation can be shown again later.
-        owner.activity.dialogShowing = false;
+        owner.activity.dialogShown = false;
     }
 }

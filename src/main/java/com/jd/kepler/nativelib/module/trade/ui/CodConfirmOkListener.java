@@ -17,7 +17,7 @@ class CodConfirmOkListener implements View.OnClickListener {
     public void onClick(View view) {
         // Submits with flag "1", unlike the "0" in SubmitOrderRunnable. It reuses the static
         // pickParam and shipParam last set there.
-        owner.activity.submitController.submit(owner.activity.isGlobal, "1", owner.activity.payToken, owner.activity.sendPay, owner.activity.currentOrder, NewFillOrderActivity.SHIP_MODE, NewFillOrderActivity.pickParam, NewFillOrderActivity.shipParam, owner.activity.new OnlinePayCallback("1"));
+        owner.activity.submitController.submitOrder(owner.activity.isGlobal, "1", owner.activity.payToken, owner.activity.sendPay, owner.activity.currentOrder, NewFillOrderActivity.SHIP_MODE, NewFillOrderActivity.pickParam, NewFillOrderActivity.shipParam, owner.activity.new OnlinePayCallback("1"));
         dialog.dismiss();
     }
 }

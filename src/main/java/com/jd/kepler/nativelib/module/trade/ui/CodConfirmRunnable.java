@@ -20,8 +20,8 @@ class CodConfirmRunnable implements Runnable {
             JDDialog dialog = DialogFactory.getInstance().createTitledDialog(activity, title, message, activity.getString(R.string.cancel), activity.getString(R.string.ok));
             // Uses the same single-dialog guard as BackPromptRunnable. If dialogShowing is already
             // set, the confirmation is never shown, so no cash-on-delivery submit can follow.
-            if (!activity.dialogShowing) {
-                activity.dialogShowing = true;
+            if (!activity.dialogShown) {
+                activity.dialogShown = true;
                 dialog.setOnDismissListener(new CodConfirmDismissListener(this));
                 dialog.setPositiveListener(new CodConfirmOkListener(this, dialog));
                 dialog.setNegativeListener(new CodConfirmCancelListener(this, dialog));

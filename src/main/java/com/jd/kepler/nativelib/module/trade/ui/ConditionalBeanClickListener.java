@@ -19,7 +19,7 @@ class ConditionalBeanClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Every position except 2009 sets loading to true. The dialog closes in both cases.
         if (position != 2009) {
-            NewFillOrderActivity.setLoading(activity, true);
+            activity.orderController.loadOrder(activity.controllerListener);
         }
         dialog.dismiss();
     }

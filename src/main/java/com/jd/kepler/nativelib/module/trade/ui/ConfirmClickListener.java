@@ -24,7 +24,7 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View source) {
         // Submits with the list references captured when the dialog was built, then dismisses it.
         // Changes made to those lists meanwhile are seen here.
-        NewFillOrderActivity.submitWithLists(activity, firstList, secondList, thirdList);
+        activity.loadCartItemsForOrder(firstList, secondList, thirdList);
         dialog.dismiss();
     }
 }

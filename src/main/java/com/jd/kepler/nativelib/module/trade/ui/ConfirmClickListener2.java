@@ -14,6 +14,6 @@ class ConfirmClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every tap goes straight to the activity's submit method.
-        activity.submit();
+        activity.openSelfPickList();
     }
 }

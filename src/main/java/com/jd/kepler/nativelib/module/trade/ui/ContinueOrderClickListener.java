@@ -18,7 +18,7 @@ class ContinueOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.trackBackPress();
+        owner.activity.trackBackEvent();
         owner.activity.finish();
         dialog.dismiss();
     }

@@ -24,7 +24,7 @@ class CouponClickListener implements View.OnClickListener {
         KpMtaService.trackCustomEvent(activity.getActivity(), "JDbabyAndroid_201607132|51", null);
         // Until loading finishes, the row ignores clicks for 2000 ms, and CouponReenableTask turns
         // them back on.
-        if (!activity.couponLoaded) {
+        if (!activity.couponChecked) {
             activity.couponLayout.setClickable(false);
             String hint = activity.getString(R.string.fill_order_coupons_gift_loading);
             ToastUtils.showLongToastAppContext(activity, hint);

@@ -33,16 +33,16 @@ class CouponRefreshTask2 implements Runnable {
             if (validCoupons.size() != 0 || invalidCoupons.size() != 0) {
                 activity.couponLayout.setVisibility(0);
                 ArrayList<CouponInfo.CouponItem> selectedCoupons = CouponInfo.CouponItem.lookupSelectedForList(validCoupons);
-                activity.couponContainer.setVisibility(0);
+                activity.couponCardEtcLayout.setVisibility(0);
 
                 // The list row is visible either way. With no selected coupon it shows the
                 // unusable text instead of the list.
                 if (selectedCoupons.size() > 0) {
-                    activity.couponListLayout.setVisibility(0);
-                    NewFillOrderActivity.bindCouponList(activity, activity.couponListLayout, selectedCoupons);
+                    activity.couponUsedText.setVisibility(0);
+                    activity.showCouponTotal(activity.couponUsedText, selectedCoupons);
                 } else {
-                    activity.couponListLayout.setVisibility(0);
-                    activity.couponListLayout.setText(activity.getString(R.string.fill_order_coupon_unuseable));
+                    activity.couponUsedText.setVisibility(0);
+                    activity.couponUsedText.setText(activity.getString(R.string.fill_order_coupon_unuseable));
                 }
 
 
@@ -50,7 +50,7 @@ class CouponRefreshTask2 implements Runnable {
                 if (TextUtils.isEmpty(title)) {
                     title = activity.getResources().getString(R.string.fill_order_coupon_name);
                 }
-                activity.couponLabel.setText(title);
+                activity.couponNameText.setText(title);
 
                 if (validCoupons.size() == 0) {
                     activity.couponCountText.setText("无可用");

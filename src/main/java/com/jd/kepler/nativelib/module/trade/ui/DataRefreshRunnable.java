@@ -12,6 +12,6 @@ class DataRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.updateProductList();
+        activity.showProducts();
     }
 }

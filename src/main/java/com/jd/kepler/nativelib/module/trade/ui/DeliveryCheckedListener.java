@@ -12,7 +12,7 @@ class DeliveryCheckedListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             // The two delivery buttons act as a pair: checking this one unchecks the other.
-            activity.otherDeliveryButton.setChecked(false);
+            activity.otherShipmentRadio.setChecked(false);
             if (null != activity.jd311Shipment) {
                 // Saved sendpay, date and time are copied only when isSupport is "1" and a date
                 // was chosen; otherwise earlier values stay.
@@ -20,8 +20,8 @@ class DeliveryCheckedListener implements CompoundButton.OnCheckedChangeListener 
                 if (isSupport) {
                     if (!TextUtils.isEmpty(activity.jd311Shipment
                             .getSelectDate())) {
-                        activity.selectedSendpay = activity.jd311Shipment.getSelectSendpay();
-                        activity.selectedDate = activity.jd311Shipment.getSelectDate();
+                        activity.sendPay = activity.jd311Shipment.getSelectSendpay();
+                        activity.selectDate = activity.jd311Shipment.getSelectDate();
                         activity.selectedTime = activity.jd311Shipment.getSelectTime();
                     }
                 }

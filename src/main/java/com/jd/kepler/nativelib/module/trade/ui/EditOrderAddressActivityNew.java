@@ -58,6 +58,14 @@ public class EditOrderAddressActivityNew extends EditReceiverInfoBaseActivity {
 
     boolean initialized = false;
     /**
+     * Number of messages joined by showValidationErrors.
+     */
+    int errorCount;
+    /**
+     * Full address sent on save: region, street and detail joined by refreshForm.
+     */
+    String addressLine;
+    /**
      * These listeners are built at construction, before onCreate binds any view. bindViews only
      * attaches them.
      */
@@ -84,6 +92,13 @@ public class EditOrderAddressActivityNew extends EditReceiverInfoBaseActivity {
         }
     }
 
+
+    /**
+     * Region or detail text changed: the submit button follows the form state.
+     */
+    final void onAddressTextChanged() {
+        updateSubmitButton();
+    }
 
     private void checkNameInput(CharSequence s) {
         if (TextUtils.isEmpty(s)) {

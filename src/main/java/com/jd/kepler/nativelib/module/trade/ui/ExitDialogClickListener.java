@@ -17,7 +17,7 @@ class ExitDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Tracks the back press before finishing. finish() only schedules teardown, so the dismiss
         // that follows still runs.
-        activity.trackBackPress();
+        activity.trackBackEvent();
         activity.finish();
         dialog.dismiss();
     }

@@ -25,10 +25,10 @@ class GiftCardRefreshTask implements Runnable {
             List<GiftCardInfo.GiftCardItem> cards = this.activity.giftCard.getGiftcardList();
             // With no gift card groups, the whole section is hidden.
             if (cards == null || cards.size() <= 0) {
-                this.activity.giftCardLayout.setVisibility(View.GONE);
+                this.activity.jdCardLayout.setVisibility(View.GONE);
                 return;
             }
-            this.activity.giftCardLayout.setVisibility(View.VISIBLE);
+            this.activity.jdCardLayout.setVisibility(View.VISIBLE);
             ArrayList selectedJdCards = new ArrayList();
             ArrayList selectedECards = new ArrayList();
             boolean jdCardUsable = false;
@@ -49,7 +49,7 @@ class GiftCardRefreshTask implements Runnable {
                     jdCards = card.getGiftcard();
                 }
             }
-            this.activity.giftCardContentLayout.setVisibility(View.VISIBLE);
+            this.activity.couponCardEtcLayout.setVisibility(View.VISIBLE);
             int useableNum = 0;
             if (eCards != null && eCards.size() > 0) {
                 for (GiftCardInfo.GiftCard c : eCards) {
@@ -89,28 +89,28 @@ class GiftCardRefreshTask implements Runnable {
                 if (selectedJdCards.size() > 0 || selectedECards.size() > 0) {
                     // The total is divided by 100: curUsed values 1250 and 300 sum to 1550, which
                     // is formatted from 15.5.
-                    this.activity.giftCardUsedText.setText(this.activity.getString(R.string.fill_order_jdcard_used, new Object[]{NumberUtils.formatTwoDecimals(Double.valueOf(value.doubleValue() / 100.0d).doubleValue())}));
+                    this.activity.jdCardUsedText.setText(this.activity.getString(R.string.fill_order_jdcard_used, new Object[]{NumberUtils.formatTwoDecimals(Double.valueOf(value.doubleValue() / 100.0d).doubleValue())}));
                 } else {
                     // Usable cards exist but none is selected.
-                    this.activity.giftCardUsedText.setText(this.activity.getString(R.string.fill_order_coupon_unuseable));
+                    this.activity.jdCardUsedText.setText(this.activity.getString(R.string.fill_order_coupon_unuseable));
                 }
-                this.activity.giftCardUsedText.setVisibility(View.VISIBLE);
+                this.activity.jdCardUsedText.setVisibility(View.VISIBLE);
             } else {
-                this.activity.giftCardUsedText.setText(this.activity.getString(R.string.fill_order_coupon_unuseable));
-                this.activity.giftCardUsedText.setVisibility(View.VISIBLE);
+                this.activity.jdCardUsedText.setText(this.activity.getString(R.string.fill_order_coupon_unuseable));
+                this.activity.jdCardUsedText.setVisibility(View.VISIBLE);
             }
-            this.activity.giftCardIcon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.jdcard));
+            this.activity.cardImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.jdcard));
             String cardName = this.activity.getResources().getString(R.string.fill_order_jdcard_name);
-            this.activity.giftCardName.setText(cardName);
+            this.activity.jdCardNameText.setText(cardName);
             // With no type "2" group, the count reads "无可用" even if e-cards are usable.
             if (jdCards != null) {
                 if (useableNum == 0) {
-                    this.activity.giftCardCountText.setText("无可用");
+                    this.activity.jdCardCountText.setText("无可用");
                 } else {
-                    this.activity.giftCardCountText.setText(useableNum + this.activity.getString(R.string.fill_order_coupon_useable));
+                    this.activity.jdCardCountText.setText(useableNum + this.activity.getString(R.string.fill_order_coupon_useable));
                 }
             } else {
-                this.activity.giftCardCountText.setText("无可用");
+                this.activity.jdCardCountText.setText("无可用");
             }
         } catch (Exception e) {
             // A parse or null error lands here and leaves the remaining views as they were.

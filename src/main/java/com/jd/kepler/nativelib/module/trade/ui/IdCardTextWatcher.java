@@ -28,25 +28,25 @@ class IdCardTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		CharSequence editText = activity.idCardEdit.getText().toString();
+		CharSequence editText = activity.certificateEdit.getText().toString();
 		CharSequence newTextCharSequence = filterIdCard(editText.toString());
 		// setText re-enters this watcher, so the text is reset only when the filter removed
 		// something; the second pass finds nothing to strip, which stops the loop.
 		if (!editText.equals(newTextCharSequence)) {
-			activity.idCardEdit.setText(newTextCharSequence);
-			activity.idCardEdit.setSelection(newTextCharSequence.length());
+			activity.certificateEdit.setText(newTextCharSequence);
+			activity.certificateEdit.setSelection(newTextCharSequence.length());
 			ToastUtils.showLongToastAppContext(activity, "身份证号应为数字或字母X组成的18位字符");
 		}
 		if (s.length() == 18) {
-			activity.idCardSubmitButton.setEnabled(true);
+			activity.certificateButton.setEnabled(true);
 		} else {
-			activity.idCardSubmitButton.setEnabled(false);
+			activity.certificateButton.setEnabled(false);
 		}
 		if (s.length() > 18) {
 			// Drops one trailing character per pass, and each setText re-enters, so 20 characters
 			// go to 19 and then 18.
-			activity.idCardEdit.setText(s.subSequence(0, s.length() - 1));
-			activity.idCardEdit.setSelection(18);
+			activity.certificateEdit.setText(s.subSequence(0, s.length() - 1));
+			activity.certificateEdit.setSelection(18);
 			ToastUtils.showLongToastAppContext(activity, "身份证号最多为18位");
 		}
 	}

@@ -24,7 +24,7 @@ class IdCardVerifyCallback extends NetworkErrorHandler {
         if (result.isSuccess()) {
             owner.activity.loadOrder();
         } else {
-            owner.activity.showBalanceStep();
+            owner.activity.postNameMismatchDialog();
         }
     }
 }

@@ -25,7 +25,7 @@ class InstallDateClickListener implements View.OnClickListener {
                 dates, "bigInstall",
                 activity.getString(R.string.install_data), new InstallDateSelectListener(this));
         _wheelPopup.showAtLocation(
-                activity.findViewById(R.id.payment_and_delivery_title),
+                (View) activity.findViewById(R.id.payment_and_delivery_title),
                 Gravity.BOTTOM, 0, 0);
         _wheelPopup.setOnDismissListener(new InstallDateDismissListener(this));
         // Set after showing; InstallDateDismissListener clears it, so the flag follows the popup.

@@ -14,7 +14,7 @@ class InstallDateSelectListener implements WheelPopupWindow.WheelSelectListener 
         // Only ShipDate entries update the label and value; null or other beans are ignored and
         // the previous install date stays.
         if (null != wheelBean && wheelBean instanceof ShipDate) {
-            owner.activity.installDateText.setText(((ShipDate) wheelBean).getName());
+            owner.activity.installContentText.setText(((ShipDate) wheelBean).getName());
             owner.activity.installDateValue = ((ShipDate) wheelBean).getValue();
         }
     }

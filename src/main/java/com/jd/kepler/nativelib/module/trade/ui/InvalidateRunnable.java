@@ -10,6 +10,6 @@ class InvalidateRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.shipmentLayout.invalidate();
+        activity.itemLayout.invalidate();
     }
 }

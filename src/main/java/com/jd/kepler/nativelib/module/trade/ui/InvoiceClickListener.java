@@ -17,6 +17,6 @@ class InvoiceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         KpMtaService.trackCustomEvent(activity.getActivity(), "MKCheckOut_Invoice", null);
-        NewFillOrderActivity.openInvoice(activity, activity.currentOrder);
+        activity.openReceiptEdit(activity.currentOrder);
     }
 }

@@ -53,7 +53,7 @@ class InvoiceContentUpdater implements Runnable {
 				// invoiceState keeps its previous value when supportList is null.
 				activity.invoiceState = checkedId == 0 ? 0 : checkedId;
 			}
-			activity.generalRadioGroup.bindOptions(activity.self, 2, supportMap, activity.invoiceState, false);
+			activity.generalRadioGroup.bind(activity.self, 2, supportMap, activity.invoiceState, false);
 		}
 	}
 

@@ -23,7 +23,7 @@ class InvoiceInfoCallback extends NetworkErrorHandler {
 
 	@Override
 	public void onEnd(HttpGroup.HttpResponse response) {
-		activity.invoiceInfo = (InvoiceInfo) response.getResultObject();
+		activity.invoiceInfo = (InvoiceInfo) response.getResult();
 		if (activity.invoiceInfo != null) {
 			activity.normalInvoiceItem = activity.invoiceInfo.getNormalInvoiceVO();
 			activity.electronicInvoiceItem = activity.invoiceInfo.getElectronic();

@@ -30,7 +30,7 @@ class InvoiceSubmitClickListener implements View.OnClickListener {
 				edit.putBoolean("invoice_personal_first_show", true);
 				edit.commit();
 			}
-			activity.invoiceController.submitInvoice(activity.invoiceTypeCode, activity.companyTypeCode,
+			activity.invoiceController.saveInvoice(activity.invoiceTypeCode, activity.companyTypeCode,
 					activity.companyNameValue, activity.phoneValue, activity.emailValue, activity.generalCheckedIdText
 					, new SubmitCallback(this));
 		}

@@ -49,7 +49,7 @@ class InvoiceTitleLoader implements Runnable {
 				// title lands on button 1.
 				for (Map.Entry<String, String> p : invoiceTitleMap.entrySet()) {
 					if (i == 0) {
-						activity.electroButton1.setOnCheckedChangeListener(activity.new TitleCheckedChangeListener(p));
+						activity.electroButton1.setOnCheckedChangeListener(activity.new CompanyCheckedListener(p));
 						activity.electroButton1.setText(p.getValue());
 						activity.electroButton1.setVisibility(View.VISIBLE);
 						activity.electroButton1.setEnabled(true);
@@ -57,7 +57,7 @@ class InvoiceTitleLoader implements Runnable {
 						activity.restoreRadioButton(activity.electroButton1,
 								p, title);
 					} else if (i == 1) {
-						activity.electroButton2.setOnCheckedChangeListener(activity.new TitleCheckedChangeListener(p));
+						activity.electroButton2.setOnCheckedChangeListener(activity.new CompanyCheckedListener(p));
 						activity.electroButton2.setText(p.getValue());
 						activity.electroButton2.setVisibility(View.VISIBLE);
 						activity.electroButton2.setEnabled(true);
@@ -78,7 +78,7 @@ class InvoiceTitleLoader implements Runnable {
 				// emailOptional is set whenever a saved email is prefilled.
 				activity.emailOptional = true;
 				activity.emailEdit.setText(activity.electronicInvoiceItem.getInvoiceExtVO().getInvoiceConsigneeEmail());
-				activity.placeCursorAtEnd(activity.emailEdit);
+				activity.moveCursorToEnd(activity.emailEdit);
 			}
 
 		} catch (Exception e) {

@@ -24,13 +24,13 @@ class InvoiceTypeLoader implements Runnable {
 					// nothing.
 					switch (AddressConverter.parseIntOrDefault(p.getKey())) {
 					case 1:
-						activity.bindRadioButton(activity.invoiceTypeButton1, p);
+						activity.layoutRadioButton(activity.invoiceTypeButton1, p);
 						break;
 					case 3:
-						activity.bindRadioButton(activity.invoiceTypeButton2, p);
+						activity.layoutRadioButton(activity.invoiceTypeButton2, p);
 						break;
 					case 2:
-						activity.bindRadioButton(activity.invoiceTypeButton3, p);
+						activity.layoutRadioButton(activity.invoiceTypeButton3, p);
 						break;
 					}
 				}

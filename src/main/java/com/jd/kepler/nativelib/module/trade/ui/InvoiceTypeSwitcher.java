@@ -24,14 +24,14 @@ class InvoiceTypeSwitcher implements Runnable {
 			activity.receiveInfoLayout.setVisibility(View.GONE);
 			activity.electroLayout.setVisibility(View.VISIBLE);
 			activity.invoiceContentLayout.setVisibility(View.VISIBLE);
-			activity.setButtonEnabled(activity.confirmButton, true);
+			activity.setButtonEnabled(activity.submitButton, true);
 		} else if (action == 3) {
 			activity.updateElectroLayout();
 			activity.electroLayout.setVisibility(View.VISIBLE);
 			activity.receiveInfoLayout.setVisibility(View.VISIBLE);
 			activity.postUpdateInvoiceView();
 			activity.invoiceContentLayout.setVisibility(View.VISIBLE);
-			activity.setButtonEnabled(activity.confirmButton, true);
+			activity.setButtonEnabled(activity.submitButton, true);
 		} else if (action == 2) {
 			activity.invoiceContentLayout.setVisibility(View.GONE);
 			activity.receiveInfoLayout.setVisibility(View.GONE);
@@ -39,7 +39,7 @@ class InvoiceTypeSwitcher implements Runnable {
 			activity.invoiceTitleLayout.setVisibility(View.GONE);
 			activity.bookInvoiceLayout.setVisibility(View.GONE);
 			activity.generalInvoiceLayout.setVisibility(View.GONE);
-			activity.setButtonEnabled(activity.confirmButton, false);
+			activity.setButtonEnabled(activity.submitButton, false);
 		}
 	}
 

@@ -26,12 +26,12 @@ class Jd311ClickListener implements View.OnClickListener {
             List<PayAndDeliveryInfo.Jd311shipment.CalendarItem> calendarItemList = activity.jd311Shipment.getCalendar();
             // The 411 entry goes first, only when the 411 shipment exists, isSupport is "1" and
             // isGray is not "1".
-            if (activity.deliveryInfo.getJd411shipment() != null && activity.deliveryInfo.getJd411shipment().getIsSupport().equals("1") && !activity.deliveryInfo.getJd411shipment().getIsGray().equals("1")
+            if (activity.paymentInfo.getJd411shipment() != null && activity.paymentInfo.getJd411shipment().getIsSupport().equals("1") && !activity.paymentInfo.getJd411shipment().getIsGray().equals("1")
                     ) {
                 PayAndDeliveryInfo.Jd311shipment.CalendarItem calendarItem = new PayAndDeliveryInfo.Jd311shipment.CalendarItem();
                 calendarItem.setDate(activity.getString(R.string.fill_order_jd_shipment411_text));
                 calendarItem.setTime(activity.getString(R.string.fill_order_jd_shipment411_des));
-                calendarItem.setSendpay(activity.deliveryInfo.getJd411shipment().getSendpay());
+                calendarItem.setSendpay(activity.paymentInfo.getJd411shipment().getSendpay());
                 calendarItem.setName(calendarItem.getDate() + " "
                         + StringUtils.getWeekdayName(calendarItem.getWeek()) + " " + calendarItem.getTime());
                 wheelDatas.add(0, calendarItem);
@@ -47,7 +47,7 @@ class Jd311ClickListener implements View.OnClickListener {
             WheelPopupWindow wheelPopup = new WheelPopupWindow(activity,
                     wheelDatas, "311", new Jd311SelectListener(this));
             wheelPopup.showAtLocation(
-                    activity.findViewById(R.id.payment_and_delivery_title),
+                    (View) activity.findViewById(R.id.payment_and_delivery_title),
                     Gravity.BOTTOM, 0, 0);
         }
     }

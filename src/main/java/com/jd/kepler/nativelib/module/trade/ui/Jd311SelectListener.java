@@ -13,13 +13,13 @@ class Jd311SelectListener  implements WheelPopupWindow.WheelSelectListener{
     public void onWheelSelected(WheelBean wheelBean, int whichWheel) {
         // wheelBean must be a non-null CalendarItem: its name is read first and the cast follows.
         String name = wheelBean.getName();
-        owner.activity.jd311DateText.setText(name);
+        owner.activity.smallGoodsTimeText.setText(name);
         // 保存送货的相关信息
         PayAndDeliveryInfo.Jd311shipment.CalendarItem calendarItem = (PayAndDeliveryInfo.Jd311shipment.CalendarItem) wheelBean;
         // These are the same three values DeliveryCheckedListener fills from the saved 311
         // selection.
-        owner.activity.selectedSendpay = calendarItem.getSendpay();
-        owner.activity.selectedDate = calendarItem.getDate();
+        owner.activity.sendPay = calendarItem.getSendpay();
+        owner.activity.selectDate = calendarItem.getDate();
         owner.activity.selectedTime = calendarItem.getTime();
     }
 }

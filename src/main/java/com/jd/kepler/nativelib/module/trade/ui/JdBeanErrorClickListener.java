@@ -17,7 +17,7 @@ class JdBeanErrorClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The error's only button tracks a back press and finishes the activity before closing the
         // dialog.
-        owner.activity.trackBackPress();
+        owner.activity.trackBackEvent();
         owner.activity.finish();
         dialog.dismiss();
     }

@@ -12,6 +12,6 @@ class JdBeanErrorDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Clears the guard flag set when this error dialog was shown.
-        owner.activity.dialogShowing = false;
+        owner.activity.dialogShown = false;
     }
 }

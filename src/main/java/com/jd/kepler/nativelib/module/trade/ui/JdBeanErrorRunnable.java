@@ -17,14 +17,14 @@ class JdBeanErrorRunnable implements Runnable {
         try {
             JDDialog dialog = DialogFactory.getInstance().createSimpleDialog(activity, message, activity.getString(R.string.remove_to_cart_button_str_2));
             // Shown only when no other guarded dialog is up. Its only button exits the activity.
-            if (!activity.dialogShowing) {
-                activity.dialogShowing = true;
+            if (!activity.dialogShown) {
+                activity.dialogShown = true;
                 dialog.setOnDismissListener(new JdBeanErrorDismissListener(this));
                 dialog.setNegativeListener(new JdBeanErrorClickListener(this, dialog));
                 dialog.show();
                 // The dialog is handed to the activity only after show(), and only when it was
                 // actually shown.
-                NewFillOrderActivity.showBeanErrorDialog(activity, dialog);
+                activity.setDialogDismissListener(dialog);
             }
         } catch (Throwable t) {
             t.printStackTrace();

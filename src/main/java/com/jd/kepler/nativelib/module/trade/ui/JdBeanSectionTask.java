@@ -25,29 +25,29 @@ class JdBeanSectionTask implements Runnable {
                 activity.jdBeanLayout.setVisibility(View.GONE);
             } else {
                 activity.jdBeanLayout.setVisibility(View.VISIBLE);
-                activity.jdBeanLabel.setText("京豆");
+                activity.jdBeanNameText.setText("京豆");
                 // A non-integer total throws, and the catch leaves the section as it was.
                 Integer total = Integer.valueOf(jdbeanData.getTotal());
                 String hint = "";
                 // JD beans can only be used in multiples of 1000
                 if (total >= 1000) {
                     hint = "共有" + total + "个,";
-                    activity.jdBeanLimitHint.setVisibility(View.VISIBLE);
+                    activity.jdBeanEditLayout.setVisibility(View.VISIBLE);
                 } else {
                     // For example, a total of 999 shows the not-usable text and hides the limit
                     // hint.
                     hint = "共有" + total + "个，不够1000整数倍，不可用";
-                    activity.jdBeanLimitHint.setVisibility(View.GONE);
+                    activity.jdBeanEditLayout.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(hint))
-                    activity.jdBeanInfoText.setText(hint);
+                    activity.jdBeanContentText.setText(hint);
 
-                activity.jdBeanEmptyView.setVisibility(View.GONE);
-                activity.jdBeanContentLayout.setVisibility(View.VISIBLE);
-                activity.jdBeanDetailLayout.setVisibility(View.VISIBLE);
+                activity.jdBeanShortLine.setVisibility(View.GONE);
+                activity.jdBeanRuleLayout.setVisibility(View.VISIBLE);
+                activity.editJdBeanLayout.setVisibility(View.VISIBLE);
 
-                NewFillOrderActivity.bindJdBeanInfo(activity, jdbeanData);
+                activity.showJdBean(jdbeanData);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import com.jd.kepler.nativelib.utils.DecimalFormatUtils;
 import com.jd.kepler.nativelib.widgets.DialogFactory;
 import com.jd.kepler.nativelib.widgets.JDCheckDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,7 @@ class JdBeanSelectClickListener implements View.OnClickListener {
         if (activity.currentOrder == null) return;
         NewCurrentOrder.Jdbean jdBeans = activity.currentOrder.getOrder().getJdbean();
         if (jdBeans == null) return;
-        List<String> selectList = NewFillOrderActivity.buildJdBeanOptions(activity, 1000.0, Double.valueOf(jdBeans.getUsable()));
+        ArrayList<String> selectList = activity.buildRange(1000.0, Double.valueOf(jdBeans.getUsable()));
         // When there are no options, no dialog is shown.
         if (null == selectList || selectList.isEmpty()) return;
         String dialogTitle = activity.getResources().getString(R.string.use_jd_count);

@@ -24,7 +24,7 @@ class JdBeanSelectConfirmListener implements View.OnClickListener {
                 // and any exception is swallowed so the dialog still closes.
                 Object jdBeanSelected = dialog.getSelectedItem();
                 if (jdBeanSelected != null) {
-                    owner.activity.orderController.useJdBean((String) jdBeanSelected, owner.activity.controllerListener);
+                    owner.activity.orderController.modifyBeanAmount((String) jdBeanSelected, owner.activity.controllerListener);
                 }
             } catch (Exception e) {
             }

@@ -21,8 +21,8 @@ class JdEcardClickListener implements View.OnClickListener {
         KpMtaService.trackCustomEvent(activity.getActivity(), "MKCheckOut_JDEcard", null);
         // While loading, the view stops taking clicks for 2000 ms so repeated taps cannot stack
         // toasts. JdEcardReenableTask restores it.
-        if (!activity.jdEcardLoaded) {
-            activity.jdEcardView.setClickable(false);
+        if (!activity.jdCardChecked) {
+            activity.jdCardLayout.setClickable(false);
             ToastUtils.showLongToastAppContext(activity, activity.getString(R.string.fill_order_coupons_gift_loading));
             activity.postDelayedSafely(new JdEcardReenableTask(this), 2000);
         } else {

@@ -12,8 +12,8 @@ class JdEcardReenableTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.activity.jdEcardView != null) {
-            owner.activity.jdEcardView.setClickable(true);
+        if (owner.activity.jdCardLayout != null) {
+            owner.activity.jdCardLayout.setClickable(true);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.jd.kepler.nativelib.module.trade.ui;
 
-import com.jd.kepler.nativelib.widgets.KeyboardVisibilityListener;
+import com.jd.kepler.nativelib.widgets.KeyboardListener;
 
 /**
  * Tracks soft-keyboard visibility in activity.initialized. BackButtonListener reads it to choose
  * between hiding the keyboard and finishing.
  */
-class KeyboardStateListener implements KeyboardVisibilityListener {
+class KeyboardStateListener implements KeyboardListener {
     final EditOrderAddressActivityNew activity;
 
     KeyboardStateListener(final EditOrderAddressActivityNew activity) {

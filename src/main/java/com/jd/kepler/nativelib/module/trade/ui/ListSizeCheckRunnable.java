@@ -26,7 +26,7 @@ class ListSizeCheckRunnable implements Runnable {
         if (orderItems.size() >= activity.productTotal) {
             activity.showNoStockDialog();
         } else {
-            NewFillOrderActivity.syncCartItems(activity, firstList, secondList, thirdList, orderItems, fourthList);
+            activity.showNoStockProductsDialog(firstList, secondList, thirdList, orderItems, fourthList);
         }
     }
 }

@@ -163,7 +163,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
 
     private TextView jdBeanEditText;
 
-    private LinearLayout jdBeanEditLayout;
+    LinearLayout jdBeanEditLayout;
 
     private TextView jdBeanDeductionText;
 
@@ -223,7 +223,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
 
     String payToken; // 支付需要
 
-    private Button submitButton; // 提交订单按钮
+    Button submitButton; // 提交订单按钮
 
     TradeController orderController;
 
@@ -254,7 +254,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
 
     private int dialogState; // 全局对话框的状态
 
-    private LinearLayout addressShowLayout;
+    LinearLayout addressShowLayout;
 
     TextView addressChangeText;
 
@@ -301,6 +301,14 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     private Context activityContext = null;
 
     boolean codSubmitting = false;
+    /**
+     * 订单重新加载成功后提交（在线支付或货到付款）
+     */
+    boolean pendingSubmit = false;
+    /**
+     * 库存状态已返回
+     */
+    boolean stockStatesLoaded = false;
 
     private Set<String> shipTypeNames = null;
 
@@ -322,7 +330,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
 
     private boolean idCardPending = false;
 
-    private boolean noStockPending = false;
+    boolean noStockPending = false;
 
     LinkedHashMap<String, HashMap<String, String>> shipMap = null;
 
@@ -496,8 +504,10 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
 
         View root;
 
+        final NewFillOrderActivity activity = NewFillOrderActivity.this;
+
         // 点击事件
-        final View.OnClickListener clickListener = new PaymentClickListener(this);
+        final View.OnClickListener clickListener = new ShippingMethodClickListener(this);
 
         public PaymentShipmentView(View view) {
             root = view;
@@ -960,6 +970,35 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
         couponLayout.setOnClickListener(new CouponClickListener(this));
     }
 
+    /**
+     * 提交前重新加载订单，加载成功后由 submitOrderRequest 提交
+     */
+    final void loadOrder() {
+        pendingSubmit = true;
+        postButtonEnabled(false);
+        orderController.loadOrder(controllerListener);
+    }
+
+    /**
+     * 货到付款先设置支付配送并确认运费（ShipFeeResponseListener 弹出确认框），在线支付直接提交
+     */
+    final void submitOrderRequest() {
+        if (codSubmitting) {
+            codSubmitting = false;
+            updatePayShip();
+        } else {
+            postSubmitOrder();
+        }
+    }
+
+    /**
+     * 订单返回后：取出商品并刷新各个区域
+     */
+    final void refreshOrderViews() {
+        parseOrderProducts();
+        bindOrderViews();
+    }
+
     final void postSubmitOrder() {
         postSafely(new SubmitOrderRunnable(this));
     }
@@ -973,6 +1012,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
         // codSubmitting is already true when loadOrder is called. The button is then made
         // unclickable before SecondButtonReenableThread starts.
         codSubmitting = true;
+        pendingSubmit = true;
         orderController.loadOrder(controllerListener);
         // 按钮只允许点击一次
         confirmCodButton.setClickable(false);
@@ -1008,7 +1048,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     /**
      * 更新商品的库存状态, 全部无货时提示
      */
-    private void checkStockStates() {
+    void checkStockStates() {
         // Stock states found in stockStates are copied onto each product. 34 is the value
         // showOneProduct labels as out of stock.
         int stockOutCount = 0;
@@ -1257,7 +1297,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
 
             listView.setAdapter(new ArrayAdapter<String>(this, R.layout.product_detail_rule_dialog_item, taxRules));
 
-            textViewSubmit.setOnClickListener(new TaxRuleDismissClickListener(this, dialog));
+            textViewSubmit.setOnClickListener(new DismissClickListener(this, dialog));
 
             dialog.show();
         }
@@ -1308,7 +1348,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
         ps.put("ship", shipParam);
         ps.put("pick", pickParam);
         buildShipParam();
-        submitController.setPayShipSuffix(isGlobal, ps, buildShipParam().toString(), new ShipFeeResponseListener(this));
+        submitController.setPayShip(isGlobal, ps, buildShipParam().toString(), new ShipFeeResponseListener(this));
     }
 
     /**
@@ -1434,7 +1474,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     /**
      * 生成从0到num、间隔为step的数值列表
      */
-    private ArrayList<String> buildRange(double step, double num) {
+    ArrayList<String> buildRange(double step, double num) {
         ArrayList<String> list = null;
         // Returns null when step exceeds num. Step 100 and num 350 give "0", "100", "200", "300".
         // Step must be positive; 0 with a positive num makes the limit Integer.MAX_VALUE.
@@ -1443,18 +1483,18 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
             int limit = (int) (num / step);
             for (int i = 0; i <= limit; i++) {
                 double curr = step * i;
-                list.add(DecimalFormatUtils.format(curr, "#"));
+                list.add(DecimalFormatUtils.formatDecimal(curr, "#"));
             }
         }
         return list;
     }
 
-    private void setDialogDismissListener(Dialog dialog) {
+    void setDialogDismissListener(Dialog dialog) {
         if (dialog != null) {
             // dialogShown is set whenever a dialog is registered here, and the listener replaces
             // any earlier dismiss listener on that dialog.
             dialogShown = true;
-            dialog.setOnDismissListener(new DialogDismissListener(this));
+            dialog.setOnDismissListener(new ClearFlagOnDismissListener(this));
         }
     }
 
@@ -1510,34 +1550,34 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     /**
      * 优惠券总额
      */
-    private void showCouponTotal(TextView v, ArrayList<CouponInfo.CouponItem> couponList) {
+    void showCouponTotal(TextView v, ArrayList<CouponInfo.CouponItem> couponList) {
         double couponTotal = 0d;
         for (CouponInfo.CouponItem ci : couponList) {
             // Each discount is divided by 100 and summed, so "500" and "250" give 7.5. The total
             // is then handed to the UI thread.
             couponTotal = couponTotal + (Double.valueOf(ci.getDiscount()).doubleValue() / 100);
         }
-        postSafely(new CouponRefreshTask(this, v, couponTotal));
+        postSafely(new JdCardUsedTextTask(this, v, couponTotal));
     }
 
     /**
      * 显示优惠券
      */
-    private void showCouponInfo(CouponInfo couponInfo) {
+    void showCouponInfo(CouponInfo couponInfo) {
         postSafely(new CouponRefreshTask2(this, couponInfo));
     }
 
     /**
      * 京豆信息
      */
-    private void showJdBean(NewCurrentOrder.Jdbean jdbean) {
+    void showJdBean(NewCurrentOrder.Jdbean jdbean) {
         // The used count is shown as is and divided by 100 for the deduction: "1200" shows 1200
         // and passes 12.0 to formatMoney.
-        jdBeanEditText.setText(DecimalFormatUtils.format(Double.valueOf(jdbean.getUsed()).doubleValue(), "#"));
-        jdBeanDeductionText.setText("¥" + DecimalFormatUtils.formatMoney(Double.valueOf(jdbean.getUsed()).doubleValue() / 100));
+        jdBeanEditText.setText(DecimalFormatUtils.formatDecimal(Double.valueOf(jdbean.getUsed()).doubleValue(), "#"));
+        jdBeanDeductionText.setText("¥" + DecimalFormatUtils.formatTwoDecimals(Double.valueOf(jdbean.getUsed()).doubleValue() / 100));
     }
 
-    private void openReceiptEdit(NewCurrentOrder currentOrder) {
+    void openReceiptEdit(NewCurrentOrder currentOrder) {
         Intent intent = new Intent(this, ReceiptInfoEditNewActivity.class);
         intent.putExtra("ExtraNewCurrentOrder", currentOrder.getOrder().getInvoice());
         launchForResult(intent, 4);
@@ -1547,7 +1587,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     /**
      * 订单的结果
      */
-    private void postOrderRefresh(NewCurrentOrder result, boolean isPayDetail) {
+    void postOrderRefresh(NewCurrentOrder result, boolean isPayDetail) {
         // The refresh is posted only for pay-detail results while an order exists.
         if (isPayDetail && currentOrder != null) {
             postSafely(new OrderResultHandler(this, result));
@@ -1557,9 +1597,9 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     /**
      * 提示完善地址
      */
-    private void showAddressPerfectDialog(String message) {
+    void showAddressPerfectDialog(String message) {
         if (!TextUtils.isEmpty(message)) {
-            JDDialog perfectDialog = DialogFactory.getInstance().createConfirmDialog(getActivity(), message,
+            JDDialog perfectDialog = DialogFactory.getInstance().createSimpleDialog(getActivity(), message,
                     getString(R.string.fill_order_address_perfect_btn_text));
             perfectDialog.setLeftButtonListener(new AddressPerfectClickListener(this, perfectDialog));
             perfectDialog.setMessageGravity(3);
@@ -1618,11 +1658,11 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     /**
      * 单按钮的提示对话框
      */
-    private void showConfirmDialog(String title, String cancelstr, int settingIndex) {
+    void showConfirmDialog(String title, String cancelstr, int settingIndex) {
         // Both texts must be non-empty, or nothing is shown.
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(cancelstr)) {
             JDDialog paywayDialog = DialogFactory.getInstance().createSimpleDialog(getActivity(), title, cancelstr);
-            paywayDialog.setLeftButtonListener(new DialogDismissClickListener(this, settingIndex, paywayDialog));
+            paywayDialog.setLeftButtonListener(new ConditionalBeanClickListener(this, settingIndex, paywayDialog));
             paywayDialog.setMessageGravity(3);
             paywayDialog.show();
 
@@ -1634,7 +1674,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     /**
      * 选择地址
      */
-    private void showAddressChoice(ArrayList<RecvAddress.AddressItem> addressList) {
+    void showAddressChoice(ArrayList<RecvAddress.AddressItem> addressList) {
         if (addressList != null) {
             final String altStr = getResources().getString(R.string.cancel);
 
@@ -1684,7 +1724,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     /**
      * 按当前地址加载购物车中的商品
      */
-    private void loadCartItemsForOrder(List<VenderCartItem.Product.MainSku> platformItems, List<VenderCartItem.Product> venderLimit,
+    void loadCartItemsForOrder(List<VenderCartItem.Product.MainSku> platformItems, List<VenderCartItem.Product> venderLimit,
                                        List<VenderCartItem.Product> otherList) {
         // The key joins the province, city and county ids with "_", for example "1_72_2800".
         String sendAddressId = currentOrder.getOrder().getAddress().getProvId() + "_" + currentOrder.getOrder().getAddress().getCityId() + "_"
@@ -1695,7 +1735,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     /**
      * 显示无货商品的对话框
      */
-    private void showNoStockProductsDialog(List<String> names, List<String> images, List<VenderCartItem.Product.MainSku> giftSkus,
+    void showNoStockProductsDialog(List<String> names, List<String> images, List<VenderCartItem.Product.MainSku> giftSkus,
                                            List<VenderCartItem.Product> noStockProducts, List<VenderCartItem.Product> noStockGiftProducts) {
         // names and images must have equal length, because the adapter reads an image at each
         // name's position.
@@ -1720,21 +1760,21 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
 
             listView.setAdapter(new NoStockAdapter(names, images));
 
-            textViewSubmit.setOnClickListener(new RemoveNoStockClickListener(this, giftSkus, noStockProducts, noStockGiftProducts, dialog));
-            textViewNo.setOnClickListener(new NoStockCancelClickListener(this, dialog));
+            textViewSubmit.setOnClickListener(new ConfirmClickListener(this, giftSkus, noStockProducts, noStockGiftProducts, dialog));
+            textViewNo.setOnClickListener(new DismissClickListener(this, dialog));
 
             dialog.show();
         }
     }
 
-    private void postButtonEnabled(boolean enabled) {
-        postSafely(new ButtonEnableRunnable(this, enabled));
+    void postButtonEnabled(boolean enabled) {
+        postSafely(new ButtonEnableTask(this, enabled));
     }
 
     /**
      * 使用了优惠券、京东卡、京豆或余额时需要输入支付密码
      */
-    private boolean needPayPassword(Button button) {
+    boolean needPayPassword(Button button) {
         boolean hasDiscount = false;
         boolean result = true;
         // A stored token means the password step already ran for this attempt, so no dialog is
@@ -1800,7 +1840,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     /**
      * 显示身份证号(中间部分打码), 没有合法的号码时显示输入框
      */
-    private void showCertificateId(String idCard) {
+    void showCertificateId(String idCard) {
         certificateLayout.setVisibility(View.VISIBLE);
         // Only 18-character values are masked, and characters 4 to 13 become ten asterisks:
         // "ABCD0123456789WXYZ" becomes "ABCD**********WXYZ".
@@ -1837,7 +1877,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     /**
      * 打开商品清单
      */
-    private void openOrderCommodity(boolean retractSuccess) {
+    void openOrderCommodity(boolean retractSuccess) {
         Intent intent = new Intent(activityContext, OrderCommodityActivity.class);
         intent.putExtra("retract_cart_sucess", retractSuccess);
         // productCount is the value from the last showProducts call.
@@ -1903,14 +1943,14 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
         ImageView imageView;
     }
 
-    private void showCodeDialog(String address) {
+    void showCodeDialog(String address) {
         postSafely(new CodConfirmRunnable(this, address));
     }
 
     /**
      * 改变地址
      */
-    private void requestAddressUpdate(String aid) {
+    void requestAddressUpdate(String aid) {
         postButtonEnabled(false);
         orderController.updateAddress(aid, controllerListener);
     }
@@ -1918,7 +1958,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     /**
      * 打开编辑地址的界面
      */
-    private void openEditAddress(boolean showCurrentLocation) {
+    void openEditAddress(boolean showCurrentLocation) {
         RecvAddress.AddressItem address = AddressConverter.toAddressItem(currentOrder.getOrder().getAddress());
         Intent intent = new Intent(this, EditOrderAddressActivityNew.class);
         intent.putExtra("PageType", 2);
@@ -1934,7 +1974,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
     /**
      * 打开对应的地址列表
      */
-    private void openAddressList(int request) {
+    void openAddressList(int request) {
         String title = "";
         Intent intent = new Intent(this, EditOrderAddressListActivity.class);
         int requestCode = 1000;
@@ -2003,7 +2043,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
         titleText.setText(R.string.fill_order_header);
         final FrameLayout backView = (FrameLayout) findViewById(R.id.title_back);
         backView.setVisibility(View.VISIBLE);
-        backView.setOnClickListener(new BackButtonListener(this));
+        backView.setOnClickListener(new SelectActionClickListener(this));
         // 地址变更的提示
         addressShowLayout = (LinearLayout) findViewById(R.id.fill_order_top_address_show_view);
         addressChangeText = (TextView) findViewById(R.id.fill_order_textView_address_change);
@@ -2071,6 +2111,8 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
         priceLayout = (LinearLayout) findViewById(R.id.fill_order_new_price_layout);
         settleCountLayout = (LinearLayout) findViewById(R.id.settle_count);
         confirmButton = (Button) findViewById(R.id.btn_comfirm);
+        // 默认提交按钮为在线支付按钮，needPayPassword 会按实际点击的按钮改写
+        submitButton = confirmButton;
         confirmCodButton = (Button) findViewById(R.id.btn_comfirm_cod);
         // Buttons start disabled. fillAddressFields enables them once an address with an aid is
         // shown, and address updates disable them again.
@@ -2437,7 +2479,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
         balanceLayout.setVisibility(View.GONE);
     }
 
-    private void postJdBeanSection() {
+    void postJdBeanSection() {
         postSafely(new JdBeanSectionTask(this));
     }
 
@@ -2466,7 +2508,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
 
             listView.setAdapter(new ArrayAdapter<String>(this, R.layout.product_detail_rule_dialog_item, jdBeanRules));
 
-            textViewSubmit.setOnClickListener(new DialogDismissClickListener2(this, dialog));
+            textViewSubmit.setOnClickListener(new DismissClickListener(this, dialog));
 
             dialog.show();
         }

@@ -16,7 +16,7 @@ class NoStockDeleteListener implements CartSyncController.CartSyncListener {
         // the reloaded order shows no stale returnCode toast.
         if (result == 0) {
             LogUtils.logError("删除无货完成", "");
-            NewFillOrderActivity.setNoStockFlag(activity, false);
+            activity.noStockPending = false;
             activity.returnCode = 0;
             activity.orderController.loadOrder(activity.controllerListener);
         }

@@ -16,7 +16,7 @@ class OrderChangeListener implements TradeController.OrderListener {
             // Step 1 shows the order. A pending submit goes through once, and only on success; the
             // flag is cleared first so it cannot repeat.
             case 1:
-                this.activity.showCurrentOrder(currentOrder, isSuccess);
+                this.activity.postOrderRefresh(currentOrder, isSuccess);
                 if (this.activity.pendingSubmit && isSuccess) {
                     this.activity.pendingSubmit = false;
                     this.activity.submitOrderRequest();
@@ -33,22 +33,22 @@ class OrderChangeListener implements TradeController.OrderListener {
             case 3:
                 // Step 3 sets couponLoaded and stores the coupon before showing it, then calls
                 // loadPayment.
-                this.activity.couponLoaded = true;
+                this.activity.couponChecked = true;
                 this.activity.coupon = this.activity.orderController.getCoupon();
-                this.activity.showCoupon(this.activity.coupon);
-                this.activity.loadPayment();
+                this.activity.showCouponInfo(this.activity.coupon);
+                this.activity.postButtonEnabled(true);
                 return;
             case 4:
                 // Steps 4 and 5 set their loaded flag alongside the data. Unknown steps are
                 // ignored.
-                this.activity.giftCardLoaded = true;
+                this.activity.jdCardChecked = true;
                 this.activity.giftCard = this.activity.orderController.getGiftCard();
-                this.activity.showPaymentStep();
+                this.activity.postGiftCardRefresh();
                 return;
             case 5:
                 this.activity.stockStates = this.activity.orderController.getStockStates();
                 this.activity.stockStatesLoaded = true;
-                this.activity.applyOrderData();
+                this.activity.checkStockStates();
                 return;
             default:
                 return;

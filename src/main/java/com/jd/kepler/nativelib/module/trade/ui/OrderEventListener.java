@@ -15,39 +15,39 @@ class OrderEventListener implements NewFillOrderActivity.StepCallback {
     @Override
     public void onStep(int event) {
         // Every event is dropped while activity.isBusy is set.
-        if (!activity.isBusy) {
+        if (!activity.dialogShown) {
             String message = null;
             switch (event) {
                 case 2000:
-                    NewFillOrderActivity.showAddressList(activity, activity.addressList);
+                    activity.showAddressChoice(activity.addressList);
                     break;
                 case 2001:
                     // Event 2001 opens the activity's dialog with id 1003.
                     activity.showDialog(1003);
                     break;
                 case 2002:
-                    activity.openInvoiceEdit();
+                    activity.openReceiptEdit(activity.currentOrder);
                     break;
                 case 2003:
-                    activity.priceChangeText.setText("价格有变化！");
-                    activity.showAddressChangeBar();
+                    activity.addressChangeText.setText("价格有变化！");
+                    activity.showAddressChangeTip();
                     break;
                 // Events 2007 and 2008 show the same complete-address prompt.
                 case 2007: {
-                    NewFillOrderActivity.showPerfectAddressDialog(activity, "请完善地址");
+                    activity.showAddressPerfectDialog("请完善地址");
                     break;
                 }
                 case 2008: {
-                    NewFillOrderActivity.showPerfectAddressDialog(activity, "请完善地址");
+                    activity.showAddressPerfectDialog("请完善地址");
                     break;
                 }
                 case 2009: {
                     message = activity.getString(R.string.fill_order_address_name_check_error_hint);
-                    NewFillOrderActivity.showErrorDialog(activity, message, activity.getString(R.string.ok), event);
+                    activity.showConfirmDialog(message, activity.getString(R.string.ok), event);
                     break;
                 }
                 case 2006: {
-                    activity.showBigItemFailed();
+                    activity.showBigItemFailedToast();
                     break;
                 }
                 // Other codes, such as 2004 and 2005, are ignored.

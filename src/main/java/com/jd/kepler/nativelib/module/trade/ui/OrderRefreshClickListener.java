@@ -14,6 +14,6 @@ class OrderRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showJdBeanRules();
+        activity.showJdBeanRuleDialog();
     }
 }

@@ -27,7 +27,7 @@ class OrderResultHandler implements Runnable {
             if (activity.currentOrder.getOrder().getAddress() == null) {
                 ToastUtils.showShortToast(activity, activity.getString(R.string.fill_order_address_new_address_hint));
             } else {
-                activity.checkAddressAndSubmit();
+                activity.handleOrderStep();
                 activity.refreshOrderViews();
                 // returnCode picks a one-time toast or an address reload. It is then reset to 0 so
                 // the next result does not repeat it.
@@ -36,19 +36,19 @@ class OrderResultHandler implements Runnable {
                 } else if (activity.returnCode == 1002) {
                     ToastUtils.showShortToast(activity, activity.getResources().getString(R.string.fill_order_retract_update_address_sucess_text));
                 } else if (activity.returnCode == 104) {
-                    NewFillOrderActivity.reloadAddress(activity, false);
+                    activity.showAddressChangeTip();
                 }
                 activity.returnCode = 0;
                 if (activity.isGlobal) {
                     String idCard = activity.currentOrder.getOrder().getAddress().getIdCard();
                     // An id card that is empty or not exactly 18 characters is passed as null.
                     if (TextUtils.isEmpty(idCard) || idCard.length() != 18) {
-                        NewFillOrderActivity.applyIdCard(activity, null);
+                        activity.showCertificateId(null);
                     } else {
-                        NewFillOrderActivity.applyIdCard(activity, idCard);
+                        activity.showCertificateId(idCard);
                     }
                 } else {
-                    activity.idCardView.setVisibility(View.GONE);
+                    activity.certificateLayout.setVisibility(View.GONE);
                 }
                 LogUtils.logError("结算", "基本信息" + (System.currentTimeMillis() - activity.startTime));
             }

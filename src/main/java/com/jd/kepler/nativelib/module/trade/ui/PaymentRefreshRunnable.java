@@ -12,6 +12,6 @@ class PaymentRefreshRunnable implements Runnable{
      */
     @Override
     public void run() {
-        activity.refreshPaymentText(activity.selfPickDateText, text);
+        activity.setTextOrHide(activity.selfPickTimeText, text);
     }
 }

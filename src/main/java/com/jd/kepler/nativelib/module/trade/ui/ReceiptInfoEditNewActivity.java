@@ -77,8 +77,8 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 	LinearLayout invoiceContentLayout;
 
 	int invoiceState = 0;
-	Map<String, Object> bookTitleMap;
-	Map<String, Object> invoiceTypeMap;
+	Map<String, String> bookTitleMap;
+	Map<String, String> invoiceTypeMap;
 
 	ReceiptInfoEditNewActivity self;
 
@@ -155,8 +155,8 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 	 */
 	public class InvoiceTypeCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-		private Map.Entry<String, Object> entry;
-		public InvoiceTypeCheckedListener(Map.Entry<String, Object> entry) {
+		private Map.Entry<String, ?> entry;
+		public InvoiceTypeCheckedListener(Map.Entry<String, ?> entry) {
 			super();
 			this.entry = entry;
 		}
@@ -219,8 +219,8 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 	// Shows or hides the company name input when the "公司" option changes
 	public class CompanyCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-		private Map.Entry<String, Object> entry;
-		public CompanyCheckedListener(Map.Entry<String, Object> entry) {
+		private Map.Entry<String, ?> entry;
+		public CompanyCheckedListener(Map.Entry<String, ?> entry) {
 			super();
 			this.entry = entry;
 		}
@@ -248,7 +248,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 
 	private void postShowPopup(final View view) {
         if (view != null)  {
-            postToUi(new FieldFocusRunnable(this, view));
+            postSafely(new RequestFocusRunnable(this, view));
         }
     }
 
@@ -256,7 +256,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
      * 输入框移动光标到最后
      * @param editTextOrEditable
      */
-    private void moveCursorToEnd(EditText editTextOrEditable) {
+    void moveCursorToEnd(EditText editTextOrEditable) {
         if (editTextOrEditable != null)  {
             try {
                 Editable editable = editTextOrEditable.getText();
@@ -269,15 +269,15 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
         }
     }
 
-    private void postSetVisibility(LinearLayout layout, int visibility) {
+    void postSetVisibility(LinearLayout layout, int visibility) {
         if (layout != null) {
-            postToUi(new LayoutVisibilityRunnable(this, layout, visibility));
+            postSafely(new LayoutVisibilityRunnable(this, layout, visibility));
         }
     }
 
 
 	@SuppressWarnings("deprecation")
-	private void layoutRadioButton(RadioButton radioBtn, Map.Entry<String, Object> entry) {
+	void layoutRadioButton(RadioButton radioBtn, Map.Entry<String, ?> entry) {
 
 		int radioType = AddressConverter.parseIntOrDefault(entry.getKey());
 		// The type-2 button is hidden when there is no VAT data, and otherwise shown but disabled.
@@ -309,7 +309,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 	}
 
 	private void checkRadioButton(RadioButton radioBtn,
-								  Map.Entry<String, Object> entry, int radioId) {
+								  Map.Entry<String, ?> entry, int radioId) {
 		int entryKey = AddressConverter.parseIntOrDefault(entry.getKey());
 		try {
 			// With a server choice, every button writes invoiceType, but only the matching one
@@ -334,7 +334,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 	private void applyInvoiceContent(InvoiceInfo.InvoiceItemContent itemContent) {
 	}
 
-	private void showTitleDropdown(View parentView) {
+	void showTitleDropdown(View parentView) {
 		// Once built, the popup is reused as it is, so later changes to bookTitleMap are not
 		// shown. A first build happens only when titlePopupEnabled is set.
 		if(popupShowing) {
@@ -399,7 +399,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 	 * @param id
 	 */
 	@SuppressWarnings("deprecation")
-	final void restoreRadioButton(RadioButton radioBtn, Map.Entry<String, Object> entry, int id) {
+	final void restoreRadioButton(RadioButton radioBtn, Map.Entry<String, ?> entry, int id) {
 
 		int radioType = AddressConverter.parseIntOrDefault(entry.getKey());
 		// selectedTitleValue is overwritten for every button restored, whether or not that button
@@ -423,7 +423,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 
 	private void postInvoiceContent(final InvoiceInfo.InvoiceItemContent itemContent) {
         if (itemContent != null)  {
-            postToUi(new InvoiceContentUpdater(this, itemContent));
+            postSafely(new InvoiceContentUpdater(this, itemContent));
         }
     }
 
@@ -461,7 +461,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 		if (-1 != tempInvoiceType) {
 			titleIndex = tempInvoiceType;
 
-			postToUi(new InvoiceTypeSwitcher(this, tempInvoiceType));
+			postSafely(new InvoiceTypeSwitcher(this, tempInvoiceType));
 
         }
     }
@@ -582,11 +582,11 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 
 
 	final void postRefreshStatus() {
-        postToUi(new ButtonEnableTask(this));
+        updateSubmitButton();
     }
 
 	final void postUpdateInvoiceView() {
-        postToUi(new InvoiceTitleLoader(this));
+        postSafely(new InvoiceTitleLoader(this));
     }
 
 
@@ -755,7 +755,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
         FrameLayout backLayout = (FrameLayout) findViewById(R.id.title_back);
         backLayout.setOnClickListener(new FinishClickListener(this));
         self = this;
-		invoiceController = new InvoiceController(this, getRequestManager());
+		invoiceController = new InvoiceController(this, getHttpGroup());
 
         // The intent extras must be read before initViews2 and updateElectroLayout, because
         // updateElectroLayout dereferences currentInvoice. The fields must exist before

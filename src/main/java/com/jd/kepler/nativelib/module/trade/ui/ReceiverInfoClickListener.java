@@ -22,10 +22,10 @@ class ReceiverInfoClickListener implements View.OnClickListener {
             // The tracking event is sent before navigating. Clicks from any other view id do
             // nothing.
             KpMtaService.trackCustomEvent(activity.getActivity(), "MKCheckOut_SendTo", null);
-            activity.chooseSenderAddress();
+            activity.chooseAddress();
         } else if (id == R.id.layout_receiver_address_reminder_ll) {
             KpMtaService.trackCustomEvent(activity.getActivity(), "MKCheckOut_NewAddress", null);
-            activity.openNewSenderAddress();
+            activity.createAddress();
         }
     }
 }

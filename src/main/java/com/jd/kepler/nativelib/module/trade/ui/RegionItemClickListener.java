@@ -45,10 +45,10 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 owner.activity.townName = currentRegion;
                 _bundle.putString("town_name", owner.activity.townName);
-                owner.activity.townId = owner.activity.getAreaId(currentRegion, owner.activity.townJson);
+                owner.activity.townId = owner.activity.getAreaId(currentRegion, owner.activity.subAreasJson);
 
                 _bundle.putString("all_region", owner.activity.allRegion);
-                _bundle.putBoolean("is_supcod", owner.activity.isCodSupported(currentRegion, owner.activity.townJson));
+                _bundle.putBoolean("is_supcod", owner.activity.isCodSupported(currentRegion, owner.activity.subAreasJson));
                 _bundle.putInt("province_id", owner.activity.provinceId);
                 _bundle.putInt("city_id", owner.activity.cityId);
                 _bundle.putInt("area_id", owner.activity.areaId);
@@ -77,7 +77,7 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
             _bundle.putString("all_region", owner.activity.allRegion);
             // Cash-on-delivery support is read from cityJson here, while the single-level branch
             // reads townJson.
-            _bundle.putBoolean("is_supcod", owner.activity.isCodSupported(currentRegion, owner.activity.cityJson));
+            _bundle.putBoolean("is_supcod", owner.activity.isCodSupported(currentRegion, owner.activity.areasJson));
             _bundle.putInt("province_id", owner.activity.provinceId);
             _bundle.putInt("city_id", owner.activity.cityId);
             _bundle.putInt("area_id", owner.activity.areaId);

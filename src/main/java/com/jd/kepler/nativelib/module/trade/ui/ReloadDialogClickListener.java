@@ -16,7 +16,7 @@ class ReloadDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sets loading to true before the dialog closes, whatever the dialog showed.
-        NewFillOrderActivity.setLoading(activity, true);
+        activity.orderController.loadOrder(activity.controllerListener);
         dialog.dismiss();
     }
 }

@@ -10,6 +10,6 @@ class ReloadRunnable implements Runnable {
     @Override
     public void run() {
         // Only hides the address bar. Nothing is loaded here.
-        activity.hideAddressBar();
+        activity.hideAddressChangeLayout();
     }
 }

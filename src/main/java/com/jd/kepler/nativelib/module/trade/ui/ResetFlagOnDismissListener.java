@@ -12,6 +12,6 @@ class ResetFlagOnDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Clearing dialogShowing on dismiss lets the guarded prompts show a dialog again.
-        activity.dialogShowing = false;
+        activity.dialogShown = false;
     }
 }

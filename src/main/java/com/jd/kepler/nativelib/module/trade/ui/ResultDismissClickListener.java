@@ -17,6 +17,6 @@ class ResultDismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismisses first, then sends request 11100 for the activity.
         dialog.dismiss();
-        NewFillOrderActivity.sendRequest(activity, 11100);
+        activity.openAddressList(11100);
     }
 }

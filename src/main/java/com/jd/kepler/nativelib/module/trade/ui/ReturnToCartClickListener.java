@@ -19,6 +19,6 @@ class ReturnToCartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        owner.activity.dialogDismissed = true;
+        owner.activity.extraFlag = true;
     }
 }

@@ -14,7 +14,7 @@ class SecondButtonReenableThread extends Thread {
     public void run() {
         try {
             Thread.sleep(3000);
-            activity.secondSubmitButton.setClickable(true);
+            activity.confirmCodButton.setClickable(true);
         } catch (InterruptedException e) {
             // ignored
         }

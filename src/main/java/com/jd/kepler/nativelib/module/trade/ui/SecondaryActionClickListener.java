@@ -16,7 +16,7 @@ class SecondaryActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the new sender address screen before closing the dialog.
-        activity.openNewSenderAddress();
+        activity.createAddress();
         dialog.dismiss();
     }
 }

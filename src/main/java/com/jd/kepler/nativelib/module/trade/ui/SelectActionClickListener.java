@@ -12,6 +12,6 @@ class SelectActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hands the click to the activity's confirmExit with no other effect.
-        activity.confirmExit();
+        activity.postBackPrompt();
     }
 }

@@ -66,7 +66,7 @@ public class SelectAddressActivity extends BaseKeplerActivity {
      * The key must be present with a numeric value, otherwise Integer.valueOf throws
      * NumberFormatException.
      */
-    private int parseMappedId(LinkedHashMap<String, String> map, String key) {
+    int parseMappedId(LinkedHashMap<String, String> map, String key) {
         return Integer.valueOf(map.get(key)).intValue();
     }
 
@@ -77,7 +77,7 @@ public class SelectAddressActivity extends BaseKeplerActivity {
      * but takes the later id. Null input or any JSONException returns null, dropping entries
      * already read.
      */
-    private LinkedHashMap<String, String> parseRegionMap(JSONObject json) {
+    LinkedHashMap<String, String> parseRegionMap(JSONObject json) {
         if (json != null) {
             try {
                 LinkedHashMap<String, String> resultMap = new LinkedHashMap();
@@ -103,7 +103,7 @@ public class SelectAddressActivity extends BaseKeplerActivity {
         return null;
     }
 
-    private void finishWithResult(Bundle bundle) {
+    void finishWithResult(Bundle bundle) {
         Intent selectAllInfo = new Intent();
         selectAllInfo.putExtras(bundle);
         // The result code is 1, not RESULT_OK (-1), so the caller must check for 1.
@@ -120,7 +120,7 @@ public class SelectAddressActivity extends BaseKeplerActivity {
         postSafely(new ShowRegionListRunnable(this, list, adapter, names, regionMap));
     }
 
-    private void showRegionList(LinkedHashMap<String, String> regionMap, ListView listView) {
+    void showRegionList(LinkedHashMap<String, String> regionMap, ListView listView) {
         // A null map from parseRegionMap leaves the list unchanged.
         if (regionMap != null) {
             bindRegionList(listView, addressLayout, regionMap);
@@ -131,7 +131,7 @@ public class SelectAddressActivity extends BaseKeplerActivity {
      * Returns IsSupCOD of the first area whose Name equals comment exactly. A missing "Areas" key
      * leaves an empty array, so the result is false. Malformed entries are skipped.
      */
-    private boolean isCodSupported(String comment, JSONObject json) {
+    boolean isCodSupported(String comment, JSONObject json) {
         boolean isCodSupported = false;
         if (json != null) {
             JSONArray areas = new JSONArray();
@@ -154,7 +154,7 @@ public class SelectAddressActivity extends BaseKeplerActivity {
         return isCodSupported;
     }
 
-    private int parseRegionId(LinkedHashMap<String, String> itemMap, String regionName) {
+    int parseRegionId(LinkedHashMap<String, String> itemMap, String regionName) {
         return Integer.valueOf(itemMap.get(regionName)).intValue();
     }
 
@@ -162,7 +162,7 @@ public class SelectAddressActivity extends BaseKeplerActivity {
      * Same lookup as isCodSupported but reads "Id". It returns 0 when no area matches or "Areas"
      * is absent.
      */
-    private int getAreaId(String regionName, JSONObject jsonObject) {
+    int getAreaId(String regionName, JSONObject jsonObject) {
         int areaId = 0;
         if (jsonObject != null) {
             JSONArray areas = new JSONArray();

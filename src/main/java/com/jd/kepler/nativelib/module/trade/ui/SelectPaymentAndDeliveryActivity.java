@@ -42,8 +42,8 @@ public class SelectPaymentAndDeliveryActivity extends BaseKeplerActivity impleme
     private Button confirmButton;
     private TextView titleView;
 
-    private LinearLayout itemLayout;
-    private JdRadioButton otherShipmentRadio, selfPickRadio, jdShipmentRadio;
+    LinearLayout itemLayout;
+    JdRadioButton otherShipmentRadio, selfPickRadio, jdShipmentRadio;
     RelativeLayout selfPickAddressLayout, deliveryOutLayout, jdShipmentSmallGoodsLayout;
 
     private RadioGroup deliveryRadioGroup;
@@ -116,6 +116,10 @@ public class SelectPaymentAndDeliveryActivity extends BaseKeplerActivity impleme
      */
     int defaultOffset = -1;
     boolean selectionChanged = false;
+    /**
+     * True while one of the date wheels is showing; a second wheel is not opened meanwhile.
+     */
+    boolean isPopupShowing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -509,7 +513,7 @@ public class SelectPaymentAndDeliveryActivity extends BaseKeplerActivity impleme
         setTextOrHide(selfPickNameMessage, "");
     }
 
-    private void bindDateListeners(List<ShipDate> sendDates, List<ShipDate> installDates) {
+    void bindDateListeners(List<ShipDate> sendDates, List<ShipDate> installDates) {
         InstallDateClickListener listener = new InstallDateClickListener(this, installDates);
         bigGoodsInstallChoosen.setOnClickListener(listener);
         bigGoodsInstallTimeLayout.setOnClickListener(listener);
@@ -553,7 +557,7 @@ public class SelectPaymentAndDeliveryActivity extends BaseKeplerActivity impleme
         }
     }
 
-    private void showSmallGoodsLayout(PayAndDeliveryInfo.Jd311shipment jd311Shipment) {
+    void showSmallGoodsLayout(PayAndDeliveryInfo.Jd311shipment jd311Shipment) {
         if (jd311Shipment != null && jd311Shipment.getIsSupport().equals("1")) {
             jdShipmentSmallGoodsLayout.setVisibility(View.VISIBLE);
         } else {
@@ -604,7 +608,7 @@ public class SelectPaymentAndDeliveryActivity extends BaseKeplerActivity impleme
      * A null view is ignored. An empty or null message hides the view instead of showing blank
      * text.
      */
-    private void setTextOrHide(TextView text, String message) {
+    void setTextOrHide(TextView text, String message) {
         if (text != null) {
             if (TextUtils.isEmpty(message)) {
                 text.setVisibility(View.GONE);
@@ -661,6 +665,15 @@ public class SelectPaymentAndDeliveryActivity extends BaseKeplerActivity impleme
             }
         }
         return dateList;
+    }
+
+    /**
+     * 清空已选配送方式：选中京东快递或上门自提前调用，随后由调用方写入新的选择
+     */
+    final void clearSelectedShipments() {
+        selectedShipmentId = -1;
+        selectedShipId = -1;
+        itemLayout.setBackgroundColor(getResources().getColor(R.color.fill_order_bg));
     }
 
     final void scheduleRefresh() {
@@ -783,7 +796,7 @@ public class SelectPaymentAndDeliveryActivity extends BaseKeplerActivity impleme
 
             // selectedShipId is sent as a string; it is "-1" if no shipment was checked by
             // default.
-            orderController.submitOrder(isGlobal, null, paymentInfo, selectedShipId + "", "0",
+            orderController.setPayShip(isGlobal, null, paymentInfo, selectedShipId + "", "0",
                     currentOrder.getSeq(), shipAppendStr,
                     new SubmitCallback2(this));
                 }

@@ -22,20 +22,20 @@ class SelfPickCheckedListener implements CompoundButton.OnCheckedChangeListener 
         if (isChecked) {
             Toast.makeText(activity.getBaseContext(),
                     R.string.select_ziti_button, Toast.LENGTH_SHORT).show();
-            activity.deliveryExtraLayout.setVisibility(View.GONE);
+            activity.bigGoodsLayout.setVisibility(View.GONE);
             activity.clearSelectedShipments(); // 清空其它所选项
             // 找到新的已选配送方式
             activity.selectedShipmentId = Integer.valueOf(shipment.getId());
             // Id and type both take the shipment id, which must be an integer string or valueOf
             // throws.
-            activity.selectedShipmentType = Integer.valueOf(shipment.getId());
+            activity.selectedShipId = Integer.valueOf(shipment.getId());
             // 显示配送信息
-            activity.selfPickInfoLayout.setVisibility(View.VISIBLE);
-            activity.selectShipment(activity.selfPickShipment);
+            activity.selfPickLayout.setVisibility(View.VISIBLE);
+            activity.scheduleRefresh();
         } else {
             // Unchecking resets the background and hides pick info but keeps the selected id.
-            activity.shipmentLayout.setBackgroundColor(activity.getResources().getColor(R.color.fill_order_bg));
-            activity.selfPickInfoLayout.setVisibility(View.GONE);
+            activity.itemLayout.setBackgroundColor(activity.getResources().getColor(R.color.fill_order_bg));
+            activity.selfPickLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -21,13 +21,13 @@ class SelfPickClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The constructor's list is used only when the activity has none yet, so later clicks keep
         // the first list.
-        if (activity.selfPickDates == null) {
-            activity.selfPickDates = dates;
+        if (activity.dateItems == null) {
+            activity.dateItems = dates;
         }
-        if (null != activity.selfPickDates) {
+        if (null != activity.dateItems) {
             // A showing popup blocks opening a second one.
             if (!activity.isPopupShowing) {
-                for (PayAndDeliveryInfo.Shipment.DateItem item : activity.selfPickDates) {
+                for (PayAndDeliveryInfo.Shipment.DateItem item : activity.dateItems) {
                     if (null != item
                             && !TextUtils.isEmpty(item.getDate())) {
                         // Labels are the first 14 characters of the date; a non-empty date shorter
@@ -40,10 +40,10 @@ class SelfPickClickListener implements View.OnClickListener {
                 }
                 WheelPopupWindow _wheelPopup = new WheelPopupWindow(
                         activity,
-                        activity.selfPickDates, "selfPick",
+                        activity.dateItems, "selfPick",
                         activity.getString(R.string.self_pick_data), new SelfPickSelectListener(this));
                 _wheelPopup.showAtLocation(
-                        activity.findViewById(R.id.payment_and_delivery_title),
+                        (View) activity.findViewById(R.id.payment_and_delivery_title),
                         Gravity.BOTTOM, 0, 0);
                 activity.isPopupShowing = true;
 

@@ -15,8 +15,8 @@ class SelfPickInfoRunnable implements Runnable{
      */
     @Override
     public void run() {
-        activity.selfPickNameText.setText(item.getPickName());
-        activity.selfPickAddressText.setText(item.getAddress());
-        activity.selfPickItemLayout.invalidate();
+        activity.siteNameText.setText(item.getPickName());
+        activity.siteAddressText.setText(item.getAddress());
+        activity.selfPickAddressLayout.invalidate();
     }
 }

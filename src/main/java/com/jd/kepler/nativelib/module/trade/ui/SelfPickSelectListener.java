@@ -14,8 +14,8 @@ class SelfPickSelectListener implements WheelPopupWindow.WheelSelectListener{
     public void onWheelSelected(WheelBean wheelBean, int position) {
         if (null != wheelBean
                 && wheelBean instanceof PayAndDeliveryInfo.Shipment.DateItem) {
-            owner.activity.selfPickDate = wheelBean.getName();
-            owner.activity.selfPickDateText.setText(owner.activity.selfPickDate);
+            owner.activity.shipDate = wheelBean.getName();
+            owner.activity.selfPickTimeText.setText(owner.activity.shipDate);
         }
         // Cleared on every selection, even when the bean is not a DateItem and nothing is stored.
         owner.activity.isPopupShowing = false;

@@ -24,7 +24,7 @@ class SendDateClickListener implements View.OnClickListener {
                 activity, dates, "bigsend",
                 new SendDateSelectListener(this));
         wheelPopup.showAtLocation(
-                activity.findViewById(R.id.payment_and_delivery_title),
+                (View) activity.findViewById(R.id.payment_and_delivery_title),
                 Gravity.BOTTOM, 0, 0);
         wheelPopup.setOnDismissListener(new SendDateDismissListener(this));
         // Cleared again by SendDateDismissListener when the wheel closes.

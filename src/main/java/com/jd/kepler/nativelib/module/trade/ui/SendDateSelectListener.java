@@ -18,29 +18,29 @@ class SendDateSelectListener implements WheelPopupWindow.WheelSelectListener{
             // date.
             String shipName = ((ShipDate) wheelBean)
                     .getName();
-            owner.activity.sendDateText.setText(shipName);
+            owner.activity.sendTimeText.setText(shipName);
             owner.activity.sendDateValue = ((ShipDate) wheelBean)
                     .getValue();
             owner.activity.sendDateIndex = position;
             // sendDateValue must be an integer string, or parseInt throws NumberFormatException.
-            owner.activity.sendDateOffset = Integer
+            owner.activity.defaultOffset = Integer
                     .parseInt(owner.activity.sendDateValue);
             // 修改La的时间插件的默认时间
-            owner.activity.laShipment.getLaCalendar().setDefaultDDate(
+            owner.activity.selectedShipment.getLaCalendar().setDefaultDDate(
                     shipName.substring(0, 10)); // 设置起始时间
-            owner.activity.laShipment.getLaCalendar()
+            owner.activity.selectedShipment.getLaCalendar()
                     .setDefaultDOffset(
-                            owner.activity.sendDateOffset + "");
+                            owner.activity.defaultOffset + "");
             // 设置安装时间
-            List list = owner.activity.getInstallDates();
+            List list = owner.activity.buildInstallDates();
             // A new send date resets the install date to the first entry of the new list; an empty
             // list leaves the old install date.
             if (list.size() > 0) {
                 owner.activity.installDateValue = ((ShipDate) list.get(0))
                         .getValue();
                 owner.activity.installDateIndex = 0;
-                owner.activity.showInstallDates(null, list);
-                owner.activity.refreshInstallDates(null, list);
+                owner.activity.showSendAndInstallDates(null, list);
+                owner.activity.bindDateListeners(null, list);
             }
 
         }

@@ -34,7 +34,7 @@ class ShipFeeResponseListener implements HttpGroup.HttpEndListener {
             // the fixed label instead.
             shipFee = shipping.doubleValue() > 0 ? "￥" + shipping.divide(new BigDecimal(100)) : "免运费";
             String message = "\n货到付款订单总价：￥" + total.divide(new BigDecimal(100)) + "\n含货到付款运费：" + shipFee;
-            NewFillOrderActivity.showPriceDetail(activity, message);
+            activity.showCodeDialog(message);
         }
     }
 }

@@ -22,20 +22,20 @@ class ShipmentCheckedListener implements CompoundButton.OnCheckedChangeListener 
         // Checking hides self pick info and clears other choices first, so only one shipment stays
         // selected.
         if (isChecked) {
-            activity.selfPickInfoLayout.setVisibility(View.GONE);
+            activity.selfPickLayout.setVisibility(View.GONE);
             activity.clearSelectedShipments(); // 清空其它所选项
             // 找到新的已选配送方式
             activity.selectedShipmentId = Integer.valueOf(shipment.getId());
-            activity.selectedShipmentType = Integer.valueOf(shipment.getId());
+            activity.selectedShipId = Integer.valueOf(shipment.getId());
             // Delivery state is refreshed from jd311Shipment, not from the shipment held here.
-            activity.refreshDeliveryState(activity.jd311Shipment); // 隐藏和显示送货详细信息
+            activity.showSmallGoodsLayout(activity.jd311Shipment); // 隐藏和显示送货详细信息
 
             // 填充详细送货部分
-            activity.fillDeliveryDetail(dates, null);
+            activity.showSendAndInstallDates(dates, null);
         } else {
             // Unchecking hides both delivery sections but keeps the selected id.
-            activity.deliveryExtraLayout.setVisibility(View.GONE);
-            activity.deliveryDetailLayout.setVisibility(View.GONE); // 隐藏和显示送货详细信息
+            activity.bigGoodsLayout.setVisibility(View.GONE);
+            activity.jdShipmentSmallGoodsLayout.setVisibility(View.GONE); // 隐藏和显示送货详细信息
         }
 
     }

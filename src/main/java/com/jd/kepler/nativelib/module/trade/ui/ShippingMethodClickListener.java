@@ -19,7 +19,7 @@ class ShippingMethodClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		KpMtaService.trackCustomEvent(target.activity.getActivity(), "MKCheckOut_ShippingMethod", null);
-		target.activity.openPaymentSelect();
+		target.activity.openPaymentAndDelivery();
 	}
 
 }

@@ -16,7 +16,7 @@ class ShowViewRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		activity.deferredView.setVisibility(View.VISIBLE);
+		activity.addressShowLayout.setVisibility(View.VISIBLE);
 	}
 
 }

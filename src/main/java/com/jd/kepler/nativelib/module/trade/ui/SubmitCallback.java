@@ -18,7 +18,7 @@ class SubmitCallback extends NetworkErrorHandler {
 
 	@Override
 	public void onEnd(HttpGroup.HttpResponse response) {
-		String string = response.getString();
+		String string = response.getContentType();
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(string);

@@ -10,7 +10,7 @@ class SubmitCallback2 implements HttpGroup.AllListener {
         activity = selectPaymentAndDeliveryActivity;
     }
     @Override
-    public void onStart() {
+    public void onPrepare() {
 
     }
 

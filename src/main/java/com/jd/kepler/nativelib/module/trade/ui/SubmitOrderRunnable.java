@@ -41,7 +41,7 @@ class SubmitOrderRunnable implements Runnable {
             NewFillOrderActivity.shipParam = shipAux.substring(1);
             NewFillOrderActivity.pickParam = pickAux;
         }
-        activity.submitController.submit(activity.isGlobal, "0", activity.payToken, activity.sendPay, activity.currentOrder, NewFillOrderActivity.SHIP_MODE, NewFillOrderActivity.pickParam, NewFillOrderActivity.shipParam, activity.new OnlinePayCallback("0"));
+        activity.submitController.submitOrder(activity.isGlobal, "0", activity.payToken, activity.sendPay, activity.currentOrder, NewFillOrderActivity.SHIP_MODE, NewFillOrderActivity.pickParam, NewFillOrderActivity.shipParam, activity.new OnlinePayCallback("0"));
         activity.submitButton.setClickable(false);
         final Thread timingThread = new ButtonReenableThread(this);
         timingThread.start();

@@ -88,6 +88,23 @@ public class AddressConverter {
     }
 
     /**
+     * 自提日期显示为 "yyyy-MM-dd 星期X"；日期可带时间，为空或无法解析时返回空串
+     */
+    public static String normalizeDate(String date) {
+        String result = "";
+        if (TextUtils.isEmpty(date) || date.trim().length() < 10) {
+            return result;
+        }
+        try {
+            java.util.Date parsed = new SimpleDateFormat("yyyy-MM-dd").parse(date.trim().substring(0, 10));
+            result = new SimpleDateFormat("yyyy-MM-dd E", java.util.Locale.CHINA).format(parsed);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
      * Returns -1 for null, empty or unparseable input, which cannot be told apart from a real
      * "-1".
      */

@@ -73,7 +73,7 @@ public abstract class HolderDiscoverModuleDoubleInRow extends BaseHolder {
                 holder.setListener(getListener());
 
                 final IBaseVHO data = datas.get(i);
-                data.viewType = h();
+                data.viewType = getItemViewType();
                 holder.bind(data);
             }
         }

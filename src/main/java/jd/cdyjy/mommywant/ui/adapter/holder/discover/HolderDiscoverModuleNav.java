@@ -44,8 +44,8 @@ public class HolderDiscoverModuleNav extends BaseHolder {
                 params.width = 0;//平均分配宽度
 
                 // Integer.MIN_VALUE is GridLayout.UNDEFINED, so the grid places each cell itself.
-                params.a = GridLayout.spec(Integer.MIN_VALUE, 1f);
-                params.b = GridLayout.spec(Integer.MIN_VALUE, 1f);
+                params.rowSpec = GridLayout.spec(Integer.MIN_VALUE, 1f);
+                params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1f);
                 navGrid.addView(view, params);
             }
 
@@ -68,7 +68,7 @@ public class HolderDiscoverModuleNav extends BaseHolder {
 
                 holder.setListener(getListener());
                 IBaseVHO data = datas.get(i);
-                data.viewType = h();
+                data.viewType = getItemViewType();
                 holder.bind(data);
             }
         }

@@ -109,7 +109,7 @@ public class HolderDiscoverModuleTickets extends BaseHolder {
                 holder.setListener(getListener());
 
                 IBaseVHO data = datas.get(i);
-                data.viewType = h();
+                data.viewType = getItemViewType();
                 holder.bind(data);
             }
         }

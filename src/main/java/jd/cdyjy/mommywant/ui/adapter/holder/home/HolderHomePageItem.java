@@ -50,7 +50,7 @@ public class HolderHomePageItem extends BaseHolder {
     public void bind(IBaseVHO item) {
         super.bind(item);
         if (item instanceof VHOHomeArticle) {
-            bindArticle((VHOHomeArticle) item, e());
+            bindArticle((VHOHomeArticle) item, getAdapterPosition());
         }
     }
 
@@ -85,7 +85,7 @@ public class HolderHomePageItem extends BaseHolder {
     private void bindArticle(VHOHomeArticle app, int position) {
         // Every bind rewrites the position tags, because a reused view still carries its previous
         // row's position.
-        a.setTag(position);
+        itemView.setTag(position);
         collectIcon.setTag(position);
         // This must run before the R.id.tag write below. It reads the old article from that tag,
         // and swapping the order would always match and never clear the flag.

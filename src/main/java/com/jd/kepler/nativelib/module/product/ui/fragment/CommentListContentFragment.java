@@ -100,7 +100,7 @@ public class CommentListContentFragment extends Fragment {
 	 * joinPage false restarts from page 0. True appends the next page. The loading flag drops
 	 * overlapping requests, and onCommentsLoaded clears it.
 	 */
-	private void loadComments(final boolean joinPage) {
+	void loadComments(final boolean joinPage) {
 		if (loading)
 			return;
 		loading = true;

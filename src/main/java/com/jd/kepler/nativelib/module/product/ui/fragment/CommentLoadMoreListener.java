@@ -15,7 +15,7 @@ class CommentLoadMoreListener implements LoadMoreListener {
 
     @Override
     public void loadMore() {
-        fragment.loadFromNetwork(true);
+        fragment.loadComments(true);
     }
 
 }

@@ -17,7 +17,7 @@ class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener<List
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        fragment.loadFromNetwork(false);
+        fragment.loadComments(false);
     }
 
 }

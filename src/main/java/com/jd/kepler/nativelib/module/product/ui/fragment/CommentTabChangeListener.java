@@ -92,33 +92,33 @@ class CommentTabChangeListener implements TabViewIndicator.OnViewChangeListener 
             }
             // Every page created so far, the current one included, goes through b before the
             // current page goes through c.
-            FragmentTransaction transaction = fragment.fragmentManager.a();
+            FragmentTransaction transaction = fragment.fragmentManager.beginTransaction();
             if (fragment.allFragment != null) {
-                transaction.b(fragment.allFragment);
+                transaction.hide(fragment.allFragment);
             }
             if (fragment.goodFragment != null) {
-                transaction.b(fragment.goodFragment);
+                transaction.hide(fragment.goodFragment);
             }
             if (fragment.badFragment != null) {
-                transaction.b(fragment.badFragment);
+                transaction.hide(fragment.badFragment);
             }
             if (fragment.mediumFragment != null) {
-                transaction.b(fragment.mediumFragment);
+                transaction.hide(fragment.mediumFragment);
             }
             if (fragment.photoFragment != null) {
-                transaction.b(fragment.photoFragment);
+                transaction.hide(fragment.photoFragment);
             }
 
             // A page not yet added is first put into commentlist_content through a, then handled
             // through c like an added page.
             if (fragment.currentFragment.isAdded()) {
-                transaction.c(fragment.currentFragment);
+                transaction.show(fragment.currentFragment);
             } else {
-                transaction.a(R.id.commentlist_content,
+                transaction.add(R.id.commentlist_content,
                         fragment.currentFragment);
-                transaction.c(fragment.currentFragment);
+                transaction.show(fragment.currentFragment);
             }
-            transaction.b();
+            transaction.commit();
         }
     }
 }

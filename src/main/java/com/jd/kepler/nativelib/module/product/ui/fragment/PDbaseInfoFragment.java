@@ -61,7 +61,7 @@ public class PDbaseInfoFragment extends Fragment implements
 	JDScrollView.ScrollListener scrollListener;
 
 	private void bindComments(KeplerPdCommentEntity data) {
-		commentView.setComment(data);
+		commentView.setEntity(data);
 	}
 
 	private void bindCoupons(KeplerPdCouponListEntity model) {
@@ -69,18 +69,18 @@ public class PDbaseInfoFragment extends Fragment implements
 	}
 
 	private void bindRecommend(KeplerPdyoulikeEntity model) {
-		recommendView.setYouLike(model);
+		recommendView.setEntity(model);
 	}
 
 	private void bindServiceAndAddress() {
-		serviceView.bind(pdInfo);
+		serviceView.bindData(pdInfo);
 		serviceView.refresh();
-		addressView.bind(pdInfo);
+		addressView.bindData(pdInfo);
 		addressView.refresh();
 	}
 
 	private void bindShopIm() {
-		shopImView.bind(pdInfo);
+		shopImView.bindData(pdInfo);
 		shopImView.refresh();
 	}
 
@@ -113,12 +113,12 @@ public class PDbaseInfoFragment extends Fragment implements
 	}
 
 	public void onPromotionLoaded(ProductDetailModel model) {
-		promotionView.bind(pdInfo);
+		promotionView.bindData(pdInfo);
 		promotionView.bindPromotion(model.getPromotion());
 	}
 
 	public void onServicesLoaded(ProductDetailModel model) {
-		styleInputView.bind(pdInfo);
+		styleInputView.bindData(pdInfo);
 		styleInputView.bindData(model);
 	}
 
@@ -181,13 +181,13 @@ public class PDbaseInfoFragment extends Fragment implements
 	}
 
 	public void refreshInformation(boolean justSpecDesc) {
-		informationView.bind(pdInfo);
+		informationView.bindData(pdInfo);
 		informationView.refreshAll(justSpecDesc);
 
 	}
 
 	public void refreshTopImage() {
-		topImageView.bind(pdInfo);
+		topImageView.bindData(pdInfo);
 		topImageView.bindImages();
 	}
 
@@ -201,7 +201,7 @@ public class PDbaseInfoFragment extends Fragment implements
 	}
 
 	public void refreshInfo(boolean specOnly) {
-		informationView.bind(pdInfo);
+		informationView.bindData(pdInfo);
 		informationView.updatePrice(specOnly);
 		bindServiceAndAddress();
 	}
@@ -259,28 +259,28 @@ public class PDbaseInfoFragment extends Fragment implements
 		promotionView = (PDPromotionView) rootView.findViewById(R.id.pd_promotion_layout);
 		// 服务
 		serviceView = (PDServiceView) rootView.findViewById(R.id.pd_service_layout);
-		serviceView.bind(pdInfo);
+		serviceView.bindData(pdInfo);
 		// 配送地
 		addressView = (ThirdAddressView) rootView.findViewById(R.id.pd_sendto_layout);
 
-		addressView.bind(pdInfo);
+		addressView.bindData(pdInfo);
 		shopImView = (PDShopImView) rootView.findViewById(R.id.pd_shopim_layout);
-		shopImView.bind(pdInfo);
+		shopImView.bindData(pdInfo);
 		couponView = (PDCouponView) rootView.findViewById(R.id.detail_coupon_layout);
-		couponView.bind(pdInfo);
+		couponView.bindData(pdInfo);
 		// 评价
 		commentView = (PDCommentView) rootView.findViewById(R.id.product_detail_comment_layout);
-		commentView.bind(pdInfo);
+		commentView.bindData(pdInfo);
 		topImageView = (PDTopImageView) rootView.findViewById(R.id.detail_topimg_layout);
-		topImageView.bind(pdInfo);
+		topImageView.bindData(pdInfo);
 		informationView = (PDInformationView) rootView.findViewById(R.id.detail_infomation_layout);
-		informationView.bind(pdInfo);
+		informationView.bindData(pdInfo);
 		// 猜你喜欢
 		recommendView = (PDRecommendView) rootView.findViewById(R.id.product_detail_recommend_layout);
-		recommendView.bind(pdInfo);
+		recommendView.bindData(pdInfo);
 
 		styleInputView = (PDStyleInputView) rootView.findViewById(R.id.pd_style_input_layout);
-		styleInputView.bind(pdInfo);
+		styleInputView.bindData(pdInfo);
 
 		// Created after inflation, because PullUpHolder looks up views in rootView.
 		pullUpHolder = new PullUpHolder();
@@ -294,7 +294,7 @@ public class PDbaseInfoFragment extends Fragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		if (shopImView != null) {
-			shopImView.release();
+			shopImView.markBound();
 
 		}
 		if (couponView != null) {

@@ -19,6 +19,6 @@ class PdInfoPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventHub.getInstance(holder.outer.pdInfo.mManageKey).dispatch("pd_ProductDetailActivity", "pd_ProductDetailActivity_toInfoPage");
+        EventHub.getInstance(fragment.pdInfo.mManageKey).dispatch("pd_ProductDetailActivity", "pd_ProductDetailActivity_toInfoPage");
     }
 }

@@ -155,7 +155,7 @@ public class PdStyleViewHolder extends PDFlipBaseViewHolder {
     }
 
     @Override
-    public Object getData(String key) {
+    public Object getValue(String key) {
         return null;
     }
 
@@ -194,7 +194,7 @@ public class PdStyleViewHolder extends PDFlipBaseViewHolder {
             // Puts the cursor at the end after the text is set in code.
             quantityInput.setSelection(text.length());
         }
-        pageController.sendEvent("pd_PDStyleInputView",
+        controller.dispatch("pd_PDStyleInputView",
                 "pd_PDStyleInputView_refreshNum");
     }
 
@@ -523,7 +523,7 @@ public class PdStyleViewHolder extends PDFlipBaseViewHolder {
             feeContainer.setVisibility(View.GONE);
             selectedFeeIndex = -1;
             selectedFee = null;
-            pageController.sendEvent("pd_PDStyleInputView",
+            controller.dispatch("pd_PDStyleInputView",
                     "pd_PDStyleInputView_refreshNum");
             return;
         }
@@ -663,7 +663,7 @@ public class PdStyleViewHolder extends PDFlipBaseViewHolder {
                 selectedSpecView = v;
             }
             v.setSelected(true);
-            pageController.switchSku(skuId);
+            controller.refreshPage(skuId);
         }
     }
 
@@ -697,7 +697,7 @@ public class PdStyleViewHolder extends PDFlipBaseViewHolder {
                     feeChecked = false;
                     markFeeChecked();
                 } else {
-                    pageController.switchSku(feeInfo.getSku());
+                    controller.refreshPage(feeInfo.getSku());
                 }
             } catch (Exception e) {
 
@@ -716,10 +716,10 @@ public class PdStyleViewHolder extends PDFlipBaseViewHolder {
                 notifyFeeChanged();
             } else if ("12".equals(feeInfo.getFt())) {
                 showPrice();
-                pageController.postEvent("pd_PDInfomationView", "pd_PDInfomationView_refreshPrice", false);
+                controller.dispatchBoolean("pd_PDInfomationView", "pd_PDInfomationView_refreshPrice", false);
             } else {
                 showPrice();
-                pageController.postEvent("pd_PDInfomationView", "pd_PDInfomationView_refreshPrice", false);
+                controller.dispatchBoolean("pd_PDInfomationView", "pd_PDInfomationView_refreshPrice", false);
             }
         }
 
@@ -822,7 +822,7 @@ public class PdStyleViewHolder extends PDFlipBaseViewHolder {
         for (int i = 0; i < feeViews.length; i++) {
             if (selectedFeeIndex == i) {
                 feeViews[i].setSelected(true);
-                pageController.sendEvent("pd_PDStyleInputView",
+                controller.dispatch("pd_PDStyleInputView",
                         "pd_PDStyleInputView_refreshNum");
             } else {
                 feeViews[i].setSelected(false);

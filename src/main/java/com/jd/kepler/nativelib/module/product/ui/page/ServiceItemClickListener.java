@@ -44,7 +44,7 @@ class ServiceItemClickListener implements View.OnClickListener {
 				item.setIsSelected(false);
 				page.serviceCheckBoxes.get(item.index).setChecked(false);
 			}
-			page.controller.onEvent("pd_PDStyleInputView", "pd_PDStyleInputView_refreshYanbao");
+			page.controller.dispatch("pd_PDStyleInputView", "pd_PDStyleInputView_refreshYanbao");
 		}
 	}
 

@@ -69,7 +69,7 @@ public class PDInformationView extends PDBaseLinearView implements View.OnClickL
 	}
 
 	@SuppressLint("NewApi")
-	private void showPopupWindow(View anchor) {
+	void showPopupWindow(View anchor) {
 
 		View popContent = LayoutUtils.inflateView(R.layout.product_detail_popup_window, null);
 		int width = DensityUtils.dipToPx(105);

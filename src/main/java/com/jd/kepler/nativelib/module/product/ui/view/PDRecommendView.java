@@ -212,7 +212,7 @@ public class PDRecommendView extends PDBaseLinearView implements
 		// The adapter is told once, on the first state change of any kind.
 		if (firstScroll) {
 			firstScroll = false;
-			pagerAdapter.onFirstScroll();
+			pagerAdapter.refreshCount();
 		}
 		// 1 and 2 are the ViewPager dragging and settling states; idle (0) leaves isDragging
 		// unchanged.

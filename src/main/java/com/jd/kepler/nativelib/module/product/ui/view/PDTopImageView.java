@@ -124,6 +124,8 @@ public class PDTopImageView extends PDBaseRelativeView implements ViewPager.OnPa
      */
     public class ImagePagerAdapter extends PagerAdapter {
 
+        final PDTopImageView topImageView = PDTopImageView.this;
+
         private List<String> images;
         private List<ImageItemHolder> holderPool;
         // 记录刚刚被销毁的一个PageView绑定的ItemViewHolder

@@ -1,6 +1,5 @@
 package com.jd.kepler.nativelib.module.shoppingcart.entity.kpcart;
 
-import com.jd.kepler.nativelib.common.utils.CollectionUtils;
 import com.jd.kepler.nativelib.utils.LogUtils;
 
 import java.io.Serializable;
@@ -199,7 +198,7 @@ public class Cart implements Serializable {
 		// drops the leading one: vids 11 and 22 give ",11,22", which becomes "11,22".
 		String venderIds = null;
 
-		if (!CollectionUtils.isEmpty(venderCart)) {
+		if (!isEmpty(venderCart)) {
 			venderIds = "";
 			for (VenderCart venderCart : this.venderCart) {
 				// A vender with no popInfo throws here, and this method catches nothing.

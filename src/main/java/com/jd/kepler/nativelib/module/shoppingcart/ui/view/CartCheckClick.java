@@ -2,6 +2,8 @@ package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 
 import android.view.View;
 
+import com.jd.kepler.nativelib.auth.login.KeplerApiManager;
+import com.jd.kepler.nativelib.auth.login.LoginConfig;
 import com.jd.kepler.nativelib.auth.sdk.util.AuthPreferences;
 import com.jd.kepler.nativelib.module.shoppingcart.util.ShoppingCartManager;
 
@@ -27,7 +29,7 @@ class CartCheckClick implements View.OnClickListener {
 
 				// When not logged in, login starts with request code 100 instead of the combine
 				// tip.
-				owner.loginHelper.startLogin(100);
+				KeplerApiManager.getWebViewService().openWebViewPageByType4(LoginConfig.getInstance().getUrl());
 			}
 		}
 	}

@@ -58,6 +58,24 @@ public class CartCountDrawable extends Drawable {
         canvas.drawText(buildCountdownText(), DensityUtils.dp(2), measureBaseline(), paint);
     }
 
+    /**
+     * 设置剩余时间（毫秒），0及以下清空显示
+     */
+    public void setTime(long time) {
+        if (time <= 0) {
+            days = 0;
+            hours = "";
+            minutes = "";
+            seconds = "";
+            return;
+        }
+        long totalSeconds = time / CountdownTimers.SECOND_MILLIS;
+        days = totalSeconds / (24 * 60 * 60);
+        hours = String.format("%02d", totalSeconds % (24 * 60 * 60) / (60 * 60));
+        minutes = String.format("%02d", totalSeconds % (60 * 60) / 60);
+        seconds = String.format("%02d", totalSeconds % 60);
+    }
+
     @Override
     public void setAlpha(int alpha) {
 

@@ -2,6 +2,7 @@ package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 
 import android.view.View;
 
+import com.jd.kepler.nativelib.module.shoppingcart.ShoppingController;
 import com.jd.kepler.nativelib.widgets.JDDialog;
 
 class DialogConfirmListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ class DialogConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Confirm action: deletes the host's whole suit, with no single sku given, then closes the
         // dialog.
-        host.adapter.delete(null, host.suit, true);
+        ShoppingController.refreshPackSummary(host.packView.getDataHelper(), host.packView.activity, host.suit, host.packView.createCallback(2), host.packView.getContainer());
         dialog.dismiss();
     }
 }

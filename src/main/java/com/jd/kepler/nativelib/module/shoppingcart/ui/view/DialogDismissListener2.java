@@ -15,7 +15,7 @@ class DialogDismissListener2 implements DialogInterface.OnDismissListener
         // Forwards the YanbaoDialog's dismissal to its callback. A null callback is skipped
         // silently.
         if (this.dialog.callback != null) {
-            this.dialog.callback.onDialogDismissed();
+            this.dialog.callback.onClose();
         }
     }
 }

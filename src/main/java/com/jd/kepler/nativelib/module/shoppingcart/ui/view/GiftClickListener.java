@@ -1,5 +1,6 @@
 package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 
+import com.jd.kepler.nativelib.module.ActivityNavigator;
 import android.view.View;
 
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseGift;
@@ -17,11 +18,11 @@ class GiftClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A click does something only when outer is neither busy nor online. Online clicks are
         // dropped.
-        if (outer.isBusy()) {
+        if (outer.isRapidTap()) {
             return;
         }
-        if (!outer.isOnline()) {
-            outer.updateGiftSelection(this.gift, true);
+        if (!outer.isBusy()) {
+            ActivityNavigator.openProductDetail(outer.activity4, Long.parseLong(this.gift.getCode()));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 
+import com.jd.kepler.nativelib.module.ActivityNavigator;
 import android.view.View;
 
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseGift;
@@ -19,6 +20,6 @@ class GiftSelectClickListener
 
     @Override
     public void onClick(View paramView) {
-        this.skuView.openGift(this.gift, false);
+        ActivityNavigator.openProductDetail(this.skuView.activity, Long.parseLong(this.gift.getCode()));
     }
 }

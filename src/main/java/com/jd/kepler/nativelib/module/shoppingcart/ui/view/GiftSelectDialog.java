@@ -270,7 +270,7 @@ public class GiftSelectDialog extends Dialog implements View.OnClickListener {
         if (headerText != null) {
             headerText.setText(this.dialogType == 0 ? R.string.raising_up_pick_gift_title : R.string.raising_up_buy_extra_title);
         }
-        setData(suit.getCanSelectGifts(), suit.getGifts());
+        setData(suit.getCanSelectGifts(), (ArrayList<? super CartSkuSummary>) (ArrayList) suit.getGifts());
 
     }
 

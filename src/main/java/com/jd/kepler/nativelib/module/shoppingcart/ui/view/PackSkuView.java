@@ -215,16 +215,16 @@ public class PackSkuView extends SkuView {
             // row in the type "4" quantity text.
             int packNum = pack != null ? pack.getNum() : suit.getNum();
             bindProductImage(sku, holder1.productImage, false);
-            holder1.nameNewIcon.setVisibility(View.GONE);
+            holder1.productNameNewIcon.setVisibility(View.GONE);
 
-            holder1.nameText.setOnClickListener(new SkuSelectClickListener(this, sku));
-            bindStockState(sku, holder1.nameText, holder1.priceText, holder1.stockTip, holder1.productImage);
-            holder1.priceText.setText(sku.getPriceShow());
+            holder1.productName.setOnClickListener(new SkuSelectClickListener(this, sku));
+            bindStockState(sku, holder1.productName, holder1.price, holder1.stockTip, holder1.productImage);
+            holder1.price.setText(sku.getPriceShow());
 
             // These are the child list's own params, so setting the BELOW rule here re-anchors the
             // list on every row; only the last write takes effect.
             RelativeLayout.LayoutParams itemLayout = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-            holder1.giftTypeTip.setVisibility(View.GONE);
+            holder1.numTipNew.setVisibility(View.GONE);
 
             if ("4".equals(type)) {
                 // If any sku in a type "4" suit is out of stock, the whole suit stepper is hidden
@@ -251,21 +251,21 @@ public class PackSkuView extends SkuView {
 
             // The divider is shown on every row except the last.
             if (i != len - 1) {
-                holder1.divider.setVisibility(View.VISIBLE);
+                holder1.dividerShort.setVisibility(View.VISIBLE);
             } else {
-                holder1.divider.setVisibility(View.GONE);
+                holder1.dividerShort.setVisibility(View.GONE);
             }
 
             bindPanicCountdown(sku, holder1);
-            bindJBeanPromotion(suit, sku, holder1.jBeanLayout, holder1.jBeanText, holder1.jBeanIcon);
-            bindMustGifts(suit, sku, holder1.mustGiftsLayout);
-            bindPromotionButton(suit, sku, holder1.promotionWrap, holder1.promotionButton, holder1.promotionText);
-            bindYanbaoService(suit, sku, holder1.yanbaoButton, holder1.yanbaoText);
+            bindJBeanPromotion(suit, sku, holder1.jbeanLayout, holder1.jbeanTitle, holder1.jbeanAttend);
+            bindMustGifts(suit, sku, holder1.mustGiftLayout);
+            bindPromotionButton(suit, sku, holder1.promotionWrap, holder1.promotion, holder1.rootView);
+            bindYanbaoService(suit, sku, holder1.ybButton, holder1.footerDivider);
 
             // This must run after bindPromotionButton and bindYanbaoService, which set the two
             // visibilities it reads. The wrapper is hidden only when both buttons are gone.
-            if (holder1.yanbaoButton.getVisibility() == View.GONE
-                    && holder1.promotionButton.getVisibility() == View.GONE) {
+            if (holder1.ybButton.getVisibility() == View.GONE
+                    && holder1.promotion.getVisibility() == View.GONE) {
                 holder1.promotionWrap.setVisibility(View.GONE);
             } else {
                 holder1.promotionWrap.setVisibility(View.VISIBLE);
@@ -273,15 +273,15 @@ public class PackSkuView extends SkuView {
 
             // The row may be recycled, so entries left from its previous sku are cleared before
             // the list is rebuilt.
-            holder1.yanbaoList.removeAllViews();
+            holder1.ybLayout.removeAllViews();
 
 
-            bindYanbaoList(suit, sku, holder1.yanbaoList);
+            bindYanbaoList(suit, sku, holder1.ybLayout);
 
-            bindPriceLabels(sku, holder1.priceLabelLayout, holder1.originalPriceLabel, holder1.discountLabel,
-                    holder1.priceTagLabel, holder1.internationalLabel, holder1.mobileLabel, holder1.propertyLabel);
+            bindPriceLabels(sku, holder1.priceDropTips, holder1.propertyLayout, holder1.colorProperty,
+                    holder1.sizeProperty, holder1.internationalGoodsImage, holder1.mobileSpecialImage, holder1.shopLeagueImage);
 
-            holder1.nameText.setText(sku.getName());
+            holder1.productName.setText(sku.getName());
 
             layout.addView(view);
 
@@ -380,7 +380,7 @@ public class PackSkuView extends SkuView {
         relParam.height = d;
         relParam.width = d;
         relParam.bottomMargin = DensityUtils.dpToPx(8);
-        bindGiftView(gift, imgV, false);
+        bindProductImage(gift, imgV, false);
         packIconV.setVisibility(View.VISIBLE);
         // The label is stacked one character per line. Suits with add-on money get the exchange
         // label; all others get the gift label.
@@ -517,7 +517,7 @@ public class PackSkuView extends SkuView {
                                 View del, int stock) {
         add.setOnClickListener(new SkuCountClickListener(this, countV, add, del, stock, suit, sku));
         del.setOnClickListener(new SkuCountAltClickListener(this, countV, add, del, stock, suit, sku));
-        SkuCountChangeListener listener = new SkuCountChangeListener(this, stock, countV, add, del, suit, sku);
+        SuitCountChangeListener listener = new SuitCountChangeListener(this, stock, countV, add, del, suit, sku);
 
         countV.setOnClickListener(null);
         TapDialogListener dialog = new TapDialogListener(sku.getNum(), stock, sku.getSkuId(), 3, listener);
@@ -529,22 +529,22 @@ public class PackSkuView extends SkuView {
                                CartResponseSku sku, View root) {
 
         holder.numTip.setVisibility(View.VISIBLE);
-        holder.nameNewIcon.setVisibility(View.GONE);
+        holder.productNameNewIcon.setVisibility(View.GONE);
 
-        holder.nameText.setOnLongClickListener(new ForwardLongClickListener(this, holder));
+        holder.productName.setOnLongClickListener(new ForwardLongClickListener(this, holder));
 
-        bindSkuCheck(suit, sku, holder.checkBox, holder.checkLayout);
+        bindSkuCheck(suit, sku, holder.selectCheckBox, holder.selectLayout);
 
         // An out-of-stock sku has no stepper; its count is shown as plain text instead.
         if (ShoppingController.isOutOfStock(sku)) {
-            holder.numEditLayout.setVisibility(View.GONE);
+            holder.numEdit.setVisibility(View.GONE);
             holder.numTip.setVisibility(View.VISIBLE);
             holder.numTip.setText(activity4.getString(R.string.shopping_cart_product_num_x)
                     + sku.getNum());
 
         } else {
             holder.numTip.setVisibility(View.GONE);
-            holder.numEditLayout.setVisibility(View.VISIBLE);
+            holder.numEdit.setVisibility(View.VISIBLE);
             bindSkuNumber(suit, sku, root);
         }
 
@@ -602,7 +602,7 @@ public class PackSkuView extends SkuView {
         countV.setText(activity4.getString(R.string.shopping_cart_product_num_x)
                 + String.valueOf(count));
 
-        SuitCountChangeListener listener = new SuitCountChangeListener(this, stock, amountV, add, del, suit);
+        QuantityInputListener listener = new QuantityInputListener(this, stock, amountV, add, del, suit);
 
         // The same bounds apply as for single skus, but stock here is the minimum remaining stock
         // computed in bindSkus. With stock 3 and a count of 1, only plus is enabled.
@@ -628,17 +628,17 @@ public class PackSkuView extends SkuView {
         amountV.setOnTouchListener(dialog);
     }
 
-    private void addSuitToCart(CartResponseSuit suit, ArrayList<? super CartSkuSummary> list,
+    void addSuitToCart(CartResponseSuit suit, ArrayList<? super CartSkuSummary> list,
                                ArrayList<CartResponseGift> gifts) {
         if (gifts != null && gifts.size() != 0) {
-            ShoppingController.addGiftsToPack(getDataHelper(), (BaseKeplerActivity) activity4,
+            ShoppingController.requestPackGifts(getDataHelper(), (BaseKeplerActivity) activity4,
                     gifts, new CartPackSummary(suit.getPackId(), suit.getNum(), suit.getsType()),
                     createCallback(1), getContainer());
 
         } else {
             if (list != null && list.size() != 0) {
 
-                ShoppingController.addItemsToPack(getDataHelper(), (BaseKeplerActivity) activity4,
+                ShoppingController.requestPackSkuGifts(getDataHelper(), (BaseKeplerActivity) activity4,
                         list, new CartPackSummary(suit.getPackId(), suit.getNum(), suit.getsType()),
                         createCallback(1), getContainer());
             }
@@ -650,19 +650,19 @@ public class PackSkuView extends SkuView {
      * and num 3 the text reads "2件/套x3".
      */
     private void bindSkuGiftMode(ProductViewHolder holder, CartResponseSku sku, PackViewHolder ph, int num) {
-        holder.numEditLayout.setVisibility(View.GONE);
+        holder.numEdit.setVisibility(View.GONE);
         holder.numTip.setVisibility(View.VISIBLE);
 
         String str = sku.getNum() + "件/套x" + String.valueOf(num);
         holder.numTip.setText(str);
         holder.detailLayout.setMinimumHeight(0);
         holder.detailLayout.setOnLongClickListener(new ItemLongClickListener(this, ph));
-        holder.nameNewIcon.setVisibility(View.GONE);
-        holder.nameText.setOnLongClickListener(new HolderLongClickListener(this, ph));
+        holder.productNameNewIcon.setVisibility(View.GONE);
+        holder.productName.setOnLongClickListener(new HolderLongClickListener(this, ph));
 
         // The checkbox is INVISIBLE rather than GONE so the row keeps the same alignment as
         // selectable rows.
-        holder.checkBox.setVisibility(View.INVISIBLE);
+        holder.selectCheckBox.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -678,7 +678,7 @@ public class PackSkuView extends SkuView {
         if ("16".equals(type)) {
             bindGiftButton(suit, holder);
             if (!TextUtils.isEmpty(suit.mKeplerLink)) {
-                holder.titleLinkLayout.setOnClickListener(new GiftSuitLinkClickListener(this, suit));
+                holder.titleLinkLayout.setOnClickListener(new OpenLinkClickListener(this, suit));
             }
 
             if (suit.getAddMoney() > 0) {

@@ -21,11 +21,11 @@ class PromotionClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks are ignored in edit mode and while the cart is loading.
-        if (adapter.isEditMode()) {
+        if (adapter.isBusy()) {
             return;
         }
 
-        if (adapter.isLoading()) {
+        if (adapter.isLocked()) {
             return;
         }
 

@@ -25,7 +25,7 @@ class PromotionItemClickListener
         // Nothing happens on a rapid tap or when no listener is set. Otherwise suit, sku and
         // promotion are handed over unchanged.
         if ((!this.skuView.isRapidTap()) && (this.skuView.listener != null)) {
-            this.skuView.listener.onPromotionSelect(this.suit, this.sku, this.promotion);
+            this.skuView.listener.onPromotionSelected(this.suit, this.sku, this.promotion);
         }
     }
 }

@@ -66,7 +66,7 @@ class QuantityChangeListener implements EditProductCountDialog.EditProductCountL
 		} else {
 			ArrayList<CartSkuSummary> skuSummaries = new ArrayList<>();
 			skuSummaries.add(new CartSkuSummary(owner.sku.getSkuId(), Integer.valueOf(count)));
-			ShoppingController.updateSkuQuantity(owner.getDataHelper(),owner.activity3, skuSummaries, null, owner.createCallback(2), true,owner.getContainer());
+			ShoppingController.refreshSelectionWithFlag(owner.getDataHelper(),owner.activity3, skuSummaries, null, owner.createCallback(2), true,owner.getContainer());
 		}
 	}
 }

@@ -60,12 +60,12 @@ class QuantityInputListener implements EditProductCountDialog.EditProductCountLi
 
         // Online, the clamped result is reported with type 2. Offline, a single pack summary
         // holding the result is submitted.
-        if (outer.isOnline()) {
+        if (outer.isBusy()) {
             outer.updateCartSummary(suit, null, 2, result);
         } else {
             ArrayList<CartPackSummary> packs = new ArrayList<>();
             packs.add(new CartPackSummary(suit.getSuitId(), result, suit.getsType()));
-            ShoppingController.submitPackSelection(outer.getDataHelper(), outer.activity4, null, packs,
+            ShoppingController.refreshSelectionWithFlag(outer.getDataHelper(), outer.activity4, null, packs,
                     outer.createCallback(2), true, outer.getContainer());
         }
     }

@@ -31,7 +31,7 @@ class SettleAccountsClickListener implements View.OnClickListener
                 this.dialog.postRefresh(true);
             }
             else {
-                new URLParamMap().put("to", this.toPage);
+                new URLParamMap("utf-8").put("to", this.toPage);
             }
         }
         else if (this.dialog.notIntlCheck.isChecked()) {

@@ -33,7 +33,7 @@ class ShopCheckClickListener implements View.OnClickListener{
         }
         // The listener is notified only after cartData has been updated.
         if (shopView.listener != null) {
-            shopView.listener.onCheckedChanged(shopView.getWidth());
+            shopView.listener.onCountChanged(shopView.getWidth());
         }
     }
 }

@@ -35,11 +35,11 @@ class SkuCheckAddClickListener implements View.OnClickListener {
             // CheckBox has already toggled when onClick runs. Checked means add, unchecked means
             // remove. Both use callback type 1.
             if (c.isChecked()) {
-                ShoppingController.addPackToCart(this.outer.getDataHelper(), (KeplerPageHost) this.outer.activity4,
+                ShoppingController.refreshSkuOrPack(this.outer.getDataHelper(), (KeplerPageHost) this.outer.activity4,
                         (CartSkuSummary) null, pack,
                         (CartRequests2.CartLoadCallback) this.outer.createCallback(1), this.outer.getContainer());
             } else {
-                ShoppingController.removePackFromCart(this.outer.getDataHelper(), (KeplerPageHost) this.outer.activity4,
+                ShoppingController.refreshSkuOrPackAlt(this.outer.getDataHelper(), (KeplerPageHost) this.outer.activity4,
                         (CartSkuSummary) null, pack,
                         (CartRequests2.CartLoadCallback) this.outer.createCallback(1), this.outer.getContainer());
             }

@@ -20,12 +20,12 @@ class SkuCheckToggle implements View.OnClickListener {
 		if (!owner.isRapidAction(900)) {
 			CheckBox checkBox = (CheckBox) view;
 			if (checkBox.isChecked()) {
-				ShoppingController.addSkuToCart(
+				ShoppingController.refreshSkuOrPack(
 						owner.getDataHelper(),
 						owner.activity3, owner.sku, null,
 						owner.createCallback(1), owner.getContainer());
 			} else {
-				ShoppingController.removeSkuFromCart(
+				ShoppingController.refreshSkuOrPackAlt(
 						owner.getDataHelper(),
 						owner.activity3, owner.sku, null,
 						owner.createCallback(1), owner.getContainer());

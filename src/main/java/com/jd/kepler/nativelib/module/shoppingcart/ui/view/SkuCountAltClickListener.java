@@ -27,10 +27,10 @@ class SkuCountAltClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (outer.isBusy()) {
+        if (outer.isRapidTap()) {
             return;
         }
-        if (outer.isOnline()) {
+        if (outer.isBusy()) {
             // Same as SkuCountClickListener except for code 101.
             outer.applyQuantity(this.countView, this.minusView, this.plusView, this.quantity, this.suit, this.sku, 3, 101);
         } else {

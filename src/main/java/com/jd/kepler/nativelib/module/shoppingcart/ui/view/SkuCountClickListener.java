@@ -27,10 +27,10 @@ class SkuCountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (outer.isBusy()) {
+        if (outer.isRapidTap()) {
             return;
         }
-        if (outer.isOnline()) {
+        if (outer.isBusy()) {
             // Like the suit listeners, but the sku is passed with type 3. Both paths send the
             // stored quantity, with code 100.
             outer.applyQuantity(this.countView, this.minusView, this.plusView, this.quantity, this.suit, this.sku, 3, 100);

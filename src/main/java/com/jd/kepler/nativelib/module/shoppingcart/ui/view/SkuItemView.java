@@ -247,6 +247,6 @@ public class SkuItemView extends SkuView {
 	@Override
 	protected int getLayoutWidth() {
 		// Books use their own maximum. This cap applies only when remaining stock is not positive.
-		return this.sku.isBook() ? getBookMaxCount() : getMaxCount();
+		return this.sku.isBook() ? getPrimaryDelay() : getSecondaryDelay();
 	}
 }

@@ -20,8 +20,8 @@ class SkuSelectClickListener implements View.OnClickListener
     
     @Override
     public void onClick(final View view) {
-        if (!this.packView.isLocked() && !this.packView.isEditMode()) {
-            this.packView.selectSku(this.sku, true);
+        if (!this.packView.isLocked() && !this.packView.isBusy()) {
+            this.packView.openSku(this.sku, true);
         }
     }
 }

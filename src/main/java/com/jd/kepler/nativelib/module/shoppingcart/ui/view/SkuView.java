@@ -338,7 +338,7 @@ public abstract class SkuView {
 			if (!isLocked() && !isBusy()) {
 				ArrayList<CartResponseGift> gifts = new ArrayList<CartResponseGift>();
 				gifts.add(gift);
-				ShoppingController.removeGifts(dataHelper, activity, suit == null ? null : suit.getSuitId(), sku == null ? null : sku.getSkuId(), gifts,
+				ShoppingController.requestSuitGift(dataHelper, activity, suit, sku, gift,
 						new RequestCallback(2), container);
 			}
 		}
@@ -354,7 +354,7 @@ public abstract class SkuView {
 		@Override
 		public void onClick(View v) {
 			if (!isLocked() && !isBusy())
-				ShoppingController.showGiftInfo(dataHelper, activity, gift.getAwardType(), gift.getCode());
+				ActivityNavigator.openProductDetail(activity, Long.parseLong(gift.getCode()));
 		}
 	}
 
@@ -368,21 +368,18 @@ public abstract class SkuView {
 		@Override
 		public void onClick(View v) {
 			if (!isLocked() && !isBusy())
-				ShoppingController.showGiftInfo(dataHelper, activity, gift.getAwardType(), gift.getCode());
+				ActivityNavigator.openProductDetail(activity, Long.parseLong(gift.getCode()));
 		}
 	}
 
-	class YbSelectCallback implements ShoppingController.YanbaoSelectedListener {
+	class YbSelectCallback implements YanbaoDialog.YanbaoSelectCallback {
 		@Override
-		public void onSkuSelected(ArrayList<CartResponseNewYBDetail> cartYanbao, ArrayList<CartResonseYBSelected> selectedYanbao, String text, String lastProductName, int yanbaoListsize) {
+		public void onConfirm(ArrayList<CartResponseNewYBDetail> cartYanbao, ArrayList<CartResonseYBSelected> selectedYanbao, String text, String lastProductName, int yanbaoListsize) {
 			showYanbaoList(cartYanbao, selectedYanbao, text, lastProductName, yanbaoListsize);
 		}
 
 		@Override
-		public void onLoadStart() {
-			if (SkuView.this.listener != null) {
-				SkuView.this.listener.onLoadStart();
-			}
+		public void onClose() {
 		}
 
 	}
@@ -396,15 +393,15 @@ public abstract class SkuView {
 	 * @param lastProductName
 	 * @param yanbaoListsize
 	 */
-	private void showYanbaoList(ArrayList<CartResponseNewYBDetail> cartYanbao, ArrayList<CartResonseYBSelected> selectedYanbao, String text, String lastProductName,
+	void showYanbaoList(ArrayList<CartResponseNewYBDetail> cartYanbao, ArrayList<CartResonseYBSelected> selectedYanbao, String text, String lastProductName,
 			int yanbaoListsize) {
 
 		// The list of yanbao on offer takes precedence over the selected list. If both are empty
 		// no dialog opens.
 		if (cartYanbao != null && cartYanbao.size() > 0) {
-			ShoppingController.showYanbaoDialog(getDataHelper(), activity, cartYanbao, createCallback(2));
+			ShoppingController.requestYanbaoDetails(getDataHelper(), activity, cartYanbao, createCallback(2));
 		} else if (selectedYanbao != null && selectedYanbao.size() > 0) {
-			ShoppingController.showSelectedYanbaoDialog(getDataHelper(), activity, createCallback(2), text, lastProductName, yanbaoListsize);
+			ShoppingController.requestSkuPromotion(getDataHelper(), activity, createCallback(2), text, lastProductName, yanbaoListsize);
 		}
 	}
 
@@ -470,7 +467,7 @@ public abstract class SkuView {
 			} else if (sku == null) {
 				CartPackSummary pack = new CartPackSummary(suit.getSuitId(), suit.getNum(), suit.getsType());
 				ArrayList<CartSkuSummary> items = new ArrayList<CartSkuSummary>();
-				ArrayList<CartResponseSku> skus = suit.getSkus();
+				ArrayList<CartResponseSku> skus = (ArrayList<CartResponseSku>) (ArrayList) suit.getSkus();
 				for (int skuIndex = 0, skuLen = skus.size(); skuIndex < skuLen; skuIndex++) {
 					CartResponseSku childSku = skus.get(skuIndex);
 					CartSkuSummary item = new CartSkuSummary(childSku.getSkuId(), childSku.getNum());
@@ -1202,10 +1199,10 @@ public abstract class SkuView {
 	class YbBuyClick implements View.OnClickListener {
 		private CartResonseNewYB cartResponseNewYB;
 		private CartResponseSku cartSku;
-		private ShoppingController.YanbaoSelectedListener yanbaoCallback;
+		private YanbaoDialog.YanbaoSelectCallback yanbaoCallback;
 
 		//延保按钮
-		public YbBuyClick(CartResponseSku itemSku, CartResonseNewYB recommendYanbao, ShoppingController.YanbaoSelectedListener callback) {
+		public YbBuyClick(CartResponseSku itemSku, CartResonseNewYB recommendYanbao, YanbaoDialog.YanbaoSelectCallback callback) {
 			cartResponseNewYB = recommendYanbao;
 			cartSku = itemSku;
 			yanbaoCallback = callback;
@@ -1216,7 +1213,7 @@ public abstract class SkuView {
 			if (isRapidTap())
 				return;
 			if (!isBusy() && !isLocked()) {
-				ShoppingController.showYanbaoSelection(getDataHelper(), activity, cartSku, cartResponseNewYB, yanbaoCallback);
+				YanbaoDialog.showYanbaoDialog(activity, cartSku, cartResponseNewYB, 1, yanbaoCallback);
 			}
 		}
 	}
@@ -1236,7 +1233,7 @@ public abstract class SkuView {
 			if (isRapidTap())
 				return;
 			if (!isBusy() && !isLocked() && yanbaoSelected.getYbSku() != null) {
-				ActivityNavigator.openProductDetail(activity, yanbaoSelected.getYbSku().getId());
+				ActivityNavigator.openProductDetail(activity, Long.parseLong(yanbaoSelected.getYbSku().getId()));
 			}
 		}
 	}
@@ -1257,7 +1254,7 @@ public abstract class SkuView {
 				pack.addSku(cartSku);
 				sb.append(cartSku.getSkuId());
 			} else {
-				ArrayList<CartResponseSku> skus = cartSuit.getSkus();
+				ArrayList<CartResponseSku> skus = (ArrayList<CartResponseSku>) (ArrayList) cartSuit.getSkus();
 				for (int i = 0, size = skus.size(); i < size; i++) {
 					CartResponseSku sku = skus.get(i);
 					if (sku instanceof CartSkuSummary) {
@@ -1268,11 +1265,11 @@ public abstract class SkuView {
 					sb.deleteCharAt(sb.length() - 1);
 				}
 			}
-			ShoppingController.submitPack(getDataHelper(), activity, pack, createCallback(2), getContainer());
+			ShoppingController.refreshSkuOrPack(getDataHelper(), activity, null, pack, createCallback(2), getContainer());
 		} else {
 			// 提交商品
 			sb.append(cartSku.getSkuId());
-			ShoppingController.submitSku(getDataHelper(), activity, cartSku, createCallback(2), getContainer());
+			ShoppingController.refreshSkuOrPack(getDataHelper(), activity, cartSku, null, createCallback(2), getContainer());
 		}
 	}
 
@@ -1329,7 +1326,7 @@ public abstract class SkuView {
 		}
 	}
 
-	class CountdownFinishListener implements CountdownFinishCallback {
+	class CountdownFinishListener implements CountdownTimers.FinishCallback {
 
 		CartCountDrawable drawable;
 
@@ -1339,14 +1336,13 @@ public abstract class SkuView {
 		}
 
 		@Override
-		public void onFinished(String skuId, long time) {
+		public void onFinish() {
 			if (drawable != null) {
 				drawable.setTime(0);
 				drawable.invalidateSelf();
 			}
 		}
 
-		@Override
 		public void onTicker(String skuId, long time) {
 			if (drawable != null) {
 				drawable.setTime(time);
@@ -1373,7 +1369,7 @@ public abstract class SkuView {
 			if (listener != null) {
 				listener.onBusyChanged(false);
 			}
-			ActivityNavigator.openProductDetail(activity, cartSku.getSkuId());
+			ActivityNavigator.openProductDetail(activity, Long.parseLong(cartSku.getSkuId()));
 		}
 	}
 
@@ -1398,7 +1394,7 @@ public abstract class SkuView {
 			ArrayList<CartSkuSummary> arrays = new ArrayList<CartSkuSummary>();
 			CartSkuSummary skuSummary = new CartSkuSummary(sku.getSkuId(), count);
 			arrays.add(skuSummary);
-			ShoppingController.changeItemCount(getDataHelper(), activity, arrays, null, createCallback(2), true, getContainer());
+			ShoppingController.refreshSelectionWithFlag(getDataHelper(), activity, arrays, null, createCallback(2), true, getContainer());
 		} else {
 			ArrayList<CartPackSummary> packs = new ArrayList<CartPackSummary>();
 			CartPackSummary cartPack = null;
@@ -1409,7 +1405,7 @@ public abstract class SkuView {
 				cartPack.addSku(new CartSkuSummary(sku.getSkuId(), count));
 			}
 			packs.add(cartPack);
-			ShoppingController.changeItemCount(getDataHelper(), activity, null, packs, createCallback(2), true, getContainer());
+			ShoppingController.refreshSelectionWithFlag(getDataHelper(), activity, null, packs, createCallback(2), true, getContainer());
 		}
 	}
 

@@ -17,12 +17,12 @@ class SuitCheckBoxListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Edit mode drops the click, though the CheckBox has already toggled itself.
-        if (adapter.isEditMode()) {
+        if (adapter.isBusy()) {
             return;
         }
 
         // v must be a CheckBox.
         CheckBox cb = (CheckBox) v;
-        adapter.onSuitCheckClick(cb, suit, null);
+        adapter.updateSelection(cb, suit, null);
     }
 }

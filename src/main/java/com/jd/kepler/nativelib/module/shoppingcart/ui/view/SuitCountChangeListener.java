@@ -47,32 +47,32 @@ class SuitCountChangeListener implements EditProductCountDialog.EditProductCount
             n = this.maxCount;
             this.countText.setText(String.valueOf(n));
             if (this.maxCount <= 1) {
-                this.packView.updateCountButtons(this.reduceView, this.addView, false, false);
+                this.packView.setButtonsEnabled(this.reduceView, this.addView, false, false);
             }
             else {
-                this.packView.updateCountButtons(this.reduceView, this.addView, false, true);
+                this.packView.setButtonsEnabled(this.reduceView, this.addView, false, true);
             }
         }
         else if (n <= 1) {
             n = 1;
             this.countText.setText(String.valueOf(1));
-            this.packView.updateCountButtons(this.reduceView, this.addView, true, false);
+            this.packView.setButtonsEnabled(this.reduceView, this.addView, true, false);
         }
         else {
             this.countText.setText(String.valueOf(n));
-            this.packView.updateCountButtons(this.reduceView, this.addView, true, true);
+            this.packView.setButtonsEnabled(this.reduceView, this.addView, true, true);
         }
         // In edit mode the change is only recorded locally. Otherwise a pack change request is
         // sent at once, with the suit's current count and the sku's new count.
-        if (this.packView.isEditMode()) {
-            this.packView.changeEditingNum(this.suit, this.sku, 3, n);
+        if (this.packView.isBusy()) {
+            this.packView.updateCartSummary(this.suit, this.sku, 3, n);
         }
         else {
             final ArrayList<CartPackSummary> list = new ArrayList<CartPackSummary>();
             final CartPackSummary cartPackSummary = new CartPackSummary(this.suit.getSuitId(), this.suit.getNum(), this.suit.getsType());
             cartPackSummary.addSku(new CartSkuSummary(this.sku.getSkuId(), n));
             list.add(cartPackSummary);
-            ShoppingController.changePackNum(this.packView.getCartHost(), this.packView.activity, null, list, this.packView.createCallback(2), true, this.packView.getRequestExtra());
+            ShoppingController.refreshSelectionWithFlag(this.packView.getDataHelper(), this.packView.activity, null, list, this.packView.createCallback(2), true, this.packView.getContainer());
         }
     }
 }

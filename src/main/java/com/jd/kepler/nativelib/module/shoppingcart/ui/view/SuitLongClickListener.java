@@ -22,7 +22,7 @@ class SuitLongClickListener implements View.OnLongClickListener
     @Override
     public boolean onLongClick(final View view) {
         boolean b = true;
-        if (!this.packView.isEditMode()) {
+        if (!this.packView.isBusy()) {
             final JDDialog twoButtonDialog = DialogFactory.getInstance().createTwoButtonDialog(this.packView.activity, "\u8d2d\u7269\u8f66\u64cd\u4f5c", "\u53d6\u6d88", "\u5220\u9664");
             twoButtonDialog.setCanceledOnTouchOutside(true);
             twoButtonDialog.setOnLeftButtonClickListener(new DialogDismissListener3(this, twoButtonDialog));

@@ -25,10 +25,10 @@ class SuitQuantityAltClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (outer.isBusy()) {
+        if (outer.isRapidTap()) {
             return;
         }
-        if (outer.isOnline()) {
+        if (outer.isBusy()) {
             // Unlike SuitQuantityClickListener, both paths here send the stored quantity, with
             // code 101.
             outer.applyQuantity(this.countView, this.minusButton, this.plusButton, this.quantity, this.suit, null, 2, 101);

@@ -25,16 +25,16 @@ class SuitQuantityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (outer.isBusy()) {
+        if (outer.isRapidTap()) {
             return;
         }
-        if (outer.isOnline()) {
-            // Online, the stored quantity is sent. Offline, outer.getCartCount() is read at click
+        if (outer.isBusy()) {
+            // Online, the stored quantity is sent. Offline, outer.getSecondaryDelay() is read at click
             // time instead. SuitQuantityAltClickListener differs only in code 101 and in its
             // offline count.
             outer.applyQuantity(this.countView, this.minusButton, this.plusButton, this.quantity, this.suit, null, 2, 100);
         } else {
-            outer.submitQuantity(this.countView, this.minusButton, this.plusButton, outer.getCartCount(), this.suit, null, 2, 100);
+            outer.submitQuantity(this.countView, this.minusButton, this.plusButton, outer.getSecondaryDelay(), this.suit, null, 2, 100);
         }
     }
 }

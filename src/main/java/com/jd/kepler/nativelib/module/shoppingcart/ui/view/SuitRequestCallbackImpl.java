@@ -24,13 +24,13 @@ class SuitRequestCallbackImpl implements GiftSelectDialog.SelectCallback {
     @Override
     public void onDismissed() {
         // Only dismissal restores the button colour. Confirming just re-enables it.
-        holder.otherGetHandleButton.setTextColor(this.outer.activity4.getResources().getColor(R.color.shopping_cart_change_product));
-        holder.otherGetHandleButton.setEnabled(true);
+        holder.giftButton.setTextColor(this.outer.activity4.getResources().getColor(R.color.shopping_cart_change_product));
+        holder.giftButton.setEnabled(true);
     }
 
     @Override
     public void onConfirm(ArrayList<? super CartSkuSummary> skuSelectList, ArrayList<CartResponseGift> giftSelectList) {
-        holder.otherGetHandleButton.setEnabled(true);
+        holder.giftButton.setEnabled(true);
         // The selected skus and gifts are passed on unchanged.
         this.outer.addSuitToCart(suit, skuSelectList, giftSelectList);
     }

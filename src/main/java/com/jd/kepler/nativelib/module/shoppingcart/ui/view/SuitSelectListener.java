@@ -22,7 +22,7 @@ class SuitSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // ignore repeated clicks within 900 ms
-        if (adapter.isFastClick(900)) {
+        if (adapter.isRapidAction(900)) {
             return;
         }
         // This listener must sit on a CheckBox; other views fail this cast.
@@ -31,9 +31,9 @@ class SuitSelectListener implements View.OnClickListener {
         // check request, unchecked an uncheck.
         if (cb.isChecked()) {
             // The request covers the whole suit, so no single sku is given.
-            ShoppingController.checkItem(adapter.getCartActivity(), (KeplerPageHost) adapter.activity4, (CartSkuSummary) null, (CartPackSummary) suit, (CartRequests2.CartLoadCallback) adapter.createCallback(1), adapter.getRequestSource());
+            ShoppingController.refreshSkuOrPack(adapter.getDataHelper(), (KeplerPageHost) adapter.activity4, (CartSkuSummary) null, (CartPackSummary) suit, (CartRequests2.CartLoadCallback) adapter.createCallback(1), adapter.getContainer());
         } else {
-            ShoppingController.uncheckItem(adapter.getCartActivity(), (KeplerPageHost) adapter.activity4, (CartSkuSummary) null, (CartPackSummary) suit, (CartRequests2.CartLoadCallback) adapter.createCallback(1), adapter.getRequestSource());
+            ShoppingController.refreshSkuOrPackAlt(adapter.getDataHelper(), (KeplerPageHost) adapter.activity4, (CartSkuSummary) null, (CartPackSummary) suit, (CartRequests2.CartLoadCallback) adapter.createCallback(1), adapter.getContainer());
         }
     }
 }

@@ -272,7 +272,7 @@ public class YanbaoDialog extends Dialog implements View.OnClickListener {
         // detail once and stops. Each selected entry must have a non-null yb sku.
         if (selectedYbs != null) {
             for (CartResonseYBSelected selected : selectedYbs) {
-                if (selected.getYbSku().getSkuId().equals(detail.getPlatformId())) {
+                if (selected.getYbSku().getId().equals(detail.getPlatformId())) {
                     details.add(detail);
                     return true;
                 }
@@ -312,6 +312,7 @@ public class YanbaoDialog extends Dialog implements View.OnClickListener {
      * per bound category only.
      */
     class YanbaoCategoryView extends LinearLayout {
+        final YanbaoDialog owner = YanbaoDialog.this;
         private Context context;
         private TextView titleView;
         // 本分类下已选中的延保

@@ -19,6 +19,6 @@ class YbSelectedClickListener
     public void onClick(View paramView) {
         // Opens product detail by the yb sku id. selected.getYbSku() must be non-null or the click
         // throws.
-        ActivityNavigator.openProductDetail(this.skuView.activity, this.selected.getYbSku().getSkuId());
+        ActivityNavigator.openProductDetail(this.skuView.activity, Long.parseLong(this.selected.getYbSku().getId()));
     }
 }

@@ -1,0 +1,62 @@
+package jd.cdyjy.mommywant.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+
+/**
+ * 通用工具：屏幕尺寸（同 DeviceInfo）、版本号（同 AppUtils）和状态栏模式。
+ */
+public class CommonUtil extends DeviceInfo {
+
+    public static int getVersionCode(Context context) {
+        return AppUtils.getVersionCode(context);
+    }
+
+    public static String getAppVersion(Context context) {
+        return AppUtils.getVersionName(context);
+    }
+
+    /**
+     * The status bar is made translucent from KitKat on (see BaseActivity.initWindow), so content
+     * has to be padded by the status bar height there.
+     */
+    public static boolean shouldApplyTopPadding() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    /**
+     * Dark (light-background) status bar icons exist from Marshmallow on.
+     */
+    public static boolean isStatusBarDarkModeSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    public static boolean isStatusBarModeSupported() {
+        return isStatusBarDarkModeSupported();
+    }
+
+    /**
+     * Switches the status bar icons to dark (darkmode true) or light. Returns false when the
+     * platform cannot do it.
+     */
+    public static boolean setStatusBarDarkMode(Window window, boolean darkmode) {
+        if (window == null || !isStatusBarDarkModeSupported()) {
+            return false;
+        }
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (darkmode) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+        return true;
+    }
+
+    public static boolean setStatusBarMode(Window window, boolean darkmode) {
+        return setStatusBarDarkMode(window, darkmode);
+    }
+}

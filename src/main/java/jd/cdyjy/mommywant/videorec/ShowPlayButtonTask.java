@@ -1,0 +1,21 @@
+package jd.cdyjy.mommywant.videorec;
+
+import android.view.View;
+
+/**
+ * Playback is running: the play button goes away and the progress bar moves.
+ */
+class ShowPlayButtonTask implements Runnable {
+
+    private final FFmpegPreviewActivity2 activity;
+
+    ShowPlayButtonTask(FFmpegPreviewActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.mVideoPlay.setVisibility(View.GONE);
+        activity.mProgressView.setCurrentState(ProgressView2.State.START);
+    }
+}

@@ -1,0 +1,79 @@
+package jd.cdyjy.mommywant;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command (see README): starts the app as a launcher does, or opens one screen, then
+ * replays the steps of -Dsteps, separated by ';':
+ * open:CLASS[,key=value|key=int:N...]  click:ID  swipe:ID  type:ID=TEXT  back  wait:MILLIS
+ * After each step it prints the foreground screen and its texts, and saves a screenshot under
+ * target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void run() throws Exception {
+        AppDriver driver = new AppDriver();
+        String steps = System.getProperty("steps", "");
+        int n = 0;
+        if (!steps.startsWith("open:")) {
+            driver.launch();
+            report(driver, n++, "launch");
+        }
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            if (step.startsWith("open:")) {
+                String[] parts = arg.split(",");
+                Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), parts[0]));
+                for (int i = 1; i < parts.length; i++) {
+                    String[] pair = parts[i].split("=", 2);
+                    if (pair[1].startsWith("int:")) {
+                        intent.putExtra(pair[0], Integer.parseInt(pair[1].substring(4)));
+                    } else {
+                        intent.putExtra(pair[0], pair[1]);
+                    }
+                }
+                driver.start(intent, -1);
+            } else if (step.startsWith("click:")) {
+                driver.click(arg);
+            } else if (step.startsWith("swipe:")) {
+                driver.swipe(arg);
+            } else if (step.startsWith("type:")) {
+                driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (step.equals("back")) {
+                driver.back();
+            } else if (step.startsWith("wait:")) {
+                driver.waitFor(Long.parseLong(arg));
+            } else {
+                throw new IllegalArgumentException("unknown step " + step);
+            }
+            report(driver, n++, step);
+        }
+    }
+
+    private void report(AppDriver driver, int n, String step) throws Exception {
+        if (driver.foreground() == null) {
+            System.out.println("[" + n + "] " + step + " -> no screen");
+            return;
+        }
+        String screen = driver.foreground().getClass().getSimpleName();
+        File shot = new File("target/screens/" + n + "-" + screen + ".png");
+        driver.screenshot(shot);
+        System.out.println("[" + n + "] " + step + " -> " + screen + "  " + driver.texts() + "  " + shot);
+    }
+}
