@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import replacement.ReplacementServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -32,7 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final ReplacementServer server;
     private final List<Integer> requestCodes = new ArrayList<>();
+
+    public AppDriver() {
+        this(null);
+    }
+
+    /** A driver whose steps also wait for the replies of the server. */
+    public AppDriver(ReplacementServer server) {
+        this.server = server;
+    }
 
     /** Starts the launcher activity of the manifest, as a home screen does. */
     public Activity launch() {
@@ -79,6 +91,10 @@ public class AppDriver {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            for (int wait = 0; server != null && server.isBusy() && wait < 250; wait++) {
+                sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (stack.isEmpty()) {
                 return;
             }
@@ -106,6 +122,14 @@ public class AppDriver {
                 }
                 top().restart().resume();
             }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -11,8 +11,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import replacement.ReplacementServer;
+
 /**
- * The start command (see README): starts the app as a launcher does, or opens one screen, then
+ * The start command (see README): starts the replacement server and points the app at it, starts
+ * the app as a launcher does, or opens one screen, then
  * replays the steps of -Dsteps, separated by ';':
  * open:CLASS[,key=value|key=int:N...]  click:ID  swipe:ID  type:ID=TEXT  back  wait:MILLIS
  * After each step it prints the foreground screen and its texts, and saves a screenshot under
@@ -24,7 +27,8 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        AppDriver driver = new AppDriver();
+        ReplacementServer server = ReplacementServer.start();
+        AppDriver driver = new AppDriver(server);
         String steps = System.getProperty("steps", "");
         int n = 0;
         if (!steps.startsWith("open:")) {
@@ -64,6 +68,7 @@ public class AppStart {
             }
             report(driver, n++, step);
         }
+        server.stop();
     }
 
     private void report(AppDriver driver, int n, String step) throws Exception {

@@ -5,10 +5,12 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
+import jd.cdyjy.mommywant.http.config.HttpConfig;
 import jd.cdyjy.mommywant.http.request.BaseRequest;
 import jd.cdyjy.mommywant.http.request.base.ApiRequest;
 
@@ -47,7 +49,12 @@ public class RequestManager {
      */
     public void init(Context context, int cacheSize) {
         this.context = context;
-        queue = Volley.newRequestQueue(context, cacheSize);
+        queue = Volley.newRequestQueue(context, new HurlStack(new HurlStack.UrlRewriter() {
+            @Override
+            public String rewriteUrl(String originalUrl) {
+                return HttpConfig.route(originalUrl);
+            }
+        }), cacheSize);
     }
 
     /**

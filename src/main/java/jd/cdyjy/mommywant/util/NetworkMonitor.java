@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import jd.cdyjy.mommywant.application.ApplicationImpl;
+import jd.cdyjy.mommywant.http.config.HttpConfig;
 
 /**
  * 网络状态相关的工具类。
@@ -73,7 +74,7 @@ public class NetworkMonitor {
 	 */
 	public static HttpURLConnection openConnection(Context context, String url) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(HttpConfig.route(url)).openConnection();
 			conn.setConnectTimeout(NetworkUtil.timeout);
 			conn.setReadTimeout(NetworkUtil.timeout);
 			return conn;

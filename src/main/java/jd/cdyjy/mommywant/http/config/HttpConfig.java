@@ -1,5 +1,8 @@
 package jd.cdyjy.mommywant.http.config;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.util.AppUtils;
 import jd.cdyjy.mommywant.util.CommonUtil;
@@ -41,5 +44,19 @@ public class HttpConfig {
      * block above has run. Being a final copy, it does not follow later changes to hostTemp.
      */
     public static final String host = hostTemp;
+
+    /** The hosts this app and its services are named under. */
+    private static final Pattern SERVICE_URL = Pattern.compile("https?://([^/?#]+\\.example)(.*)");
+
+    /**
+     * Where the system property mommywant.server names a server (http://127.0.0.1:PORT), a request
+     * to one of the service hosts goes there instead, with its host and path kept after the
+     * server's address. Otherwise the url stays as it is.
+     */
+    public static String route(String url) {
+        String server = System.getProperty("mommywant.server");
+        Matcher m = url == null || server == null ? null : SERVICE_URL.matcher(url);
+        return m != null && m.matches() ? server + "/" + m.group(1) + m.group(2) : url;
+    }
 
 }
