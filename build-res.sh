@@ -1,10 +1,10 @@
 #!/bin/sh
 # Build step run by Maven (generate-sources): unpacks the support-library AARs (and the apklib's
-# sources) into the build
-# and lets Debian's aapt make the final R classes and the resource package Robolectric loads.
+# sources) into the build dir given (default target) and lets Debian's aapt make the final R
+# classes and the resource package Robolectric loads.
 set -e
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r
 RES=""
 PKGS=""
@@ -29,10 +29,11 @@ for apklib in $T/aar/*.apklib; do
     [ -f "$apklib" ] || continue
     d=$T/aar/$(basename "$apklib" .apklib)
     rm -rf "$d" && mkdir -p "$d" && rm -rf $T/generated-sources/apklib && mkdir -p $T/generated-sources/apklib && unzip -q -o "$apklib" -d "$d"
+    APKLIB_SRC=$(cd $T/generated-sources/apklib && pwd)
     # the app uses CirclePageIndicator alone; IcsLinearLayout and the tab indicators on it do
     # not compile against SDK 35
     (cd "$d/src" && find . -name '*.java' ! -name 'IcsLinearLayout.java' ! -name 'TabPageIndicator.java' \
-        ! -name 'IconPageIndicator.java' -exec cp --parents {} "$OLDPWD/$T/generated-sources/apklib/" \;)
+        ! -name 'IconPageIndicator.java' -exec cp --parents {} "$APKLIB_SRC" \;)
     RES="$RES -S $d/res"
     PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
@@ -43,7 +44,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -F $T/resources.ap_
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$(pwd)/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_custom_package=jd.cdyjy.mommywant
 PROPS

@@ -77,7 +77,10 @@ public class ReplacementServer {
                 }
             }
         }
-        MommyApi.register(server);
+        StateApi.register(server);
+        HomeApi.register(server);
+        AccountApi.register(server);
+        KeplerServices.register(server);
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.http.createContext("/", server::serve);
         server.http.start();
@@ -97,6 +100,22 @@ public class ReplacementServer {
     /** Registers a handler for the requests to host/pathPrefix. */
     public void route(String hostAndPath, Handler handler) {
         routes.put(hostAndPath, handler);
+    }
+
+    /**
+     * The stored record of the user a request comes from: the signed-in pin, else the device id
+     * (openudid) the app sends with every request.
+     */
+    public JsonObject user(Request request) {
+        if (!data.has("users")) {
+            data.add("users", new JsonObject());
+        }
+        JsonObject users = data.getAsJsonObject("users");
+        String key = request.param("pin", request.param("openudid", "anonymous"));
+        if (!users.has(key)) {
+            users.add(key, new JsonObject());
+        }
+        return users.getAsJsonObject(key);
     }
 
     /** True while a request is being answered or was answered in the last moment. */

@@ -19,7 +19,7 @@ import replacement.ReplacementServer;
  * replays the steps of -Dsteps, separated by ';':
  * open:CLASS[,key=value|key=int:N...]  click:ID  swipe:ID  type:ID=TEXT  back  wait:MILLIS
  * After each step it prints the foreground screen and its texts, and saves a screenshot under
- * target/screens.
+ * target/screens (or the folder -Dscreens names).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,7 +77,7 @@ public class AppStart {
             return;
         }
         String screen = driver.foreground().getClass().getSimpleName();
-        File shot = new File("target/screens/" + n + "-" + screen + ".png");
+        File shot = new File(System.getProperty("screens", "target/screens"), n + "-" + screen + ".png");
         driver.screenshot(shot);
         System.out.println("[" + n + "] " + step + " -> " + screen + "  " + driver.texts() + "  " + shot);
     }
