@@ -1,8 +1,172 @@
 // Replacement server (tests and the start command only): the account and profile services (user info, profile, avatar, messages, feedback, addresses).
 package replacement;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The signed-in user's account: its record (server.user) holds the profile (nickName, role,
+ * icon), the points, the messages and the addresses; a new account starts from the seed's
+ * "accountDefaults". The state (type, due date, baby) is the one StateApi stored. Every request
+ * here but feedback needs a signed-in user (pin and wskey).
+ */
 public class AccountApi {
+    private static final Pattern PART = Pattern.compile(
+            "Content-Disposition: form-data; name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?\r\n[^\r\n]*\r\n\r\n(.*?)\r\n--", Pattern.DOTALL);
 
     static void register(ReplacementServer server) {
+        server.route("api.babyshop.example/user/info", r -> info(server, r));
+        server.route("api.babyshop.example/user/modifyNick", r -> modify(server, r, "nickName"));
+        server.route("api.babyshop.example/user/modifyRole", r -> modify(server, r, "role"));
+        server.route("api.babyshop.example/user/msg/totalCount", r -> {
+            JsonObject user = account(server, r);
+            return user == null ? reply(false, "请先登录") : count(user.getAsJsonArray("messages"));
+        });
+        server.route("api.babyshop.example/address/addressList.htm", r -> addresses(server, r));
+        server.route("api.shop.example/user/modifyIcon.htm", r -> icon(server, r));
+        server.route("api.shop.example/user/msg/feedback.htm", r -> feedback(server, r));
+    }
+
+    /** The signed-in user's record, filled from the defaults on first use; null when signed out. */
+    private static JsonObject account(ReplacementServer server, ReplacementServer.Request r) {
+        if (r.param("pin", "").isEmpty() || r.param("wskey", "").isEmpty()) {
+            return null;
+        }
+        JsonObject user = server.user(r);
+        for (java.util.Map.Entry<String, JsonElement> e : server.data.getAsJsonObject("accountDefaults").entrySet()) {
+            if (!user.has(e.getKey())) {
+                user.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        return user;
+    }
+
+    private static Object info(ReplacementServer server, ReplacementServer.Request r) {
+        JsonObject user = account(server, r);
+        if (user == null) {
+            return reply(false, "请先登录");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pin", r.param("pin", ""));
+        for (String key : new String[]{"nickName", "icon", "points", "checkinDays", "pointUrl", "cityName", "cityId", "status"}) {
+            data.add(key, user.get(key));
+        }
+        data.addProperty("role", user.get("role").getAsInt());
+        JsonObject state = user.has("state") ? user.getAsJsonObject("state") : new JsonObject();
+        data.addProperty("type", state.has("type") ? state.get("type").getAsInt() : 0);
+        data.addProperty("typeDetail", state.has("typeId") ? state.get("typeId").getAsString() : "");
+        data.addProperty("typeDetialDesc", state.has("typeName") ? state.get("typeName").getAsString() : "");
+        if (state.has("date")) {
+            data.add("birthday", state.get("date"));
+        }
+        if (state.has("gender")) {
+            data.add("gender", state.get("gender"));
+        }
+        JsonObject reply = reply(true, "");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Nickname (1 to 20 characters, not blank) or role (1 father, 2 mother). */
+    private static Object modify(ReplacementServer server, ReplacementServer.Request r, String field) {
+        JsonObject user = account(server, r);
+        if (user == null) {
+            return reply(false, "请先登录");
+        }
+        String value = r.param(field, "");
+        if ("nickName".equals(field)) {
+            if (value.trim().isEmpty() || value.length() > 20) {
+                return reply(false, "昵称须为1到20个字");
+            }
+            user.addProperty(field, value);
+        } else {
+            if (!"1".equals(value) && !"2".equals(value)) {
+                return reply(false, "角色不正确");
+            }
+            user.addProperty(field, Integer.parseInt(value));
+        }
+        return reply(true, "修改成功");
+    }
+
+    private static Object addresses(ReplacementServer server, ReplacementServer.Request r) {
+        JsonObject user = account(server, r);
+        if (user == null) {
+            return reply(false, "请先登录");
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("success", true);
+        list.addProperty("code", "0");
+        list.add("addressVOList", user.get("addresses"));
+        JsonObject reply = reply(true, "");
+        reply.add("userAreaList", list);
+        return reply;
+    }
+
+    /** Multipart upload: the form fields name the user, the "file" part is the new avatar. */
+    private static Object icon(ReplacementServer server, ReplacementServer.Request r) {
+        String file = null;
+        Matcher m = PART.matcher(r.body);
+        while (m.find()) {
+            if (m.group(2) == null) {
+                r.params.put(m.group(1), m.group(4));
+            } else if ("file".equals(m.group(1)) && !m.group(4).isEmpty()) {
+                file = m.group(3);
+            }
+        }
+        JsonObject user = account(server, r);
+        if (user == null) {
+            return reply(false, "请先登录");
+        }
+        if (file == null) {
+            return reply(false, "请选择图片");
+        }
+        int n = user.has("iconCount") ? user.get("iconCount").getAsInt() + 1 : 1;
+        user.addProperty("iconCount", n);
+        String url = "http://img14.cdn.example/avatar/" + r.param("pin", "") + "/" + n + "-" + file;
+        user.addProperty("icon", url);
+        JsonObject reply = reply(true, "上传成功");
+        reply.addProperty("data", url);
+        return reply;
+    }
+
+    /** Anyone may send feedback (content required); it is kept with the sender's pin. */
+    private static Object feedback(ReplacementServer server, ReplacementServer.Request r) {
+        String content = r.param("content", "").trim();
+        if (content.isEmpty()) {
+            return reply(false, "请输入内容");
+        }
+        if (!server.data.has("feedback")) {
+            server.data.add("feedback", new JsonArray());
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("pin", r.param("pin", ""));
+        item.addProperty("openudid", r.param("openudid", ""));
+        item.addProperty("content", content);
+        server.data.getAsJsonArray("feedback").add(item);
+        return reply(true, "感谢您的反馈");
+    }
+
+    private static JsonObject count(JsonArray messages) {
+        int unread = 0;
+        for (JsonElement message : messages) {
+            if (!message.getAsJsonObject().get("read").getAsBoolean()) {
+                unread++;
+            }
+        }
+        JsonObject reply = reply(true, "");
+        reply.addProperty("data", String.valueOf(unread));
+        return reply;
+    }
+
+    private static JsonObject reply(boolean success, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", success);
+        reply.addProperty("code", success ? "0" : "1");
+        reply.addProperty("msg", msg);
+        return reply;
     }
 }

@@ -32,13 +32,13 @@ public class a {
         return null;
     }
 
-    /** Shows month and day (both one-based). */
+    /** Turns to the pages of month and day, both zero-based as the flip pages are counted. */
     public void a(int month, int day) {
         if (monthView != null) {
-            monthView.setText(String.valueOf(month));
+            monthView.setText(String.valueOf(month + 1));
         }
         if (dayView != null) {
-            dayView.setText(String.valueOf(day));
+            dayView.setText(String.valueOf(day + 1));
         }
     }
 

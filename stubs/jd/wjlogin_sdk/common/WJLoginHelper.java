@@ -1,11 +1,16 @@
 // Stand-in for the JD sign-in SDK (not served): a plain sign-in that keeps its users and tokens
 // in this device's preferences. Users registered through it (SMS code, then password) can log in
-// with the MD5 of their password; wrong passwords and unknown accounts are refused. No captcha is
-// asked, and the SMS code is written to the log instead of being sent.
+// with the MD5 of their password; wrong passwords and unknown accounts are refused. After three
+// wrong passwords an account asks for an image code (drawn on the picture and written to the log)
+// until it logs in; the SMS code is written to the log instead of being sent.
 package jd.wjlogin_sdk.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -13,6 +18,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
 import java.util.Locale;
 
@@ -32,7 +38,9 @@ public class WJLoginHelper {
     public static final int CODE_ACCOUNT_OR_PASSWORD = 6;
     public static final int CODE_NO_ACCOUNT = 7;
     public static final int CODE_NOT_LOGGED_IN = 13;
+    public static final int CODE_IMAGE_CODE = 15;
     public static final int CODE_MESSAGE_CODE = 16;
+    static final int FAILS_BEFORE_IMAGE_CODE = 3;
     public static final int CODE_PHONE_REGISTERED = 22;
 
     static final long A2_REFRESH_MS = 24L * 3600 * 1000;
@@ -79,17 +87,24 @@ public class WJLoginHelper {
         store.edit().remove("a2").remove("a2time").remove("pin").remove("account").apply();
     }
 
-    public void JDLoginWithPassword(final String account, final String md5Password, PicDataInfo picDataInfo,
+    public void JDLoginWithPassword(final String account, final String md5Password, final PicDataInfo picDataInfo,
                                     boolean isMd5, final OnLoginCallback callback) {
         final String stored = store.getString("user." + account, null);
+        final String imageCode = store.getString("imagecode." + account, null);
+        final int fails = store.getInt("fails." + account, 0);
         post(new Runnable() {
             public void run() {
-                if (stored == null) {
+                if (imageCode != null && (picDataInfo == null || !imageCode.equalsIgnoreCase(picDataInfo.getAuthCode()))) {
+                    callback.onFail(new FailResult(CODE_IMAGE_CODE, "验证码错误"), newImageCode(account));
+                } else if (stored == null) {
                     callback.onFail(new FailResult(CODE_NO_ACCOUNT, "账号不存在"), null);
                 } else if (!stored.equalsIgnoreCase(md5Password)) {
-                    callback.onFail(new FailResult(CODE_ACCOUNT_OR_PASSWORD, "账号或密码不正确"), null);
+                    store.edit().putInt("fails." + account, fails + 1).apply();
+                    callback.onFail(new FailResult(CODE_ACCOUNT_OR_PASSWORD, "账号或密码不正确"),
+                            fails + 1 >= FAILS_BEFORE_IMAGE_CODE ? newImageCode(account) : null);
                 } else {
-                    store.edit().putString("account", account).putString("pin", account).apply();
+                    store.edit().remove("fails." + account).remove("imagecode." + account)
+                            .putString("account", account).putString("pin", account).apply();
                     issueA2();
                     callback.onSuccess();
                 }
@@ -144,10 +159,12 @@ public class WJLoginHelper {
         });
     }
 
+    /** A new image code for the account the picture was made for (the same picture otherwise). */
     public void refreshImageCode(final PicDataInfo picDataInfo, final OnRefreshCheckCodeCallback callback) {
         post(new Runnable() {
             public void run() {
-                callback.onSuccess(picDataInfo);
+                String account = picDataInfo == null ? null : picDataInfo.getStEncryptKey();
+                callback.onSuccess(account != null && store.contains("imagecode." + account) ? newImageCode(account) : picDataInfo);
             }
         });
     }
@@ -222,6 +239,25 @@ public class WJLoginHelper {
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
         store.edit().putString("sms." + phone, code).apply();
         Log.i(TAG, "SMS code for " + phone + ": " + code);
+    }
+
+    /** Draws a new 4-digit code for the account, keeps it and writes it to the log. */
+    private PicDataInfo newImageCode(String account) {
+        String code = String.format(Locale.US, "%04d", random.nextInt(10000));
+        store.edit().putString("imagecode." + account, code).apply();
+        Log.i(TAG, "image code for " + account + ": " + code);
+        Bitmap picture = Bitmap.createBitmap(96, 40, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.LTGRAY);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(28);
+        canvas.drawText(code, 12, 30, paint);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        PicDataInfo info = new PicDataInfo();
+        info.setsPicData(png.toByteArray());
+        info.setStEncryptKey(account);
+        return info;
     }
 
     private void issueA2() {

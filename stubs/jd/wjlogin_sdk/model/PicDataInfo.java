@@ -25,4 +25,8 @@ public class PicDataInfo {
     public void setStEncryptKey(String key) {
         stEncryptKey = key;
     }
+
+    public String getStEncryptKey() {
+        return stEncryptKey;
+    }
 }

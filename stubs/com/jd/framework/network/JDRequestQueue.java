@@ -12,6 +12,7 @@ import com.jd.framework.network.request.JDFileRequest;
 import com.jd.framework.network.request.JDRequest;
 import com.jd.framework.network.toolbox.JDVolley;
 import com.jd.volley.toolbox.OkHttpStack;
+import com.jd.volley.utils.UrlUtil;
 
 /**
  * 全局请求队列：普通请求交给 volley 的 RequestQueue，文件请求交给 JDFileDownloader，
@@ -28,7 +29,12 @@ public class JDRequestQueue {
         this.context = context;
         this.openHttps = openHttps;
         JDVolley.isUseOkHttp = useOkHttp;
-        volleyQueue = Volley.newRequestQueue(context, useOkHttp ? new OkHttpStack() : new HurlStack());
+        volleyQueue = Volley.newRequestQueue(context, useOkHttp ? new OkHttpStack() : new HurlStack(new HurlStack.UrlRewriter() {
+            @Override
+            public String rewriteUrl(String originalUrl) {
+                return UrlUtil.route(originalUrl);
+            }
+        }));
     }
 
     public void add(JDRequest<?> request) {

@@ -5,6 +5,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.HttpStack;
 import com.jd.framework.network.request.JDFileRequest;
+import com.jd.volley.utils.UrlUtil;
 import com.squareup.okhttp.Headers;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -39,7 +40,7 @@ public class OkHttpStack implements HttpStack {
         call.setReadTimeout(timeoutMs, TimeUnit.MILLISECONDS);
         call.setWriteTimeout(timeoutMs, TimeUnit.MILLISECONDS);
 
-        com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder().url(request.getUrl());
+        com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder().url(UrlUtil.route(request.getUrl()));
         for (Map.Entry<String, String> e : request.getHeaders().entrySet()) {
             builder.header(e.getKey(), e.getValue());
         }
@@ -108,7 +109,7 @@ public class OkHttpStack implements HttpStack {
         int timeoutMs = request.getTimeoutMs();
         call.setConnectTimeout(timeoutMs, TimeUnit.MILLISECONDS);
         call.setReadTimeout(timeoutMs, TimeUnit.MILLISECONDS);
-        com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder().url(request.getUrl()).get();
+        com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder().url(UrlUtil.route(request.getUrl())).get();
         for (Map.Entry<String, String> e : additionalHeaders.entrySet()) {
             builder.header(e.getKey(), e.getValue());
         }

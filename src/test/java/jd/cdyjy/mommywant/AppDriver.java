@@ -91,7 +91,7 @@ public class AppDriver {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (int wait = 0; server != null && server.isBusy() && wait < 250; wait++) {
+            for (int wait = 0; server != null && (server.isBusy() || requestsInFlight()) && wait < 250; wait++) {
                 sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -102,6 +102,11 @@ public class AppDriver {
             ShadowActivity shadow = shadowOf(current);
             ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
             if (forResult != null) {
+                // Robolectric logs an activity's start on the application's list too: take it once.
+                Intent same = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                if (same != null && same.filterEquals(forResult.intent)) {
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
                 start(forResult.intent, forResult.requestCode);
                 continue;
             }
@@ -125,6 +130,32 @@ public class AppDriver {
         }
     }
 
+    /** True while the app's volley queue or HttpTask pool holds a request not yet delivered. */
+    private static boolean requestsInFlight() {
+        try {
+            java.lang.reflect.Field queue = jd.cdyjy.mommywant.http.RequestManager.class.getDeclaredField("queue");
+            queue.setAccessible(true);
+            Object requests = queue.get(jd.cdyjy.mommywant.http.RequestManager.getInstance());
+            if (requests != null) {
+                java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                java.util.Set<?> set = (java.util.Set<?>) current.get(requests);
+                synchronized (set) {
+                    if (!set.isEmpty()) {
+                        return true;
+                    }
+                }
+            }
+            java.lang.reflect.Field pool = jd.cdyjy.mommywant.http.TaskExecutor.class.getDeclaredField("executor");
+            pool.setAccessible(true);
+            Object executor = pool.get(jd.cdyjy.mommywant.http.TaskExecutor.getInstance());
+            return executor instanceof java.util.concurrent.ThreadPoolExecutor
+                    && ((java.util.concurrent.ThreadPoolExecutor) executor).getActiveCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);
@@ -142,17 +173,32 @@ public class AppDriver {
         Activity activity = foreground();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        if (view == null && id != 0) {
+            // The tabs of an ActivityGroup sit under roots of their own, which findViewById skips.
+            List<View> shown = new ArrayList<>();
+            findShown(activity.getWindow().getDecorView(), id, shown);
+            view = shown.isEmpty() ? null : onScreenFirst(shown).get(0);
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
         return view;
     }
 
-    /** Clicks the first view with that id that is shown, as a finger would. */
+    /** Clicks the first view with that id that is shown (or the n-th, as ID#n), as a finger would. */
     public void click(String idName) {
         Activity activity = foreground();
+        int nth = idName.contains("#") ? Integer.parseInt(idName.substring(idName.indexOf('#') + 1)) : 1;
+        idName = idName.contains("#") ? idName.substring(0, idName.indexOf('#')) : idName;
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = findShown(activity.getWindow().getDecorView(), id);
+        List<View> shown = new ArrayList<>();
+        findShown(activity.getWindow().getDecorView(), id, shown);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (shown.isEmpty() && dialog != null && dialog.isShowing()) {
+            // A dialog in front of the screen (a confirmation): its buttons.
+            findShown(dialog.getWindow().getDecorView(), id, shown);
+        }
+        View view = shown.size() < nth ? null : onScreenFirst(shown).get(nth - 1);
         if (view == null) {
             throw new IllegalArgumentException("no shown view " + idName + " on " + activity.getClass().getSimpleName());
         }
@@ -160,23 +206,25 @@ public class AppDriver {
         settle();
     }
 
-    private View findShown(View view, int id) {
+    /** The views a finger can reach first (pages of a pager beside the current one come after). */
+    private static List<View> onScreenFirst(List<View> views) {
+        views.sort((a, b) -> Boolean.compare(!a.getGlobalVisibleRect(new android.graphics.Rect()), !b.getGlobalVisibleRect(new android.graphics.Rect())));
+        return views;
+    }
+
+    private void findShown(View view, int id, List<View> shown) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
         if (view.getId() == id) {
-            return view;
+            shown.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findShown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+                findShown(group.getChildAt(i), id, shown);
             }
         }
-        return null;
     }
 
     /** Drags a finger from right to left across the view, as to turn a page. */
@@ -197,9 +245,29 @@ public class AppDriver {
         waitFor(1000);
     }
 
+    /**
+     * Types the text; "{sms}" in it stands for the last SMS code the sign-in service sent, and
+     * "{imagecode}" for the code on the last image it drew.
+     */
     public void type(String idName, String text) {
-        ((EditText) find(idName)).setText(text);
+        ((EditText) find(idName)).setText(text.replace("{sms}", smsCode()).replace("{imagecode}", signInCode("imagecode.")));
         settle();
+    }
+
+    /** The SMS inbox of this device: the code the sign-in stand-in sent last (prefs "wjlogin"). */
+    public String smsCode() {
+        return signInCode("sms.");
+    }
+
+    private String signInCode(String prefix) {
+        String code = "";
+        for (java.util.Map.Entry<String, ?> e : RuntimeEnvironment.getApplication()
+                .getSharedPreferences("wjlogin", 0).getAll().entrySet()) {
+            if (e.getKey().startsWith(prefix)) {
+                code = String.valueOf(e.getValue());
+            }
+        }
+        return code;
     }
 
     public void back() {

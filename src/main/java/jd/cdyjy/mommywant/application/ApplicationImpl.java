@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jd.kepler.nativelib.auth.Listener.AsyncInitListener;
+import com.jd.kepler.nativelib.auth.login.KeplerApiManager;
 import com.jingdong.jdma.JDMaInterface;
 import com.jingdong.jdma.minterface.ClickInterfaceParam;
 import com.jingdong.jdma.minterface.PvInterfaceParam;
@@ -13,6 +15,7 @@ import com.jingdong.jdma.minterface.PvInterfaceParam;
 import java.io.File;
 
 import cn.jpush.android.api.JPushInterface;
+import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.http.RequestManager;
 import jd.cdyjy.mommywant.http.entity.nav.EntityNavBase;
 import jd.cdyjy.mommywant.util.Logger;
@@ -51,6 +54,17 @@ public class ApplicationImpl extends Application {
         RequestManager.getInstance().init(this);
         JPushInterface.init(this);
         JDMaInterface.init(this, TextHelper.createMaInfo());
+        KeplerApiManager.asyncInitSdk(this, getString(R.string.kepler_app_id), getString(R.string.kepler_app_key), new AsyncInitListener() {
+            @Override
+            public void onSuccess() {
+                Logger.info("ApplicationImpl", "kepler sdk init success");
+            }
+
+            @Override
+            public void onFailure() {
+                Logger.error("ApplicationImpl", "kepler sdk init failed");
+            }
+        });
     }
 
     public static ApplicationImpl getInstance() {

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.http.entities.IGetMainPageDataResult;
 import jd.cdyjy.mommywant.ui.adapter.BannerAdapter;
-import jd.cdyjy.mommywant.util.DisplayUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 /**
  * Image gallery with a row of indicator dots on top. initView reads items and type, so setData and
@@ -155,7 +155,7 @@ public class Banner extends FrameLayout{
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             curParams.gravity = Gravity.CENTER;
-            curParams.setMargins(0, 0, DisplayUtil.dip2px(context,5), 0);
+            curParams.setMargins(0, 0, DeviceInfo.dpToPx(context,5), 0);
             curImageView.setBackgroundResource(R.drawable.banner_normal);
             indicatorLayout.addView(curImageView, curParams);
         }
@@ -167,17 +167,17 @@ public class Banner extends FrameLayout{
         // 5dp up.
         if(type == 1){
             relativeParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            relativeParams.setMargins(0, 0, 0, DisplayUtil.dip2px(context,35));
+            relativeParams.setMargins(0, 0, 0, DeviceInfo.dpToPx(context,35));
         }else{
             relativeParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-            relativeParams.setMargins(0, 0, 0, DisplayUtil.dip2px(context,5));
+            relativeParams.setMargins(0, 0, 0, DeviceInfo.dpToPx(context,5));
         }
         
         addView(indicatorLayout, relativeParams);
         adapter = new BannerAdapter(context);
         // Only type 0 fixes the item height, at 125dp.
         if(type == 0){
-            adapter.setItemHeight(DisplayUtil.dip2px(context,125));
+            adapter.setItemHeight(DeviceInfo.dpToPx(context,125));
         }
         adapter.setItems(items);
         gallery.setAdapter(adapter);

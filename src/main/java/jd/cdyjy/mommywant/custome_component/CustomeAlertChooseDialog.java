@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.util.DeviceInfo;
-import jd.cdyjy.mommywant.util.ScreenUtils;
 
 /**
  * A dialog with a vertical list of choices and an optional left button; build it through Builder
@@ -75,7 +74,7 @@ public class CustomeAlertChooseDialog extends Dialog {
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			// The window is the screen width minus 30dp, e.g. a 1080px-wide screen at density 3
 			// gives 1080 - 90 = 990px.
-			lp.width =  ScreenUtils.getScreenSize(context).x - ScreenUtils.dipToPx(context, 30.0f) ;
+			lp.width =  DeviceInfo.getScreenSize(context).x - DeviceInfo.dpToPx(context, 30.0f) ;
 			dialogWindow.setAttributes(lp);
 			
 			titleView = (TextView) contentView.findViewById(R.id.layout_alert_choose_dialog_title_layout_title);

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import jd.cdyjy.mommywant.R;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 /**
  * A dialog with a message, an optional title and left and right buttons, built through Builder.
@@ -87,7 +87,7 @@ public class CustomeAlertMessageDialog extends Dialog {
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			// The window is the screen width minus 30dp, e.g. a 1080px-wide screen at density 3
 			// gives 990px.
-			lp.width =  ScreenUtils.getScreenSize(context).x - ScreenUtils.dipToPx(context, 30.0f) ;
+			lp.width =  DeviceInfo.getScreenSize(context).x - DeviceInfo.dpToPx(context, 30.0f) ;
 			dialogWindow.setAttributes(lp);
 			
 			titleView = (TextView) contentView.findViewById(R.id.layout_alert_message_dialog_title_layout_title);

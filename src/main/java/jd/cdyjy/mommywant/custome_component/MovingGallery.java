@@ -11,7 +11,7 @@ import android.view.animation.Transformation;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 /**
  * Gallery that auto-advances every 3 seconds. It bounces between item 0 and item count-2, so with
@@ -70,7 +70,7 @@ public class MovingGallery extends Gallery implements AdapterView.OnItemSelected
 	{
 		// scheduleAutoScroll does nothing until an adapter with items is set. After that,
 		// onItemSelected keeps the cycle going.
-		spacing = ScreenUtils.dip2px(context, 10.0f);
+		spacing = DeviceInfo.dpToPx(context, 10.0f);
 		this.setStaticTransformationsEnabled(true);
 		this.setSpacing(spacing);
 		this.setOnItemSelectedListener(this);
@@ -85,7 +85,7 @@ public class MovingGallery extends Gallery implements AdapterView.OnItemSelected
 	{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Height from the normal measure pass is kept; only the width is replaced.
-		setMeasuredDimension(MeasureSpec.makeMeasureSpec(ScreenUtils.dip2px(getContext(), 1000.0f), MeasureSpec.EXACTLY),
+		setMeasuredDimension(MeasureSpec.makeMeasureSpec(DeviceInfo.dpToPx(getContext(), 1000.0f), MeasureSpec.EXACTLY),
 				getMeasuredHeight());
 	}
 

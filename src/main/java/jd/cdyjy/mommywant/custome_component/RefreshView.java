@@ -14,7 +14,7 @@ import android.view.View;
 
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.util.CommonUtil;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 /**
  * Pull indicator. Below the bitmap height only the loading bitmap is drawn. Beyond that, a drop
@@ -94,9 +94,9 @@ public class RefreshView extends View {
         loadingBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.loading);
         bitmapWidth = loadingBitmap.getWidth();
         bitmapHeight = loadingBitmap.getHeight();
-        waveAmplitude = ScreenUtils.dip2px(context, 15.0f);
+        waveAmplitude = DeviceInfo.dpToPx(context, 15.0f);
         radius = bitmapWidth / 2;
-        refreshThreshold = ScreenUtils.dip2px(context, 60.0f);
+        refreshThreshold = DeviceInfo.dpToPx(context, 60.0f);
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.List;
 
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.safe.proguard.IAnimatorRatioListener;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 public class SimpleHeaderLayout extends LoadingLayoutBase implements Animator.AnimatorListener, IAnimatorRatioListener {
 
@@ -33,9 +33,9 @@ public class SimpleHeaderLayout extends LoadingLayoutBase implements Animator.An
     /**
      * These are pixel values, computed once when the class loads.
      */
-    private static final int baseSpacing = ScreenUtils.dpToPx(80);
-    private static final int spacingStep = ScreenUtils.dpToPx(20);
-    private static final int bounceHeight = ScreenUtils.dpToPx(60);
+    private static final int baseSpacing = DeviceInfo.dpToPx(80);
+    private static final int spacingStep = DeviceInfo.dpToPx(20);
+    private static final int bounceHeight = DeviceInfo.dpToPx(60);
     
     private int imageIndex = 0;
 

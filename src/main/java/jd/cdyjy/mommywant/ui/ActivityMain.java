@@ -41,7 +41,7 @@ import jd.cdyjy.mommywant.ui.fragment.MainPageFragment;
 import jd.cdyjy.mommywant.ui.fragment.PersonalFragment;
 import jd.cdyjy.mommywant.ui.fragment.ProductListFragment;
 import jd.cdyjy.mommywant.util.AccountManager;
-import jd.cdyjy.mommywant.util.DisplayUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.Logger;
 
 public class ActivityMain extends BaseActivity {
@@ -483,7 +483,7 @@ public class ActivityMain extends BaseActivity {
 		downloadImage= ((ImageView) mLayout.findViewById(R.id.layout_download_notification_image));
 		downloadImage.setVisibility(View.GONE);
 		downloadText=(TextView) mLayout.findViewById(R.id.layout_download_notification_apk_text);
-		downloadText.setPadding(DisplayUtil.dipToPx(ActivityMain.this, 10), DisplayUtil.dipToPx(ActivityMain.this, 10), DisplayUtil.dipToPx(ActivityMain.this, 10), DisplayUtil.dipToPx(ActivityMain.this, 10));
+		downloadText.setPadding(DeviceInfo.dpToPx(ActivityMain.this, 10), DeviceInfo.dpToPx(ActivityMain.this, 10), DeviceInfo.dpToPx(ActivityMain.this, 10), DeviceInfo.dpToPx(ActivityMain.this, 10));
         downloadText.setText("正在下载...");
 		downloadPercent = ((TextView) mLayout.findViewById(R.id.layout_download_notification_apk_percent));
 		downloadProgress=(ProgressBar) mLayout.findViewById(R.id.layout_download_notification_apk_progressbar);
@@ -496,7 +496,7 @@ public class ActivityMain extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 		downloadDialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_alert);
 		WindowManager.LayoutParams params = downloadDialog.getWindow().getAttributes();
-		params.width = DisplayUtil.getScreenSize(ActivityMain.this).x - DisplayUtil.dipToPx(ActivityMain.this, 30);
+		params.width = DeviceInfo.getScreenSize(ActivityMain.this).x - DeviceInfo.dpToPx(ActivityMain.this, 30);
 		downloadDialog.getWindow().setAttributes(params);
         downloadDialog.setCancelable(false);
 		downloadDialog.show();

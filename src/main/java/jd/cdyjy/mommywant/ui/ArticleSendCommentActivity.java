@@ -41,7 +41,7 @@ import jd.cdyjy.mommywant.util.ListUtils;
 import jd.cdyjy.mommywant.util.EditTextUtil;
 import jd.cdyjy.mommywant.util.ImageLoadUtil;
 import jd.cdyjy.mommywant.util.PhotoUtils;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.ToastUtil;
 import jd.cdyjy.mommywant.util.ViewUtil;
 import jd.cdyjy.mommywant.util.album.BitmapCache;
@@ -360,9 +360,9 @@ public class ArticleSendCommentActivity extends FragmentActivity implements Text
         {
 
             imageLayout.setVisibility(View.GONE);
-            contentParams.height = ScreenUtils.dipToPx(this, 110);
+            contentParams.height = DeviceInfo.dpToPx(this, 110);
             contentLayout.setLayoutParams(contentParams);
-            contentParamsEt.height = ScreenUtils.dipToPx(this, 110);
+            contentParamsEt.height = DeviceInfo.dpToPx(this, 110);
             contentEditText.setLayoutParams(contentParamsEt);
             imageLayout.setVisibility(View.GONE);
             // The untrimmed text is checked here, so whitespace alone keeps send enabled, unlike
@@ -379,13 +379,13 @@ public class ArticleSendCommentActivity extends FragmentActivity implements Text
             // input gets 9dp bottom padding.
             if (imageLayout.getVisibility() == View.GONE)
             {
-                contentParams.height = ScreenUtils.dipToPx(this, 146);
+                contentParams.height = DeviceInfo.dpToPx(this, 146);
                 contentLayout.setLayoutParams(contentParams);
-                contentParamsEt.height = ScreenUtils.dipToPx(this, 146);
+                contentParamsEt.height = DeviceInfo.dpToPx(this, 146);
                 contentEditText.setLayoutParams(contentParamsEt);
                 contentEditText.setPadding(contentEditText.getPaddingLeft(),
                         contentEditText.getPaddingTop(), contentEditText.getPaddingRight(),
-                        ScreenUtils.dipToPx(this, 9));
+                        DeviceInfo.dpToPx(this, 9));
                 imageLayout.setVisibility(View.VISIBLE);
             }
         }

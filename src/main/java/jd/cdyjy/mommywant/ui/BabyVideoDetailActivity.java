@@ -72,8 +72,8 @@ import jd.cdyjy.mommywant.http.protocal.TViewSubmitInfo;
 import jd.cdyjy.mommywant.ui.adapter.CommentAdapter2;
 import jd.cdyjy.mommywant.util.CallbackUtil;
 import jd.cdyjy.mommywant.util.DataManager;
-import jd.cdyjy.mommywant.util.DateUtils;
-import jd.cdyjy.mommywant.util.DisplayUtil;
+import jd.cdyjy.mommywant.util.TextFormatUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.DrawableSpan;
 import jd.cdyjy.mommywant.util.IconUploader;
 import jd.cdyjy.mommywant.util.ImageLoadUtil;
@@ -250,7 +250,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_baby_video_detail);
 		initActionBar();
-		screenWidth = DisplayUtil.getScreenSize(getApplicationContext()).x;
+		screenWidth = DeviceInfo.getScreenSize(getApplicationContext()).x;
 		headerView = LayoutInflater.from(this).inflate(R.layout.activity_video_detail_header, null, false);
 		fromWhere = getIntent().getIntExtra("fromWhere", -1);
 		initHeaderViews();
@@ -526,7 +526,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 			popupWindow.dismiss();
 		}
 		// The height of 50 dp fits the single menu row.
-		popupWindow = new PopupWindow(popupLayout, LayoutParams.WRAP_CONTENT, DisplayUtil.dip2px(this,
+		popupWindow = new PopupWindow(popupLayout, LayoutParams.WRAP_CONTENT, DeviceInfo.dpToPx(this,
 				50.0F), true);
 		popupWindow.setAnimationStyle(R.style.KuoZhanPopAnimation);
 		popupWindow.setFocusable(true);
@@ -627,7 +627,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 		item.authorPin = AppPreferences.getString(getApplicationContext(), "pin") == null ? "" : AppPreferences
 				.getString(getApplicationContext(), "pin");
 		item.content = content;
-		item.createTime = DateUtils.getCurrentTime();
+		item.createTime = TextFormatUtil.getCurrentTime();
 		return item;
 	}
 
@@ -1527,7 +1527,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 				runOnUiThread(new Runnable() {
 					public void run() {
 						currentTimeView
-								.setText(DateUtils.formatDuration(mediaPlayer.getCurrentPosition())
+								.setText(TextFormatUtil.formatDuration(mediaPlayer.getCurrentPosition())
 										+ "/");
 					}
 				});
@@ -1707,7 +1707,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 		public void onPrepared(MediaPlayer mp) {
 			progressView.setVisibility(View.GONE);
 			playIcon.setVisibility(View.GONE);
-			totalTimeView.setText(DateUtils.formatDuration(mp.getDuration()));
+			totalTimeView.setText(TextFormatUtil.formatDuration(mp.getDuration()));
 			mediaPlayer.start();
 		}
 	};

@@ -23,7 +23,7 @@ import jd.cdyjy.mommywant.ui.view.log.LogReporter;
 import jd.cdyjy.mommywant.util.IndexedAction;
 import jd.cdyjy.mommywant.util.LifecycleUtil;
 import jd.cdyjy.mommywant.util.ListUtils;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.TextHelper;
 import jd.cdyjy.mommywant.util.cache.CacheManager;
 
@@ -140,7 +140,7 @@ public class DiscoverHomeActivity extends BaseViewPagerActivity implements Cache
                 final float textWidth = tPaint.measureText(allTitles);
                 // 标签总宽度不超过屏幕宽度时平均分布
                 float totalWidth = textWidth + ApplicationImpl.getDimension(R.dimen.discover_tab_padding) + ApplicationImpl.getDimension(R.dimen.discover_tab_margin) * 2 + size * 2 * ApplicationImpl.getDimension(R.dimen.discover_tab_padding);
-                setTabsDistributeEvenly(totalWidth <= ScreenUtils.getScreenWidth());
+                setTabsDistributeEvenly(totalWidth <= DeviceInfo.getScreenWidth());
                 loadTabs(tabs);
                 showContentState();
             }

@@ -35,7 +35,7 @@ import jd.cdyjy.mommywant.http.request.UserTypeDetailRequest;
 import jd.cdyjy.mommywant.ui.coupon.LoginStateManager;
 import jd.cdyjy.mommywant.ui.home.HomeTabActivity;
 import jd.cdyjy.mommywant.ui.layout.HeaderTopBarlayout;
-import jd.cdyjy.mommywant.util.DateFormatUtils;
+import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.cdyjy.mommywant.util.DatePickerUtils;
 import jd.cdyjy.mommywant.util.ToastUtil;
 import jd.cdyjy.mommywant.util.UserInfoStore;
@@ -131,7 +131,7 @@ public class DueDateSetActivity extends AppCompatActivity implements View.OnClic
             }
             if(!TextUtils.isEmpty(birthday)){
 
-                Date date = DateFormatUtils.parseDate(birthday);
+                Date date = TextFormatUtil.parseDate(birthday);
                 Calendar today2date = Calendar.getInstance();
                 today2date.setTime(date);
                 datePicker.init(today2date.get(Calendar.YEAR),today2date.get(Calendar.MONTH),today2date.get(Calendar.DAY_OF_MONTH)

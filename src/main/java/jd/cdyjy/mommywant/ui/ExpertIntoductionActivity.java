@@ -16,7 +16,7 @@ import jd.cdyjy.mommywant.custome_component.CircleImageView;
 import jd.cdyjy.mommywant.custome_component.CustomErrorView;
 import jd.cdyjy.mommywant.http.BaseRequest;
 import jd.cdyjy.mommywant.http.protocal.TGetExpertActiveDetail;
-import jd.cdyjy.mommywant.util.DisplayUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 public class ExpertIntoductionActivity extends BaseActivity implements View.OnClickListener{
 	private ImageView backButton;
@@ -42,9 +42,9 @@ public class ExpertIntoductionActivity extends BaseActivity implements View.OnCl
         // The text width is the screen width minus 15 + 90 + 15 = 120 dp. E.g. a 1080 px screen at
         // 3x density gives 1080 - 360 = 720 px.
         this.textWidth = this.getWindowManager().getDefaultDisplay().getWidth()
-                - DisplayUtil.dip2px(this, 15)
-                - DisplayUtil.dip2px(this, 90)
-                - DisplayUtil.dip2px(this, 15);
+                - DeviceInfo.dpToPx(this, 15)
+                - DeviceInfo.dpToPx(this, 90)
+                - DeviceInfo.dpToPx(this, 15);
 		Intent i = getIntent();
 		// Defaults to -1 when the extra is missing; that value is still sent to the request.
 		activeId = i.getIntExtra("activeId", -1);
@@ -103,7 +103,7 @@ public class ExpertIntoductionActivity extends BaseActivity implements View.OnCl
             // itself will.
             float width=textWidth - (v.getPaddingLeft() + v.getPaddingRight());
             StaticLayout layout = new StaticLayout(content, 0, content.length(), v.getPaint(),
-                    (int) width, Layout.Alignment.ALIGN_NORMAL, 1.0F, DisplayUtil.dip2px(this, 5), false);
+                    (int) width, Layout.Alignment.ALIGN_NORMAL, 1.0F, DeviceInfo.dpToPx(this, 5), false);
             if (layout.getLineCount() > maxLines) {
                 // getLineStart(maxLines) is the character offset where the fifth line begins, so
                 // the split never falls in the middle of a line.

@@ -44,7 +44,7 @@ import jd.cdyjy.mommywant.ui.adapter.ExpertAskAdapter;
 import jd.cdyjy.mommywant.ui.adapter.ExpertFilterAdapter;
 import jd.cdyjy.mommywant.ui.layout.BottomInputLayout;
 import jd.cdyjy.mommywant.ui.layout.BottomInputLayout.OnSendBtnClickListener;
-import jd.cdyjy.mommywant.util.DisplayUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.wxapi.WXEntryActivity;
 
 /**
@@ -346,8 +346,8 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
         filterAdapter.notifyDataSetChanged();
         // Text width is the screen width minus 15 + 90 + 15 dp. For example, 1080 px at density
         // 3.0 gives 1080 − 45 − 270 − 45 = 720 px. ellipsizeText uses this value.
-        listWidth = this.getWindowManager().getDefaultDisplay().getWidth() - DisplayUtil.dip2px(this, 15.0F)
-                - DisplayUtil.dip2px(this, 90.0F) - DisplayUtil.dip2px(this, 15.0F);
+        listWidth = this.getWindowManager().getDefaultDisplay().getWidth() - DeviceInfo.dpToPx(this, 15.0F)
+                - DeviceInfo.dpToPx(this, 90.0F) - DeviceInfo.dpToPx(this, 15.0F);
 
     }
 
@@ -655,7 +655,7 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
             // Lays the text out at the available width with 5 dp extra line spacing, to count the
             // lines the view would show.
             StaticLayout st = new StaticLayout(text, 0, text.length(), view.getPaint(), (int) pdpw, Layout.Alignment.ALIGN_NORMAL, 1.0f,
-                    DisplayUtil.dip2px(this, 5.0F), false);
+                    DeviceInfo.dpToPx(this, 5.0F), false);
             // With more than maxLines (4) lines, start is the offset of line 4 and end is the
             // offset of line 5, so the text is cut inside the fourth line.
             if (st.getLineCount() > maxLines) {

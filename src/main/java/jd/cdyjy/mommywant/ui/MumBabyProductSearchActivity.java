@@ -29,7 +29,7 @@ import jd.cdyjy.mommywant.json.JsonArray;
 import jd.cdyjy.mommywant.json.JsonObject;
 import jd.cdyjy.mommywant.custome_component.CustomErrorView;
 import jd.cdyjy.mommywant.custome_component.PullToRefreshView;
-import jd.cdyjy.mommywant.util.DimenUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.ImageLoader;
 import jd.cdyjy.mommywant.util.Logger;
 import jd.cdyjy.mommywant.http.ResponseHandler;
@@ -391,8 +391,8 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tabIndicator.getLayoutParams();
         // The indicator is a quarter of the screen minus 10 dp wide and starts 10 dp from the left
         // edge.
-        lp.width = screenW / 4 - DimenUtil.dpToPx(this, 10.0F);
-        lp.leftMargin = DimenUtil.dpToPx(this, 10.0F);
+        lp.width = screenW / 4 - DeviceInfo.dpToPx(this, 10.0F);
+        lp.leftMargin = DeviceInfo.dpToPx(this, 10.0F);
         tabIndicator.setLayoutParams(lp);
 
         indicatorWidth = tabIndicator.getWidth();

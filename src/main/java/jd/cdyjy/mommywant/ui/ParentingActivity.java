@@ -32,7 +32,7 @@ import jd.cdyjy.mommywant.http.BaseRequest;
 import jd.cdyjy.mommywant.http.entities.IGetGuidListInfoResult;
 import jd.cdyjy.mommywant.http.protocal.TGetGuidListInfo;
 import jd.cdyjy.mommywant.ui.adapter.GuideListAdapter;
-import jd.cdyjy.mommywant.util.DisplayUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 public class ParentingActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
 FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener, BaseRequest.OnEventListener{
@@ -279,7 +279,7 @@ FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRef
         }
 
         // Scales from 0 to full size around a pivot 40 dp from the top left.
-        ScaleAnimation zoomInAnim = new ScaleAnimation(0, 1.0f, 0, 1.0f, DisplayUtil.dpToPx(this, 40.0f), DisplayUtil.dpToPx(this, 40.0f));
+        ScaleAnimation zoomInAnim = new ScaleAnimation(0, 1.0f, 0, 1.0f, DeviceInfo.dpToPx(this, 40.0f), DeviceInfo.dpToPx(this, 40.0f));
         zoomInAnim.setInterpolator(new DecelerateInterpolator());
         zoomInAnim.setDuration(300);
         zoomInAnim.setFillAfter(true);

@@ -40,7 +40,7 @@ import jd.cdyjy.mommywant.http.protocal.TGuideCommentSubmitInfo;
 import jd.cdyjy.mommywant.http.protocal.TGuideLikeSubmitInfo;
 import jd.cdyjy.mommywant.http.protocal.TGuideReplyOfComSubmitInfo;
 import jd.cdyjy.mommywant.ui.adapter.CommentAdapter;
-import jd.cdyjy.mommywant.util.DateUtils;
+import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.cdyjy.mommywant.util.IconUploader;
 import jd.cdyjy.mommywant.util.Logger;
 
@@ -628,7 +628,7 @@ public class ParentingCommentActivity extends BaseActivity implements View.OnCli
 		commentItem.authorPin = AppPreferences.getPreference(getApplicationContext(), "pin") == null ? "" : AppPreferences
 				.getPreference(getApplicationContext(), "pin");
 		commentItem.content = replayContent;
-		commentItem.createTime = DateUtils.getCurrentTime();
+		commentItem.createTime = TextFormatUtil.getCurrentTime();
 		return commentItem;
 	}
 

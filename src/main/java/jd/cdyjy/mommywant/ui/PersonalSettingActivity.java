@@ -31,7 +31,7 @@ import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.broadcast.LocalBroadcastReceiver;
 import jd.cdyjy.mommywant.custome_component.LoadingDialog;
 import jd.cdyjy.mommywant.custome_component.dialog.ListDialogBuilder;
-import jd.cdyjy.mommywant.util.DateUtils;
+import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.cdyjy.mommywant.util.IconUploader;
 import jd.cdyjy.mommywant.util.ImageLoader;
 import jd.cdyjy.mommywant.util.Logger;
@@ -246,7 +246,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 				genderLayout.setVisibility(View.GONE);
 				genderLine.setVisibility(View.GONE);
 			} else {// 怀孕中 已有
-				Date old = DateUtils.parseDate(birthday);
+				Date old = TextFormatUtil.parseDate(birthday);
 				if (old != null) {
 					if (old.getTime() > System.currentTimeMillis()) {// 怀孕中
 						stageView.setText("怀孕中");
@@ -261,7 +261,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 						genderLayout.setVisibility(View.VISIBLE);
 						genderLine.setVisibility(View.VISIBLE);
 					}
-					String dateStr = DateUtils.formatDate(old);
+					String dateStr = TextFormatUtil.formatDate(old);
 					birthdayView.setText(dateStr);
 					Calendar cal = Calendar.getInstance();
 					if (old == null) {
@@ -454,7 +454,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			Toast.makeText(PersonalSettingActivity.this, "请选择宝宝的生日", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (!TextUtils.isEmpty(birthday)) {// 生日已填写
-			long yuchanqi = DateUtils.parseDate(birthday).getTime();
+			long yuchanqi = TextFormatUtil.parseDate(birthday).getTime();
 			// -------对孕产期与不同时期进行判断
 			if ("怀孕中".equals(stageView.getText().toString())) {
 				if (yuchanqi < System.currentTimeMillis()) {// 预产期小于当前时间

@@ -43,7 +43,7 @@ import jd.cdyjy.mommywant.ui.presetting.PreSetStateLoadingFragment;
 import jd.cdyjy.mommywant.ui.presetting.PreSetStatePregnancyFragment;
 import jd.cdyjy.mommywant.ui.view.base.InitalColorFilterImageView;
 import jd.cdyjy.mommywant.util.ColorUtils;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.ToastUtil;
 import jd.cdyjy.mommywant.util.UserInfoStore;
 import jd.wjlogin_sdk.common.WJLoginHelper;
@@ -129,8 +129,8 @@ public class PreSetStateActivity extends BaseNoToolBarActivity implements View.O
     private void scaleIcons() {
         // Factors are screen size over 200. A 1080-wide screen gives 5.4 for view1. view2 takes
         // its factor from the height, so a 1920-high screen gives 9.6.
-        float scale1 = ScreenUtils.getScreenWidth()/200.0f;
-        float scale2 = ScreenUtils.getScreenHeight()/200.0f;
+        float scale1 = DeviceInfo.getScreenWidth()/200.0f;
+        float scale2 = DeviceInfo.getScreenHeight()/200.0f;
 
         com.nineoldandroids.view.ViewHelper.setScaleX(view1,scale1);
         com.nineoldandroids.view.ViewHelper.setScaleY(view1,scale1);

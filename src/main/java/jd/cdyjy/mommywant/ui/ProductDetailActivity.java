@@ -36,7 +36,7 @@ import jd.cdyjy.mommywant.http.protocal.TBaseProtocol;
 import jd.cdyjy.mommywant.http.protocal.TGetJdPrice;
 import jd.cdyjy.mommywant.http.protocal.TGetOnSaleDetail;
 import jd.cdyjy.mommywant.http.protocal.TJionOnSale;
-import jd.cdyjy.mommywant.util.DisplayUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.wxapi.WXEntryActivity;
 
 public class ProductDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -384,7 +384,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				- textView.getPaddingRight();
 
 		StaticLayout sl = new StaticLayout(message, 0, message.length(), textView.getPaint(), (int) deX, Layout.Alignment.ALIGN_NORMAL,
-				1.0F, DisplayUtil.dpToPx(this, 3.0F), false);
+				1.0F, DeviceInfo.dpToPx(this, 3.0F), false);
 		return sl.getLineCount();
 
 	}

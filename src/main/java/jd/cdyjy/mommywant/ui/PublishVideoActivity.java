@@ -23,7 +23,7 @@ import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.custome_component.ConfirmDialog;
 import jd.cdyjy.mommywant.http.entities.IGetVideoSubjectListResult;
 import jd.cdyjy.mommywant.ui.layout.BottomPublishLayout;
-import jd.cdyjy.mommywant.util.ImageUtil;
+import jd.cdyjy.mommywant.util.BitmapUtil;
 import jd.cdyjy.mommywant.util.KeyboardUtil;
 import jd.cdyjy.mommywant.util.NetworkHelper;
 import jd.cdyjy.mommywant.util.VideoPublisher;
@@ -225,7 +225,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
             imagePaths.add(path);
             // A decode failure is ignored; it only leaves the preview blank.
             try {
-                previewImage.setImageBitmap(ImageUtil.decodeSampledBitmap(new File(imagePath), previewImage.getMeasuredWidth(), previewImage.getMeasuredHeight()));
+                previewImage.setImageBitmap(BitmapUtil.decodeSampledBitmap(new File(imagePath), previewImage.getMeasuredWidth(), previewImage.getMeasuredHeight()));
             }catch (Exception e){
 
             }

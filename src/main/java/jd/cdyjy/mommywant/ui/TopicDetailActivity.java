@@ -61,8 +61,8 @@ import jd.cdyjy.mommywant.http.protocal.TTopicReportSubmit;
 import jd.cdyjy.mommywant.http.protocal.TViewSubmitInfo;
 import jd.cdyjy.mommywant.ui.adapter.CommentAdapter;
 import jd.cdyjy.mommywant.util.DataManager;
-import jd.cdyjy.mommywant.util.DateUtils;
-import jd.cdyjy.mommywant.util.DisplayUtil;
+import jd.cdyjy.mommywant.util.TextFormatUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.DrawableSpan;
 import jd.cdyjy.mommywant.util.IconUploader;
 import jd.cdyjy.mommywant.util.ImageLoader;
@@ -514,7 +514,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		initActionBar();
 		// Images span the screen width minus 20dp. For example, a 1080px screen at density 3 gives
 		// 1080 - 60 = 1020px, so images are laid out 1020 by 510.
-		int with = DisplayUtil.getScreenSize(getApplicationContext()).x - DisplayUtil.dip2px(getApplicationContext(), 20);
+		int with = DeviceInfo.getScreenSize(getApplicationContext()).x - DeviceInfo.dpToPx(getApplicationContext(), 20);
 		imageSize = with;
 		headerView = LayoutInflater.from(this).inflate(R.layout.activity_topic_detail_header, null);
 		fromWhere = getIntent().getIntExtra("fromWhere",-1);
@@ -746,7 +746,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 			// below it.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( imageSize, imageSize/2);
 			if (i != urls.size() -1) {
-				params.bottomMargin = DisplayUtil.dip2px(getApplicationContext(), 10);
+				params.bottomMargin = DeviceInfo.dpToPx(getApplicationContext(), 10);
 			}
 			ImageView imageView;
 			// When vedioKey is non-empty, the first image is shown inside the video play layout.
@@ -1100,7 +1100,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		str = AppPreferences.getString(getApplicationContext(), "pin" );
 		item.authorPin = str == null ? "" : AppPreferences.getString(getApplicationContext(), "pin");
 		item.content = content;
-		item.createTime = DateUtils.getCurrentTime();
+		item.createTime = TextFormatUtil.getCurrentTime();
 		return item;
 	}
 

@@ -20,7 +20,7 @@ import jd.cdyjy.mommywant.application.AppPrefs;
 import jd.cdyjy.mommywant.broadcast.LocalBroadcastReceiver;
 import jd.cdyjy.mommywant.custome_component.CircleImageView;
 import jd.cdyjy.mommywant.custome_component.PullToRefreshView;
-import jd.cdyjy.mommywant.util.DateUtil;
+import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.cdyjy.mommywant.util.DeviceUtils;
 import jd.cdyjy.mommywant.util.ImageLoader;
 import jd.cdyjy.mommywant.util.Logger;
@@ -251,7 +251,7 @@ public class WishDetailActivity extends BaseActivity implements View.OnClickList
         item.authorIcon = AppPrefs.getString(getApplicationContext(), "icon");
         item.author = AppPrefs.getString(this, "nickname");
         item.content = commentContent;
-        item.createTime = DateUtil.getCurrentTime();
+        item.createTime = TextFormatUtil.getCurrentTime();
         // Index 0 puts the newest comment first. Pages loaded later are appended after it.
         comments.add(0, item);
         commentAdapter.notifyDataSetChanged();

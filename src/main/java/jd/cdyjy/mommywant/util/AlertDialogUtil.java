@@ -53,10 +53,10 @@ public class AlertDialogUtil {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		
 		// Example: a 1080px-wide screen at density 3 loses 90px, giving a 990px dialog.
-		Point size = ScreenUtils.getScreenSize(context);
+		Point size = DeviceInfo.getScreenSize(context);
 
 		// 宽度设置为屏幕宽度减去30dp
-		lp.width = (int) ( size.x - ScreenUtils.dpToPx(context, 30));
+		lp.width = (int) ( size.x - DeviceInfo.dpToPx(context, 30));
 		
 		dialogWindow.setAttributes(lp);
 		

@@ -5,12 +5,21 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.request.target.ViewTarget;
 
+import java.io.InputStream;
+
 import jd.cdyjy.mommywant.R;
+import jd.cdyjy.mommywant.http.config.HttpConfig;
 
 /**
  * GlideConfiguration
@@ -38,5 +47,21 @@ public class GlideConfiguration implements GlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide) {
+        // Image urls of the service hosts go where HttpConfig.route sends the app's requests.
+        glide.register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                return new ModelLoader<GlideUrl, InputStream>() {
+                    @Override
+                    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
+                        return new HttpUrlFetcher(new GlideUrl(HttpConfig.route(model.toStringUrl())));
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
     }
 }

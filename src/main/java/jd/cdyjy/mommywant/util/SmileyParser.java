@@ -538,7 +538,7 @@ public class SmileyParser {
             if(text.toString().contains("#E-j") || text.toString().contains("#E-b") || text.toString().contains("[j") || text.toString().contains("[b")) {
             	d.setBounds(0, 0, 120, 120);
             } else {
-        		d.setBounds(0, 0, ScreenUtils.dpToPx(context, 25.0F), ScreenUtils.dpToPx(context, 25.0F));
+        		d.setBounds(0, 0, DeviceInfo.dpToPx(context, 25.0F), DeviceInfo.dpToPx(context, 25.0F));
             }
 
             // EXCLUSIVE_EXCLUSIVE keeps text typed at either edge of the smiley outside the image

@@ -168,7 +168,7 @@ public class TextFormatUtil {
     public static String buildScreenSizedImageUrl(Context context, String url, int width, int height) {
         if (!TextUtils.isEmpty(url)) {
             if (url.startsWith("jfs")) {
-                url = "http://img14.images.example/n1/s" + String.valueOf(ScreenUtils.dpToPx(context, width)) + "x" + String.valueOf(ScreenUtils.dpToPx(context, height)) + "_" + url;
+                url = "http://img14.images.example/n1/s" + String.valueOf(DeviceInfo.dpToPx(context, width)) + "x" + String.valueOf(DeviceInfo.dpToPx(context, height)) + "_" + url;
             }
             if (url.startsWith("//")) {
                 url = "http:" + url;

@@ -21,7 +21,7 @@ import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.custome_component.CircleProgressBarView;
 import jd.cdyjy.mommywant.http.protocal.TGetPresignedUrlInfo;
 import jd.cdyjy.mommywant.ui.BaseActivity;
-import jd.cdyjy.mommywant.util.DisplayUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.DownloadUtil;
 
 /**
@@ -74,7 +74,7 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 		parentLayoutParams.width = displaymetrics.widthPixels;
 		// The preview parent is as wide as the screen and 6dp taller than wide, e.g. 1080px wide
 		// on a 3x density screen gives 1080 + 18 = 1098px high.
-		parentLayoutParams.height = displaymetrics.widthPixels + DisplayUtil.dip2px(this, 6.0F);
+		parentLayoutParams.height = displaymetrics.widthPixels + DeviceInfo.dpToPx(this, 6.0F);
 		previewVideoParent.setLayoutParams(parentLayoutParams);
 
 		mSurfaceView = (SurfaceView) findViewById(R.id.preview_video);

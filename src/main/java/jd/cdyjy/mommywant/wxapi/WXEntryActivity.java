@@ -37,7 +37,7 @@ import jd.cdyjy.mommywant.application.PreferenceUtil;
 import jd.cdyjy.mommywant.http.config.HttpConfig;
 import jd.cdyjy.mommywant.ui.ShareQrCodeActivity;
 import jd.cdyjy.mommywant.util.Logger;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.TextFormatUtil;
 
 /**
@@ -112,9 +112,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		// This ImageView is never added to a layout. It only serves as the image loader's target
 		// when the logo thumbnail is loaded for WeChat.
 		logoView = new ImageView(this);
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils.dpToPx(this, 120), ScreenUtils.dpToPx(this, 120));
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DeviceInfo.dpToPx(this, 120), DeviceInfo.dpToPx(this, 120));
 		logoView.setLayoutParams(params);
-		logoView.setLeft(ScreenUtils.dpToPx(this, -121));
+		logoView.setLeft(DeviceInfo.dpToPx(this, -121));
 		
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
 
@@ -126,7 +126,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
-		iconSize = ScreenUtils.dpToPx(this, 120);
+		iconSize = DeviceInfo.dpToPx(this, 120);
 
 		// When fromWhere is 1107 no layout is set. thirdAppType is used directly as the grid
 		// position, so the default of -1 shares nothing and the activity just closes.

@@ -55,7 +55,7 @@ public class JDFileDownloader {
     private HttpURLConnection createConnection(JDFileRequest request, boolean isBreakpointTransmission) throws Exception {
         HttpURLConnection urlConnection = null;
         try {
-            urlConnection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+            urlConnection = (HttpURLConnection) new URL(UrlUtil.route(request.getUrl())).openConnection();
             urlConnection.setConnectTimeout(request.getTimeoutMs());
             urlConnection.setReadTimeout(request.getTimeoutMs());
             urlConnection.setRequestProperty("Charset", CHARSET);

@@ -39,6 +39,8 @@ public class HotFixUpdater {
         final SharedPreferences prefs = ApplicationProxy.getApplication().getSharedPreferences(".mlab_hotfix_config", Context.MODE_PRIVATE);
         HttpGroup.RequestConfig request = new HttpGroup.RequestConfig();
         request.setUrl(hotFixUrl);
+        // A file download (mode 500): HotFixDownloadListener reads the downloaded file.
+        request.setRequestMode(500);
         request.setFlag(2);
         request.setListener(new HotFixDownloadListener(this, prefs));
         request.setTimeout(500);

@@ -28,7 +28,7 @@ import jd.cdyjy.mommywant.http.entity.EntityArticleDetails;
 import jd.cdyjy.mommywant.http.entity.tag.EntitySearchModuleEnum;
 import jd.cdyjy.mommywant.util.ImageLoadUtil;
 import jd.cdyjy.mommywant.util.ImageViewUtil;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.cdyjy.mommywant.util.ViewUtil;
 
@@ -307,14 +307,14 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> bitmapAnimation) {
                         int height = resource.getHeight();
                         int width = resource.getWidth();
-                        Point point = ScreenUtils.getScreenSize(context);
+                        Point point = DeviceInfo.getScreenSize(context);
                         ((ViewHolder) viewHolder).imageView.getLayoutParams();
                         ViewGroup.LayoutParams para = ((ViewHolder) viewHolder).imageView.getLayoutParams();
                         // dp is the screen width in dp, so point.x / dp is pixels per dp. Then
                         // point.x * 20 / dp is 20dp in pixels. For example, a 1080px screen at
                         // 360dp gives 60px, and the image is 1020px wide. Multiplying before
                         // dividing keeps the integer result exact.
-                        int dp = ScreenUtils.pxToDp(context, point.x);
+                        int dp = DeviceInfo.pxToDp(context, point.x);
                         // screen width less 10dp on each side, keeping the image's aspect ratio
                         para.width = point.x - point.x * 10 * 2 / dp;
                         // Keeps the bitmap's proportions. An 800x600 bitmap at width 1020 gives

@@ -19,7 +19,7 @@ import java.util.List;
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.custome_component.CircleImageView;
 import jd.cdyjy.mommywant.http.entities.IGetGroupInfoResult;
-import jd.cdyjy.mommywant.util.DensityUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.ImageLoadUtil;
 import jd.cdyjy.mommywant.util.TextFormatter;
 
@@ -49,12 +49,12 @@ public class DiscoverAdapter extends BaseExpandableListAdapter {
         this.context = context;
         
         // 屏幕宽度减去两侧边距、图标及数量区域的宽度
-        contentWidth = ((Activity) this.context).getWindowManager().getDefaultDisplay().getWidth() - DensityUtil.dpToPx(this.context, 50.0f) -
-				DensityUtil.dpToPx(this.context, 20.0f) -
-				DensityUtil.dpToPx(this.context, 15.0f) -
-				DensityUtil.dpToPx(this.context, 10.0f) -
-				DensityUtil.dpToPx(this.context, 20.0f) -
-				DensityUtil.dpToPx(this.context, 45.0f);
+        contentWidth = ((Activity) this.context).getWindowManager().getDefaultDisplay().getWidth() - DeviceInfo.dpToPx(this.context, 50.0f) -
+				DeviceInfo.dpToPx(this.context, 20.0f) -
+				DeviceInfo.dpToPx(this.context, 15.0f) -
+				DeviceInfo.dpToPx(this.context, 10.0f) -
+				DeviceInfo.dpToPx(this.context, 20.0f) -
+				DeviceInfo.dpToPx(this.context, 45.0f);
 		// The six fixed widths above add up to 160 dp. The prompt image's pixel width is taken off
 		// as well, and this step is skipped if the image fails to decode.
 		Bitmap dialogBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.discover_item_prompt);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.http.entity.EntityMainPageData;
-import jd.cdyjy.mommywant.util.DensityUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.ImageLoadUtil;
 
 /**
@@ -209,8 +209,8 @@ public class MovingGalleryAdaper extends BaseAdapter {
 				}
 				// The requested width and height are both 120 dp converted to pixels, passed as
 				// strings.
-				ImageLoadUtil.displayImage(holder.image, imageLoadListener, saleItem.imgUrl, String.valueOf(DensityUtil.dpToPx(context, 120.0f)),
-						String.valueOf(DensityUtil.dpToPx(context, 120.0f)));
+				ImageLoadUtil.displayImage(holder.image, imageLoadListener, saleItem.imgUrl, String.valueOf(DeviceInfo.dpToPx(context, 120.0f)),
+						String.valueOf(DeviceInfo.dpToPx(context, 120.0f)));
 				break;
 			case JINGXUAN:
 				// 设置ItemData数据
@@ -238,8 +238,8 @@ public class MovingGalleryAdaper extends BaseAdapter {
 					holder.signImage.setImageResource(R.mipmap.main_page_on_sale_down);
 					break;
 				}
-				ImageLoadUtil.displayImage(holder.image, imageLoadListener, picItem.imgUrl, String.valueOf(DensityUtil.dpToPx(context, 120.0f)),
-						String.valueOf(DensityUtil.dpToPx(context, 120.0f)));
+				ImageLoadUtil.displayImage(holder.image, imageLoadListener, picItem.imgUrl, String.valueOf(DeviceInfo.dpToPx(context, 120.0f)),
+						String.valueOf(DeviceInfo.dpToPx(context, 120.0f)));
 				break;
 			case BIYIBI:
 				// 设置ItemData数据
@@ -266,8 +266,8 @@ public class MovingGalleryAdaper extends BaseAdapter {
 					holder.signImage.setImageResource(R.mipmap.main_page_on_sale_down);
 					break;
 				}
-				ImageLoadUtil.displayImage(holder.image, imageLoadListener, bydbBaseItem.imgUrl, String.valueOf(DensityUtil.dpToPx(context, 120.0f)),
-						String.valueOf(DensityUtil.dpToPx(context, 120.0f)));
+				ImageLoadUtil.displayImage(holder.image, imageLoadListener, bydbBaseItem.imgUrl, String.valueOf(DeviceInfo.dpToPx(context, 120.0f)),
+						String.valueOf(DeviceInfo.dpToPx(context, 120.0f)));
 				break;
 			}
 			break;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
-import jd.cdyjy.mommywant.util.BitmapFileLoader;
+import jd.cdyjy.mommywant.util.BitmapUtil;
 import jd.cdyjy.mommywant.util.DeviceInfo;
 
 /**
@@ -144,7 +144,7 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
 			if(n instanceof Bundle){
 				// A local file is decoded down to at most the screen size and shown at once, so
 				// its progress bar is hidden straight away.
-				Bitmap bitmap = BitmapFileLoader.decodeSampledBitmap(((Bundle)n).getString("path"), width, height);
+				Bitmap bitmap = BitmapUtil.decodeSampledBitmap(((Bundle)n).getString("path"), width, height);
 
 				progressBars[position].setVisibility(View.GONE);
 				imgView.setImageBitmap(bitmap);

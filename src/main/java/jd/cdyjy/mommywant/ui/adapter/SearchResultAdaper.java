@@ -16,7 +16,7 @@ import jd.cdyjy.mommywant.ui.adapter.holder.BaseHolder;
 import jd.cdyjy.mommywant.ui.adapter.holder.vho.IBaseVHO;
 import jd.cdyjy.mommywant.util.ImageLoadUtil;
 import jd.cdyjy.mommywant.util.ImageViewUtil;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.TextViewUtil;
 
 /**
@@ -29,7 +29,7 @@ public class SearchResultAdaper extends RecyclerViewFooterAdapter
      * Set once when the class is initialised. It is used as both requested dimensions of the
      * article image, so the image is square.
      */
-    private static final int IMAGE_SIZE = ScreenUtils.dpToPx(74);
+    private static final int IMAGE_SIZE = DeviceInfo.dpToPx(74);
     /**
      * Built from the application context, so rows inflate with the application theme rather than
      * an activity theme.

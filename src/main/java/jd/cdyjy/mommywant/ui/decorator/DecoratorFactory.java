@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 /**
  * 装饰器工厂类
@@ -19,16 +19,16 @@ public class DecoratorFactory {
         // White text 2dp smaller, no stroke, and radius 0, so a square box is drawn. It has 2dp
         // padding, a 2dp right inset and a 2dp vertical inset. The red badge differs only in fill
         // colour.
-        return new RoundBackgroundSpan(Color.WHITE, ScreenUtils.dp(-2), 0xFF853476,
-                0, 0, 0, ScreenUtils.dp(2), 0, ScreenUtils.dp(2), ScreenUtils.dp(2), 0);
+        return new RoundBackgroundSpan(Color.WHITE, DeviceInfo.dpToPx(-2), 0xFF853476,
+                0, 0, 0, DeviceInfo.dpToPx(2), 0, DeviceInfo.dpToPx(2), DeviceInfo.dpToPx(2), 0);
     }
 
     /**
      * 创建红色背景的装饰器
      */
     public static RoundBackgroundSpan createRedBadge() {
-        return new RoundBackgroundSpan(Color.WHITE, ScreenUtils.dp(-2), 0xFFFF6F72,
-                0, 0, 0, ScreenUtils.dp(2), 0, ScreenUtils.dp(2), ScreenUtils.dp(2), 0);
+        return new RoundBackgroundSpan(Color.WHITE, DeviceInfo.dpToPx(-2), 0xFFFF6F72,
+                0, 0, 0, DeviceInfo.dpToPx(2), 0, DeviceInfo.dpToPx(2), DeviceInfo.dpToPx(2), 0);
     }
 
     /**

@@ -29,7 +29,7 @@ import jd.cdyjy.mommywant.ui.view.divider.BaseHolderDividerRule;
 import jd.cdyjy.mommywant.ui.view.divider.RecyclerViewDivider;
 import jd.cdyjy.mommywant.ui.view.log.LogReporter;
 import jd.cdyjy.mommywant.util.ListUtils;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 public class DiscoverFeatrureCombineFragment extends BaseRecyclerViewLoadableFragment implements ItemSelectListener {
 
@@ -66,7 +66,7 @@ public class DiscoverFeatrureCombineFragment extends BaseRecyclerViewLoadableFra
                 .setCallback(new BaseHolderDividerRule())
                 .setExcludeLast()
                 .setColor(ApplicationImpl.getResColor(R.color.divider))
-                .setSize(ScreenUtils.dp(8))
+                .setSize(DeviceInfo.dpToPx(8))
                 .build();
     }
 

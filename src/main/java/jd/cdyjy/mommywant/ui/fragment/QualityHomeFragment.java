@@ -46,7 +46,7 @@ import jd.cdyjy.mommywant.ui.layout.QualityTopBarlayout;
 import jd.cdyjy.mommywant.util.DeviceUtils;
 import jd.cdyjy.mommywant.util.TextViewUtil;
 import jd.cdyjy.mommywant.util.ListUtils;
-import jd.cdyjy.mommywant.util.DensityUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 
@@ -588,7 +588,7 @@ public class QualityHomeFragment extends BaseFragment {
         super.onViewCreated(v, savedInstanceState);
         // Pushes content below the status bar when it is translucent.
         if (DeviceUtils.isTranslucentStatusEnabled()) {
-            v.setPadding(0, DensityUtil.getStatusBarHeight(), 0, 0);
+            v.setPadding(0, DeviceInfo.getStatusBarHeight(), 0, 0);
         }
         // Pickers start at the synthetic first entry for a new view, but the selected ID strings
         // are kept.

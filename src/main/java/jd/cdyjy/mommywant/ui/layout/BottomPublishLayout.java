@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.ui.adapter.SmilyPageAdapter;
 import jd.cdyjy.mommywant.util.SmileyParser;
-import jd.cdyjy.mommywant.util.DisplayUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.KeyboardUtil;
 
 /**
@@ -321,8 +321,8 @@ public class BottomPublishLayout extends LinearLayout implements View.OnClickLis
 
         // Runs before super.onLayout, so bottomBar's position is the one from the previous pass.
         // With a screen height of 1920, a sum from 1915 to 1920 counts as near the bottom.
-        if (locations[1] + bottomBar.getBottom() <= DisplayUtil.getScreenSize(context).y
-                && locations[1] + bottomBar.getBottom() >= DisplayUtil.getScreenSize(context).y - 5) {
+        if (locations[1] + bottomBar.getBottom() <= DeviceInfo.getScreenSize(context).y
+                && locations[1] + bottomBar.getBottom() >= DeviceInfo.getScreenSize(context).y - 5) {
             smilyButton
                     .setImageResource(R.drawable.jd_dongdong_sdk_bottom_bar_text_btn_seletor);
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import jd.cdyjy.mommywant.R;
-import jd.cdyjy.mommywant.util.DateUtil;
+import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.cdyjy.mommywant.util.ImageLoader;
 import jd.cdyjy.mommywant.http.ResponseHandler;
 import jd.cdyjy.mommywant.http.entities.IGetNoticeListResult;
@@ -120,7 +120,7 @@ public class NoticeLayout extends LinearLayout implements View.OnClickListener,
 	private void fillData() {
 		ImageLoader.loadImage(headImage, notice.srcAuthorIcon);
 		titleView.setText(notice.srcAuthor);
-		timeView.setText(DateUtil.formatTime(notice.endTime));
+		timeView.setText(TextFormatUtil.formatTime(notice.endTime));
 		detailView.setText(notice.content);
 		deleteButton.setOnClickListener(this);
 	}

@@ -31,7 +31,7 @@ import jd.cdyjy.mommywant.http.request.UserTypeDetailRequest;
 import jd.cdyjy.mommywant.ui.fragment.dialog.UpdateDialogHelper;
 import jd.cdyjy.mommywant.util.CommonUtil;
 import jd.cdyjy.mommywant.util.DatePickerUtils;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.TextViewUtil;
 import jd.cdyjy.mommywant.util.ToastUtil;
 import jd.cdyjy.mommywant.util.UserInfoStore;
@@ -59,7 +59,7 @@ public class PreSetStateBabyFragment extends BaseCalendarPickFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (CommonUtil.shouldApplyTopPadding()) {
-            view.setPadding(0, ScreenUtils.getStatusBarHeight(), 0, 0);
+            view.setPadding(0, DeviceInfo.getStatusBarHeight(), 0, 0);
         }
         // get login info
         loginHelper = ApplicationImpl.getLoginHelper();

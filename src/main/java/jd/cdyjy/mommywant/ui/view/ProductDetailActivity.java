@@ -77,7 +77,7 @@ import jd.cdyjy.mommywant.util.DiscoverEntityUtils;
 import jd.cdyjy.mommywant.util.ImageLoadUtil;
 import jd.cdyjy.mommywant.util.LifecycleUtil;
 import jd.cdyjy.mommywant.util.ListUtils;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.cdyjy.mommywant.util.ToastUtil;
 import jd.cdyjy.mommywant.util.ViewUtil;
@@ -982,7 +982,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             imagePager.setAdapter(thumbnailAdapter);
             // 调整 viewpager 的高度为屏幕的宽度
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) imagePager.getLayoutParams();
-            int width = ScreenUtils.getScreenWidth();
+            int width = DeviceInfo.getScreenWidth();
             lp.height = width;
             imagePager.setLayoutParams(lp);
 

@@ -39,7 +39,7 @@ import jd.cdyjy.mommywant.ui.base.BaseActivity;
 import jd.cdyjy.mommywant.ui.fragment.dialog.UpdateDialogHelper;
 import jd.cdyjy.mommywant.ui.view.log.LogReporter;
 import jd.cdyjy.mommywant.util.ImageLoadUtil;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.ToastUtil;
 import jd.cdyjy.mommywant.util.ViewUtil;
 import jd.wjlogin_sdk.common.WJLoginHelper;
@@ -153,7 +153,7 @@ public class ProductSelDimensionsActivity extends BaseActivity implements View.O
             // Paths starting with "jfs" get a CDN host plus an "s<w>x<h>_" segment sized to 100 dp
             // in pixels. If dpToPx gives 300, the URL becomes ".../n1/s300x300_jfs...".
             if (imagePath.startsWith("jfs")) {
-                String sizeStr = String.valueOf(ScreenUtils.dpToPx(ProductSelDimensionsActivity.this, 100.0F));
+                String sizeStr = String.valueOf(DeviceInfo.dpToPx(ProductSelDimensionsActivity.this, 100.0F));
                 String builder = "http://img14.cdn.example/n1/s" + sizeStr + "x" + sizeStr
                         + "_";
                 imagePath = builder + imagePath;
@@ -228,7 +228,7 @@ public class ProductSelDimensionsActivity extends BaseActivity implements View.O
                     // "n1". A path that was already prefixed no longer starts with "jfs" and is
                     // left as it is.
                     if (imagePath.startsWith("jfs")) {
-                        String sizeStr = String.valueOf(ScreenUtils.dpToPx(ProductSelDimensionsActivity.this, 100.0F));
+                        String sizeStr = String.valueOf(DeviceInfo.dpToPx(ProductSelDimensionsActivity.this, 100.0F));
                         String builder = "http://img14.cdn.example/mb/s" + sizeStr + "x" + sizeStr
                                 + "_";
                         imagePath = builder + imagePath;

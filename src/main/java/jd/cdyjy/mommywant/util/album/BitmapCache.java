@@ -22,7 +22,6 @@ import java.util.concurrent.Executors;
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.util.DeviceInfo;
-import jd.cdyjy.mommywant.util.ScreenUtils;
 import jd.cdyjy.mommywant.util.StorageUtil;
 
 public class BitmapCache {
@@ -229,7 +228,7 @@ public class BitmapCache {
 			if (result != null) {
 				// Scaled to a 60dp square without keeping the aspect ratio; this scaled copy is
 				// what gets saved.
-				result = Bitmap.createScaledBitmap(result, ScreenUtils.dip2px(ApplicationImpl.getContext(), 60.0F), ScreenUtils.dip2px(ApplicationImpl.getContext(), 60.0F), false);
+				result = Bitmap.createScaledBitmap(result, DeviceInfo.dpToPx(ApplicationImpl.getContext(), 60.0F), DeviceInfo.dpToPx(ApplicationImpl.getContext(), 60.0F), false);
 				saveBitmapFile(result, path);
 			}
 		}

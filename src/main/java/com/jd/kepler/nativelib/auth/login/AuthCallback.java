@@ -55,7 +55,6 @@ class AuthCallback implements ResponseListener
                                 AuthPreferences.getInstance().putString(context,"uid", obj.optString("uid"));//用户id
 
 
-                                KeplerApiManager.getWebViewService().notifyAuthStart();
                                 // Builds "appkey=<key>;token=<access_token>;keysecret=<secret>;"
                                 // with a trailing semicolon. It is stored and also set on
                                 // HttpGroup for later requests.
@@ -65,6 +64,9 @@ class AuthCallback implements ResponseListener
                                         .append("keysecret=").append(authManager.getKeySecret()).append(";");
                                 AuthPreferences.getInstance().putString(context, "NATIVE_LOGIN_INFO", cookie.toString());
                                 HttpGroup.setCookie(cookie.toString());
+                                // Told once the cookie holds the new token, so that the request
+                                // retried on it carries the token.
+                                KeplerApiManager.getWebViewService().notifyAuthStart();
 
                             } else {
                                 KeplerApiManager.getWebViewService().notifyAuthFailed();

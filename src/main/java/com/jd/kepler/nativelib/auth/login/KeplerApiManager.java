@@ -26,6 +26,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.jd.volley.utils.UrlUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Single shared instance. The context and init flag are static, so every caller sees the same
@@ -65,7 +70,14 @@ public class KeplerApiManager {
             // QueueProcessingType.LIFO makes the most recently requested images load first.
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(applicationContext)
                     .denyCacheImageMultipleSizesInMemory().defaultDisplayImageOptions(configuration).memoryCacheSize(2 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024).threadPoolSize(3)
-                    .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
+                    .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+                    .imageDownloader(new BaseImageDownloader(applicationContext) {
+                        // Image hosts go to the replacement server when one is set (see UrlUtil.route).
+                        @Override
+                        protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                            return super.getStreamFromNetwork(UrlUtil.route(imageUri), extra);
+                        }
+                    }).writeDebugLogs().build();
             ImageLoader.getInstance().init(config);
 
             ApplicationProxy.setupImageLoader(new ImageLoaderAdapter());

@@ -110,6 +110,7 @@ public class HttpResponseTool {
                 break;
             case RESETTOKEN:
                 gettoken(context);
+                break;
             case TIMEOUTTOKEN:
                 gettoken(context);
                 break;

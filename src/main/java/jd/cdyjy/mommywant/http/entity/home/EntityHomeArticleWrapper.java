@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import jd.cdyjy.mommywant.http.entity.discover.EntityDiscoverModuleExtraBase;
 import jd.cdyjy.mommywant.ui.adapter.holder.vho.IBaseVHO;
 import jd.cdyjy.mommywant.ui.adapter.holder.vho.VHOHomeArticle;
-import jd.cdyjy.mommywant.util.DateFormatUtils;
+import jd.cdyjy.mommywant.util.TextFormatUtil;
 
 public class EntityHomeArticleWrapper extends EntityDiscoverModuleExtraBase {
 
@@ -31,7 +31,7 @@ public class EntityHomeArticleWrapper extends EntityDiscoverModuleExtraBase {
             vho.mIcon = articleRelease.image;
             vho.author = "作者：" + articleRelease.author;
             vho.mTitle = articleRelease.title;
-            vho.timeString = DateFormatUtils.formatDate(articleRelease.gmtPublished);
+            vho.timeString = TextFormatUtil.formatDate(articleRelease.gmtPublished);
             vho.mDesc = articleRelease.summary;
             vho.articleId = articleRelease.articleId;
         }

@@ -182,6 +182,14 @@ public class ApiRequest extends JsonRequest<EntityBase> {
         return url;
     }
 
+    /**
+     * BaseRequest sends this same request again for later pages and refreshes, so its listeners
+     * stay (volley 1.0.19 drops them when a request finishes).
+     */
+    @Override
+    protected void onFinish() {
+    }
+
     public void setPath(String path) {
         this.path = path;
     }

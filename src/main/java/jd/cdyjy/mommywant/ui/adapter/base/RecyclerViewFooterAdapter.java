@@ -28,8 +28,10 @@ public class RecyclerViewFooterAdapter extends BaseRecyclerViewAdapter {
         }
     }
 
+    // Takes the footer out of the held list; callers add it back at the end where it is due.
+    // (It used to add it here, which doubled it and failed on the empty sentinel list.)
     private void attachFooter() {
-        ListUtils.addItem(items, footerLoader);
+        items.remove(footerLoader);
     }
 
     public int getStatus() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 public class DialogWindowHelper {
 
@@ -29,7 +29,7 @@ public class DialogWindowHelper {
 
     private static void setBottomLayout(Dialog dialog){
         if(dialog!=null){
-            int screenWidth = ScreenUtils.getScreenWidth();
+            int screenWidth = DeviceInfo.getScreenWidth();
             dialog.getWindow().setLayout(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             //底部弹出
             dialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -39,7 +39,7 @@ public class DialogWindowHelper {
 
     private static void setMessageLayout(Dialog dialog){
         if(dialog!=null){
-            int width = ScreenUtils.getScreenWidth() - ApplicationImpl.getDimensionPixelSize(R.dimen.dialog_margin_horizontal);
+            int width = DeviceInfo.getScreenWidth() - ApplicationImpl.getDimensionPixelSize(R.dimen.dialog_margin_horizontal);
             dialog.getWindow().setLayout(width, -2);
         }
     }

@@ -3,7 +3,7 @@ package jd.cdyjy.mommywant.ui.fragment.dialog;
 import android.app.Dialog;
 import android.view.Gravity;
 
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 public class FragmentDialogBottom extends BaseDialogFragment {
 
@@ -13,7 +13,7 @@ public class FragmentDialogBottom extends BaseDialogFragment {
         //控制弹框样式
         Dialog dialog = getDialog();
         if (dialog != null) {
-            int width = ScreenUtils.getScreenWidth();//宽度为屏幕宽度
+            int width = DeviceInfo.getScreenWidth();//宽度为屏幕宽度
             dialog.getWindow().setLayout(width, -2);//高度自适应
             dialog.getWindow().setGravity(Gravity.BOTTOM);//底部弹出
         }

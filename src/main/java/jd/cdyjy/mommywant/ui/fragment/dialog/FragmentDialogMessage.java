@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 public class FragmentDialogMessage extends BaseDialogFragment {
 
@@ -14,7 +14,7 @@ public class FragmentDialogMessage extends BaseDialogFragment {
         //控制弹框样式
         Dialog dialog = getDialog();
         if (dialog != null) {
-            int width = ScreenUtils.getScreenWidth() - ApplicationImpl.getDimensionPixelSize(R.dimen.dialog_margin_horizontal);
+            int width = DeviceInfo.getScreenWidth() - ApplicationImpl.getDimensionPixelSize(R.dimen.dialog_margin_horizontal);
             dialog.getWindow().setLayout(width, -2);
         }
     }

@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.widget.FrameLayout;
 
 import jd.cdyjy.mommywant.R;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.ViewUtil;
 
 /**
@@ -20,7 +20,7 @@ import jd.cdyjy.mommywant.util.ViewUtil;
  */
 public class RoundFrameLayout extends FrameLayout {
 
-    private static final int defaultRadius = ScreenUtils.dp(10);
+    private static final int defaultRadius = DeviceInfo.dpToPx(10);
     private int radius;
 
     private Path clipPath;

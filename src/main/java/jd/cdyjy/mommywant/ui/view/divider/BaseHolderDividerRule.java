@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import jd.cdyjy.mommywant.ui.adapter.base.BaseRecyclerViewAdapter;
 import jd.cdyjy.mommywant.ui.adapter.holder.BaseHolder;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 /**
  * Per view type divider rules. applyItemOffset and getItemOffset must return matching sizes so
@@ -16,8 +16,8 @@ public class BaseHolderDividerRule implements DividerRule {
     /**
      * Converted once, when the class is loaded.
      */
-    private static final int itemSpacing = ScreenUtils.dpToPx(1);
-    private static final int footerSpacing = ScreenUtils.dpToPx(1);
+    private static final int itemSpacing = DeviceInfo.dpToPx(1);
+    private static final int footerSpacing = DeviceInfo.dpToPx(1);
 
     @Override
     public boolean applyItemOffset(Rect rect, int size, int viewType, BaseHolder holder, RecyclerView view) {

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.jd.volley.utils.UrlUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -92,7 +94,7 @@ public class HttpTask extends AsyncTask<Void, Void, Response>
     protected Response fetch(Void... params) {
         Response response = null;
         if (request != null) {
-            String urlString = request.getUrl();
+            String urlString = UrlUtil.route(request.getUrl());
             URL url;
             try {
                 url = new URL(urlString);

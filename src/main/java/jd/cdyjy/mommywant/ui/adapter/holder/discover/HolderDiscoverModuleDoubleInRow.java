@@ -10,7 +10,7 @@ import jd.cdyjy.mommywant.ui.adapter.ClickListenerProvider;
 import jd.cdyjy.mommywant.ui.adapter.holder.BaseHolder;
 import jd.cdyjy.mommywant.ui.adapter.holder.vho.IBaseVHO;
 import jd.cdyjy.mommywant.ui.adapter.holder.vho.VHODiscoverNav;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 /**
  * 发现--nav（类型：goods、brands）
@@ -18,7 +18,7 @@ import jd.cdyjy.mommywant.util.ScreenUtils;
 public abstract class HolderDiscoverModuleDoubleInRow extends BaseHolder {
     private LinearLayout container;
 
-    private static final int spacing = ScreenUtils.dpToPx(8);
+    private static final int spacing = DeviceInfo.dpToPx(8);
 
     public HolderDiscoverModuleDoubleInRow(View itemView) {
         super(itemView);
@@ -27,7 +27,7 @@ public abstract class HolderDiscoverModuleDoubleInRow extends BaseHolder {
         // The item view itself is the row, and its existing children are the slots.
         container = (LinearLayout) itemView;
 
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DeviceInfo.getScreenWidth();
     }
 
     @Override

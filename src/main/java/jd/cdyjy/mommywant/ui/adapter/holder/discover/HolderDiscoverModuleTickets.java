@@ -13,7 +13,7 @@ import jd.cdyjy.mommywant.ui.adapter.ClickListenerProvider;
 import jd.cdyjy.mommywant.ui.adapter.holder.BaseHolder;
 import jd.cdyjy.mommywant.ui.adapter.holder.vho.IBaseVHO;
 import jd.cdyjy.mommywant.ui.adapter.holder.vho.VHODiscoverNav;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 /**
  * 发现--优惠券（类型：tickets）
@@ -26,9 +26,9 @@ public class HolderDiscoverModuleTickets extends BaseHolder {
     /**
      * Replaced in the constructor by a third of the usable width.
      */
-    private int ticketWidth = ScreenUtils.dpToPx(112);
+    private int ticketWidth = DeviceInfo.dpToPx(112);
 
-    private static final int spacing = ScreenUtils.dpToPx(6);
+    private static final int spacing = DeviceInfo.dpToPx(6);
     private int screenWidth;
 
     public HolderDiscoverModuleTickets(View itemView) {
@@ -39,7 +39,7 @@ public class HolderDiscoverModuleTickets extends BaseHolder {
         ticketContainer = (LinearLayout) scrollView.getChildAt(0);
 
         // The leading margin of the first ticket is taken off before splitting the width.
-        screenWidth = ScreenUtils.getScreenWidth() - spacing;
+        screenWidth = DeviceInfo.getScreenWidth() - spacing;
 
         int space = 0;
         // Three tickets span the screen, e.g. 1080 px wide with spacing of 18 px gives (1080 - 18)

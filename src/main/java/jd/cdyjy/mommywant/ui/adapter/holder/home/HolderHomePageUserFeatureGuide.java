@@ -13,7 +13,7 @@ import jd.cdyjy.mommywant.ui.adapter.holder.BaseHolder;
 import jd.cdyjy.mommywant.ui.adapter.holder.vho.IBaseVHO;
 import jd.cdyjy.mommywant.ui.adapter.holder.vho.VHOOP;
 import jd.cdyjy.mommywant.util.ImageViewUtil;
-import jd.cdyjy.mommywant.util.ScreenUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.TextViewUtil;
 
 public class HolderHomePageUserFeatureGuide extends BaseHolder {
@@ -23,7 +23,7 @@ public class HolderHomePageUserFeatureGuide extends BaseHolder {
     /**
      * Converted once at class load; at density 3, 80dp is 240px.
      */
-    private static final int baseMargin = ScreenUtils.dpToPx(80);
+    private static final int baseMargin = DeviceInfo.dpToPx(80);
 
     public HolderHomePageUserFeatureGuide(View itemView) {
         super(itemView);
@@ -53,7 +53,7 @@ public class HolderHomePageUserFeatureGuide extends BaseHolder {
                 // Example: 1080px screen, density 3: w = 360, and the margin is (360 - 240) * 0.5
                 // = 60. If w is less than baseMargin, the margin goes negative and is clamped to
                 // 0.
-                final int w = ScreenUtils.getScreenWidth() / 3;
+                final int w = DeviceInfo.getScreenWidth() / 3;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightIcon.getLayoutParams();
                 if (vho.layerRes == R.drawable.icon_home_user_guide_page_3) {
 

@@ -1,0 +1,46 @@
+package com.jd.kepler.nativelib;
+
+import android.os.Looper;
+
+import com.jd.kepler.nativelib.auth.login.KeplerApiManager;
+import com.jd.kepler.nativelib.config.AppConfig;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import jd.cdyjy.mommywant.AppDriver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The SDK keeps its start-up in static fields, as a process does; Robolectric runs all tests in
+ * one JVM, so each test starts the SDK as a new process would (see @LazyApplication on the tests:
+ * the app, and with it the SDK, starts once the server is up).
+ */
+final class KeplerProcess {
+
+    static void fresh() throws Exception {
+        Field initialized = KeplerApiManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        AppConfig.webEnabled = true;
+    }
+
+    /** Lets the app run (main thread and network) until the condition holds (at most 10 s unless told). */
+    static boolean await(AppDriver driver, BooleanSupplier condition) {
+        return await(driver, condition, 10000);
+    }
+
+    static boolean await(AppDriver driver, BooleanSupplier condition, long millis) {
+        for (int i = 0; i < millis / 50 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            driver.settle();
+        }
+        return condition.getAsBoolean();
+    }
+}

@@ -1,0 +1,94 @@
+package com.jd.kepler.nativelib;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.jd.kepler.nativelib.auth.sdk.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import jd.cdyjy.mommywant.AppDriver;
+import replacement.ReplacementServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The SDK's web view: the page title in its bar, back through the page history, then out. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class KeplerWebViewTest {
+    private static final String SALE = "https://shop.example/sale/list?id=7";
+    private static final String LIST = "https://shop.example/list?cat=3";
+    private ReplacementServer server;
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        KeplerProcess.fresh();
+        server = ReplacementServer.start();
+        driver = new AppDriver(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean titled(WebViewActivity page, String title) {
+        return title.equals(page.jdView.titleTextView.getText().toString());
+    }
+
+    private void pressBack() {
+        driver.foreground().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        driver.foreground().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        driver.settle();
+    }
+
+    @Test
+    public void aWebPageShowsItsTitleAndBackWalksThePageHistory() throws Exception {
+        driver.launch();
+        KeplerApi.process(driver.foreground(), "{\"type\":\"2\",\"url\":\"" + SALE + "\"}");
+        driver.settle();
+        WebViewActivity page = (WebViewActivity) driver.foreground();
+        WebView web = webView(page.jdView);
+        assertEquals(SALE, shadowOf(web).getLastLoadedUrl());
+
+        WebEngine.load(web, SALE);
+        assertTrue(KeplerProcess.await(driver, () -> titled(page, "母婴特卖")));
+        WebEngine.follow(web, LIST);
+        assertTrue(KeplerProcess.await(driver, () -> titled(page, "商品列表")));
+
+        pressBack();
+        assertEquals(page, driver.foreground());
+        assertEquals(SALE, web.getOriginalUrl());
+        WebEngine.show(web, SALE);
+        assertTrue(KeplerProcess.await(driver, () -> titled(page, "母婴特卖")));
+
+        pressBack();
+        assertNotEquals(page, driver.foreground());
+    }
+}
