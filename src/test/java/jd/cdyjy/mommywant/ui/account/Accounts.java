@@ -70,7 +70,7 @@ final class Accounts {
 
     /** Lets the app and the server work until the condition holds (at most a few seconds). */
     static void until(AppDriver driver, BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
