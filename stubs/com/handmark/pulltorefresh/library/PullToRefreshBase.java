@@ -108,7 +108,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-    public abstract Orientation getPullToRefreshScrollDirection();
+    /** Vertical unless a subclass says otherwise. */
+    public Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
+    }
 
     /** True when the refreshable view shows its start, so a pull reveals the header. */
     protected abstract boolean isReadyForPullStart();

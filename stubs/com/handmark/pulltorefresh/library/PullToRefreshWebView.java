@@ -24,11 +24,6 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
     }
 
     @Override
-    public final Orientation getPullToRefreshScrollDirection() {
-        return Orientation.VERTICAL;
-    }
-
-    @Override
     protected boolean isReadyForPullStart() {
         return getRefreshableView().getScrollY() == 0;
     }

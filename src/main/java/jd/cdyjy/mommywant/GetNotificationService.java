@@ -17,10 +17,10 @@ import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.http.entities.IGetSysMessageResult;
 import jd.cdyjy.mommywant.http.protocal.TGetSysMessage;
-import jd.cdyjy.mommywant.ui.ActivityMain;
 import jd.cdyjy.mommywant.ui.ExpertOnlineActivity;
 import jd.cdyjy.mommywant.ui.TopicDetailActivity;
 import jd.cdyjy.mommywant.ui.WebViewActivity;
+import jd.cdyjy.mommywant.ui.home.HomeTabActivity;
 import jd.cdyjy.mommywant.util.Logger;
 
 /**
@@ -148,7 +148,7 @@ public class GetNotificationService extends Service {
         Intent intent = new Intent();
         switch(msg.messageType) {
             case 0: // 转到首页
-                intent.setClass(GetNotificationService.this, ActivityMain.class);
+                intent.setClass(GetNotificationService.this, HomeTabActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
                 break;
             case 1: // 转到活动页

@@ -22,6 +22,7 @@ import jd.cdyjy.mommywant.util.Logger;
 import jd.cdyjy.mommywant.util.StorageUtil;
 import jd.cdyjy.mommywant.util.TextHelper;
 import jd.cdyjy.mommywant.util.thread.ThreadPoolManager;
+import jd.cdyjy.mommywant.util.SmileyParser;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 
 /**
@@ -52,6 +53,7 @@ public class ApplicationImpl extends Application {
         Logger.initFileLog(false, StorageUtil.getRootPath(), false);
         ThreadPoolManager.init(5);
         RequestManager.getInstance().init(this);
+        SmileyParser.init(this);
         JPushInterface.init(this);
         JDMaInterface.init(this, TextHelper.createMaInfo());
         KeplerApiManager.asyncInitSdk(this, getString(R.string.kepler_app_id), getString(R.string.kepler_app_key), new AsyncInitListener() {

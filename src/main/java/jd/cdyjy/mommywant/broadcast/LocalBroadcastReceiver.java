@@ -42,13 +42,20 @@ public class LocalBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    private static Intent create(String event) {
+    /**
+     * Sends event with values (ints or booleans) as VALUE1, VALUE2, VALUE3 in order.
+     */
+    private static void send(Context context, String event, Object... values) {
         Intent intent = new Intent(ACTION_MAIN);
         intent.putExtra(EXTRA_EVENT, event);
-        return intent;
-    }
-
-    private static void send(Context context, Intent intent) {
+        String[] keys = {EXTRA_VALUE1, EXTRA_VALUE2, EXTRA_VALUE3};
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] instanceof Boolean) {
+                intent.putExtra(keys[i], (boolean) (Boolean) values[i]);
+            } else {
+                intent.putExtra(keys[i], (int) (Integer) values[i]);
+            }
+        }
         if (context != null) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
@@ -58,38 +65,25 @@ public class LocalBroadcastReceiver extends BroadcastReceiver {
      * 登录状态变化, 各页面刷新; refreshSale 也刷新特卖页。
      */
     public static void notifyChanged(Context context, boolean loggedIn, boolean refreshSale) {
-        Intent intent = create(EVENT_LOGIN_REFRESH);
-        intent.putExtra(EXTRA_VALUE1, loggedIn);
-        intent.putExtra(EXTRA_VALUE2, refreshSale);
-        send(context, intent);
+        send(context, EVENT_LOGIN_REFRESH, loggedIn, refreshSale);
     }
 
     /**
      * 服务端会话失效, 请主界面自动登录。
      */
     public static void sendAutoLogin(Context context) {
-        send(context, create(EVENT_AUTO_LOGIN));
-    }
-
-    public static void sendLoginRequiredBroadcast(Context context) {
-        sendAutoLogin(context);
+        send(context, EVENT_AUTO_LOGIN);
     }
 
     public static void sendTopicDeleted(Context context, int id) {
-        Intent intent = create(EVENT_DELETE);
-        intent.putExtra(EXTRA_VALUE1, id);
-        send(context, intent);
+        send(context, EVENT_DELETE, id);
     }
 
     /**
      * source 标明来源页面 (10 话题/视频, 20 专题)。
      */
     public static void sendCommentCountChanged(Context context, int source, int id, int count) {
-        Intent intent = create(EVENT_COMMENT_COUNT);
-        intent.putExtra(EXTRA_VALUE1, source);
-        intent.putExtra(EXTRA_VALUE2, id);
-        intent.putExtra(EXTRA_VALUE3, count);
-        send(context, intent);
+        send(context, EVENT_COMMENT_COUNT, source, id, count);
     }
 
     public static void sendLocalBroadcast(Context context, int source, int id, int count) {
@@ -97,40 +91,22 @@ public class LocalBroadcastReceiver extends BroadcastReceiver {
     }
 
     public static void sendLikeChanged(Context context, int id, int likes, boolean isLike) {
-        Intent intent = create(EVENT_LIKE_COUNT);
-        intent.putExtra(EXTRA_VALUE1, id);
-        intent.putExtra(EXTRA_VALUE2, likes);
-        intent.putExtra(EXTRA_VALUE3, isLike);
-        send(context, intent);
+        send(context, EVENT_LIKE_COUNT, id, likes, isLike);
     }
 
     public static void sendViewCountChanged(Context context, int source, int id) {
-        Intent intent = create(EVENT_VIEW_COUNT);
-        intent.putExtra(EXTRA_VALUE1, source);
-        intent.putExtra(EXTRA_VALUE2, id);
-        send(context, intent);
+        send(context, EVENT_VIEW_COUNT, source, id);
     }
 
     public static void sendFavoriteChanged(Context context, int source, int id, boolean favorite) {
-        Intent intent = create(EVENT_FAVORITE);
-        intent.putExtra(EXTRA_VALUE1, source);
-        intent.putExtra(EXTRA_VALUE2, id);
-        intent.putExtra(EXTRA_VALUE3, favorite);
-        send(context, intent);
+        send(context, EVENT_FAVORITE, source, id, favorite);
     }
 
     public static void notifyWishBuyChanged(Context context, int wishId, int isBuy, int buyNum) {
-        Intent intent = create(EVENT_WISH_BUY);
-        intent.putExtra(EXTRA_VALUE1, wishId);
-        intent.putExtra(EXTRA_VALUE2, isBuy);
-        intent.putExtra(EXTRA_VALUE3, buyNum);
-        send(context, intent);
+        send(context, EVENT_WISH_BUY, wishId, isBuy, buyNum);
     }
 
     public static void notifyWishCommentChanged(Context context, int wishId, int comments) {
-        Intent intent = create(EVENT_WISH_COMMENT);
-        intent.putExtra(EXTRA_VALUE1, wishId);
-        intent.putExtra(EXTRA_VALUE2, comments);
-        send(context, intent);
+        send(context, EVENT_WISH_COMMENT, wishId, comments);
     }
 }

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import jd.cdyjy.mommywant.R;
-import jd.cdyjy.mommywant.util.CommonUtil;
 import jd.cdyjy.mommywant.util.DeviceInfo;
 
 /**
@@ -89,8 +88,8 @@ public class RefreshView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.parseColor("#feb8b7"));
-        screenWidth = CommonUtil.getScreenWidth(context);
-        screenHeight = CommonUtil.getScreenHeight(context);
+        screenWidth = DeviceInfo.getScreenWidth(context);
+        screenHeight = DeviceInfo.getScreenHeight(context);
         loadingBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.loading);
         bitmapWidth = loadingBitmap.getWidth();
         bitmapHeight = loadingBitmap.getHeight();
@@ -161,7 +160,7 @@ public class RefreshView extends View {
 
         // On a 1920 px screen, a 600 px pull gives 1.5 * 600 / 1920 ≈ 0.47. The 0.65 cap is
         // reached at about 832 px.
-        float progress = 1.5f * offsetY / CommonUtil.getScreenHeight(getContext());
+        float progress = 1.5f * offsetY / DeviceInfo.getScreenHeight(getContext());
 
         if (progress - maxPullScale > 0) progress = maxPullScale;
 

@@ -73,14 +73,6 @@ public class UpdateAlertMessageDialog extends CustomeAlertMessageDialog {
 			return this;
 		}
 
-		public Builder setPositiveButton(DialogInterface.OnClickListener listener) {
-			return setPositiveListener(listener);
-		}
-
-		public Builder setNegativeButton(DialogInterface.OnClickListener listener) {
-			return setNegativeListener(listener);
-		}
-
 		/**
 		 * Both buttons close the dialog: the positive one after its listener, the negative one
 		 * through its listener (or at once when none is set).

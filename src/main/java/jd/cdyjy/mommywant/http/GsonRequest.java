@@ -21,8 +21,8 @@ import java.util.zip.GZIPInputStream;
 
 import jd.cdyjy.mommywant.http.entity.EntityBase;
 import jd.cdyjy.mommywant.util.JsonUtil;
-import jd.cdyjy.mommywant.util.LogUtil;
-import jd.cdyjy.mommywant.util.NetworkUtil;
+import jd.cdyjy.mommywant.util.Logger;
+import jd.cdyjy.mommywant.util.NetworkMonitor;
 
 /**
  * 
@@ -48,15 +48,15 @@ public class GsonRequest<T> extends Request<T> {
         this.responseType = responseType;
         // Zero retries means a single attempt per request, so the 1.0 backoff multiplier never
         // applies.
-        this.setRetryPolicy(new DefaultRetryPolicy(NetworkUtil.timeout, 0, 1.0F));
+        this.setRetryPolicy(new DefaultRetryPolicy(NetworkMonitor.timeout, 0, 1.0F));
     }
 
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         String json = decodeBody(response.data);
         T returnValue = null;
-        if (LogUtil.isDebug) {
-            LogUtil.debug(VolleyLog.TAG, json);
+        if (Logger.debugEnabled) {
+            Logger.debug(VolleyLog.TAG, json);
         }
         // A null result skips the EntityBase check below and is still delivered as a success.
         returnValue = JsonUtil.fromJson(json, responseType);
@@ -164,7 +164,7 @@ public class GsonRequest<T> extends Request<T> {
         } catch (Exception e) {
             // Any failure, a corrupt gzip stream included, yields an empty string instead of an
             // exception.
-            LogUtil.error(e.toString());
+            Logger.error(VolleyLog.TAG, e.toString());
         }
         return result;
     }

@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 import jd.cdyjy.mommywant.application.ApplicationImpl;
-import jd.cdyjy.mommywant.util.AppUtil;
-import jd.cdyjy.mommywant.util.LogUtil;
-import jd.cdyjy.mommywant.util.NetworkUtil;
+import jd.cdyjy.mommywant.util.AppUtils;
+import jd.cdyjy.mommywant.util.Logger;
+import jd.cdyjy.mommywant.util.NetworkMonitor;
 import jd.cdyjy.mommywant.util.cache.StringCache;
 
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -78,7 +78,7 @@ public class HttpTask implements Runnable {
 
     public HttpTask() {
         addHeader("connection", "Keep-Alive");
-        addHeader("user-agent", "appmoble" + AppUtil.getUserAgentSuffix(ApplicationImpl.getContext()));
+        addHeader("user-agent", "appmoble/" + AppUtils.getVersionName(ApplicationImpl.getContext()));
         addHeader("accept", "*/*");
     }
 
@@ -166,7 +166,7 @@ public class HttpTask implements Runnable {
         // through to a network fetch.
         if (TextUtils.isEmpty(cache)) {
         } else {
-            LogUtil.debug("TAG", "Thread Id:" + Thread.currentThread().getId() + "\r\n cache content:" + cache
+            Logger.debug("TAG", "Thread Id:" + Thread.currentThread().getId() + "\r\n cache content:" + cache
                     + "\r\n url:" + fullUrl);
             try {
                 fromCache = false;
@@ -221,14 +221,14 @@ public class HttpTask implements Runnable {
         // Stays -1 when no response code is read, for example when there is no network.
         int code = -1;
 
-        if (NetworkUtil.isNetworkAvailable(ApplicationImpl.getContext())) {
+        if (NetworkMonitor.isConnected(ApplicationImpl.getContext())) {
             int retryTimes = 4;
             String responseContent = null;
             // Up to 4 attempts, stopping at the first SUCCESS. A redirect leaves status unchanged
             // and uses up one attempt.
             while (status != SUCCESS && retryTimes-- > 0) {
-                HttpURLConnection conn = NetworkUtil.openConnection(ApplicationImpl.getContext(), fullUrl);
-                LogUtil.log("TAG", "Thread Id:" + Thread.currentThread().getId() + "\r\n url:" + fullUrl);
+                HttpURLConnection conn = NetworkMonitor.openConnection(ApplicationImpl.getContext(), fullUrl);
+                Logger.log("TAG", "Thread Id:" + Thread.currentThread().getId() + "\r\n url:" + fullUrl);
                 if (conn != null) {
                     InputStream is = null;
                     try {
@@ -251,7 +251,7 @@ public class HttpTask implements Runnable {
                             // With an empty body setRequestMethod is never called, so the
                             // connection keeps its default GET.
                             if (!TextUtils.isEmpty(bodyString)) {
-                                LogUtil.log("TAG",
+                                Logger.log("TAG",
                                         "Thread Id:" + Thread.currentThread().getId() + "\r\n body:" + bodyString);
                                 conn.setDoOutput(true);
                                 conn.setRequestMethod(method);
@@ -267,7 +267,7 @@ public class HttpTask implements Runnable {
                         // as FAILURE, and the loop may retry.
                         canceller.throwIfCancelled();
                         code = conn.getResponseCode();
-                        LogUtil.log("TAG", "Thread Id:" + Thread.currentThread().getId() + "\r\n responseCode:" + code);
+                        Logger.log("TAG", "Thread Id:" + Thread.currentThread().getId() + "\r\n responseCode:" + code);
                         canceller.throwIfCancelled();
                         // Only 200 through 206 count as success.
                         if (code >= HttpURLConnection.HTTP_OK && code <= HttpURLConnection.HTTP_PARTIAL) {
@@ -322,7 +322,7 @@ public class HttpTask implements Runnable {
             if (status == SUCCESS) {
                 // A 2xx response with an empty body is reported as FAILURE.
                 if (!TextUtils.isEmpty(responseContent)) {
-                    LogUtil.log("TAG", "Thread Id:" + Thread.currentThread().getId() + "\r\n responseContent:"
+                    Logger.log("TAG", "Thread Id:" + Thread.currentThread().getId() + "\r\n responseContent:"
                             + responseContent);
                     try {
                         handleResponse(responseContent);
@@ -355,7 +355,7 @@ public class HttpTask implements Runnable {
         String str = "";
 
         if (stream == null) {
-            LogUtil.log("TAG", "Thread Id:" + Thread.currentThread().getId() + "\r\n stream; null");
+            Logger.log("TAG", "Thread Id:" + Thread.currentThread().getId() + "\r\n stream; null");
             throw new NullPointerException();
         }
         BufferedReader reader = new BufferedReader(new InputStreamReader(stream, responseCharset));

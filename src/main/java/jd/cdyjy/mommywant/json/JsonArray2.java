@@ -72,6 +72,14 @@ public class JsonArray2 extends JSONArray {
 
     }
 
+    /**
+     * Returns null when the entry is missing or not an object, where getObject would throw.
+     */
+    public JsonBuilder optObject(int index) {
+        JSONObject object = delegate.optJSONObject(index);
+        return object == null ? null : new JsonBuilder(object);
+    }
+
     public JsonBuilder getObject(int index) throws JSONException{
         // Two layers: the outer wrapper forwards to the inner one, which forwards to the stored
         // object. JsonBuilder.put removes only one layer.

@@ -100,6 +100,15 @@ public class JsonBuilder extends JSONObject{
         }
     }
 
+    /**
+     * Returns null when the key is missing or its value is not an array, where getArray would
+     * throw.
+     */
+    public JsonArray2 optArray(String name) {
+        JSONArray array = delegate.optJSONArray(name);
+        return array == null ? null : new JsonArray2(array);
+    }
+
     @Override
     public long getLong(String name) throws JSONException {
         return delegate.getLong(name);

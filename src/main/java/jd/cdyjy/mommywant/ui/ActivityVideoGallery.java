@@ -191,7 +191,7 @@ public class ActivityVideoGallery extends BaseActivity implements View.OnClickLi
         adapter.setData(videos);
         adapter.setSelections(positionMap);
         adapter.setSelectionListener(this);
-        adapter.getSelector().setMode(2);
+        // The thumbnail cache tells videos from pictures by their paths; it has no mode to set.
         // The caller's "count" caps the selection. Without it, only one video may be chosen.
         adapter.setMaxCount(getIntent().getIntExtra("count", 1));
 
@@ -324,11 +324,11 @@ public class ActivityVideoGallery extends BaseActivity implements View.OnClickLi
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             switch (scrollState) {
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                    adapter.getSelector().resume();
+                    adapter.getBitmapCache().resumeLoading();
                     adapter.notifyDataSetChanged();
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                    adapter.getSelector().pause();
+                    adapter.getBitmapCache().pauseLoading();
                     break;
             }
         }

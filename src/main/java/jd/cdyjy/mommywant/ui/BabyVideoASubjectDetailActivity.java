@@ -37,7 +37,7 @@ import jd.cdyjy.mommywant.videorec.FFmpegRecorderActivity2;
  * login.
  */
 public class BabyVideoASubjectDetailActivity extends BaseActivity implements View.OnClickListener,
-        BaseRequest.OnEventListener, XListView.a_2, PLA_AdapterView.c
+        BaseRequest.OnEventListener, XListView.IXListViewListener, PLA_AdapterView.OnItemClickListener
 {
 
     private ImageView backButton;
@@ -71,7 +71,8 @@ public class BabyVideoASubjectDetailActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.layout_baby_photo_hot);
-
+        // The header reads the subject from the intent, which the first page request needs.
+        initActionBar();
         initListView();
     }
 
@@ -162,19 +163,19 @@ public class BabyVideoASubjectDetailActivity extends BaseActivity implements Vie
      * Restarts at page 1. The response clears the list before appending.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         pageIndex = 1;
         requestPage(pageIndex);
-        listView.c();
+        listView.resetLoadMore();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // More pages are requested only while fewer than totalRecord items are held. With
         // totalRecord 25 and 20 items held after page 2, this asks for page 3.
         if (videoItems.size() >= totalRecord) {
-            listView.b();
-            listView.d();
+            listView.stopLoadMore();
+            listView.setNoMoreData();
         }
         else {
             pageIndex++;
@@ -183,7 +184,7 @@ public class BabyVideoASubjectDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void a(PLA_AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
         // The first two list positions are not videos, so the position is shifted by two and
         // checked against the list bounds. The item and index are kept static so the broadcast
         // handler can update them after the detail screen returns.
@@ -200,7 +201,7 @@ public class BabyVideoASubjectDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onRequestResult(Message msg) {
+    public void onMessage(Message msg) {
         if (this == null) {
             return;
         }
@@ -248,8 +249,8 @@ public class BabyVideoASubjectDetailActivity extends BaseActivity implements Vie
             listRequest = null;
         }
 
-        listView.a();
-        listView.b();
+        listView.stopRefresh();
+        listView.stopLoadMore();
     }
 
     private void bindHeader(IGetVideoASubjectListResult.Result data) {
@@ -399,13 +400,13 @@ public class BabyVideoASubjectDetailActivity extends BaseActivity implements Vie
      * Sets center-crop before the bitmap so the banner fills the view, and returns the bitmap
      * unchanged.
      */
-    private static class BannerImageLoader implements com.a.a.b.b.a_2 {
+    private static class BannerImageLoader implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 
         @Override
-        public Bitmap a(Bitmap loadedImage, ImageView imageView) {
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setImageBitmap(loadedImage);
-            return loadedImage;
+        public void display(Bitmap loadedImage, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware,
+                com.nostra13.universalimageloader.core.assist.LoadedFrom loadedFrom) {
+            ((ImageView) imageAware.getWrappedView()).setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageAware.setImageBitmap(loadedImage);
         }
 
     }

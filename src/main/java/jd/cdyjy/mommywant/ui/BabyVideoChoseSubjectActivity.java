@@ -198,7 +198,7 @@ public class BabyVideoChoseSubjectActivity extends BaseActivity implements
     }
 
     @Override
-    public void onResult(Message result) {
+    public void onMessage(Message result) {
         if(this == null){
 			return;
 		}
@@ -289,5 +289,73 @@ public class BabyVideoChoseSubjectActivity extends BaseActivity implements
     public static class SelectedSubject implements Serializable {
         public IGetVideoSubjectListResult.Result.SubjectItems subject;
         public boolean selected;
+    }
+
+    /**
+     * Detaches the subject request when the progress dialog goes away.
+     */
+    private static class ChoseSubjectDismissListener implements DialogInterface.OnDismissListener {
+        private final BabyVideoChoseSubjectActivity activity;
+
+        ChoseSubjectDismissListener(BabyVideoChoseSubjectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (activity.subjectRequest != null) {
+                activity.subjectRequest.setOnEventListener(null);
+                activity.subjectRequest = null;
+            }
+        }
+    }
+
+    /**
+     * A tap on the error view loads the current page again.
+     */
+    private static class ChoseSubjectRetryListener implements View.OnClickListener {
+        private final BabyVideoChoseSubjectActivity activity;
+
+        ChoseSubjectRetryListener(BabyVideoChoseSubjectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.loadPage(activity.page);
+            activity.showProgressDialog(activity.dismissListener);
+        }
+    }
+
+    /**
+     * "是" drops the choice: an empty selection goes back and the screen closes.
+     */
+    private static class ConfirmCancelListener implements DialogInterface.OnClickListener {
+        private final BabyVideoChoseSubjectActivity activity;
+
+        ConfirmCancelListener(BabyVideoChoseSubjectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.clearResult();
+            activity.finish();
+        }
+    }
+
+    /**
+     * "否" keeps the screen open.
+     */
+    private static class DeclineCancelListener implements DialogInterface.OnClickListener {
+
+        DeclineCancelListener(BabyVideoChoseSubjectActivity activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

@@ -79,6 +79,7 @@ import jd.cdyjy.mommywant.util.IconUploader;
 import jd.cdyjy.mommywant.util.ImageLoadUtil;
 import jd.cdyjy.mommywant.util.Logger;
 import jd.cdyjy.mommywant.wxapi.WXEntryActivity;
+import jd.cdyjy.mommywant.ui.home.HomeTabActivity;
 
 /**
  * 宝视频详情页面
@@ -231,8 +232,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 	/** 来源页面 */
 	private int fromWhere = -1;
 
-	private com.a.a.b.b.a_2 imageLoadListener = new com.a.a.b.b.a_2() {
-	};
+	private com.nostra13.universalimageloader.core.display.BitmapDisplayer imageLoadListener = new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer();
 
 	CallbackUtil.ResultCallback uploadCallback = new CallbackUtil.ResultCallback() {
 
@@ -394,7 +394,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 							// 加载评论的全部回复列表
 							selectedGroup = groupPosition;
 							commentRepliesInfo = new TGetCommentToCommentListInfo();
-							commentRepliesInfo.setParams(groupPosition + 1, topicId, item.id, 1, 0);
+							commentRepliesInfo.setParams(0, 1, item.totalReplies, item.id);
 							commentRepliesInfo.setOnEventListener(new EventHandler(TYPE_COMMENT_REPLIES));
 							commentRepliesInfo.execute();
 						} else if (childPosition < replies.get(groupPosition).size()) {
@@ -662,7 +662,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 		}
 
 		@Override
-		public void onEvent(Message message) {
+		public void onMessage(Message message) {
 			switch (eventType) {
 			case TYPE_COMMENT_REPLIES:
 				if (message.arg1 == 0 && commentRepliesInfo != null
@@ -951,7 +951,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 			List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
 			ActivityManager.RunningTaskInfo cinfo = runningTaskInfo.get(0);
 			if (cinfo.numActivities == 1) {
-				Intent = new Intent(this, ActivityMain.class);
+				Intent = new Intent(this, HomeTabActivity.class);
 				startActivity(Intent);
 			}
 			break;
@@ -1117,7 +1117,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		// Comments are fetched 10 per page by loadComments, so page * 10 is the count already
 		// requested. Example: 25 comments, page 3 gives 30 >= 25, so there is no more; page 2
 		// gives 20 < 25, so page 3 is loaded.
@@ -1135,7 +1135,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		// handleCommentList clears existing comments when a page-1 result arrives.
 		page = 1;
 		view.resetFooter();
@@ -1145,7 +1145,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 	private BaseRequest.OnEventListener topicDetailListener = new BaseRequest.OnEventListener() {
 
 		@Override
-		public void onEvent(Message message) {
+		public void onMessage(Message message) {
 			dismissProgressDialog();
 			if (message.arg1 == 0 && topicDetail != null && topicDetail.mData != null
 					&& topicDetail.mData.code == 0 && topicDetail.mData.result != null
@@ -1306,7 +1306,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 			// When this is the only activity in its task, the main screen is started so going back
 			// does not leave the app.
 			if (cinfo.numActivities == 1) {
-				Intent Intent = new Intent(this, ActivityMain.class);
+				Intent Intent = new Intent(this, HomeTabActivity.class);
 				startActivity(Intent);
 			}
 		}
@@ -1734,7 +1734,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 			presignedUrlInfo.setOnEventListener(new BaseRequest.OnEventListener() {
 
 				@Override
-				public void onEvent(Message message) {
+				public void onMessage(Message message) {
 					if (presignedUrlInfo != null && presignedUrlInfo.mData != null && presignedUrlInfo.mData.code == 0
 							&& presignedUrlInfo.mData.result != null) {
 						// Making the surface visible creates it, and surfaceCreated then attaches

@@ -205,7 +205,7 @@ public class BabyVideoOfMeActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onResult(Message result) {
+    public void onMessage(Message result) {
         // The spinner and both refresh indicators end on every result, success or failure.
         dismissProgressDialog();
         refreshView.onHeaderRefreshComplete();
@@ -303,4 +303,58 @@ public class BabyVideoOfMeActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    /**
+     * Detaches the video request when the progress dialog goes away.
+     */
+    private static class VideoOfMeDismissListener implements DialogInterface.OnDismissListener {
+        private final BabyVideoOfMeActivity activity;
+
+        VideoOfMeDismissListener(BabyVideoOfMeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (activity.videoRequest != null) {
+                activity.videoRequest.setOnEventListener(null);
+                activity.videoRequest = null;
+            }
+        }
+    }
+
+    /**
+     * A tap on the error view loads the current page again.
+     */
+    private static class VideoOfMeRetryListener implements View.OnClickListener {
+        private final BabyVideoOfMeActivity activity;
+
+        VideoOfMeRetryListener(BabyVideoOfMeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.loadVideos();
+            activity.showProgressDialog(activity.dismissListener);
+        }
+    }
+
+    /**
+     * A tap on a video's author opens the author's page.
+     */
+    private static class VideoItemListener implements VideoListAdapter.AdapterItemListener {
+        private final BabyVideoOfMeActivity activity;
+
+        VideoItemListener(BabyVideoOfMeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAuthorClick(IGetVideoHotListResult.Result.VideoItems video) {
+            Intent intent = new Intent(activity, PersonalPageActivity.class);
+            intent.putExtra("pin", video.authorPin);
+            intent.putExtra("name", video.author);
+            activity.startActivity(intent);
+        }
+    }
 }

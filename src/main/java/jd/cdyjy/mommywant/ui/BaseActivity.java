@@ -1,6 +1,7 @@
 package jd.cdyjy.mommywant.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,6 +84,31 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void handleIntent(Context context, Intent intent) {
         // 子类实现具体操作
+        onReceive(context, intent);
+    }
+
+    /**
+     * Older name of handleIntent, overridden by the older screens.
+     */
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    public void showProgressDialog() {
+        showProgressDialog(null);
+    }
+
+    /**
+     * Shows the progress dialog; listener (may be null) hears when the user cancels it (back key),
+     * not when the screen dismisses it.
+     */
+    public void showProgressDialog(final DialogInterface.OnDismissListener listener) {
+        progressDialog.setOnCancelListener(listener == null ? null : new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.onDismiss(dialog);
+            }
+        });
+        progressDialog.showProgress();
     }
 
     /**
@@ -123,6 +149,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * Older name of initHeader.
+     */
+    protected void initActionBar() {
+        initHeader();
+    }
+
     @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
@@ -139,6 +172,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public View getHeaderView() {
         return getSupportActionBar().getCustomView();
+    }
+
+    /**
+     * Older name of getHeaderView.
+     */
+    public View getHeader() {
+        return getHeaderView();
     }
 
 

@@ -120,7 +120,7 @@ public class EditPhotoActivity extends BaseActivity{
 		bindTouchListener();
 	}
 	private void hideTitleBar(){
-		this.HideActionBar();
+		getSupportActionBar().hide();
 	}
 	int maxWidth = 300;
 	int maxHeight = 300;

@@ -3,6 +3,7 @@ package jd.cdyjy.mommywant.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextUtils;
@@ -15,8 +16,10 @@ import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.custome_component.CircleImageView;
 import jd.cdyjy.mommywant.custome_component.CustomErrorView;
 import jd.cdyjy.mommywant.http.BaseRequest;
+import jd.cdyjy.mommywant.http.entities.IGetExpertActiveResult;
 import jd.cdyjy.mommywant.http.protocal.TGetExpertActiveDetail;
 import jd.cdyjy.mommywant.util.DeviceInfo;
+import jd.cdyjy.mommywant.util.ImageLoadUtil;
 
 public class ExpertIntoductionActivity extends BaseActivity implements View.OnClickListener{
 	private ImageView backButton;
@@ -39,6 +42,7 @@ public class ExpertIntoductionActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_expert_introduction);
+		initActionBar();
         // The text width is the screen width minus 15 + 90 + 15 = 120 dp. E.g. a 1080 px screen at
         // 3x density gives 1080 - 360 = 720 px.
         this.textWidth = this.getWindowManager().getDefaultDisplay().getWidth()
@@ -140,4 +144,71 @@ public class ExpertIntoductionActivity extends BaseActivity implements View.OnCl
 		}
 	}
 
+    /**
+     * Detaches the detail request when the progress dialog goes away.
+     */
+    private static class ExpertDismissListener implements DialogInterface.OnDismissListener {
+        private final ExpertIntoductionActivity activity;
+
+        ExpertDismissListener(ExpertIntoductionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (activity.detailRequest != null) {
+                activity.detailRequest.setOnEventListener(null);
+                activity.detailRequest = null;
+            }
+        }
+    }
+
+    /**
+     * Shows the expert's title, avatar and introduction (split by setTruncatedText), or the error
+     * view for a failed request (arg1) or a reply without data (-1).
+     */
+    private static class ExpertResultListener implements BaseRequest.OnEventListener {
+        private final ExpertIntoductionActivity activity;
+
+        ExpertResultListener(ExpertIntoductionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMessage(Message msg) {
+            TGetExpertActiveDetail request = activity.detailRequest;
+            if (msg.arg1 != 0) {
+                activity.showError(msg.arg1);
+            } else if (request == null || request.mData == null || request.mData.code != 0
+                    || request.mData.result == null || request.mData.result.active == null) {
+                activity.showError(-1);
+            } else {
+                IGetExpertActiveResult.Result.ActiveItems active = request.mData.result.active;
+                activity.errorView.setVisibility(View.GONE);
+                activity.contentLayout.setVisibility(View.VISIBLE);
+                activity.titleView.setText(active.expertName);
+                ImageLoadUtil.displayImage(activity.avatarView, active.expertImgUrl);
+                activity.introduction = active.expertDescription;
+                activity.setTruncatedText(activity.briefView, activity.moreContentView, activity.introduction);
+            }
+            activity.dismissProgressDialog();
+        }
+    }
+
+    /**
+     * A tap on the error view loads the detail again.
+     */
+    private static class ExpertRetryListener implements View.OnClickListener {
+        private final ExpertIntoductionActivity activity;
+
+        ExpertRetryListener(ExpertIntoductionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.errorView.setVisibility(View.GONE);
+            activity.loadDetail();
+        }
+    }
 }

@@ -27,7 +27,7 @@ import jd.cdyjy.mommywant.custome_component.PullToRefreshView.OnHeaderRefreshLis
 import jd.cdyjy.mommywant.http.entities.IGetExpertActiveResult.Result.ActiveItems;
 import jd.cdyjy.mommywant.http.protocal.TGetExpertActiveIndex;
 import jd.cdyjy.mommywant.http.protocal.TGetExpertActiveIndex.TYPE;
-import jd.cdyjy.mommywant.ui.adapter.ExpertListAdapter;
+import jd.cdyjy.mommywant.ui.adapter.ExpertOnlineAdapter;
 
 /**
  * 在线专家列表界面
@@ -49,7 +49,7 @@ public class ExpertListActivity extends BaseActivity implements OnClickListener,
     // 专家列表
     private ListView listView = null;
     // 专家列表适配器
-    private ExpertListAdapter adapter = null;
+    private ExpertOnlineAdapter adapter = null;
     // 下拉刷新控件
     PullToRefreshView refreshView = null;
     // 活动请求
@@ -67,6 +67,7 @@ public class ExpertListActivity extends BaseActivity implements OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_list);
+        initActionBar();
 
         initViews();
     }
@@ -101,7 +102,7 @@ public class ExpertListActivity extends BaseActivity implements OnClickListener,
 
         loadActiveList(pageIndex);
         showProgressDialog(dismissListener);
-        adapter = new ExpertListAdapter(this);
+        adapter = new ExpertOnlineAdapter(this);
         // After this point activeItems is only cleared and appended to, never reassigned; onEvent
         // then calls notifyDataSetChanged.
         adapter.setItems(activeItems);
@@ -197,7 +198,7 @@ public class ExpertListActivity extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    public void onEvent(Message msg) {
+    public void onMessage(Message msg) {
         if (msg.arg1 == 0) {
             if (indexRequest != null && indexRequest.mData != null && indexRequest.mData.result != null
                     && indexRequest.mData.code == 0) {
@@ -334,8 +335,8 @@ public class ExpertListActivity extends BaseActivity implements OnClickListener,
             // 进入对应的活动
             Intent intent = new Intent(ExpertListActivity.this, ExpertOnlineActivity.class);
             intent.putExtra("fromWhere", 1105);
-            // The clicked view's id is used directly as the index into activeItems.
-            int index = v.getId();
+            // The adapter tags the clicked view with its row position.
+            int index = (Integer) v.getTag();
             intent.putExtra("activeId", activeItems.get(index).id);
             startActivity(intent);
         }

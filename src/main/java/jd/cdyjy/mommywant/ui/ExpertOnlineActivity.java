@@ -41,6 +41,7 @@ import jd.cdyjy.mommywant.http.protocal.TExpertAskSubmit;
 import jd.cdyjy.mommywant.http.protocal.TGetExpertActiveDetail;
 import jd.cdyjy.mommywant.http.protocal.TGetExpertAskList;
 import jd.cdyjy.mommywant.ui.adapter.ExpertAskAdapter;
+import jd.cdyjy.mommywant.ui.home.HomeTabActivity;
 import jd.cdyjy.mommywant.ui.adapter.ExpertFilterAdapter;
 import jd.cdyjy.mommywant.ui.layout.BottomInputLayout;
 import jd.cdyjy.mommywant.ui.layout.BottomInputLayout.OnSendBtnClickListener;
@@ -213,7 +214,7 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
     /**
      * 初始化列表头部
      */
-    private void initHeader() {
+    private void initListHeader() {
         headerView = LayoutInflater.from(this).inflate(R.layout.activity_expert_online_header, null, false);
         statusView = (TextView) headerView.findViewById(R.id.expert_online_expert_status);
         topicView = (TextView) headerView.findViewById(R.id.expert_online_topic);
@@ -249,7 +250,7 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
      * 初始化列表
      */
     private void initLists() {
-        initHeader();
+        initListHeader();
         askListView = (ListView) findViewById(R.id.activity_topic_detail_listview);
         footerView = LayoutInflater.from(this).inflate(R.layout.activity_topic_detail_footer, null, false);
         // The header takes position 0 in item clicks, which is why the item click handler
@@ -431,7 +432,7 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
                 List<RunningTaskInfo> info = am.getRunningTasks(1);
                 int size = info.get(0).numActivities;
                 if (size == 1) {
-                    startActivity(new Intent(this, ActivityMain.class));
+                    startActivity(new Intent(this, HomeTabActivity.class));
                 }
 
                 this.finish();
@@ -466,7 +467,7 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
                 List<RunningTaskInfo> info = am.getRunningTasks(1);
                 int size = info.get(0).numActivities;
                 if (size == 1) {
-                    startActivity(new Intent(this, ActivityMain.class));
+                    startActivity(new Intent(this, HomeTabActivity.class));
                 }
 
                 finish();
@@ -561,7 +562,7 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
         answerRequest.setOnEventListener(new OnEventListener() {
 
             @Override
-            public void onEvent(Message msg) {
+            public void onMessage(Message msg) {
                 if (msg.arg1 == 0) {
                     if (answerRequest != null && answerRequest.mData != null && answerRequest.mData.code == 0) {
                         // 提交成功
@@ -580,7 +581,7 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
     }
 
     @Override
-    public void onSendBtnClick(String content) {
+    public void onSendText(String content) {
         inputLayout.setInputVisibility(View.GONE, "");
         questionButton.setVisibility(View.VISIBLE);
         // 如果是专家并且有回答的ID则是回答,否则是提交问题
@@ -596,7 +597,7 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
             askSubmitRequest.setOnEventListener(new OnEventListener() {
 
                 @Override
-                public void onEvent(Message msg) {
+                public void onMessage(Message msg) {
                     if (msg.arg1 == 0) {
                         if (askSubmitRequest != null && askSubmitRequest.mData != null && askSubmitRequest.mData.code == 0) {
                             // 提交成功
@@ -754,7 +755,7 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
     private OnEventListener askListListener = new OnEventListener() {
 
         @Override
-        public void onEvent(Message msg) {
+        public void onMessage(Message msg) {
             if (msg.arg1 == 0) {
                 if (askListRequest != null && askListRequest.mData != null && askListRequest.mData.result != null
                         && askListRequest.mData.code == 0) {
@@ -796,7 +797,7 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
     private OnEventListener detailListener = new OnEventListener() {
 
         @Override
-        public void onEvent(Message msg) {
+        public void onMessage(Message msg) {
             if (msg.arg1 == 0) {
                 if (detailRequest != null && detailRequest.mData != null && detailRequest.mData.result != null
                         && detailRequest.mData.code == 0) {

@@ -133,7 +133,7 @@ public class FeedbackActivity extends BaseActivity implements BaseRequest.OnEven
 	}
 
 	@Override
-	public void onEvent(Message msg) {
+	public void onMessage(Message msg) {
 		String result;
 
 		// Success means only the result code "0". A missing response, result or code counts as
@@ -157,5 +157,31 @@ public class FeedbackActivity extends BaseActivity implements BaseRequest.OnEven
 		}
 
 		dismissProgressDialog();
+	}
+
+	private static class BackClickListener implements View.OnClickListener {
+		private final FeedbackActivity activity;
+
+		BackClickListener(FeedbackActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	private static class SubmitClickListener implements View.OnClickListener {
+		private final FeedbackActivity activity;
+
+		SubmitClickListener(FeedbackActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.submit();
+		}
 	}
 }

@@ -47,7 +47,7 @@ import jd.cdyjy.mommywant.ui.layout.HeaderTopBarlayout;
 import jd.cdyjy.mommywant.util.LifecycleUtil;
 import jd.cdyjy.mommywant.util.EditTextUtil;
 import jd.cdyjy.mommywant.util.JsonUtil;
-import jd.cdyjy.mommywant.util.NetworkUtil;
+import jd.cdyjy.mommywant.util.NetworkMonitor;
 import jd.cdyjy.mommywant.util.ToastUtil;
 import jd.cdyjy.mommywant.util.UserInfoStore;
 import jd.wjlogin_sdk.common.WJLoginHelper;
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             break;
 
             case R.id.activity_login_button:
-                if (!NetworkUtil.isNetworkConnected(ApplicationImpl.getAppContext())) {
+                if (!NetworkMonitor.isConnected(ApplicationImpl.getAppContext())) {
                     ToastUtil.showFailToast(this, getString(R.string.no_network_prompt));
                     break;
                 }

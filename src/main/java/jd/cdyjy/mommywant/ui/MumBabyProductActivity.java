@@ -250,7 +250,7 @@ public class MumBabyProductActivity extends BaseActivity implements ViewPager.On
          * type.
          */
         @Override
-        public void onEvent(Message m) {
+        public void onResult(Message m) {
             // Dialog and visibility are reset first, so a retry after an error starts from the
             // pager, and each failure branch hides it again.
             dismissProgressDialog();
@@ -320,7 +320,7 @@ public class MumBabyProductActivity extends BaseActivity implements ViewPager.On
          * ignored.
          */
         @Override
-        public void onEvent(Message m) {
+        public void onResult(Message m) {
             // 请求返回成功
             if (m.what == 1 && m.arg1 == 0) {
                 IWishSubmitResult result = submitRequest.mData;

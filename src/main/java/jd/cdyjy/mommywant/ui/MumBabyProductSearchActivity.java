@@ -25,8 +25,8 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import java.util.ArrayList;
 
 import jd.cdyjy.mommywant.R;
-import jd.cdyjy.mommywant.json.JsonArray;
-import jd.cdyjy.mommywant.json.JsonObject;
+import jd.cdyjy.mommywant.json.JsonArray2;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.custome_component.CustomErrorView;
 import jd.cdyjy.mommywant.custome_component.PullToRefreshView;
 import jd.cdyjy.mommywant.util.DeviceInfo;
@@ -562,13 +562,13 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
 
             break;
         case R.id.layout_mumbaby_page_header_right2:
-            if (!slidingMenu.c()) {
-                slidingMenu.a();
+            if (!slidingMenu.isMenuShowing()) {
+                slidingMenu.showMenu();
             }
             break;
         case R.id.layout_mumbaby_page_header_left:
-            if (slidingMenu.c()) {
-                slidingMenu.b();
+            if (slidingMenu.isMenuShowing()) {
+                slidingMenu.showContent();
             } else {
                 onBackPressed();
             }
@@ -715,14 +715,14 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
 
     private class ExpandSortHandler implements ResponseHandler.Callback {
         @Override
-        public void handleMessage(Message msg) {
+        public void onResult(Message msg) {
             // Only a message with what 1 and arg1 0 is parsed. Other messages are ignored without
             // a log.
             if (msg.what == 1) {
 
                 switch (msg.arg1) {
                 case 0:
-                    JsonObject expandSortsObj = expandSortInfo.mData;
+                    JsonBuilder expandSortsObj = expandSortInfo.mData;
                     if (expandSortsObj != null) {
                         // Parsing errors are caught outside the loop. An entry missing
                         // expandSortId or items2 stops the remaining entries, and the items
@@ -730,10 +730,10 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
                         try {
                             int code = Integer.valueOf(expandSortsObj.getString("code")).intValue();
                             if (code == 0) {
-                                JsonArray expandSorts = expandSortsObj.optJsonArray("expandSorts");
+                                JsonArray2 expandSorts = expandSortsObj.optArray("expandSorts");
                                 if (expandSorts != null) {
                                     for (int i = 0; i < expandSorts.length(); i++) {
-                                        JsonObject obj = expandSorts.optJsonObject(i);
+                                        JsonBuilder obj = expandSorts.optObject(i);
                                         if (obj != null) {
                                             String expandSortName = obj.getString("expandSortName");
                                             int expandSortId = obj.getInt("expandSortId");
@@ -758,15 +758,15 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
                                                 // object plus the flat items2 array. Every other
                                                 // entry keeps only its items array.
                                                 if (expandSortName.equals("品牌")) {
-                                                    JsonObject itemsObj = obj.optJsonObject("items");
-                                                    JsonArray items2 = obj.getJsonArray("items2");
+                                                    JsonBuilder itemsObj = obj.optObject("items");
+                                                    JsonArray2 items2 = obj.getArray("items2");
 
                                                     sortCondition.id = expandSortId;
                                                     sortCondition.name = expandSortName;
                                                     sortCondition.brandsByLetter = itemsObj;
                                                     sortCondition.values = items2;
                                                 } else {
-                                                    JsonArray items = obj.optJsonArray("items");
+                                                    JsonArray2 items = obj.optArray("items");
                                                     sortCondition.id = expandSortId;
                                                     sortCondition.name = expandSortName;
                                                     sortCondition.values = items;
@@ -800,7 +800,7 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
 
     private class ProvinceHandler implements ResponseHandler.Callback {
         @Override
-        public void handleMessage(Message msg) {
+        public void onResult(Message msg) {
             if (msg.what == 1) {
                 switch (msg.arg1) {
                 case 0:
@@ -833,7 +833,7 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
 
     private class SearchResultHandler implements ResponseHandler.Callback {
         @Override
-        public void handleMessage(Message msg) {
+        public void onResult(Message msg) {
             // Every search response, whatever its outcome, closes the progress dialog and ends
             // both pull-to-refresh states before the result is checked.
             dismissProgressDialog();
@@ -894,7 +894,7 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
     private class WishSubmitHandler implements ResponseHandler.Callback {
 
         @Override
-        public void handleMessage(Message msg) {
+        public void onResult(Message msg) {
             if (msg.what == 1 && msg.arg1 == 0) {
                 IWishSubmitResult result = wishSubmitInfo.mData;
                 if (result != null) {

@@ -64,7 +64,7 @@ public class MumbabyProductSearchSortConditionActivity2 extends BaseActivity imp
         letterNavBar.setOnTouchingLetterChangedListener(new LetterNavBarView.OnTouchingLetterChangedListener() {
 
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onLetterChanged(String s) {
                 int position = brandAdapter.getLetterPosition(s);
                 // Adds one because the header view occupies list position 0.
                 brandListView.setSelection(position + 1);
@@ -133,7 +133,7 @@ public class MumbabyProductSearchSortConditionActivity2 extends BaseActivity imp
         expandSortId = bundle.getInt("expandSortId");
         expandSortName = bundle.getString("expandSortName");
 
-        ArrayList<MumbabyProductSearchSlidingMenuFragment.MetaData> categories = (ArrayList<MumbabyProductSearchSlidingMenuFragment.MetaData>) bundle.getParcelableArrayList("brand");
+        ArrayList<MumbabyProductSearchSlidingMenuFragment.MetaData> categories = bundle.getParcelableArrayList("brand");
         if (categories != null) {
             categoryItems.addAll(categories);
         }

@@ -10,7 +10,7 @@ import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.db.DbHelper;
 import jd.cdyjy.mommywant.ui.adapter.NavigationPageAdapter;
 import jd.cdyjy.mommywant.ui.base.BaseNoToolBarActivity;
-import jd.cdyjy.mommywant.util.CommonUtil;
+import jd.cdyjy.mommywant.util.AppUtils;
 import jd.cdyjy.mommywant.util.ViewUtil;
 
 /**
@@ -71,7 +71,7 @@ public class NavigationActivity extends BaseNoToolBarActivity implements View.On
    */
   private void saveFirstRunFlag() {
     // The "shown" mark is stored per app version with value 1.
-    DbHelper.putNavigationInfor(CommonUtil.getAppVersion(NavigationActivity.this), 1);
+    DbHelper.putNavigationInfor(AppUtils.getVersionName(NavigationActivity.this), 1);
   }
 
   @Override

@@ -84,6 +84,7 @@ FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRef
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_parenting);
+        initActionBar();
 
         initViews();
 	}
@@ -131,7 +132,7 @@ FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRef
      * Falls back to stage 0 when no personal information is stored for the saved pin.
      */
     private int getGuideType(){
-        String pin = AppPreferences.getValue(this, "oldpin");
+        String pin = AppPreferences.getString(this, "oldpin");
         TbPersonalInformation info = DbHelper.getPersonalInformation(pin);
 
         return (info != null) ? info.guideType : 0;
@@ -204,7 +205,7 @@ FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRef
         super.onPause();
     }
     @Override
-    public void onEvent(Message msg) {
+    public void onMessage(Message msg) {
         if (this != null) {
             if (msg.arg1 == 0) {
                 // The adapter is created on the first successful reply and shares the guideItems
@@ -272,7 +273,7 @@ FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRef
         imageView.startAnimation(zoomOutAnim);
 
         if(ApplicationImpl.isLogin()){
-            Bitmap bitmap = DbHelper.getImage(AppPreferences.getValue(this, "oldpin"));
+            Bitmap bitmap = DbHelper.loadPicture(AppPreferences.getString(this, "oldpin"));
 
             if(bitmap != null)
                 imageView.setImageBitmap(bitmap);
@@ -351,6 +352,41 @@ FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRef
                 finish();
                 break;
 
+        }
+    }
+
+    /**
+     * Backing out of the loading dialog stops the pull indicators; a late reply is still shown.
+     */
+    private static class ProgressDismissListener3 implements DialogInterface.OnDismissListener {
+        private final ParentingActivity activity;
+
+        ProgressDismissListener3(ParentingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            activity.refreshView.stopRefresh();
+            activity.refreshView.stopHeaderRefresh();
+        }
+    }
+
+    /**
+     * A tap on the error view loads the current stage's guides again.
+     */
+    private static class ErrorRetryListener2 implements View.OnClickListener {
+        private final ParentingActivity activity;
+
+        ErrorRetryListener2(ParentingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.errorView.setVisibility(View.GONE);
+            activity.refreshView.setVisibility(View.VISIBLE);
+            activity.refreshGuideList();
         }
     }
 }

@@ -39,7 +39,8 @@ import jd.cdyjy.mommywant.http.protocal.TGetGuideCommentListInfo;
 import jd.cdyjy.mommywant.http.protocal.TGuideCommentSubmitInfo;
 import jd.cdyjy.mommywant.http.protocal.TGuideLikeSubmitInfo;
 import jd.cdyjy.mommywant.http.protocal.TGuideReplyOfComSubmitInfo;
-import jd.cdyjy.mommywant.ui.adapter.CommentAdapter;
+import jd.cdyjy.mommywant.ui.adapter.CommentAdapter2;
+import jd.cdyjy.mommywant.ui.home.HomeTabActivity;
 import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.cdyjy.mommywant.util.IconUploader;
 import jd.cdyjy.mommywant.util.Logger;
@@ -60,7 +61,7 @@ public class ParentingCommentActivity extends BaseActivity implements View.OnCli
 	private PullToRefreshView refreshView;// 刷新控件
 	private ExpandableListView listView;// 主界面列表
 
-	private CommentAdapter adapter;// 列表适配器
+	private CommentAdapter2 adapter;// 列表适配器
 	public final int REQUEST_LIKE = 1; // 点赞
 	public final int REQUEST_COMMENT_LIST = 2; // 获取评论列表请求码
 	public final int REQUEST_LOGIN = 5;// 跳转到登录界面
@@ -184,15 +185,14 @@ public class ParentingCommentActivity extends BaseActivity implements View.OnCli
 	 * 初始化列表
 	 */
 	private void setupList() {
-		adapter = new CommentAdapter(this, listView, refreshView);
-		adapter.setGroupExpandable(true);
+		adapter = new CommentAdapter2(this, listView, refreshView);
 		listView.setAdapter(adapter);
 
-		adapter.setCommentList(commentList);
-		adapter.setReplyLists(replyLists);
+		adapter.setGroups(commentList);
+		adapter.setReplies(replyLists);
 		listView.setOnGroupClickListener(new GroupClickListener(this));
 		listView.setOnChildClickListener(new ChildClickListener(this));
-		adapter.setReplyItemClickListener(new ReplyItemClickListener(this));
+		adapter.setOnCommentClickListener(new ReplyItemClickListener(this));
 	}
 
 	@Override
@@ -337,7 +337,7 @@ public class ParentingCommentActivity extends BaseActivity implements View.OnCli
 		}
 
 		@Override
-		public void handleMessage(Message msg) {
+		public void onMessage(Message msg) {
 			switch (requestType) {
 			case REQUEST_COMMENT_LIST:
 				handleCommentList(msg);
@@ -499,7 +499,7 @@ public class ParentingCommentActivity extends BaseActivity implements View.OnCli
 			// When this is the only activity in the task, the main screen is started so leaving
 			// does not exit the app.
 			if (info.numActivities == 1) {
-				startActivity(new Intent(this, ActivityMain.class));
+				startActivity(new Intent(this, HomeTabActivity.class));
 			}
 			break;
 		case R.id.ll_topic_support:
@@ -559,12 +559,12 @@ public class ParentingCommentActivity extends BaseActivity implements View.OnCli
 	 */
 	private IGetCommentToCommentListResult.Result.CommentItemOfComment buildReplyItem(String replayContent) {
 		IGetCommentToCommentListResult.Result.CommentItemOfComment commentItemOfComment = new IGetCommentToCommentListResult.Result.CommentItemOfComment();
-		String nickName = AppPreferences.getPreference(getApplicationContext(), "nickname");
+		String nickName = AppPreferences.getString(getApplicationContext(), "nickname");
 		if (nickName != null) {
 			commentItemOfComment.author = nickName;
 		}
-		commentItemOfComment.authorPin = AppPreferences.getPreference(getApplicationContext(), "pin") == null ? "" : AppPreferences
-				.getPreference(getApplicationContext(), "pin");
+		commentItemOfComment.authorPin = AppPreferences.getString(getApplicationContext(), "pin") == null ? "" : AppPreferences
+				.getString(getApplicationContext(), "pin");
 		commentItemOfComment.content = replayContent;
 		// "-1" marks a reply built locally, before any server time is known.
 		commentItemOfComment.createTime = "-1";
@@ -620,13 +620,13 @@ public class ParentingCommentActivity extends BaseActivity implements View.OnCli
 	 */
 	private CommentItems buildCommentItem(String replayContent, String urls) {
 		CommentItems commentItem = new CommentItems();
-		commentItem.authorIcon = AppPreferences.getPreference(getApplicationContext(), "icon") == null ? "" : AppPreferences
-				.getPreference(getApplicationContext(), "icon");
-		commentItem.author = AppPreferences.getPreference(getApplicationContext(), "nickname") == null ? "" : AppPreferences
-				.getPreference(getApplicationContext(), "nickname");
+		commentItem.authorIcon = AppPreferences.getString(getApplicationContext(), "icon") == null ? "" : AppPreferences
+				.getString(getApplicationContext(), "icon");
+		commentItem.author = AppPreferences.getString(getApplicationContext(), "nickname") == null ? "" : AppPreferences
+				.getString(getApplicationContext(), "nickname");
 		commentItem.imageUrls = urls;
-		commentItem.authorPin = AppPreferences.getPreference(getApplicationContext(), "pin") == null ? "" : AppPreferences
-				.getPreference(getApplicationContext(), "pin");
+		commentItem.authorPin = AppPreferences.getString(getApplicationContext(), "pin") == null ? "" : AppPreferences
+				.getString(getApplicationContext(), "pin");
 		commentItem.content = replayContent;
 		commentItem.createTime = TextFormatUtil.getCurrentTime();
 		return commentItem;
@@ -662,7 +662,7 @@ public class ParentingCommentActivity extends BaseActivity implements View.OnCli
 			List<RunningTaskInfo> list = am.getRunningTasks(1);
 			RunningTaskInfo info = list.get(0);
 			if (info.numActivities == 1) {
-				startActivity(new Intent(this, ActivityMain.class));
+				startActivity(new Intent(this, HomeTabActivity.class));
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -795,4 +795,127 @@ public class ParentingCommentActivity extends BaseActivity implements View.OnCli
 		iconUploader.start();
 	}
 
+
+	/**
+	 * Opens the comment page to reply to a comment, or, with a reply, to that reply.
+	 */
+	final void startReply(int groupPosition, IGetCommentToCommentListResult.Result.CommentItemOfComment target) {
+		CommentItems comment = (CommentItems) commentList.get(groupPosition);
+		replyParentId = comment.id;
+		replyTarget = target;
+		replyTargetId = target == null ? -1 : target.id;
+		replyTargetPin = target == null ? comment.authorPin : target.authorPin;
+		openTopicComment("", false);
+	}
+
+	/**
+	 * A tap on a comment starts a reply to it; the group stays expanded.
+	 */
+	private static class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+		private final ParentingCommentActivity activity;
+
+		GroupClickListener(ParentingCommentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			activity.startReply(groupPosition, null);
+			return true;
+		}
+	}
+
+	/**
+	 * A tap on the "more replies" entry (id -1) loads the replies after those shown; a tap on a
+	 * reply starts a reply to it.
+	 */
+	private static class ChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final ParentingCommentActivity activity;
+
+		ChildClickListener(ParentingCommentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			IGetCommentToCommentListResult.Result.CommentItemOfComment item = (IGetCommentToCommentListResult.Result.CommentItemOfComment) activity.replyLists
+					.get(groupPosition).get(childPosition);
+			if (item.id != -1) {
+				activity.startReply(groupPosition, item);
+			} else if (activity.replyListTask == null) {
+				activity.replyGroupIndex = groupPosition;
+				activity.replyListTask = new TGetGuideComToComListInfo();
+				activity.replyListTask.setOnEventListener(activity.new ResponseHandler(activity.REQUEST_REPLY_LIST));
+				activity.replyListTask.setParams(childPosition, 1, activity.PAGE_SIZE, ((CommentItems) activity.commentList.get(groupPosition)).id);
+				activity.replyListTask.execute();
+			}
+			return true;
+		}
+	}
+
+	/**
+	 * The reply button of a comment starts a reply to it; comments of a guide have no like.
+	 */
+	private static class ReplyItemClickListener implements CommentAdapter2.OnCommentClickListener {
+		private final ParentingCommentActivity activity;
+
+		ReplyItemClickListener(ParentingCommentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReplyClick(int groupPosition) {
+			activity.startReply(groupPosition, null);
+		}
+
+		@Override
+		public void onLikeClick(int groupPosition) {
+		}
+	}
+
+	/**
+	 * Backing out of the loading dialog detaches the comment list request.
+	 */
+	private static class ProgressDismissListener implements DialogInterface.OnDismissListener {
+		private final ParentingCommentActivity activity;
+
+		ProgressDismissListener(ParentingCommentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDismiss(DialogInterface dialog) {
+			if (activity.commentListTask != null) {
+				activity.commentListTask.setOnEventListener(null);
+				activity.commentListTask = null;
+			}
+			activity.refreshView.onHeaderRefreshComplete();
+			activity.refreshView.onFooterRefreshComplete();
+		}
+	}
+
+	/**
+	 * After the image upload, sends the comment (or the reply) with the uploaded image.
+	 */
+	private static class ImageUploadCallback implements IconUploader.Callback {
+		private final ParentingCommentActivity activity;
+		private final String content;
+
+		ImageUploadCallback(ParentingCommentActivity activity, String content) {
+			this.activity = activity;
+			this.content = content;
+		}
+
+		@Override
+		public void onResult(boolean success, String message) {
+			if (!success) {
+				Toast.makeText(activity, activity.getString(R.string.fail), Toast.LENGTH_SHORT).show();
+			} else if (activity.replyParentId == -1) {
+				activity.submitComment(content, message);
+			} else {
+				activity.submitReply(content);
+			}
+			activity.replyParentId = -1;
+		}
+	}
 }

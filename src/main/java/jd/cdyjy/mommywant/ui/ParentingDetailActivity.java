@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.graphics.Bitmap;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,12 +17,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.custome_component.CustomErrorView;
 import jd.cdyjy.mommywant.http.BaseRequest;
+import jd.cdyjy.mommywant.http.entities.IFavoriteSubmitGuideResult;
 import jd.cdyjy.mommywant.http.entities.IGetGuidDetailInfoResult;
+import jd.cdyjy.mommywant.http.entities.ILikeSubmitResult;
 import jd.cdyjy.mommywant.http.protocal.HttpConstant;
 import jd.cdyjy.mommywant.http.protocal.TFavoriteSubmitGuideInfo;
 import jd.cdyjy.mommywant.http.protocal.TGetGuidDetailInfo;
@@ -100,6 +104,7 @@ public class ParentingDetailActivity extends BaseActivity implements View.OnClic
         // Read by onClick: 1104 makes the source row finish this screen, any other value
         // (including the -1 default) opens ParentingActivity.
         fromWhere = intent.getIntExtra("fromWhere", -1);
+        initActionBar();
         // initViews writes the title into titleView, which is only assigned in initActionBar, so
         // the header must already be set up at this point.
         initViews();
@@ -315,7 +320,7 @@ public class ParentingDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onDetailLoaded(Message msg)
+    public void onMessage(Message msg)
     {
         // arg1 0 means success; any other value is passed straight to the error view as its error
         // type.
@@ -510,6 +515,158 @@ public class ParentingDetailActivity extends BaseActivity implements View.OnClic
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 supportView.setCompoundDrawables(drawable, null, null, null);
             }
+        }
+    }
+
+    /**
+     * Shows the page's load progress in the progress bar.
+     */
+    private static class ParentingWebChromeClient extends WebChromeClient
+    {
+        private final ParentingDetailActivity activity;
+
+        ParentingWebChromeClient(ParentingDetailActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress)
+        {
+            activity.progressBar.setProgress(newProgress);
+        }
+    }
+
+    /**
+     * Keeps links inside the page view; the progress bar shows while a page loads.
+     */
+    private static class ParentingWebViewClient extends WebViewClient
+    {
+        private final ParentingDetailActivity activity;
+
+        ParentingWebViewClient(ParentingDetailActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon)
+        {
+            activity.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url)
+        {
+            activity.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Backing out of the loading dialog detaches the detail request.
+     */
+    private static class DetailDismissListener implements DialogInterface.OnDismissListener
+    {
+        private final ParentingDetailActivity activity;
+
+        DetailDismissListener(ParentingDetailActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog)
+        {
+            if (activity.detailTask != null)
+            {
+                activity.detailTask.setOnEventListener(null);
+                activity.detailTask = null;
+            }
+        }
+    }
+
+    /**
+     * Takes the favorite state the server returns into guideDetail and the header button.
+     */
+    private static class FavoriteSubmitListener implements BaseRequest.OnEventListener
+    {
+        private final ParentingDetailActivity activity;
+
+        FavoriteSubmitListener(ParentingDetailActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMessage(Message msg)
+        {
+            TFavoriteSubmitGuideInfo task = activity.favoriteTask;
+            if (msg.arg1 == 0 && task != null && task.mData != null && task.mData.code == 0
+                    && task.mData.result != null && task.mData.result.data != null && activity.guideDetail != null)
+            {
+                IFavoriteSubmitGuideResult.Result.Data data = task.mData.result.data;
+                activity.guideDetail.isFavorite = data.isFavorite;
+                activity.favoriteButton.setImageResource(data.isFavorite ? R.drawable.parenting_cancel_shouchang : R.drawable.parenting_sshouchang);
+            }
+            else
+            {
+                Toast.makeText(activity, activity.getString(R.string.fail), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Takes the like state and count the server returns into guideDetail and the support view.
+     */
+    private static class LikeSubmitListener implements BaseRequest.OnEventListener
+    {
+        private final ParentingDetailActivity activity;
+
+        LikeSubmitListener(ParentingDetailActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMessage(Message msg)
+        {
+            TGuideLikeSubmitInfo task = activity.likeTask;
+            if (msg.arg1 == 0 && task != null && task.mData != null && task.mData.code == 0
+                    && task.mData.result != null && task.mData.result.data != null && activity.guideDetail != null)
+            {
+                ILikeSubmitResult.Result.Data data = task.mData.result.data;
+                activity.guideDetail.isLike = data.isLike;
+                activity.guideDetail.likes = data.likes;
+                activity.supportView.setText(data.likes > 0 ? "有用(" + data.likes + ")" : "有用");
+                Drawable drawable = activity.getResources().getDrawable(data.isLike ? R.drawable.youyong_pressed : R.drawable.youyong_normal);
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                activity.supportView.setCompoundDrawables(drawable, null, null, null);
+            }
+            else
+            {
+                Toast.makeText(activity, activity.getString(R.string.fail), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * A tap on the error view loads the detail and the page again.
+     */
+    private static class ErrorViewClickListener implements View.OnClickListener
+    {
+        private final ParentingDetailActivity activity;
+
+        ErrorViewClickListener(ParentingDetailActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.errorView.setVisibility(View.GONE);
+            activity.loadDetail();
+            activity.webView.reload();
         }
     }
 }

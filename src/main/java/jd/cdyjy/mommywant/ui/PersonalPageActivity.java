@@ -426,7 +426,7 @@ public class PersonalPageActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onRefresh(PullToRefreshView view)
+    public void onHeaderRefresh(PullToRefreshView view)
     {
         // Baby info is always reloaded; topics only when the list is visible.
         loadBabyInfo();
@@ -438,7 +438,7 @@ public class PersonalPageActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onLoadMore(PullToRefreshView view)
+    public void onFooterRefresh(PullToRefreshView view)
     {
         if (topicListView.isShown())
         {
@@ -477,6 +477,228 @@ public class PersonalPageActivity extends BaseActivity implements AdapterView.On
             intent.putExtra("topicid", selectedTopic.id);
             startActivity(intent);
             selectedIndex = position;
+        }
+    }
+
+    /**
+     * Detaches both requests when the progress dialog goes away.
+     */
+    private static class PersonalDismissListener implements DialogInterface.OnDismissListener
+    {
+        private final PersonalPageActivity activity;
+
+        PersonalDismissListener(PersonalPageActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog)
+        {
+            if (activity.babyInfoTask != null)
+            {
+                activity.babyInfoTask.setOnEventListener(null);
+            }
+            if (activity.topicListTask != null)
+            {
+                activity.topicListTask.setOnEventListener(null);
+            }
+        }
+    }
+
+    /**
+     * Lists the user's topics: page 1 replaces the rows, later pages append. An empty list or a
+     * failure with nothing shown takes the list's error area.
+     */
+    private static class PersonalEventListener implements BaseRequest.OnEventListener
+    {
+        private final PersonalPageActivity activity;
+
+        PersonalEventListener(PersonalPageActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMessage(android.os.Message msg)
+        {
+            activity.onLoadFinished();
+            activity.refreshView.onHeaderRefreshComplete();
+            activity.refreshView.onFooterRefreshComplete();
+            IGetTopicListResult data = activity.topicListTask == null ? null : activity.topicListTask.mData;
+            if (msg.arg1 == 0 && data != null && data.result != null && data.result.topicItems != null)
+            {
+                if (activity.topicAdapter == null)
+                {
+                    activity.topicItems = new ArrayList<IGetTopicListResult.Result.TopicItems>();
+                    activity.topicAdapter = new TopicListAdapter(activity, activity.topicListView, activity.refreshView);
+                    activity.topicAdapter.setData(activity.topicItems);
+                    activity.topicAdapter.setOnTopicActionListener(activity.adapterListener);
+                    activity.topicListView.setAdapter(activity.topicAdapter);
+                }
+                if (activity.pageIndex == 1)
+                {
+                    activity.topicItems.clear();
+                }
+                activity.totalCount = data.result.totalRecord;
+                activity.topicItems.addAll(data.result.topicItems);
+                activity.topicAdapter.notifyDataSetChanged();
+                activity.adjustListViewHeight(activity.topicListView);
+                if (activity.topicItems.size() == 0)
+                {
+                    activity.showError(-5);
+                }
+                else
+                {
+                    activity.emptyLayout.setVisibility(View.GONE);
+                    activity.topicListView.setVisibility(View.VISIBLE);
+                }
+            }
+            else if (activity.topicItems == null || activity.topicItems.size() == 0)
+            {
+                activity.showError(msg.arg1 != 0 ? msg.arg1 : -1);
+            }
+            else
+            {
+                activity.showLoadError(msg.arg1 != 0 ? msg.arg1 : -1);
+            }
+        }
+    }
+
+    /**
+     * Shows the user's avatar, city and baby birthday.
+     */
+    private static class BabyInfoListener implements BaseRequest.OnEventListener
+    {
+        private final PersonalPageActivity activity;
+
+        BabyInfoListener(PersonalPageActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMessage(android.os.Message msg)
+        {
+            activity.onLoadFinished();
+            jd.cdyjy.mommywant.http.entities.IUserBabyInfoResult data = activity.babyInfoTask == null ? null
+                    : activity.babyInfoTask.mIUserBabyInfoResult;
+            if (msg.arg1 == 0 && data != null && data.code == 0 && data.result != null && data.result.data != null)
+            {
+                activity.cityView.setText("城市:" + data.result.data.cityName);
+                activity.birthdayView.setText("宝宝生日:" + data.result.data.birthday);
+                jd.cdyjy.mommywant.util.ImageLoadUtil.displayImage(activity.avatarView, data.result.data.icon);
+            }
+        }
+    }
+
+    private static class BackClickListener implements View.OnClickListener
+    {
+        private final PersonalPageActivity activity;
+
+        BackClickListener(PersonalPageActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.finish();
+        }
+    }
+
+    /**
+     * A tap on the list's error area loads the topics again.
+     */
+    private static class EmptyViewClickListener implements View.OnClickListener
+    {
+        private final PersonalPageActivity activity;
+
+        EmptyViewClickListener(PersonalPageActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.pageIndex = 1;
+            activity.loadTopics();
+            activity.showProgressDialog(activity.dismissListener);
+        }
+    }
+
+    /**
+     * Keeps the page at its top while the first load fills the list, which would otherwise scroll
+     * the page down to the list.
+     */
+    private static class ScrollLayoutChangeListener implements View.OnLayoutChangeListener
+    {
+        private final PersonalPageActivity activity;
+
+        ScrollLayoutChangeListener(PersonalPageActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+                int oldRight, int oldBottom)
+        {
+            if (!activity.loadFinished)
+            {
+                activity.scrollView.scrollTo(0, 0);
+            }
+        }
+    }
+
+    /**
+     * A tap on the full error view loads the profile and the first page again.
+     */
+    private static class RetryClickListener implements View.OnClickListener
+    {
+        private final PersonalPageActivity activity;
+
+        RetryClickListener(PersonalPageActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.errorView.setVisibility(View.GONE);
+            activity.refreshView.setVisibility(View.VISIBLE);
+            activity.pageIndex = 1;
+            activity.loadBabyInfo();
+            activity.loadTopics();
+            activity.showProgressDialog(activity.dismissListener);
+        }
+    }
+
+    /**
+     * A tap on another user's name opens that user's page.
+     */
+    private static class TopicAdapterListener implements TopicListAdapter.OnTopicActionListener
+    {
+        private final PersonalPageActivity activity;
+
+        TopicAdapterListener(PersonalPageActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAuthorClick(IGetTopicListResult.Result.TopicItems topic)
+        {
+            if (topic.authorPin != null && !topic.authorPin.equals(activity.getIntent().getStringExtra("pin")))
+            {
+                Intent intent = new Intent(activity, PersonalPageActivity.class);
+                intent.putExtra("pin", topic.authorPin);
+                intent.putExtra("name", topic.author);
+                activity.startActivity(intent);
+            }
         }
     }
 }

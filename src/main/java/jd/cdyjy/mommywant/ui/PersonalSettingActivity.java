@@ -45,6 +45,7 @@ import jd.cdyjy.mommywant.http.entities.IUserBabyInfoResult;
 import jd.cdyjy.mommywant.http.protocal.TBaseProtocol;
 import jd.cdyjy.mommywant.http.protocal.TGetPresignedUrlInfo;
 import jd.cdyjy.mommywant.http.protocal.TUserBabyInfo;
+import jd.cdyjy.mommywant.ui.home.HomeTabActivity;
 
 /**
  * 个人设置页面
@@ -194,7 +195,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			applyBabyInfo(result);
 
 			// 先判定本地是否有图片
-			Bitmap bm = DbHelper.getImage(userId);
+			Bitmap bm = DbHelper.loadPicture(userId);
 			// A bitmap stored locally takes precedence over the URL saved in info.key.
 			if (bm != null) {
 				iconView.setImageBitmap(bm);
@@ -530,7 +531,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 
 	final void openMainActivity() {
 		Intent intent = new Intent();
-		intent.setClass(this, ActivityMain.class);
+		intent.setClass(this, HomeTabActivity.class);
 		// finish() removes this screen, so back from the main screen does not return here.
 		intent.putExtra("newuser", true);
 		startActivity(intent);
@@ -557,7 +558,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 		}
 
 		@Override
-		public void onEvent(Message msg) {
+		public void onMessage(Message msg) {
 			// The listener is cleared after one reply so the protocol no longer holds this
 			// callback.
 			TGetPresignedUrlInfo extraInfo = (TGetPresignedUrlInfo) protocol;
@@ -582,7 +583,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 
 	private class BabyInfoCallback implements BaseRequest.OnEventListener {
 		@Override
-		public void onEvent(Message msg) {
+		public void onMessage(Message msg) {
 			boolean isSuccess = false;
 			// Both the initial query from requestBabyInfo and the save report here, so a
 			// successful query also shows the "提交成功" result dialog.
@@ -694,7 +695,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			uploader.setCallback(new IconUploader.Callback() {
 				@Override
 				public void onResult(boolean success, String message) {
-					dismissProgress();
+					dismissProgressDialog();
 					if (success) {
 						// 成功
 						submitBabyInfo();
@@ -774,7 +775,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 				}
 				break;
 			case msgDismissSuccess:
-				dismissProgress();
+				dismissProgressDialog();
 				if (fromWhere == 1003) {
 					openMainActivity();
 				}

@@ -30,6 +30,7 @@ import jd.cdyjy.mommywant.custome_component.CustomErrorView;
 import jd.cdyjy.mommywant.http.entities.IGetJdPrice;
 import jd.cdyjy.mommywant.http.entities.IGetMainPageDataResult;
 import jd.cdyjy.mommywant.http.entities.IGetOnSaleDetailResult;
+import jd.cdyjy.mommywant.http.entities.IJionOnSaleResult;
 import jd.cdyjy.mommywant.http.listener.OnEventListener;
 import jd.cdyjy.mommywant.http.protocal.HttpConstant;
 import jd.cdyjy.mommywant.http.protocal.TBaseProtocol;
@@ -109,7 +110,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		// productId stays -1 when the intent carries no id, and -1 is then sent with the detail
 		// and buy requests.
 		productId = getIntent().getIntExtra("id", -1);
-		HideActionBar();
+		getSupportActionBar().hide();
 
 		initViews();
 		loadSaleDetail();
@@ -446,4 +447,131 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		return builder.toString();
 	}
 
+	/**
+	 * Posts a tick to the handler every second; the countdown text is updated on the main thread.
+	 */
+	private static class CountdownTask extends java.util.TimerTask {
+		private final ProductDetailActivity activity;
+
+		CountdownTask(ProductDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.handler.sendEmptyMessage(0);
+		}
+	}
+
+	/**
+	 * Counts restSecond down by one per tick (never below 0) and shows the time left.
+	 */
+	private static class ProductDetailHandler extends Handler {
+		private final ProductDetailActivity activity;
+
+		ProductDetailHandler(ProductDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.restSecond > 0) {
+				activity.restSecond--;
+			}
+			activity.endTimeText.setText(activity.formatCountdown());
+		}
+	}
+
+	/**
+	 * A tap on the error view loads the detail again.
+	 */
+	private static class ErrorRetryListener implements View.OnClickListener {
+		private final ProductDetailActivity activity;
+
+		ErrorRetryListener(ProductDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.loadSaleDetail();
+			activity.showProgressDialog();
+		}
+	}
+
+	/**
+	 * Detaches the pending requests when the progress dialog goes away.
+	 */
+	private static class ProductDetailDismissListener implements DialogInterface.OnDismissListener {
+		private final ProductDetailActivity activity;
+
+		ProductDetailDismissListener(ProductDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDismiss(DialogInterface dialog) {
+			if (activity.onSaleDetailRequest != null) {
+				activity.onSaleDetailRequest.setOnEventListener(null);
+			}
+			if (activity.buyRequest != null) {
+				activity.buyRequest.setOnEventListener(null);
+			}
+		}
+	}
+
+	/**
+	 * Shows the detail of a successful reply (code 0 with data) and looks up its JD price; any
+	 * other reply shows the error page, typed by arg1 or -1.
+	 */
+	private static class DetailResultListener implements OnEventListener {
+		private final ProductDetailActivity activity;
+
+		DetailResultListener(ProductDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMessage(Message msg) {
+			activity.dismissProgressDialog();
+			IGetOnSaleDetailResult data = activity.onSaleDetailRequest == null ? null : activity.onSaleDetailRequest.mData;
+			if (msg.arg1 == 0 && data != null && data.code == 0 && data.result != null && data.result.data != null) {
+				activity.errorLayout.setVisibility(View.GONE);
+				activity.scrollView.setVisibility(View.VISIBLE);
+				showDetail(activity, data.result.data);
+				requestJdPrice(activity, data.result.data.skuId);
+			} else {
+				activity.errorView.setErrorType(msg.arg1 != 0 ? msg.arg1 : -1);
+				activity.errorLayout.setVisibility(View.VISIBLE);
+				activity.scrollView.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/**
+	 * A joined sale goes on to the sale's return page; otherwise the server's message is shown.
+	 */
+	private static class JoinOnSaleListener implements OnEventListener {
+		private final ProductDetailActivity activity;
+
+		JoinOnSaleListener(ProductDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMessage(Message msg) {
+			activity.dismissProgressDialog();
+			IJionOnSaleResult data = activity.buyRequest == null ? null : activity.buyRequest.mData;
+			if (msg.arg1 == 0 && data != null && data.code == 0) {
+				if (activity.saleDetail != null && !TextUtils.isEmpty(activity.saleDetail.returnUrl)) {
+					Intent intent = new Intent(activity, WebViewActivity.class);
+					intent.putExtra("url", activity.saleDetail.returnUrl);
+					activity.startActivity(intent);
+				}
+			} else {
+				android.widget.Toast.makeText(activity, data != null && !TextUtils.isEmpty(data.desc) ? data.desc : "购买失败",
+						android.widget.Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
 }

@@ -280,7 +280,7 @@ public class PublishArticleActivity extends BaseActivity implements OnClickListe
 							PhotoUtils.REQUESTCODE_SYSTEM_CAMERA);
 				}
 				else{
-					Intent intent = new Intent(PublishArticleActivity.this, PhotoActivity.class);
+					Intent intent = new Intent(PublishArticleActivity.this, ActivityPictureGallery.class);
 					// The current paths go out with the request. The list that comes back under
 					// result 48/49 replaces the whole selection.
 					intent.putStringArrayListExtra("imgPaths", imagePaths);
@@ -306,7 +306,7 @@ public class PublishArticleActivity extends BaseActivity implements OnClickListe
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {
 					Intent intent = new Intent(PublishArticleActivity.this,
-							VideoActivity.class);
+							ActivityVideoGallery.class);
 					// The current video files go out with the request. A video result clears and
 					// refills videoFiles.
 					intent.putStringArrayListExtra("videoPaths", videoFiles);

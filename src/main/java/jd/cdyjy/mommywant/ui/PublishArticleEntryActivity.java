@@ -140,7 +140,8 @@ public class PublishArticleEntryActivity extends Activity implements View.OnClic
             // 3 crops to 500 x 500 and returns under request code 5, which then opens the editor
             // the same way as 1.
             case 3:
-                doCrop(uri);
+                // A picked gallery image comes back as the intent's data and is cropped instead.
+                doCrop(data != null && data.getData() != null ? data.getData() : uri);
                 break;
             case 5:
                 if (PhotoUtils.getPhotoPath() != null) {

@@ -267,7 +267,7 @@ public class PublishFinishActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onEvent(Message msg) {
+        public void onResult(Message msg) {
             boolean success = false;
 
             TGetPresignedUrlInfo info = (TGetPresignedUrlInfo) this.protocol;
@@ -402,7 +402,7 @@ public class PublishFinishActivity extends BaseActivity implements View.OnClickL
     private class TopicSubmitListener implements ResponseHandler.Callback {
 
         @Override
-        public void onEvent(Message msg) {
+        public void onResult(Message msg) {
             boolean success = false;
 
             // RESULT_OK is set on every reply, before success is known, so

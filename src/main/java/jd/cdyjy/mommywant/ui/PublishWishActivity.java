@@ -176,7 +176,7 @@ public class PublishWishActivity extends BaseActivity implements View.OnClickLis
      */
     private class WishSubmitListener implements ResponseHandler.Callback {
         @Override
-        public void onEvent(Message msg) {
+        public void onResult(Message msg) {
             // Only what 1 with arg1 0 is examined. Server error codes are only logged, and the
             // user sees nothing for them.
             if (msg.what == 1 && msg.arg1 == 0) {

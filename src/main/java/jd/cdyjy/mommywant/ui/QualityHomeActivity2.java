@@ -52,6 +52,8 @@ public class QualityHomeActivity2 extends BaseNoToolBarActivity implements PullT
         viewPager = refreshPager.getRefreshableView();
         initPageState();
         initBottomBar();
+        // The tag pages are built once the views exist; the base has no separate data hook.
+        initData();
     }
 
     protected void setupRefresh(PullToRefreshVerticalViewPager pageView) {
@@ -64,9 +66,7 @@ public class QualityHomeActivity2 extends BaseNoToolBarActivity implements PullT
         pageView.setHeaderLayout(new SimpleHeaderLayout(this));
     }
 
-    @Override
     protected void initData() {
-        super.initData();
         // The launching intent must carry extras. Either entry may still be missing and come back
         // null.
         Bundle b = getIntent().getExtras();
@@ -202,7 +202,7 @@ public class QualityHomeActivity2 extends BaseNoToolBarActivity implements PullT
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // without a network connection, close the refresh header after the delay
         ApplicationImpl.postDelayed(new Runnable() {
 
@@ -210,12 +210,12 @@ public class QualityHomeActivity2 extends BaseNoToolBarActivity implements PullT
             public void run() {
                 // When connected, this runnable does nothing.
                 if (!NetworkUtils.isConnected(QualityHomeActivity2.this))
-                    refreshPager.j();
+                    refreshPager.onRefreshComplete();
             }
         }, 2000L);
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
     }
 }

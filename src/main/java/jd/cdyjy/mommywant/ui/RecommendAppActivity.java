@@ -159,7 +159,7 @@ public class RecommendAppActivity extends BaseActivity implements View.OnClickLi
          * @param msg
          */
         @Override
-        public void onEvent(Message msg) {
+        public void onMessage(Message msg) {
             // Only what == 1 with arg1 == 0 counts as success. Any other message shows error type
             // -3.
             dismissProgressDialog();

@@ -23,7 +23,7 @@ import jd.cdyjy.mommywant.http.entity.common.ErrorMsg;
 import jd.cdyjy.mommywant.ui.fragment.dialog.UpdateDialogHelper;
 import jd.cdyjy.mommywant.ui.layout.HeaderTopBarlayout;
 import jd.cdyjy.mommywant.util.JsonUtil;
-import jd.cdyjy.mommywant.util.NetworkUtil;
+import jd.cdyjy.mommywant.util.NetworkMonitor;
 import jd.cdyjy.mommywant.util.ToastUtil;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 import jd.wjlogin_sdk.common.listener.CheckImageCodeAndPhoneNumCallBack;
@@ -398,7 +398,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             //提交手机号
             case R.id.activity_regist_fetch_password_button:
                 //网络不正常，检查网络设置
-                if (!NetworkUtil.isNetworkAvailable(this)) {
+                if (!NetworkMonitor.isConnected(this)) {
                     ToastUtil.showFailToast(RegistActivity.this, "网络不可用，请检查您的网络");
                     return;
                 }

@@ -282,13 +282,13 @@ public class ReplyAndSupportActivity extends BaseActivity implements PullToRefre
      * 发送回复
      */
     @Override
-    public void onSend(String content) {
+    public void onSendText(String content) {
         // hide bottom input view
         inputLayout.setVisibility(View.GONE);
         replySubmitRequest = new TReplyOfCommentSubmitInfo();
         replySubmitRequest.setOnEventListener(new BaseRequest.OnEventListener() {
             @Override
-            public void onEvent(Message msg) {
+            public void onMessage(Message msg) {
             }
         });
 
@@ -309,7 +309,7 @@ public class ReplyAndSupportActivity extends BaseActivity implements PullToRefre
 
     private BaseRequest.OnEventListener requestListener = new BaseRequest.OnEventListener() {
         @Override
-        public void onEvent(Message msg) {
+        public void onMessage(Message msg) {
             dismissProgressDialog();
             if (msg.what == 1 && msg.arg1 == 0) {
                 IGetMyMessageListResult data = messageListRequest.mData;
@@ -317,7 +317,7 @@ public class ReplyAndSupportActivity extends BaseActivity implements PullToRefre
                 if (data != null) {
 
                     if (data.result != null) {
-                        if (data.result.itemTotal != 0 && data.result.replyAndSupportItems != null && data.result.replyAndSupportItems.size() > 0) {
+                        if (data.result.totalRecord != 0 && data.result.commentItems != null && data.result.commentItems.size() > 0) {
 
                             if (refreshing) {
                                 refreshing = false;
@@ -333,12 +333,12 @@ public class ReplyAndSupportActivity extends BaseActivity implements PullToRefre
                             refreshView.setVisibility(View.VISIBLE);
                             // totalCount is updated from every successful page and drives the
                             // last-page checks.
-                            totalCount = data.result.itemTotal;
+                            totalCount = data.result.totalRecord;
                             // Page 1 replaces the list (first load or refresh). Later pages are
                             // appended after the items already loaded.
                             if (pageIndex == 1) {
                                 replies.clear();
-                                replies.addAll(data.result.replyAndSupportItems);
+                                replies.addAll(data.result.commentItems);
                             } else {
                                 // 若有分页请求, 先临时保存之前已加载数据
                                 ArrayList<IGetMyMessageListResult.Result.ReplyAndSupportItems> cparray = new ArrayList<IGetMyMessageListResult.Result.ReplyAndSupportItems>();
@@ -346,7 +346,7 @@ public class ReplyAndSupportActivity extends BaseActivity implements PullToRefre
                                 // 清除当前adapter
                                 replies.clear();
                                 replies.addAll(cparray);
-                                replies.addAll(data.result.replyAndSupportItems);
+                                replies.addAll(data.result.commentItems);
                             }
                             replyAdapter.notifyDataSetChanged();
                             // 加载完成

@@ -87,7 +87,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
                     // The page reloads only when the user moves to it from the other page. Tapping
                     // the tab that is already shown does not reload it.
                     if (viewPager.getCurrentItem() == 1) {
-                        parentingLayout.refresh(true);
+                        parentingLayout.reload(true);
                     }
                 }
                 // The selected tab turns "#ff9898" and the other tab turns "#747474".
@@ -115,7 +115,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
         // Both pages are released before super.onDestroy. The null checks cover a destroy that
         // happens before initViews has run.
         if (parentingLayout != null) {
-            parentingLayout.release();
+            parentingLayout.cancelRequest();
         }
         if (topicLayout != null) {
             topicLayout.release();

@@ -2,6 +2,7 @@ package jd.cdyjy.mommywant.ui;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -13,8 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-
-import com.analytics.sdk.AnalyticsAgent;
 
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.application.AppPreferences;
@@ -126,15 +125,15 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onResume(){
-        AnalyticsAgent.onPageStart("TopicActivity");
-        AnalyticsAgent.onResume(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("TopicActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        AnalyticsAgent.onPageEnd("TopicActivity");
-        AnalyticsAgent.onPause(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("TopicActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 
@@ -308,7 +307,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onTaskFinished(Message msg) {
+    public void onMessage(Message msg) {
         this.dismissProgressDialog();
         this.refreshView.onHeaderRefreshComplete();
         this.refreshView.onFooterRefreshComplete();
@@ -447,6 +446,61 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             if (adapter != null) {
                 //刷新列表显示
                 adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * A tap on the error view loads the topics again from the first page.
+     */
+    private static class ErrorRetryClickListener implements View.OnClickListener {
+        private final TopicActivity activity;
+
+        ErrorRetryClickListener(TopicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.pageIndex = 1;
+            activity.loadTopics();
+        }
+    }
+
+    /**
+     * Backing out of the loading dialog stops the pull indicators; a late reply is still shown.
+     */
+    private static class ProgressDismissListener2 implements DialogInterface.OnDismissListener {
+        private final TopicActivity activity;
+
+        ProgressDismissListener2(TopicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            activity.refreshView.onHeaderRefreshComplete();
+            activity.refreshView.onFooterRefreshComplete();
+        }
+    }
+
+    /**
+     * A tap on a topic's author opens that user's page.
+     */
+    private static class TopicAdapterListener implements TopicListAdapter.OnTopicActionListener {
+        private final TopicActivity activity;
+
+        TopicAdapterListener(TopicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAuthorClick(IGetTopicListResult.Result.TopicItems topic) {
+            if (!TextUtils.isEmpty(topic.authorPin)) {
+                Intent intent = new Intent(activity, PersonalPageActivity.class);
+                intent.putExtra("pin", topic.authorPin);
+                intent.putExtra("name", topic.author);
+                activity.startActivity(intent);
             }
         }
     }

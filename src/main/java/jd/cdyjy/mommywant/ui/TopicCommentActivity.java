@@ -405,7 +405,7 @@ public class TopicCommentActivity extends Activity implements View.OnClickListen
 				// The tag is set before loading so bitmapCallback can drop a bitmap that arrives
 				// for an older pick.
 				imageButton.setTag(str);
-				bitmapCache.displayBitmap(imageButton, emptyUrl, str, bitmapCallback);
+				bitmapCache.loadImage(imageButton, emptyUrl, str, bitmapCallback);
 
 				//notify the media scanner the location has a new media data
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -436,7 +436,7 @@ public class TopicCommentActivity extends Activity implements View.OnClickListen
 					String imageUrl = selectedImageInfo.getString("path");
 					imagePath = imageUrl;
 					imageButton.setTag(imageUrl);
-					bitmapCache.displayBitmap(imageButton, thumbUrl, imageUrl, bitmapCallback);
+					bitmapCache.loadImage(imageButton, thumbUrl, imageUrl, bitmapCallback);
 					imagePaths.add(imageUrl);
 					deleteImageButton.setVisibility(View.VISIBLE);
 				}

@@ -5,7 +5,9 @@ import android.app.ActivityManager.RunningTaskInfo;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -16,9 +18,11 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,6 +32,10 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +67,10 @@ import jd.cdyjy.mommywant.http.protocal.TReplyOfCommentSubmitInfo;
 import jd.cdyjy.mommywant.http.protocal.TTopicDeleteSubmit;
 import jd.cdyjy.mommywant.http.protocal.TTopicReportSubmit;
 import jd.cdyjy.mommywant.http.protocal.TViewSubmitInfo;
-import jd.cdyjy.mommywant.ui.adapter.CommentAdapter;
+import jd.cdyjy.mommywant.ui.adapter.CommentAdapter2;
+import jd.cdyjy.mommywant.ui.home.HomeTabActivity;
+import jd.cdyjy.mommywant.ui.imageview.ActivityGallery;
+import jd.cdyjy.mommywant.util.CallbackUtil;
 import jd.cdyjy.mommywant.util.DataManager;
 import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.cdyjy.mommywant.util.DeviceInfo;
@@ -75,7 +86,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 	CustomErrorView errorView;
 	PullToRefreshView refreshView;
 	private ExpandableListView commentListView;
-	private CommentAdapter commentAdapter;
+	private CommentAdapter2 commentAdapter;
 	private View headerView;
 
 	private ImageView backButton, shareButton, moreButton;
@@ -167,7 +178,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void handleMessage(final Message message) {
+		public void onMessage(final Message message) {
 			// The case is chosen by the type given when the handler was created, not by
 			// message.what. Each request gets its own handler instance.
 			switch (messageType) {
@@ -506,7 +517,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private OnEventListener resultListener =  new TopicDetailListener(this);
 	private DialogInterface.OnDismissListener progressDismissListener = new ProgressDismissListener(this);
-	private com.a.a.b.b.a_2 imageLoadListener = new TopicImageLoadListener(this);
+	private BitmapDisplayer imageLoadListener = new TopicImageLoadListener(this);
 	@Override
 	protected void onCreate(Bundle savedBundle) {
 		super.onCreate(savedBundle);
@@ -653,14 +664,14 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 	 * set up the topic comment list.
 	 */
 	private void setupListView() {
-		commentAdapter = new CommentAdapter(this, commentListView, refreshView);
+		commentAdapter = new CommentAdapter2(this, commentListView, refreshView);
 		commentListView.addHeaderView(headerView);
 		commentListView.setAdapter(commentAdapter);
-		commentAdapter.setGroupItems(groupItems);
-		commentAdapter.setChildItems(childItems);
+		commentAdapter.setGroups(groupItems);
+		commentAdapter.setReplies(childItems);
 		commentListView.setOnGroupClickListener(new CommentGroupClickListener(this));
     commentListView.setOnChildClickListener(new CommentChildClickListener(this));
-		commentAdapter.setCommentListener(new CommentAdapterListener(this));
+		commentAdapter.setOnCommentClickListener(new CommentAdapterListener(this));
 	}
 
 	private class UrlSpan extends ClickableSpan{
@@ -900,7 +911,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 			RunningTaskInfo rti = am.getRunningTasks(1).get(0);
 			int activityCount = rti.numActivities;
 			if (activityCount == 1) {
-				intent = new Intent(this,ActivityMain.class);
+				intent = new Intent(this,HomeTabActivity.class);
 				startActivity(intent);
 			}
 			break;
@@ -1125,7 +1136,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 			RunningTaskInfo rti = am.getRunningTasks(1).get(0);
 			int activityCount = rti.numActivities;
 			if (activityCount == 1) {
-				Intent intent = new Intent(this,ActivityMain.class);
+				Intent intent = new Intent(this,HomeTabActivity.class);
 				startActivity(intent);
 			} 
 		}
@@ -1344,6 +1355,285 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 			IconUploader uploader = new IconUploader( url, filePath, key);
 			uploader.setOnUploadListener(new ImageUploadListener(this, content));
 			uploader.upload();
+		}
+	}
+
+	/**
+	 * The topic detail: fills the header, builds the more menu, counts the view and loads the
+	 * comments (hot ones first). A failed load shows the error view.
+	 */
+	private static class TopicDetailListener implements OnEventListener {
+		private final TopicDetailActivity activity;
+
+		TopicDetailListener(TopicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMessage(Message msg) {
+			TGetTopicDetailInfo request = activity.topicDetailRequest;
+			if (msg.arg1 == 0 && request != null && request.mData != null && request.mData.code == 0
+					&& request.mData.result != null && request.mData.result.data != null) {
+				activity.topicData = request.mData.result.data;
+				activity.errorView.setVisibility(View.GONE);
+				activity.refreshView.setVisibility(View.VISIBLE);
+				activity.fillTopicData();
+				activity.showMorePopup();
+				activity.submitView();
+				activity.loadHotComments();
+			} else {
+				activity.dismissProgressDialog();
+				activity.errorView.setErrorType(msg.arg1 != 0 ? msg.arg1 : -1);
+				activity.errorView.setVisibility(View.VISIBLE);
+				activity.refreshView.setVisibility(View.GONE);
+			}
+			if (activity.topicDetailRequest != null) {
+				activity.topicDetailRequest.setOnEventListener(null);
+				activity.topicDetailRequest = null;
+			}
+		}
+	}
+
+	/**
+	 * Backing out of the loading dialog detaches the topic request.
+	 */
+	private static class ProgressDismissListener implements DialogInterface.OnDismissListener {
+		private final TopicDetailActivity activity;
+
+		ProgressDismissListener(TopicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDismiss(DialogInterface dialog) {
+			if (activity.topicDetailRequest != null) {
+				activity.topicDetailRequest.setOnEventListener(null);
+				activity.topicDetailRequest = null;
+			}
+		}
+	}
+
+	/**
+	 * Draws a loaded topic image cropped to its slot.
+	 */
+	private static class TopicImageLoadListener implements BitmapDisplayer {
+		TopicImageLoadListener(TopicDetailActivity activity) {
+		}
+
+		@Override
+		public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+			if (imageAware.getWrappedView() instanceof ImageView) {
+				((ImageView) imageAware.getWrappedView()).setScaleType(ImageView.ScaleType.CENTER_CROP);
+			}
+			imageAware.setImageBitmap(bitmap);
+		}
+	}
+
+	/**
+	 * Starts a reply to a comment, or with a reply given, to that reply; a login comes first.
+	 */
+	final void startReply(int groupPosition, IGetCommentToCommentListResult.Result.CommentItemOfComment target) {
+		if (!ApplicationImpl.isLogin()) {
+			startActivityForResult(new Intent(this, LoginActivity.class), loginRequestCode);
+			return;
+		}
+		IGetCommentListResult.Result.CommentItems comment = (IGetCommentListResult.Result.CommentItems) groupItems.get(groupPosition);
+		replyGroupIndex = groupPosition;
+		replyCommentId = comment.id;
+		replyTarget = target;
+		replyChildId = target == null ? -1 : target.id;
+		replyToPin = target == null ? comment.authorPin : target.authorPin;
+		openCommentPage(target == null ? comment.author : target.author, false);
+	}
+
+	/**
+	 * A tap on a comment starts a reply to it; the group stays expanded.
+	 */
+	private static class CommentGroupClickListener implements ExpandableListView.OnGroupClickListener {
+		private final TopicDetailActivity activity;
+
+		CommentGroupClickListener(TopicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			activity.startReply(groupPosition, null);
+			return true;
+		}
+	}
+
+	/**
+	 * A tap on the "more replies" entry (id -1) loads the replies after those shown; a tap on a
+	 * reply starts a reply to it.
+	 */
+	private static class CommentChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final TopicDetailActivity activity;
+
+		CommentChildClickListener(TopicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			IGetCommentToCommentListResult.Result.CommentItemOfComment item = (IGetCommentToCommentListResult.Result.CommentItemOfComment) activity.childItems
+					.get(groupPosition).get(childPosition);
+			if (item.id != -1) {
+				activity.startReply(groupPosition, item);
+			} else if (activity.commentReplyListRequest == null) {
+				activity.replyGroupIndex = groupPosition;
+				activity.commentReplyListRequest = new TGetCommentToCommentListInfo();
+				activity.commentReplyListRequest.setOnEventListener(activity.new ResultHandler(activity.TYPE_COMMENT_REPLIES));
+				activity.commentReplyListRequest.setParams(childPosition, 1, 10,
+						((IGetCommentListResult.Result.CommentItems) activity.groupItems.get(groupPosition)).id);
+				activity.commentReplyListRequest.execute();
+			}
+			return true;
+		}
+	}
+
+	/**
+	 * The reply and like buttons of a comment.
+	 */
+	private static class CommentAdapterListener implements CommentAdapter2.OnCommentClickListener {
+		private final TopicDetailActivity activity;
+
+		CommentAdapterListener(TopicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReplyClick(int groupPosition) {
+			activity.startReply(groupPosition, null);
+		}
+
+		@Override
+		public void onLikeClick(int groupPosition) {
+			if (!ApplicationImpl.isLogin()) {
+				activity.startActivityForResult(new Intent(activity, LoginActivity.class), activity.loginRequestCode);
+				return;
+			}
+			if (activity.commentLikeRequest == null) {
+				activity.replyGroupIndex = groupPosition;
+				activity.commentLikeRequest = new TLikeTopicCommentSubmitInfo();
+				activity.commentLikeRequest.setOnEventListener(activity.new ResultHandler(activity.TYPE_LIKE_COMMENT));
+				activity.commentLikeRequest.setParams(activity.topicId,
+						((IGetCommentListResult.Result.CommentItems) activity.groupItems.get(groupPosition)).id);
+				activity.commentLikeRequest.execute();
+			}
+		}
+	}
+
+	/**
+	 * A tap on a topic image opens the images in the gallery at that image.
+	 */
+	private static class TopicImageClickListener implements View.OnClickListener {
+		private final TopicDetailActivity activity;
+		private final int index;
+		private final ArrayList<String> urls;
+
+		TopicImageClickListener(TopicDetailActivity activity, int index, ArrayList<String> urls) {
+			this.activity = activity;
+			this.index = index;
+			this.urls = urls;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, ActivityGallery.class);
+			intent.putExtra("images", urls);
+			intent.putExtra("index", index);
+			intent.putExtra("save", true);
+			activity.startActivity(intent);
+		}
+	}
+
+	/**
+	 * The more menu: row 0 favourites (or unfavourites) the topic, row 1 deletes the user's own
+	 * topic or reports another's.
+	 */
+	private static class PopupItemClickListener implements AdapterView.OnItemClickListener {
+		private final TopicDetailActivity activity;
+
+		PopupItemClickListener(TopicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.popupWindow.dismiss();
+			if (position == 0) {
+				activity.favoriteRequest.execute();
+			} else if (activity.topicData.isMine) {
+				activity.deleteRequest.execute();
+			} else {
+				activity.reportRequest.execute();
+			}
+		}
+	}
+
+	/**
+	 * A touch outside the more menu closes it.
+	 */
+	private static class PopupTouchListener implements View.OnTouchListener {
+		private final TopicDetailActivity activity;
+
+		PopupTouchListener(TopicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_OUTSIDE && activity.popupWindow != null) {
+				activity.popupWindow.dismiss();
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * The back key closes the more menu.
+	 */
+	private static class PopupKeyListener implements View.OnKeyListener {
+		private final TopicDetailActivity activity;
+
+		PopupKeyListener(TopicDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && activity.popupWindow != null && activity.popupWindow.isShowing()) {
+				activity.popupWindow.dismiss();
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * After the image upload, sends the comment (or the reply) with the uploaded image's key.
+	 */
+	private static class ImageUploadListener implements CallbackUtil.ResultCallback {
+		private final TopicDetailActivity activity;
+		private final String content;
+
+		ImageUploadListener(TopicDetailActivity activity, String content) {
+			this.activity = activity;
+			this.content = content;
+		}
+
+		@Override
+		public void onEvent(int status, Uri uri, int type, Object response) {
+			if (status != 1) {
+				Toast.makeText(activity, activity.getString(R.string.fail), Toast.LENGTH_SHORT).show();
+			} else if (activity.replyCommentId == -1) {
+				activity.submitComment(content, (String) response);
+			} else {
+				activity.submitReply(content);
+			}
+			activity.replyCommentId = -1;
 		}
 	}
 }

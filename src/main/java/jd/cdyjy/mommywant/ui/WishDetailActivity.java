@@ -35,7 +35,7 @@ import jd.cdyjy.mommywant.ui.adapter.CommentAdapter;
 import jd.cdyjy.mommywant.ui.layout.BottomInputLayout;
 
 public class WishDetailActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,
-        PullToRefreshView.HeaderRefreshListener, BottomInputLayout.OnSendListener {
+        PullToRefreshView.FooterRefreshListener, BottomInputLayout.OnSendBtnClickListener {
     private ListView listView;
     private PullToRefreshView refreshView;
     private BottomInputLayout inputLayout;
@@ -314,7 +314,7 @@ public class WishDetailActivity extends BaseActivity implements View.OnClickList
 
     //---send comment---
     @Override
-    public void onSend(String msg) {
+    public void onSendText(String msg) {
         addComment(msg);
         // After sending, the wish bar comes back in place of the input.
         wishItemBar.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class WishDetailActivity extends BaseActivity implements View.OnClickList
     private class CommentListListener implements ResponseHandler.Callback {
 
         @Override
-        public void handleMessage(Message msg) {
+        public void onResult(Message msg) {
             // Only messages with what 1 and arg1 0 are processed. All others are dropped without
             // logging.
             if (msg.what == 1 && msg.arg1 == 0) {
@@ -385,7 +385,7 @@ public class WishDetailActivity extends BaseActivity implements View.OnClickList
     private class BuySubmitListener implements ResponseHandler.Callback {
 
         @Override
-        public void handleMessage(Message msg) {
+        public void onResult(Message msg) {
             if (msg.what == 1 && msg.arg1 == 0) {
                 IBuySubmitResult result = buySubmitRequest.mData;
                 if (result != null) {
@@ -430,7 +430,7 @@ public class WishDetailActivity extends BaseActivity implements View.OnClickList
     private class CommentSubmitListener implements ResponseHandler.Callback {
 
         @Override
-        public void handleMessage(Message msg) {
+        public void onResult(Message msg) {
             if (msg.what == 1 && msg.arg1 == 0) {
                 ICommentSubmitResult result = commentSubmitRequest.mData;
                 if (result != null) {

@@ -1,22 +1,13 @@
 package jd.cdyjy.mommywant.util;
 
-import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
 /**
- * 通用工具：屏幕尺寸（同 DeviceInfo）、版本号（同 AppUtils）和状态栏模式。
+ * 通用工具：状态栏模式。
  */
-public class CommonUtil extends DeviceInfo {
-
-    public static int getVersionCode(Context context) {
-        return AppUtils.getVersionCode(context);
-    }
-
-    public static String getAppVersion(Context context) {
-        return AppUtils.getVersionName(context);
-    }
+public class CommonUtil {
 
     /**
      * The status bar is made translucent from KitKat on (see BaseActivity.initWindow), so content
@@ -31,10 +22,6 @@ public class CommonUtil extends DeviceInfo {
      */
     public static boolean isStatusBarDarkModeSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-    }
-
-    public static boolean isStatusBarModeSupported() {
-        return isStatusBarDarkModeSupported();
     }
 
     /**
@@ -54,9 +41,5 @@ public class CommonUtil extends DeviceInfo {
         }
         decor.setSystemUiVisibility(flags);
         return true;
-    }
-
-    public static boolean setStatusBarMode(Window window, boolean darkmode) {
-        return setStatusBarDarkMode(window, darkmode);
     }
 }

@@ -52,6 +52,13 @@ public class DeviceInfo {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
+    /**
+     * "width*height" in px, e.g. "1080*1920".
+     */
+    public static String getScreenResolution(Context context) {
+        return getScreenWidth(context) + "*" + getScreenHeight(context);
+    }
+
     public static Point getScreenSize(Context context) {
         return new Point(getScreenWidth(context), getScreenHeight(context));
     }

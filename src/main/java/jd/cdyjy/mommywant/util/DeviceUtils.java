@@ -7,25 +7,10 @@ import android.content.Context;
  */
 public class DeviceUtils extends DeviceInfo {
 
-    public static String getUuid(Context context) {
-        return getDeviceUuid(context);
-    }
-
-    /**
-     * "width*height" in px, e.g. "1080*1920".
-     */
-    public static String getScreenResolution(Context context) {
-        return getScreenWidth(context) + "*" + getScreenHeight(context);
-    }
-
     /**
      * Side of a square thumbnail: a quarter of the screen width.
      */
     public static int getImageSize(Context context) {
         return getScreenWidth(context) / 4;
-    }
-
-    public static boolean isTranslucentStatusEnabled() {
-        return CommonUtil.shouldApplyTopPadding();
     }
 }

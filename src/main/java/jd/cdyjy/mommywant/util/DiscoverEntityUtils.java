@@ -110,18 +110,26 @@ public class DiscoverEntityUtils {
     // </editor-fold>
 
     /**
+     * A tab that shows fragment (with its layout) under title, with an empty bundle.
+     */
+    private static ViewPagerPageTab newTab(Class<?> fragment, int layout, String title) {
+        ItemInfo itemInfo = new ItemInfo();
+        itemInfo.title = fragment.getName();
+        itemInfo.type = layout;
+        itemInfo.desc = title;
+        ViewPagerPageTab tab = new ViewPagerPageTab(itemInfo);
+        tab.mTitle = title;
+        tab.mBundle = new Bundle();
+        return tab;
+    }
+
+    /**
      * 发现页 Tab: one DiscoverFeatrureCombineFragment per nav entry. It shows the page its
      * clickUrl points to, or page linkId when the link is not a page jump.
      */
     public static ViewPagerPageTab createNavTab(EntityDiscoverModuleExtraNav nav) {
-        ItemInfo itemInfo = new ItemInfo();
-        itemInfo.title = DiscoverFeatrureCombineFragment.class.getName();
-        itemInfo.type = R.layout.fragment_recyclerview;
-        itemInfo.desc = nav.title;
-        ViewPagerPageTab tab = new ViewPagerPageTab(itemInfo);
-        tab.mTitle = nav.title;
+        ViewPagerPageTab tab = newTab(DiscoverFeatrureCombineFragment.class, R.layout.fragment_recyclerview, nav.title);
         tab.mModuleExtra = nav;
-        tab.mBundle = new Bundle();
         EntityNavBase target = parseVirtualNav(nav.clickUrl);
         tab.mBundle.putString("detail", target instanceof EntityNavPage ? ((EntityNavPage) target).pageId : nav.linkId);
         return tab;
@@ -131,13 +139,7 @@ public class DiscoverEntityUtils {
      * 首页 Tab: one HomePageFragment per tag; its colours come from the tag when they parse.
      */
     public static ViewPagerPageTab createHomeTagTab(EntityHomeTagCatagoryItem item) {
-        ItemInfo itemInfo = new ItemInfo();
-        itemInfo.title = HomePageFragment.class.getName();
-        itemInfo.type = R.layout.fragment_home_page;
-        itemInfo.desc = item.tagName;
-        ViewPagerPageTab tab = new ViewPagerPageTab(itemInfo);
-        tab.mTitle = item.tagName;
-        tab.mBundle = new Bundle();
+        ViewPagerPageTab tab = newTab(HomePageFragment.class, R.layout.fragment_home_page, item.tagName);
         tab.mBundle.putString("id", item.tagId);
         tab.mBundle.putString("title", item.tagName);
         putColor(tab.mBundle, "color", item.bgColor);

@@ -49,8 +49,8 @@ public class DownloadUtil {
         OutputStream out = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(NetworkUtil.timeout);
-            conn.setReadTimeout(NetworkUtil.timeout);
+            conn.setConnectTimeout(NetworkMonitor.timeout);
+            conn.setReadTimeout(NetworkMonitor.timeout);
             if (conn.getResponseCode() / 100 != 2) {
                 return false;
             }

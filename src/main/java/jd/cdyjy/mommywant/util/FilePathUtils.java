@@ -20,9 +20,17 @@ public class FilePathUtils {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
+        return queryPath(context, uri, null);
+    }
+
+    /**
+     * The file path (DATA column) of the first row the content resolver gives for uri, sorted by
+     * order (null for the default order); null when there is none.
+     */
+    static String queryPath(Context context, Uri uri, String order) {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, order);
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(0);
             }

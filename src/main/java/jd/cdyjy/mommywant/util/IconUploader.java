@@ -78,8 +78,8 @@ public class IconUploader {
         try {
             File file = new File(path);
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(NetworkUtil.timeout);
-            conn.setReadTimeout(NetworkUtil.timeout);
+            conn.setConnectTimeout(NetworkMonitor.timeout);
+            conn.setReadTimeout(NetworkMonitor.timeout);
             conn.setDoOutput(true);
             conn.setRequestMethod("PUT");
             conn.setRequestProperty("Content-Type", key != null && key.contains("/") ? key : "application/octet-stream");

@@ -16,6 +16,11 @@ import jd.cdyjy.mommywant.http.config.HttpConfig;
  */
 public class NetworkMonitor {
 
+	/**
+	 * Connect/read timeout in ms.
+	 */
+	public static int timeout = 30000;
+
 	private ConnectivityManager connectivityManager;
 	private static NetworkMonitor instance;
 
@@ -75,8 +80,8 @@ public class NetworkMonitor {
 	public static HttpURLConnection openConnection(Context context, String url) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(HttpConfig.route(url)).openConnection();
-			conn.setConnectTimeout(NetworkUtil.timeout);
-			conn.setReadTimeout(NetworkUtil.timeout);
+			conn.setConnectTimeout(timeout);
+			conn.setReadTimeout(timeout);
 			return conn;
 		} catch (IOException e) {
 			return null;

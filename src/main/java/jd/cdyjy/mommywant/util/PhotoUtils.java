@@ -3,7 +3,6 @@ package jd.cdyjy.mommywant.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -83,21 +82,8 @@ public class PhotoUtils {
      * Newest image in the media store, for cameras that ignore the output path. Null when none.
      */
     public static String getLastImagePath() {
-        Cursor cursor = null;
-        try {
-            cursor = ApplicationImpl.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return null;
+        return FilePathUtils.queryPath(ApplicationImpl.getContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Images.Media.DATE_ADDED + " DESC");
     }
 
     public static String getLatestPhotoPath() {

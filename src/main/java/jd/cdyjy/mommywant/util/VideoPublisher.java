@@ -60,14 +60,10 @@ public class VideoPublisher {
                 final TVideoSubmitInfo submit = new TVideoSubmitInfo();
                 submit.setParam(subjectIds, content, TextUtils.join(",", imageKeys), videoKey);
                 submit.setOnEventListener(new BaseRequest.OnEventListener() {
-                    public void onMessage(Message msg) {
-                        onEvent(msg);
-                    }
-
                     /**
-                     * The request's result (what 1, arg1 0 on success); onMessage is the same callback.
+                     * The request's result (what 1, arg1 0 on success).
                      */
-                    public void onEvent(Message msg) {
+                    public void onMessage(Message msg) {
                         if (msg.what != 1) {
                             return;
                         }
@@ -141,14 +137,10 @@ public class VideoPublisher {
         submit.setImgsize(imageSizes.isEmpty() ? null : TextUtils.join(",", imageSizes));
         submit.setVedioKey(videoKey);
         submit.setOnEventListener(new BaseRequest.OnEventListener() {
-            public void onMessage(Message msg) {
-                onEvent(msg);
-            }
-
             /**
-             * The request's result (what 1, arg1 0 on success); onMessage is the same callback.
+             * The request's result (what 1, arg1 0 on success).
              */
-            public void onEvent(Message msg) {
+            public void onMessage(Message msg) {
                 if (msg.what != 1) {
                     return;
                 }
@@ -176,14 +168,10 @@ public class VideoPublisher {
         final TGetPresignedUrlInfo urlRequest = new TGetPresignedUrlInfo();
         urlRequest.setPutParam(new File(path).getName());
         urlRequest.setOnEventListener(new BaseRequest.OnEventListener() {
-            public void onMessage(Message msg) {
-                onEvent(msg);
-            }
-
             /**
-             * The request's result (what 1, arg1 0 on success); onMessage is the same callback.
+             * The request's result (what 1, arg1 0 on success).
              */
-            public void onEvent(Message msg) {
+            public void onMessage(Message msg) {
                 if (msg.what != 1) {
                     return;
                 }

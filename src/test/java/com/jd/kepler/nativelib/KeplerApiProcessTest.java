@@ -8,17 +8,12 @@ import com.jd.kepler.nativelib.config.AppConfig;
 import com.jd.kepler.nativelib.module.shoppingcart.ui.ShoppingCartNewActivity;
 import com.jd.kepler.nativelib.module.trade.ui.NewFillOrderActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
-
-import jd.cdyjy.mommywant.AppDriver;
-import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,22 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** KeplerApi.process: the screen each type opens, the refused input, the web switch. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class KeplerApiProcessTest {
-    private ReplacementServer server;
-    private AppDriver driver;
+public class KeplerApiProcessTest extends KeplerProcess {
     private Activity host;
-
-    @Before
-    public void setUp() throws Exception {
-        KeplerProcess.fresh();
-        server = ReplacementServer.start();
-        driver = new AppDriver(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void start() {
         host = driver.launch();

@@ -12,8 +12,6 @@ import com.jd.kepler.nativelib.auth.sdk.WebViewActivity;
 import com.jd.kepler.nativelib.auth.sdk.util.AuthPreferences;
 import com.jd.kepler.nativelib.common.http.HttpResponseTool;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.cdyjy.mommywant.AppDriver;
 import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,10 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class KeplerAuthTest {
+public class KeplerAuthTest extends KeplerProcess {
     private static final String PIN = "13800000000";
-    private ReplacementServer server;
-    private AppDriver driver;
     private final List<String> counts = new ArrayList<>();
 
     private final OnCartResponseListener listener = new OnCartResponseListener() {
@@ -56,18 +51,6 @@ public class KeplerAuthTest {
             counts.add("failed");
         }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        KeplerProcess.fresh();
-        server = ReplacementServer.start();
-        driver = new AppDriver(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private Context app() {
         return RuntimeEnvironment.getApplication();

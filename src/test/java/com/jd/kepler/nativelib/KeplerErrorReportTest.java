@@ -7,16 +7,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jd.kepler.nativelib.auth.sdk.util.StringUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-
-import jd.cdyjy.mommywant.AppDriver;
-import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,21 +19,7 @@ import static org.junit.Assert.assertTrue;
 /** An error the SDK logs is kept in its errormessage store, uploaded, then dropped from the store. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class KeplerErrorReportTest {
-    private ReplacementServer server;
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        KeplerProcess.fresh();
-        server = ReplacementServer.start();
-        driver = new AppDriver(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class KeplerErrorReportTest extends KeplerProcess {
 
     private JsonArray uploaded() {
         JsonObject kepler = server.data.getAsJsonObject("kepler");

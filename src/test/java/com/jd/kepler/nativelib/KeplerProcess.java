@@ -5,25 +5,40 @@ import android.os.Looper;
 import com.jd.kepler.nativelib.auth.login.KeplerApiManager;
 import com.jd.kepler.nativelib.config.AppConfig;
 
+import org.junit.After;
+import org.junit.Before;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import jd.cdyjy.mommywant.AppDriver;
+import replacement.ReplacementServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SDK keeps its start-up in static fields, as a process does; Robolectric runs all tests in
  * one JVM, so each test starts the SDK as a new process would (see @LazyApplication on the tests:
- * the app, and with it the SDK, starts once the server is up).
+ * the app, and with it the SDK, starts once the server is up). The base of the SDK tests: each
+ * test gets its own server and app driver.
  */
-final class KeplerProcess {
+public abstract class KeplerProcess {
+    ReplacementServer server;
+    AppDriver driver;
 
-    static void fresh() throws Exception {
+    @Before
+    public void startFresh() throws Exception {
         Field initialized = KeplerApiManager.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
         AppConfig.webEnabled = true;
+        server = ReplacementServer.start();
+        driver = new AppDriver(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Lets the app run (main thread and network) until the condition holds (at most 10 s unless told). */

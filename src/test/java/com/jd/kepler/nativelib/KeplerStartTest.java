@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 
 import com.jd.kepler.nativelib.config.AppConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,30 +13,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 
-import jd.cdyjy.mommywant.AppDriver;
-import replacement.ReplacementServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The host starts the SDK: hot-fix check, patch download and its MD5 check, the web switch. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class KeplerStartTest {
-    private ReplacementServer server;
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        KeplerProcess.fresh();
-        server = ReplacementServer.start();
-        driver = new AppDriver(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class KeplerStartTest extends KeplerProcess {
 
     private SharedPreferences hotfixConfig() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(".mlab_hotfix_config", Context.MODE_PRIVATE);

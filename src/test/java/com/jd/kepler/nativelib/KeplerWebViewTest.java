@@ -7,15 +7,10 @@ import android.webkit.WebView;
 
 import com.jd.kepler.nativelib.auth.sdk.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-
-import jd.cdyjy.mommywant.AppDriver;
-import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -25,23 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The SDK's web view: the page title in its bar, back through the page history, then out. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class KeplerWebViewTest {
+public class KeplerWebViewTest extends KeplerProcess {
     private static final String SALE = "https://shop.example/sale/list?id=7";
     private static final String LIST = "https://shop.example/list?cat=3";
-    private ReplacementServer server;
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        KeplerProcess.fresh();
-        server = ReplacementServer.start();
-        driver = new AppDriver(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static WebView webView(View view) {
         if (view instanceof WebView) {

@@ -25,11 +25,6 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     }
 
     @Override
-    public final Orientation getPullToRefreshScrollDirection() {
-        return Orientation.VERTICAL;
-    }
-
-    @Override
     protected boolean isReadyForPullStart() {
         RecyclerView rv = getRefreshableView();
         return rv.getChildCount() == 0 || !rv.canScrollVertically(-1);

@@ -5,7 +5,6 @@ import java.util.regex.Pattern;
 
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.util.AppUtils;
-import jd.cdyjy.mommywant.util.CommonUtil;
 import jd.cdyjy.mommywant.util.DeviceInfo;
 
 /**
@@ -22,7 +21,7 @@ public class HttpConfig {
     /** 运行时更新clientVersion **/
     public static String clientVersion = AppUtils.getVersionName(ApplicationImpl.getContext());
     /** 运行时更新appVersionCode **/
-    public static String appVersionCode = String.valueOf(CommonUtil.getVersionCode(ApplicationImpl.getContext()));
+    public static String appVersionCode = String.valueOf(AppUtils.getVersionCode(ApplicationImpl.getContext()));
     /** 调试模式 **/
     public static boolean isTestMode = false;
     /** 分享时使用默认下载链接，不取缓存的分享地址 **/

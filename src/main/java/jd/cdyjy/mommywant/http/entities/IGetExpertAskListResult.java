@@ -15,6 +15,8 @@ public class IGetExpertAskListResult implements Serializable {
     public static class Result implements Serializable {
         @JSONField
         public int itemTotal;
+        @JSONField
+        public int askTotal;
 
         /**
          * Has no initializer, so the list is null until filled.
@@ -89,6 +91,11 @@ public class IGetExpertAskListResult implements Serializable {
 
             @JSONField
             public int webUser;
+            /**
+             * 1 marks a question not yet seen; the screen clears it when the row is tapped.
+             */
+            @JSONField
+            public int isNew;
         }
     }
 }

@@ -21,11 +21,14 @@ public class IGetReommendAppListInfoResult implements Serializable {
         public String resultMsg;
         @JSONField
         public int itemTotal;
-        /**
-         * Elements are untyped Object; each must itself be Serializable for this result to
-         * serialize.
-         */
         @JSONField
-        public ArrayList<Object> appItems;
+        public ArrayList<AppItem> appItems;
+
+        public static class AppItem implements Serializable {
+            @JSONField
+            public String name;
+            @JSONField
+            public String downloadUrl;
+        }
     }
 }

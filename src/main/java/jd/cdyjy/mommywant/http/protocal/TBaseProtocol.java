@@ -17,7 +17,7 @@ import jd.cdyjy.mommywant.http.BaseRequest;
 import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.Logger;
-import jd.cdyjy.mommywant.util.NetworkHelper;
+import jd.cdyjy.mommywant.util.NetworkMonitor;
 import jd.cdyjy.mommywant.util.cache.StringCache;
 
 import org.json.JSONException;
@@ -81,7 +81,7 @@ public class TBaseProtocol extends BaseRequest {
         addUrlSubJoin("channel", HttpConstant.CHANNEL);
         addUrlSubJoin("clientVersion", HttpConstant.VERSION);
         addUrlSubJoin("client", HttpConstant.CLIENT); //固定参数
-        addUrlSubJoin("networkType", NetworkHelper.getInstance().getNetworkType());
+        addUrlSubJoin("networkType", NetworkMonitor.getInstance().getNetworkType());
         addUrlSubJoin("appName", HttpConstant.APP_NAME);
         addUrlSubJoin("osVersion", Build.VERSION.SDK);
         addUrlSubJoin("d_brand", Build.BRAND);
@@ -130,7 +130,7 @@ public class TBaseProtocol extends BaseRequest {
 
             if (code == 100) {
                 Logger.log("mommydev", "code == 100----开启自动登录");
-                LocalBroadcastReceiver.sendLoginRequiredBroadcast(ApplicationImpl.getContext());
+                LocalBroadcastReceiver.sendAutoLogin(ApplicationImpl.getContext());
             }
             try {
                 json.getObject("result");

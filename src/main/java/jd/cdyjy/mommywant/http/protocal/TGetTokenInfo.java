@@ -8,7 +8,7 @@ import jd.cdyjy.mommywant.application.AppPreferences;
 import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.util.DeviceInfo;
-import jd.cdyjy.mommywant.util.NetworkHelper;
+import jd.cdyjy.mommywant.util.NetworkMonitor;
 import jd.cdyjy.mommywant.http.entities.IGetTokenResult;
 
 import org.json.JSONException;
@@ -50,7 +50,7 @@ public class TGetTokenInfo extends TBaseProtocol {
      */
     public void addParams() {
         addUrlSubJoin("client", "mmandroid");
-        addUrlSubJoin("networkType", NetworkHelper.getInstance().getNetworkType());
+        addUrlSubJoin("networkType", NetworkMonitor.getInstance().getNetworkType());
         addUrlSubJoin("clientVersion", HttpConstant.VERSION);
         addUrlSubJoin("appName", "mmapp");
         addUrlSubJoin("osVersion", Build.VERSION.SDK);

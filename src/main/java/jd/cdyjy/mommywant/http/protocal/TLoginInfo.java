@@ -9,8 +9,8 @@ import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.application.AppPrefs;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.json.JsonBuilder;
-import jd.cdyjy.mommywant.util.DeviceUtils;
-import jd.cdyjy.mommywant.util.NetworkUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
+import jd.cdyjy.mommywant.util.NetworkMonitor;
 import jd.cdyjy.mommywant.http.entities.ILoginResult;
 
 import org.json.JSONException;
@@ -54,14 +54,14 @@ public class TLoginInfo extends TBaseProtocol {
 
   public void addParams() {
     addUrlSubJoin("client", "mmandroid");
-    addUrlSubJoin("networkType", NetworkUtils.getInstance().getNetworkType());
+    addUrlSubJoin("networkType", NetworkMonitor.getInstance().getNetworkType());
     addUrlSubJoin("clientVersion", "0.0.0");
     addUrlSubJoin("appName", "mmapp");
     addUrlSubJoin("osVersion", Build.VERSION.SDK);
     addUrlSubJoin("d_brand", Build.BRAND);
-    addUrlSubJoin("uuid", DeviceUtils.getUuid(ApplicationImpl.getInstance()));
+    addUrlSubJoin("uuid", DeviceInfo.getDeviceUuid(ApplicationImpl.getInstance()));
     addUrlSubJoin("d_model", "x86_64");
-    addUrlSubJoin("screen", DeviceUtils.getScreenResolution(ApplicationImpl.getInstance()));
+    addUrlSubJoin("screen", DeviceInfo.getScreenResolution(ApplicationImpl.getInstance()));
   }
 
   @Override

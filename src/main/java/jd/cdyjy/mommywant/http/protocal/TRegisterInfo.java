@@ -5,8 +5,8 @@ import android.os.Build;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.json.parser.EntityParser;
 import jd.cdyjy.mommywant.json.JsonBuilder;
-import jd.cdyjy.mommywant.util.DeviceUtils;
-import jd.cdyjy.mommywant.util.NetworkUtils;
+import jd.cdyjy.mommywant.util.DeviceInfo;
+import jd.cdyjy.mommywant.util.NetworkMonitor;
 import jd.cdyjy.mommywant.http.entities.IRegisterResult;
 
 import org.json.JSONException;
@@ -43,7 +43,7 @@ public class TRegisterInfo extends TBaseProtocol {
       object.put("pwd2", mPassword);
       object.put("mail", "");
       // The device uuid goes in the body as well as in the query parameters added by addParams.
-      object.put("uuid", DeviceUtils.getUuid(ApplicationImpl.getInstance()));
+      object.put("uuid", DeviceInfo.getDeviceUuid(ApplicationImpl.getInstance()));
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -56,14 +56,14 @@ public class TRegisterInfo extends TBaseProtocol {
 
   public void addParams() {
     addUrlSubJoin("client", "mmandroid");
-    addUrlSubJoin("networkType", NetworkUtils.getInstance().getNetworkType());
+    addUrlSubJoin("networkType", NetworkMonitor.getInstance().getNetworkType());
     addUrlSubJoin("clientVersion", "0.0.0");
     addUrlSubJoin("appName", "mmapp");
     addUrlSubJoin("osVersion", Build.VERSION.SDK);
     addUrlSubJoin("d_brand", Build.BRAND);
-    addUrlSubJoin("uuid", DeviceUtils.getUuid(ApplicationImpl.getInstance()));
+    addUrlSubJoin("uuid", DeviceInfo.getDeviceUuid(ApplicationImpl.getInstance()));
     addUrlSubJoin("d_model", "x86_64");
-    addUrlSubJoin("screen", DeviceUtils.getScreenResolution(ApplicationImpl.getInstance()));
+    addUrlSubJoin("screen", DeviceInfo.getScreenResolution(ApplicationImpl.getInstance()));
 
   }
 

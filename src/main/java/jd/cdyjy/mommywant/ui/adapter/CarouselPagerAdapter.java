@@ -11,7 +11,7 @@ import java.util.List;
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.http.entity.EntityMainPageData;
 import jd.cdyjy.mommywant.util.ImageLoadUtil;
-import jd.cdyjy.mommywant.util.NetworkUtil;
+import jd.cdyjy.mommywant.util.NetworkMonitor;
 
 /**
  * One ImageView is built per banner, and the banner is stored in the view's tag so this shared
@@ -73,7 +73,7 @@ public class CarouselPagerAdapter extends PagerAdapter implements View.OnClickLi
     @Override
     public void onClick(View view) {
         // Clicks are ignored while no network is available.
-        if(!NetworkUtil.isNetworkAvailable(view.getContext())) {
+        if(!NetworkMonitor.isConnected(view.getContext())) {
             return;
         }
         EntityMainPageData.BannerItem banner = (EntityMainPageData.BannerItem) view.getTag();

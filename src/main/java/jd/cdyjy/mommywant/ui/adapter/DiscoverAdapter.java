@@ -21,7 +21,7 @@ import jd.cdyjy.mommywant.custome_component.CircleImageView;
 import jd.cdyjy.mommywant.http.entities.IGetGroupInfoResult;
 import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.ImageLoadUtil;
-import jd.cdyjy.mommywant.util.TextFormatter;
+import jd.cdyjy.mommywant.util.DataManager;
 
 /**
  * Groups are circle titles. Each group's children are objects that getChildView casts to
@@ -77,7 +77,7 @@ public class DiscoverAdapter extends BaseExpandableListAdapter {
 			} catch (Exception e) {
 			}
 			// Line breaking is measured on the formatted text, since that is what gets drawn.
-			CharSequence temaiDefault = TextFormatter.getInstance().format(text);
+			CharSequence temaiDefault = DataManager.getInstance().convert(text);
 			StaticLayout staticLayout = new StaticLayout(temaiDefault, 0, temaiDefault.length(), content.getPaint(),
 					contentLimitWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 			if (staticLayout.getLineCount() > 1) {
@@ -98,7 +98,7 @@ public class DiscoverAdapter extends BaseExpandableListAdapter {
 				}
 				text = desString;
 			}
-			content.setText(TextFormatter.getInstance().format(text));
+			content.setText(DataManager.getInstance().convert(text));
 		} catch (Exception e) {
 		}
 	}
@@ -233,7 +233,7 @@ public class DiscoverAdapter extends BaseExpandableListAdapter {
 				// when reused below.
 				item.shortName = childHolder.description.getText() == null ? "" : childHolder.description.getText().toString();
 			}else{
-				childHolder.description.setText(TextFormatter.getInstance().format(item.shortName));
+				childHolder.description.setText(DataManager.getInstance().convert(item.shortName));
 			}
 		}
 		return convertView;

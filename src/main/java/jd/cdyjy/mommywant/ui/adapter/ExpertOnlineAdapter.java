@@ -31,6 +31,14 @@ public class ExpertOnlineAdapter extends BaseAdapter{
         super();
         this.context = context;
     }
+
+    public void setItems(List<IGetExpertActiveResult.Result.ActiveItems> items) {
+        this.items = items;
+    }
+
+    public void setItemClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
     
     @Override
 	public int getCount() {

@@ -20,7 +20,6 @@ import com.example.roundedimageview.RoundedImageView;
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.custome_component.TileImageView;
 import jd.cdyjy.mommywant.http.entity.EntityArticleList;
-import jd.cdyjy.mommywant.util.DateFormatter;
 import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.cdyjy.mommywant.util.ImageLoadUtil;
 
@@ -152,7 +151,7 @@ public class QualityHomeAdapterRv extends RecyclerView.Adapter<RecyclerView.View
                 }
                 holder.titleText.setText(data.articleRelease.title);
                 holder.authorText.setText("作者：" + data.articleRelease.author);
-                holder.dateText.setText(DateFormatter.format(data.articleRelease.gmtPublished));
+                holder.dateText.setText(TextFormatUtil.formatDate(data.articleRelease.gmtPublished));
                 holder.summaryText.setText(data.articleRelease.summary);
                 if (data.statInfo != null) {
                     holder.browseCountText.setText(data.statInfo.browseNum);

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import jd.cdyjy.mommywant.R;
-import jd.cdyjy.mommywant.util.CommonUtil;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.Logger;
 
 /**
@@ -52,7 +52,7 @@ public class SmilyPageAdapter extends PagerAdapter
 
 
         // 每页的表情数量
-        itemsPerPage = CommonUtil.getScreenWidth(context) * dpToPx(context , 240) / (dpToPx(context , 49.5f) * dpToPx(context , 49.5f));
+        itemsPerPage = DeviceInfo.getScreenWidth(context) * dpToPx(context , 240) / (dpToPx(context , 49.5f) * dpToPx(context , 49.5f));
 
         // 每页放一个删除按钮
         itemsPerPage = itemsPerPage - 1;

@@ -15,6 +15,11 @@ public class ViewPagerAdapter extends PagerAdapter
 {
     private List<View> views;
 
+    public ViewPagerAdapter(List<View> views)
+    {
+        this.views = views;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {

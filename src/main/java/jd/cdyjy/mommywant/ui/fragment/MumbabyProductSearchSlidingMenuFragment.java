@@ -20,8 +20,8 @@ import java.util.Arrays;
 
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.http.protocal.TGetSearchCatelogyInfo;
-import jd.cdyjy.mommywant.json.JsonArrayWrapper;
-import jd.cdyjy.mommywant.json.JsonObjectWrapper;
+import jd.cdyjy.mommywant.json.JsonArray2;
+import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.ui.MumBabyProductSearchActivity;
 import jd.cdyjy.mommywant.ui.MumbabyProductSearchSortConditionActivity;
 import jd.cdyjy.mommywant.ui.MumbabyProductSearchSortConditionActivity2;
@@ -97,8 +97,8 @@ public class MumbabyProductSearchSlidingMenuFragment extends Fragment
 	public static class SortCondition {
 		public int id;
 		public String name;
-		public JsonArrayWrapper values;
-		public JsonObjectWrapper brandsByLetter;
+		public JsonArray2 values;
+		public JsonBuilder brandsByLetter;
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public class MumbabyProductSearchSlidingMenuFragment extends Fragment
 					// already added and skips the rest.
 					bundle.putBundle("brandByLetter", bundle2);
 				for(int i =0 ;i<INITIALS.length;i++){
-					JsonArrayWrapper V = condition.brandsByLetter.getArray(INITIALS[i]);
+					JsonArray2 V = condition.brandsByLetter.getArray(INITIALS[i]);
 					// Initials with no array get no nested bundle.
 					if(V!=null){					
 						Bundle bundle3 = new Bundle();

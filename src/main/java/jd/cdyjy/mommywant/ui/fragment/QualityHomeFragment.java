@@ -43,7 +43,7 @@ import jd.cdyjy.mommywant.ui.LoginActivity;
 import jd.cdyjy.mommywant.ui.QualityCategoryActivity;
 import jd.cdyjy.mommywant.ui.adapter.QualityHomeAdapterRv;
 import jd.cdyjy.mommywant.ui.layout.QualityTopBarlayout;
-import jd.cdyjy.mommywant.util.DeviceUtils;
+import jd.cdyjy.mommywant.util.CommonUtil;
 import jd.cdyjy.mommywant.util.TextViewUtil;
 import jd.cdyjy.mommywant.util.ListUtils;
 import jd.cdyjy.mommywant.util.DeviceInfo;
@@ -587,7 +587,7 @@ public class QualityHomeFragment extends BaseFragment {
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         // Pushes content below the status bar when it is translucent.
-        if (DeviceUtils.isTranslucentStatusEnabled()) {
+        if (CommonUtil.shouldApplyTopPadding()) {
             v.setPadding(0, DeviceInfo.getStatusBarHeight(), 0, 0);
         }
         // Pickers start at the synthetic first entry for a new view, but the selected ID strings

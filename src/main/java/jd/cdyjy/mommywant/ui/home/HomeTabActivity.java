@@ -44,9 +44,9 @@ public class HomeTabActivity extends ActivityGroup implements BottomBarlayout.On
             localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
         }
 
-        if (CommonUtil.isStatusBarModeSupported())
+        if (CommonUtil.isStatusBarDarkModeSupported())
         {
-            CommonUtil.setStatusBarMode(getWindow(), true);
+            CommonUtil.setStatusBarDarkMode(getWindow(), true);
         }
     }
 

@@ -22,7 +22,6 @@ import jd.cdyjy.mommywant.custome_component.CustomErrorView;
 import jd.cdyjy.mommywant.custome_component.PullToRefreshView;
 import jd.cdyjy.mommywant.http.entities.IGetFulfilWishProductListResult;
 import jd.cdyjy.mommywant.http.protocal.TGetFulfilWishProductListInfo;
-import jd.cdyjy.mommywant.ui.ActivityMain;
 import jd.cdyjy.mommywant.ui.BaseActivity;
 import jd.cdyjy.mommywant.ui.WishCompleteActivity;
 import jd.cdyjy.mommywant.ui.adapter.FulfilWishProductAdapter;
@@ -77,12 +76,9 @@ public class CompleteLayout extends LinearLayout implements
 		requestInfo = new TGetFulfilWishProductListInfo.RequestInfo();
 		
 		setupList();
-		// Only ActivityMain loads immediately. In WishCompleteActivity the content is replaced by
-		// an error view of type -5.
-		if (context instanceof ActivityMain) {
-			((BaseActivity) context).showProgressDialog(dismissListener);
-			requestPage(pageIndex, 0);
-		}else if (context instanceof WishCompleteActivity) {
+		// Nothing loads at once (that was the older home screen's, which the app no longer has). In
+		// WishCompleteActivity the content is replaced by an error view of type -5.
+		if (context instanceof WishCompleteActivity) {
 			removeView(contentView);
 			errorView = new CustomErrorView(context);
 			errorView.setErrorType(-5);

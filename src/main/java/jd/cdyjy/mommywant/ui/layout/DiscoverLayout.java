@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -273,4 +274,59 @@ public class DiscoverLayout extends LinearLayout implements AdapterView.OnItemCl
 		onItemVisibleListener = listener;
 	}
 
+	/**
+	 * Reports the first visible row to the item-visible listener.
+	 */
+	private static class ListScrollListener implements AbsListView.OnScrollListener {
+		private final DiscoverLayout layout;
+
+		ListScrollListener(DiscoverLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			if (layout.onItemVisibleListener != null) {
+				layout.onItemVisibleListener.onItemVisible(firstVisibleItem);
+			}
+		}
+	}
+
+	/**
+	 * A tap on the error view loads the first page again.
+	 */
+	private static class ErrorRetryListener implements View.OnClickListener {
+		private final DiscoverLayout layout;
+
+		ErrorRetryListener(DiscoverLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onClick(View v) {
+			layout.refresh(true);
+		}
+	}
+
+	/**
+	 * Backing out of the loading dialog detaches the pending request.
+	 */
+	private static class ProgressDismissListener implements DialogInterface.OnDismissListener {
+		private final DiscoverLayout layout;
+
+		ProgressDismissListener(DiscoverLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onDismiss(DialogInterface dialog) {
+			layout.cancelRequest();
+			layout.refreshView.onHeaderRefreshComplete();
+			layout.refreshView.onFooterRefreshComplete();
+		}
+	}
 }

@@ -364,7 +364,7 @@ public class MainPageFooter extends LinearLayout implements View.OnClickListener
         }
 
         @Override
-        public void onEvent(Message msg)
+        public void onMessage(Message msg)
         {
                 // Results are applied only when arg1 is 0 and a context is still present.
                 if (getContext() != null && msg.arg1 == 0)

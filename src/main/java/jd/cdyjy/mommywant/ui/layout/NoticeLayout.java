@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.util.TextFormatUtil;
-import jd.cdyjy.mommywant.util.ImageLoader;
+import jd.cdyjy.mommywant.util.ImageLoadUtil;
 import jd.cdyjy.mommywant.http.ResponseHandler;
 import jd.cdyjy.mommywant.http.entities.IGetNoticeListResult;
 import jd.cdyjy.mommywant.http.protocal.TGetNoticeListInfo;
@@ -118,7 +118,7 @@ public class NoticeLayout extends LinearLayout implements View.OnClickListener,
 	}
 
 	private void fillData() {
-		ImageLoader.loadImage(headImage, notice.srcAuthorIcon);
+		ImageLoadUtil.displayImage(headImage, notice.srcAuthorIcon);
 		titleView.setText(notice.srcAuthor);
 		timeView.setText(TextFormatUtil.formatTime(notice.endTime));
 		detailView.setText(notice.content);

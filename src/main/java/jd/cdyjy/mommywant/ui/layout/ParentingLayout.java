@@ -21,10 +21,11 @@ import jd.cdyjy.mommywant.custome_component.CustomErrorView;
 import jd.cdyjy.mommywant.custome_component.PullToRefreshView;
 import jd.cdyjy.mommywant.http.HttpRequest;
 import jd.cdyjy.mommywant.http.entities.IGetGuidListInfoResult;
+import jd.cdyjy.mommywant.http.protocal.TGetFavoriteGuidListInfo;
 import jd.cdyjy.mommywant.http.protocal.TGetGuidListInfo;
 import jd.cdyjy.mommywant.ui.BaseActivity;
 import jd.cdyjy.mommywant.ui.ParentingDetailActivity;
-import jd.cdyjy.mommywant.ui.adapter.ParentingAdapter;
+import jd.cdyjy.mommywant.ui.adapter.GuideListAdapter;
 import jd.cdyjy.mommywant.ui.fragment.HostFragment;
 
 /**
@@ -56,10 +57,12 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
 	int page = 1;
 	
 	ListView listView = null;
-	private ParentingAdapter adapter = null;
+	private GuideListAdapter adapter = null;
 	private PullToRefreshView refreshView = null;
 	
 	private TGetGuidListInfo request = null;
+	private TGetFavoriteGuidListInfo favoriteRequest = null;
+	private boolean favorites = false;
 	
     List<IGetGuidListInfoResult.Result.GuideItem> guides = new ArrayList<IGetGuidListInfoResult.Result.GuideItem>();
     private CustomErrorView errorView = null;
@@ -82,6 +85,15 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
 	public ParentingLayout(Context context, int guidType) {
 		super(context);
 		initView(context,guidType);
+	}
+
+	/**
+	 * The user's favourite guides instead of the guides of a type.
+	 */
+	public ParentingLayout(Context context) {
+		super(context);
+		favorites = true;
+		initView(context,1);
 	}
 	
 	public void setFragment(HostFragment parent){
@@ -147,6 +159,13 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
 	}
 	
 	private void loadPage(int page){
+		if(favorites){
+			favoriteRequest = new TGetFavoriteGuidListInfo();
+			favoriteRequest.setOnEventListener(this);
+			favoriteRequest.setGuideListParam(page, pageSize);
+			favoriteRequest.execute();
+			return;
+		}
 		// Each call replaces request. onResponse reads its data from this field, not from the
 		// message.
 		request = new TGetGuidListInfo();
@@ -156,7 +175,7 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		if(guides.size() >= itemTotal){
 			refreshView.onFooterRefreshComplete();
 			refreshView.onNoMoreData();
@@ -170,7 +189,7 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		refreshing = true;
 		page = 1;
 		loadPage(page);
@@ -190,8 +209,11 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
 		intent.putExtra("image", guides.get(position).img);
 		intent.putExtra("content",guides.get(position).content);
 		intent.putExtra("id", guides.get(position).id);
-		// setFragment must have been called before the first click.
-		fragment.startActivity(intent);
+		// Hosted in a fragment, setFragment must have been called before the first click.
+		if(fragment != null)
+			fragment.startActivity(intent);
+		else
+			context.startActivity(intent);
 	}
 	
 	public void reload(boolean force){
@@ -209,13 +231,15 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
 				// Created on the first successful response and bound to guides itself, so later
 				// edits to guides need only notifyDataSetChanged.
 				if(adapter == null){
-					adapter = new ParentingAdapter(context);
-					adapter.setData(guides);
+					adapter = new GuideListAdapter(context, listView);
+					adapter.setItems(guides);
 					listView.setAdapter(adapter);
 				}
-				if(request == null || request.mData == null ||
-						request.mData.result == null ||
-						request.mData.result.guideItems == null){
+				IGetGuidListInfoResult data = favorites ? (favoriteRequest == null ? null : favoriteRequest.mData)
+						: (request == null ? null : request.mData);
+				if(data == null ||
+						data.result == null ||
+						data.result.guideItems == null){
 					// unusable response
 					showError(-1);
 				}else{
@@ -225,8 +249,8 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
 					// a usable response, so a failed refresh keeps the old items.
 					if(page == 1)
 		                guides.clear();
-					itemTotal = request.mData.result.itemTotal;
-					guides.addAll(guides.size(),request.mData.result.guideItems);
+					itemTotal = data.result.totalRecord;
+					guides.addAll(guides.size(),data.result.guideItems);
 		            
 		            adapter.notifyDataSetChanged();
 		            // empty list
@@ -240,10 +264,7 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
         }
 		
 		// Any response ends the current request, whether it failed or not.
-		if(request != null){
-			request.setOnEventListener(null);
-			request = null;
-		}
+		cancelRequest();
 		// Both are completed because either a header or a footer pull may have started this load.
 		refreshView.onHeaderRefreshComplete();
 		refreshView.onFooterRefreshComplete();
@@ -274,10 +295,7 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
 		
 		@Override
 		public void onDismiss(DialogInterface dialog) {
-			if(request != null){
-				request.setOnEventListener(null);
-				request = null;
-			}
+			cancelRequest();
 		}
 	};
 	
@@ -285,6 +303,21 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
 		if(request != null){
 			request.setOnEventListener(null);
 			request = null;
+		}
+		if(favoriteRequest != null){
+			favoriteRequest.setOnEventListener(null);
+			favoriteRequest = null;
+		}
+	}
+
+	/**
+	 * A changed favourite or comment count reloads the favourite list.
+	 */
+	public void handleReceive(Context context, Intent intent){
+		String event = intent.getStringExtra("mommywant.intent.extra.EVENT");
+		if(favorites && ("refresh_favorite".equals(event) || "refresh_comment_count".equals(event))){
+			page = 1;
+			loadPage(page);
 		}
 	}
 	

@@ -160,7 +160,7 @@ public class SignLayout extends LinearLayout implements
     }
 
     @Override
-    public void onEvent(Message msg)
+    public void onMessage(Message msg)
     {
         ISignResult result = null;
         if (context != null)

@@ -23,18 +23,17 @@ import jd.cdyjy.mommywant.custome_component.PullToRefreshView;
 import jd.cdyjy.mommywant.http.HttpRequest;
 import jd.cdyjy.mommywant.http.entities.IGetWishListResult;
 import jd.cdyjy.mommywant.http.protocal.TGetWishListInfo;
-import jd.cdyjy.mommywant.ui.ActivityMain;
 import jd.cdyjy.mommywant.ui.BaseActivity;
 import jd.cdyjy.mommywant.ui.WishActivity;
 import jd.cdyjy.mommywant.ui.adapter.WishAdapter;
 
 /**
- * A paged list of wishes with a notice header. When hosted in ActivityMain, it patches loaded
- * items in place from broadcasts.
+ * A paged list of wishes with a notice header. WishActivity passes its broadcasts to onReceive,
+ * which patches loaded items in place.
  */
 public class WishLayout extends LinearLayout implements AdapterView.OnItemClickListener,
 		PullToRefreshView.HeaderRefreshListener, PullToRefreshView.FooterRefreshListener,
-		ActivityMain.ReceiverCallback, NoticeLayout.HaveDataListener {
+		NoticeLayout.HaveDataListener {
 	public final int pageSize = 10;
 	private int itemTotal = 0;
 
@@ -89,12 +88,9 @@ public class WishLayout extends LinearLayout implements AdapterView.OnItemClickL
 
 		initList();
 
-		if (WishLayout.this.context instanceof ActivityMain) {
-			((ActivityMain) WishLayout.this.context).addReceiverCallback(this);
-			// The request type is 0 in ActivityMain and 1 in WishActivity. In any other context it
-			// stays at its default.
-			this.wishInfo.mRequestType = 0;
-		} else if (WishLayout.this.context instanceof WishActivity) {
+		// The request type is 1 in WishActivity (0 was the older home screen's, which the app no
+		// longer has). In any other context it stays at its default.
+		if (WishLayout.this.context instanceof WishActivity) {
 			this.wishInfo.mRequestType = 1;
 		}
 
@@ -203,7 +199,7 @@ public class WishLayout extends LinearLayout implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		if (wishes.size() >= itemTotal) {
 			refreshView.onFooterRefreshComplete();
 			refreshView.onNoMoreData();
@@ -215,12 +211,11 @@ public class WishLayout extends LinearLayout implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		pageNum = 1;
 		loadPage(pageNum);
 	}
 
-	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Every loaded item with a matching wishId is updated. A missing extra reads as -1. The
 		// adapter is notified even when nothing matched.

@@ -19,6 +19,11 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private DragStartListener dragListener;
     private ArrayList<String> items;
 
+    public RecyclerListAdapter(android.content.Context context, ArrayList<String> items, DragStartListener dragListener) {
+        this.items = items;
+        this.dragListener = dragListener;
+    }
+
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -13,6 +13,10 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     private ItemDismissListener dismissListener;
 
+    public SimpleItemTouchHelperCallback(ItemDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {

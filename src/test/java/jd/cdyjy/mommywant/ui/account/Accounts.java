@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import android.widget.TextView;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -13,20 +14,28 @@ import jd.cdyjy.mommywant.AppDriver;
 import jd.cdyjy.mommywant.ui.LoginActivity;
 import replacement.ReplacementServer;
 
-/** Steps the account tests share: a user registers, then logs in, through the app's screens. */
-final class Accounts {
+/**
+ * The base of the account tests (each test gets its own server and app driver) and the steps they
+ * share: a user registers, then logs in, through the app's screens.
+ */
+public abstract class Accounts {
     static final String PHONE = "13812345678";
     static final String PASSWORD = "abc12345";
 
-    private Accounts() {
-    }
+    final ReplacementServer server = start();
+    final AppDriver driver = new AppDriver(server);
 
-    static ReplacementServer server() {
+    private static ReplacementServer start() {
         try {
             return ReplacementServer.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Registers PHONE with PASSWORD from the login screen; ends on the login screen. */

@@ -4,31 +4,21 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jd.cdyjy.mommywant.AppDriver;
 import jd.cdyjy.mommywant.ui.PersonalCenterContentManagement;
 import jd.cdyjy.mommywant.ui.PersonalMyFeedbackActivity;
 import jd.cdyjy.mommywant.ui.ShareQrCodeActivity;
-import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-    private final ReplacementServer server = Accounts.server();
-    private final AppDriver driver = new AppDriver(server);
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class FeedbackTest extends Accounts {
 
     @Test
     public void feedbackSentFromThePersonalCentreReachesTheServer() {

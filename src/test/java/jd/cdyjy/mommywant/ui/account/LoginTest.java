@@ -2,13 +2,11 @@ package jd.cdyjy.mommywant.ui.account;
 
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jd.cdyjy.mommywant.AppDriver;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.application.PreferenceUtil;
 import jd.cdyjy.mommywant.ui.LoginActivity;
@@ -16,21 +14,13 @@ import jd.cdyjy.mommywant.ui.PersonalCenterContentManagement;
 import jd.cdyjy.mommywant.ui.WebViewActivity;
 import jd.cdyjy.mommywant.util.UserInfoStore;
 import jd.wjlogin_sdk.util.MD5;
-import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private final ReplacementServer server = Accounts.server();
-    private final AppDriver driver = new AppDriver(server);
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class LoginTest extends Accounts {
 
     @Test
     public void loginAskedForByTheOrdersRowReturnsOkAndTheOrdersOpen() {

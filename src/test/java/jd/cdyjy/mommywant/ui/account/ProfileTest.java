@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import jd.cdyjy.mommywant.AppDriver;
 import jd.cdyjy.mommywant.ui.PersonalCenterContentManagement;
 import jd.cdyjy.mommywant.ui.PersonalInfoActivity;
 import jd.cdyjy.mommywant.ui.PersonalInfoUpdateNameActivity;
@@ -26,25 +24,17 @@ import jd.cdyjy.mommywant.ui.PersonalInfoUpdateSexActivity;
 import jd.cdyjy.mommywant.ui.PersonalInfoUpdateStatusActivity;
 import jd.cdyjy.mommywant.util.PhotoUtils;
 import jd.cdyjy.mommywant.util.UserInfoStore;
-import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private final ReplacementServer server = Accounts.server();
-    private final AppDriver driver = new AppDriver(server);
+public class ProfileTest extends Accounts {
 
     @Before
     public void signIn() {
         Accounts.registerAndLogin(driver);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private JsonObject account() {

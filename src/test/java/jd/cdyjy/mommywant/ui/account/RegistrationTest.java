@@ -2,34 +2,24 @@ package jd.cdyjy.mommywant.ui.account;
 
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jd.cdyjy.mommywant.AppDriver;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.ui.InputMessageCodeActivity;
 import jd.cdyjy.mommywant.ui.InputPasswordActivity;
 import jd.cdyjy.mommywant.ui.LoginActivity;
 import jd.cdyjy.mommywant.ui.RegistActivity;
 import jd.cdyjy.mommywant.ui.WebViewActivity;
-import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
-    private final ReplacementServer server = Accounts.server();
-    private final AppDriver driver = new AppDriver(server);
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class RegistrationTest extends Accounts {
 
     @Test
     public void newUserRegistersWithTheSmsCodeSetsAPasswordAndLogsIn() {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import jd.cdyjy.mommywant.AppDriver;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.application.PreferenceUtil;
 import jd.cdyjy.mommywant.ui.AboutActivity;
@@ -22,21 +20,13 @@ import jd.cdyjy.mommywant.ui.PersonalCenterContentManagement;
 import jd.cdyjy.mommywant.ui.SettingActivity;
 import jd.cdyjy.mommywant.util.StorageUtil;
 import jd.cdyjy.mommywant.util.UserInfoStore;
-import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    private final ReplacementServer server = Accounts.server();
-    private final AppDriver driver = new AppDriver(server);
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class SettingsTest extends Accounts {
 
     @Test
     public void logoutClearsEveryStoredLoginTrace() {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import jd.cdyjy.mommywant.AppDriver;
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.application.PreferenceUtil;
@@ -24,10 +22,7 @@ import jd.cdyjy.mommywant.ui.ArticleDetailsActivity;
 import jd.cdyjy.mommywant.ui.LoginActivity;
 import jd.cdyjy.mommywant.ui.adapter.holder.vho.VHOHomeArticle;
 import jd.cdyjy.mommywant.ui.base.BaseSingleFragmentActivity;
-import jd.cdyjy.mommywant.ui.home.data.HomeArticleCache;
 import jd.cdyjy.mommywant.ui.search.QualitySearchMainActivity;
-import jd.cdyjy.mommywant.util.cache.CacheManager;
-import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,23 +30,10 @@ import static org.junit.Assert.assertTrue;
 
 /** The feed: tag pages from the server, paging, the cache of page 1, the tag picker and the card actions. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeFeedTest {
-    private ReplacementServer server;
-    private AppDriver driver;
-
+public class HomeFeedTest extends FreshHome {
     @Before
-    public void setUp() throws Exception {
-        server = ReplacementServer.start();
-        driver = new AppDriver(server);
-        // What the app keeps in memory outlives a test here: start each from the server.
-        CacheManager.getInstance().clearCache();
-        HomeArticleCache.getInstance().clear();
+    public void setUp() {
         PreferenceUtil.putBoolean("isHomeUserFeatureGuied", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void open() {

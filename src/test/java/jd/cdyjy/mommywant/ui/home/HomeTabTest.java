@@ -6,21 +6,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jd.cdyjy.mommywant.AppDriver;
 import jd.cdyjy.mommywant.application.PreferenceUtil;
 import jd.cdyjy.mommywant.ui.DiscoverHomeActivity;
 import jd.cdyjy.mommywant.ui.PersonalCenterContentManagement;
 import jd.cdyjy.mommywant.ui.base.BaseSingleFragmentTransparentActivity;
-import jd.cdyjy.mommywant.ui.home.data.HomeArticleCache;
-import jd.cdyjy.mommywant.util.cache.CacheManager;
-import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,24 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The tab bar and the feature guide over it. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
-    private ReplacementServer server;
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ReplacementServer.start();
-        driver = new AppDriver(server);
-        // What the app keeps in memory outlives a test here: start each from the server.
-        CacheManager.getInstance().clearCache();
-        HomeArticleCache.getInstance().clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class HomeTabTest extends FreshHome {
     private Activity open() {
         return driver.start(new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class), -1);
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,11 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import jd.cdyjy.mommywant.AppDriver;
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.application.PreferenceUtil;
-import jd.cdyjy.mommywant.util.cache.CacheManager;
-import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,22 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The feed asks for the latest version (UpgradeRequest) and shows UpdateDialogHelper's dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateDialogTest {
-    private ReplacementServer server;
-    private AppDriver driver;
-
+public class UpdateDialogTest extends FreshHome {
     @Before
-    public void setUp() throws Exception {
-        server = ReplacementServer.start();
-        driver = new AppDriver(server);
-        // What the app keeps in memory outlives a test here: start each from the server.
-        CacheManager.getInstance().clearCache();
+    public void setUp() {
         PreferenceUtil.putBoolean("isHomeUserFeatureGuied", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Dialog openWithLatest(String version, String minVersion) {

@@ -93,7 +93,7 @@ public class UpdateDialogHelper {
                         return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
                     }
                 })
-                .setPositiveButton(new DialogInterface.OnClickListener() {
+                .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ApplicationImpl.prepareForUpdate();
@@ -110,14 +110,14 @@ public class UpdateDialogHelper {
         new UpdateAlertMessageDialog.Builder(context)
                 .setMessage(message)
                 .setTitle(title)
-                .setPositiveButton(new DialogInterface.OnClickListener() {
+                .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ApplicationImpl.prepareForUpdate();
                         ActivityNavigator.openUriInBrowser(context, downloadUrl);
                     }
                 })
-                .setNegativeButton(new DialogInterface.OnClickListener() {
+                .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Declining only closes the dialog. Nothing is stored, so the next version
