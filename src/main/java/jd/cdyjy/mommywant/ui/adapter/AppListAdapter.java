@@ -1,10 +1,7 @@
 package jd.cdyjy.mommywant.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -14,13 +11,10 @@ import jd.cdyjy.mommywant.http.entities.IGetReommendAppListInfoResult;
 /**
  * Recommended apps, one row with the app's name each.
  */
-public class AppListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private ArrayList<Object> data;
+public class AppListAdapter extends TextRowAdapter {
 
     public AppListAdapter(Context context) {
-        this.context = context;
+        super(context, android.R.layout.simple_list_item_1);
     }
 
     public void setData(ArrayList<Object> data) {
@@ -28,26 +22,7 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) convertView).setText(((IGetReommendAppListInfoResult.Result.AppItem) data.get(position)).name);
-        return convertView;
+    protected void bindRow(View row, Object item, int position) {
+        ((TextView) row).setText(((IGetReommendAppListInfoResult.Result.AppItem) item).name);
     }
 }

@@ -1,10 +1,7 @@
 package jd.cdyjy.mommywant.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -14,13 +11,11 @@ import jd.cdyjy.mommywant.http.entities.IGetCityInfoResult;
 /**
  * One row per city (IGetCityInfoResult.Result.CityItems), showing its name.
  */
-public class CityListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private ArrayList<Object> data = new ArrayList<Object>();
+public class CityListAdapter extends TextRowAdapter {
 
     public CityListAdapter(Context context) {
-        this.context = context;
+        super(context, android.R.layout.simple_list_item_1);
+        this.data = new ArrayList<Object>();
     }
 
     public void setData(ArrayList<Object> data) {
@@ -28,26 +23,7 @@ public class CityListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) convertView).setText(((IGetCityInfoResult.Result.CityItems) data.get(position)).cityName);
-        return convertView;
+    protected void bindRow(View row, Object item, int position) {
+        ((TextView) row).setText(((IGetCityInfoResult.Result.CityItems) item).cityName);
     }
 }

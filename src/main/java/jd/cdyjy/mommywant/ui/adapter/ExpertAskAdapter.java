@@ -2,10 +2,7 @@ package jd.cdyjy.mommywant.ui.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -16,19 +13,17 @@ import jd.cdyjy.mommywant.http.entities.IGetExpertAskListResult.Result.AskItems;
  * Questions of an expert session: the question, then the expert's answer. For an expert the
  * answer line is a button tagged with the question id, its view id being the answer id.
  */
-public class ExpertAskAdapter extends BaseAdapter {
+public class ExpertAskAdapter extends TextRowAdapter {
 
-    private final Context context;
-    private List<AskItems> items;
     private View.OnClickListener itemClickListener;
     private boolean isExpert;
 
     public ExpertAskAdapter(Context context) {
-        this.context = context;
+        super(context, android.R.layout.simple_list_item_2);
     }
 
     public void setItems(List<AskItems> items) {
-        this.items = items;
+        this.data = items;
     }
 
     public void setItemClickListener(View.OnClickListener itemClickListener) {
@@ -40,37 +35,18 @@ public class ExpertAskAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
-        }
-        AskItems item = items.get(position);
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(item.nickName + "：" + item.content);
-        TextView answerView = (TextView) convertView.findViewById(android.R.id.text2);
-        answerView.setText(TextUtils.isEmpty(item.answerContent) ? "" : item.expertName + "：" + item.answerContent);
+    protected void bindRow(View row, Object item, int position) {
+        AskItems ask = (AskItems) item;
+        ((TextView) row.findViewById(android.R.id.text1)).setText(ask.nickName + "：" + ask.content);
+        TextView answerView = (TextView) row.findViewById(android.R.id.text2);
+        answerView.setText(TextUtils.isEmpty(ask.answerContent) ? "" : ask.expertName + "：" + ask.answerContent);
         if (isExpert && itemClickListener != null) {
-            if (TextUtils.isEmpty(item.answerContent)) {
+            if (TextUtils.isEmpty(ask.answerContent)) {
                 answerView.setText("回答");
             }
-            answerView.setTag(item.id);
-            answerView.setId(item.answerId);
+            answerView.setTag(ask.id);
+            answerView.setId(ask.answerId);
             answerView.setOnClickListener(itemClickListener);
         }
-        return convertView;
     }
 }

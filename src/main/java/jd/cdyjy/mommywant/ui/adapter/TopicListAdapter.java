@@ -1,9 +1,7 @@
 package jd.cdyjy.mommywant.ui.adapter;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -13,7 +11,7 @@ import jd.cdyjy.mommywant.http.entities.IGetTopicListResult;
 /**
  * 话题列表: one row per topic (title, author, time, views, likes, comments).
  */
-public class TopicListAdapter extends ViewHolderAdapter {
+public class TopicListAdapter extends AuthorRowAdapter {
 
 	/**
 	 * Told when the author line of a row is tapped.
@@ -22,12 +20,10 @@ public class TopicListAdapter extends ViewHolderAdapter {
 		void onAuthorClick(IGetTopicListResult.Result.TopicItems topic);
 	}
 
-	private final ListView listView;
 	private OnTopicActionListener actionListener;
 
 	public TopicListAdapter(Activity activity, ListView listView, PullToRefreshView refreshView) {
-		super(activity);
-		this.listView = listView;
+		super(activity, listView);
 	}
 
 	public void setData(ArrayList<IGetTopicListResult.Result.TopicItems> topics) {
@@ -38,49 +34,25 @@ public class TopicListAdapter extends ViewHolderAdapter {
 		this.actionListener = actionListener;
 	}
 
-	/**
-	 * Rebinds the row of this position if it is on screen.
-	 */
 	public void updateItem(int position) {
-		View row = listView.getChildAt(position - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount());
-		if (row != null) {
-			getView(position, row, listView);
-		}
+		rebindRow(position);
 	}
 
 	@Override
-	protected View createItemView(int type) {
-		return inflater.inflate(android.R.layout.simple_list_item_2, null, false);
+	protected String getText(Object item) {
+		return ((IGetTopicListResult.Result.TopicItems) item).name;
 	}
 
 	@Override
-	protected ItemViewHolder createViewHolder(int type) {
-		return new TopicViewHolder();
+	protected String getAuthorLine(Object item) {
+		IGetTopicListResult.Result.TopicItems topic = (IGetTopicListResult.Result.TopicItems) item;
+		return topic.author + "  " + topic.createTime + "  浏览 " + topic.views + "  赞 " + topic.likes + "  评论 " + topic.comments;
 	}
 
-	private class TopicViewHolder extends ItemViewHolder {
-		TextView titleView;
-		TextView infoView;
-
-		@Override
-		public void initViews(View convertView, int position) {
-			titleView = (TextView) convertView.findViewById(android.R.id.text1);
-			infoView = (TextView) convertView.findViewById(android.R.id.text2);
-		}
-
-		@Override
-		public void bindData(Object data, int position) {
-			final IGetTopicListResult.Result.TopicItems topic = (IGetTopicListResult.Result.TopicItems) data;
-			titleView.setText(topic.name);
-			infoView.setText(topic.author + "  " + topic.createTime + "  浏览 " + topic.views + "  赞 " + topic.likes + "  评论 " + topic.comments);
-			infoView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (actionListener != null) {
-						actionListener.onAuthorClick(topic);
-					}
-				}
-			});
+	@Override
+	protected void onAuthorClick(Object item) {
+		if (actionListener != null) {
+			actionListener.onAuthorClick((IGetTopicListResult.Result.TopicItems) item);
 		}
 	}
 }

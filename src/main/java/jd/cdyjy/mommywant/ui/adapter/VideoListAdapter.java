@@ -1,10 +1,7 @@
 package jd.cdyjy.mommywant.ui.adapter;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -14,7 +11,7 @@ import jd.cdyjy.mommywant.http.entities.IGetVideoHotListResult;
 /**
  * 视频列表: one row per video topic (text, author, views, likes, comments).
  */
-public class VideoListAdapter extends ViewHolderAdapter {
+public class VideoListAdapter extends AuthorRowAdapter {
 
 	/**
 	 * Told when the author line of a row is tapped.
@@ -23,12 +20,10 @@ public class VideoListAdapter extends ViewHolderAdapter {
 		void onAuthorClick(IGetVideoHotListResult.Result.VideoItems video);
 	}
 
-	private final ListView listView;
 	private AdapterItemListener itemListener;
 
 	public VideoListAdapter(Activity activity, ListView listView, PullToRefreshView refreshView) {
-		super(activity);
-		this.listView = listView;
+		super(activity, listView);
 	}
 
 	public void setData(ArrayList<IGetVideoHotListResult.Result.VideoItems> videos) {
@@ -39,50 +34,25 @@ public class VideoListAdapter extends ViewHolderAdapter {
 		this.itemListener = itemListener;
 	}
 
-	/**
-	 * Rebinds the row of this position if it is on screen.
-	 */
 	public void refreshItem(int position) {
-		int first = listView.getFirstVisiblePosition() - listView.getHeaderViewsCount();
-		View row = listView.getChildAt(position - first);
-		if (row != null) {
-			getView(position, row, listView);
-		}
+		rebindRow(position);
 	}
 
 	@Override
-	protected View createItemView(int type) {
-		return inflater.inflate(android.R.layout.simple_list_item_2, null, false);
+	protected String getText(Object item) {
+		return ((IGetVideoHotListResult.Result.VideoItems) item).topicContent;
 	}
 
 	@Override
-	protected ItemViewHolder createViewHolder(int type) {
-		return new VideoViewHolder();
+	protected String getAuthorLine(Object item) {
+		IGetVideoHotListResult.Result.VideoItems video = (IGetVideoHotListResult.Result.VideoItems) item;
+		return video.author + "  " + video.createTime + "  浏览 " + video.views + "  赞 " + video.likes + "  评论 " + video.commentes;
 	}
 
-	private class VideoViewHolder extends ItemViewHolder {
-		TextView contentView;
-		TextView infoView;
-
-		@Override
-		public void initViews(View convertView, int position) {
-			contentView = (TextView) convertView.findViewById(android.R.id.text1);
-			infoView = (TextView) convertView.findViewById(android.R.id.text2);
-		}
-
-		@Override
-		public void bindData(Object data, int position) {
-			final IGetVideoHotListResult.Result.VideoItems video = (IGetVideoHotListResult.Result.VideoItems) data;
-			contentView.setText(video.topicContent);
-			infoView.setText(video.author + "  " + video.createTime + "  浏览 " + video.views + "  赞 " + video.likes + "  评论 " + video.commentes);
-			infoView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (itemListener != null) {
-						itemListener.onAuthorClick(video);
-					}
-				}
-			});
+	@Override
+	protected void onAuthorClick(Object item) {
+		if (itemListener != null) {
+			itemListener.onAuthorClick((IGetVideoHotListResult.Result.VideoItems) item);
 		}
 	}
 }

@@ -1,10 +1,7 @@
 package jd.cdyjy.mommywant.ui.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -15,13 +12,10 @@ import jd.cdyjy.mommywant.http.entities.IGetWishListResult.Result.WishItem;
 /**
  * Wishes, one row each: author and wish over the product, its wish and comment counts.
  */
-public class WishAdapter extends BaseAdapter {
-
-    private final Activity activity;
-    private ArrayList<Object> data;
+public class WishAdapter extends TextRowAdapter {
 
     public WishAdapter(Activity activity, PullToRefreshView refreshView) {
-        this.activity = activity;
+        super(activity, android.R.layout.simple_list_item_2);
     }
 
     public void setData(ArrayList<Object> data) {
@@ -29,28 +23,9 @@ public class WishAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_2, parent, false);
-        }
-        WishItem item = (WishItem) data.get(position);
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(item.wishAuthor + "：" + item.wishContent);
-        ((TextView) convertView.findViewById(android.R.id.text2)).setText(item.skuName + "  想要 " + item.wishNum + "  评论 " + item.commentNum);
-        return convertView;
+    protected void bindRow(View row, Object item, int position) {
+        WishItem wish = (WishItem) item;
+        ((TextView) row.findViewById(android.R.id.text1)).setText(wish.wishAuthor + "：" + wish.wishContent);
+        ((TextView) row.findViewById(android.R.id.text2)).setText(wish.skuName + "  想要 " + wish.wishNum + "  评论 " + wish.commentNum);
     }
 }
