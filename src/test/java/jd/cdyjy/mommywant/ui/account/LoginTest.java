@@ -44,6 +44,18 @@ public class LoginTest extends Accounts {
     }
 
     @Test
+    public void loginAskedForByAnH5ListReturnsItsTypeAndTheListOpens() {
+        Accounts.register(driver);
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonalCenterContentManagement.class), -1);
+        driver.click("tv_pc_collect");
+        assertEquals(1, driver.foreground().getIntent().getIntExtra("type", -1));
+
+        Accounts.login(driver, Accounts.PHONE, Accounts.PASSWORD);
+        Accounts.until(driver, () -> driver.foreground() instanceof WebViewActivity);
+        assertTrue(driver.foreground().getIntent().getStringExtra("url").contains("type=1"));
+    }
+
+    @Test
     public void aWrongPasswordAndAnUnknownAccountAreRefused() {
         Accounts.register(driver);
         Accounts.login(driver, Accounts.PHONE, "abc123456");
