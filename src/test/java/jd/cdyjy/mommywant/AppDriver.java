@@ -36,6 +36,8 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final ReplacementServer server;
     private final List<Integer> requestCodes = new ArrayList<>();
+    private int toastsSeen;
+    private boolean mediaInstalled;
 
     public AppDriver() {
         this(null);
@@ -54,6 +56,11 @@ public class AppDriver {
     }
 
     public Activity start(Intent intent, int requestCode) {
+        if (!mediaInstalled) {
+            // The user's photos are on the device before the first screen opens.
+            mediaInstalled = true;
+            DeviceMedia.install(RuntimeEnvironment.getApplication());
+        }
         if (intent.getComponent() == null) {
             // An intent for the system (a permission request, a browser...): no screen of the app.
             android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -270,9 +277,46 @@ public class AppDriver {
         return code;
     }
 
+    /** The shopping SDK's public call, made from the screen in front as a host app makes it. */
+    public void process(String json) {
+        try {
+            com.jd.kepler.nativelib.KeplerApi.process(foreground(), json);
+        } catch (IllegalArgumentException e) {
+            System.out.println("(KeplerApi.process refused: " + e.getMessage() + ")");
+        }
+        settle();
+    }
+
     public void back() {
         foreground().onBackPressed();
         settle();
+    }
+
+    /**
+     * What shows in front of the screen: the texts of each toast shown since the last call
+     * ("toast: ..."), then those of each dialog still showing ("dialog: ...").
+     */
+    public List<String> overlays() {
+        List<String> shown = new ArrayList<>();
+        List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (android.widget.Toast toast : toasts.subList(Math.min(toastsSeen, toasts.size()), toasts.size())) {
+            List<String> texts = new ArrayList<>();
+            if (toast.getView() != null) {
+                collect(toast.getView(), texts);
+            } else {
+                texts.add(org.robolectric.util.ReflectionHelpers.<String>getField(shadowOf(toast), "text"));
+            }
+            shown.add("toast: " + texts);
+        }
+        toastsSeen = toasts.size();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                List<String> texts = new ArrayList<>();
+                collect(dialog.getWindow().getDecorView(), texts);
+                shown.add("dialog: " + texts);
+            }
+        }
+        return shown;
     }
 
     /** The texts shown on the foreground screen, in layout order. */

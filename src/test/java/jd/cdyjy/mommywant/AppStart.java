@@ -19,7 +19,9 @@ import replacement.ReplacementServer;
  * the app as a launcher does, or opens one screen, then
  * replays the steps of -Dsteps, separated by ';':
  * open:CLASS[,key=value|key=int:N...]  click:ID  swipe:ID  type:ID=TEXT  back  wait:MILLIS
- * After each step it prints the foreground screen and its texts, and saves a screenshot under
+ * process:JSON (KeplerApi.process from the screen in front, as a host app calls it)
+ * After each step it prints the foreground screen and its texts, the toasts and dialogs shown,
+ * and saves a screenshot under
  * target/screens (or the folder -Dscreens names).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,8 @@ public class AppStart {
                 driver.swipe(arg);
             } else if (step.startsWith("type:")) {
                 driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (step.startsWith("process:")) {
+                driver.process(arg);
             } else if (step.equals("back")) {
                 driver.back();
             } else if (step.startsWith("wait:")) {
@@ -76,12 +80,15 @@ public class AppStart {
 
     private void report(AppDriver driver, int n, String step) throws Exception {
         if (driver.foreground() == null) {
-            System.out.println("[" + n + "] " + step + " -> no screen");
+            System.out.println("[" + n + "] " + step + " -> no screen  " + driver.overlays());
             return;
         }
         String screen = driver.foreground().getClass().getSimpleName();
         File shot = new File(System.getProperty("screens", "target/screens"), n + "-" + screen + ".png");
         driver.screenshot(shot);
         System.out.println("[" + n + "] " + step + " -> " + screen + "  " + driver.texts() + "  " + shot);
+        for (String overlay : driver.overlays()) {
+            System.out.println("    " + overlay);
+        }
     }
 }
