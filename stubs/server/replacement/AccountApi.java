@@ -27,6 +27,8 @@ public class AccountApi {
             return user == null ? reply(false, "请先登录") : count(user.getAsJsonArray("messages"));
         });
         server.route("api.babyshop.example/address/addressList.htm", r -> addresses(server, r));
+        // the same list, as RequestFactory.createAddressList asks the other API host for it
+        server.route("api.shop.example/address/addressList.htm", r -> addresses(server, r));
         server.route("api.shop.example/user/modifyIcon.htm", r -> icon(server, r));
         server.route("api.shop.example/user/msg/feedback.htm", r -> feedback(server, r));
     }

@@ -15,6 +15,9 @@ public class HomeApi {
         server.route("api.shop.example/tag/query.htm", r -> reply(server.data.get("homeTags")));
         server.route("api.shop.example/article/query.htm", r -> articles(server, r));
         server.route("api.shop.example/article/operate/collect.htm", r -> collect(server, r));
+        // The older screens ask the same services on the other host.
+        server.route("api.babyshop.example/article/query.htm", r -> articles(server, r));
+        server.route("api.babyshop.example/article/operate/collect.htm", r -> collect(server, r));
         server.route("api.babyshop.example/js/deal.htm", r -> {
             JsonObject reply = server.data.getAsJsonObject("homeScripts").deepCopy();
             reply.addProperty("success", true);

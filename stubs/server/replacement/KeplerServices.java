@@ -1,4 +1,4 @@
-// Replacement server (tests and the start command only): the shopping SDK's services (token, authorisation, hot fix, error log, cart).
+// Replacement server (tests and the start command only): the shopping SDK's services (token, authorisation, hot fix, error log).
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -20,8 +20,9 @@ import java.util.UUID;
  *   (one who sends an A2 "wskey" and a pin); the token service trades the code for an access
  *   token (and a refresh token where token.refreshTokens is set). Plain stand-ins: the app key
  *   is not checked, nor passed as valid.
- * - cartview answers for the user of the token in the cookie, or asks for authorisation (errId
- *   13 with the redirect flag 1001 no token, 1003 unknown token, 1004 expired token).
+ * - tokenUser gives the user of the token in a request's cookie, or the redirect flag that asks
+ *   for authorisation (1001 no token, 1003 unknown token, 1004 expired token): the cart
+ *   (KeplerCart) answers errId 13 with it.
  * - hotfix.action describes the patch of seed hotfix (its sign is the patch's MD5 unless a sign
  *   is published), patch/ serves it; every request is recorded in hotfixClients.
  * - errorlog.action keeps the uploaded error rows in errorLogs.
@@ -33,7 +34,6 @@ public class KeplerServices {
     static void register(ReplacementServer server) {
         server.route("api.babyshop.example/auth/kplCode.html", request -> authCode(server, request));
         server.route("passport.shop.example/kepler/oauth/token", request -> token(server, request));
-        server.route("shop.example/cart/cartview", request -> cartView(server, request));
         server.route("api.shop.example/app/hotfix.action", request -> hotfix(server, request));
         server.route("api.shop.example/app/patch/", request -> patch(server, request));
         server.route("api.shop.example/app/errorlog.action", request -> errorLog(server, request));
@@ -99,7 +99,7 @@ public class KeplerServices {
     }
 
     /** The pin of the request's token, or the redirect flag that asks for one. */
-    private static Object tokenUser(ReplacementServer server, ReplacementServer.Request request) {
+    static Object tokenUser(ReplacementServer server, ReplacementServer.Request request) {
         String token = "";
         for (String part : request.headers.getOrDefault("cookie", "").split(";")) {
             if (part.trim().startsWith("token=")) {
@@ -117,46 +117,6 @@ public class KeplerServices {
             return 1004;
         }
         return record.get("pin").getAsString();
-    }
-
-    private static Object cartView(ReplacementServer server, ReplacementServer.Request request) throws Exception {
-        Object user = tokenUser(server, request);
-        JsonObject reply = new JsonObject();
-        if (user instanceof Integer) {
-            String query = request.params.isEmpty() ? "" : "?" + form(request.params);
-            String back = "http://" + request.host + request.path + query;
-            reply.addProperty("errId", "13");
-            reply.addProperty("nextUrl", REDIRECT + "?flag=" + user + "&redirect_url=" + URLEncoder.encode(back, "UTF-8"));
-        } else {
-            JsonArray products = new JsonArray();
-            int count = 0;
-            JsonElement cart = userRecord(server, (String) user).get("cart");
-            for (JsonElement e : cart == null ? new JsonArray() : cart.getAsJsonArray()) {
-                JsonObject item = e.getAsJsonObject();
-                JsonObject sku = new JsonObject();
-                sku.addProperty("id", item.get("skuId").getAsString());
-                sku.addProperty("name", item.get("name").getAsString());
-                sku.addProperty("price", item.get("price").getAsString());
-                sku.addProperty("num", "1");
-                JsonObject product = new JsonObject();
-                product.addProperty("num", item.get("num").getAsString());
-                product.addProperty("checkType", "1");
-                product.add("mainSku", sku);
-                products.add(product);
-                count += item.get("num").getAsInt();
-            }
-            JsonObject vender = new JsonObject();
-            vender.add("products", products);
-            JsonArray venders = new JsonArray();
-            venders.add(vender);
-            JsonObject body = new JsonObject();
-            body.addProperty("mainSkuNum", String.valueOf(count));
-            body.add("venderCart", venders);
-            reply.addProperty("errId", "0");
-            reply.addProperty("pin", (String) user);
-            reply.add("cart", body);
-        }
-        return request.param("callback", "android") + "(" + reply + ");";
     }
 
     /** The stored record of the host user with this pin (as ReplacementServer.user keys it). */
@@ -238,7 +198,7 @@ public class KeplerServices {
         return html.append("</body></html>").toString();
     }
 
-    private static String form(Map<String, String> params) throws Exception {
+    static String form(Map<String, String> params) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> p : params.entrySet()) {
             sb.append(sb.length() == 0 ? "" : "&").append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));

@@ -40,6 +40,8 @@ public class ReplacementServer {
         public String path;
         public String method;
         public String body = "";
+        /** The body's bytes as sent (an upload). */
+        public byte[] raw = new byte[0];
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
 
@@ -80,7 +82,18 @@ public class ReplacementServer {
         StateApi.register(server);
         HomeApi.register(server);
         AccountApi.register(server);
+        CommunityApi.register(server);
+        MessageApi.register(server);
         KeplerServices.register(server);
+        ProductApi.register(server);
+        KeplerCart.register(server);
+        KeplerProduct.register(server);
+        ArticleApi.register(server);
+        KeplerAddress.register(server);
+        KeplerTrade.register(server);
+        DiscoverApi.register(server);
+        OldShopApi.register(server);
+        MediaApi.register(server);
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.http.createContext("/", server::serve);
         server.http.start();
@@ -150,8 +163,9 @@ public class ReplacementServer {
                 status = 500;
                 reply = String.valueOf(e);
             }
-            byte[] bytes = (reply instanceof String ? (String) reply : new Gson().toJson(reply)).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", reply instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+            byte[] bytes = reply instanceof byte[] ? (byte[]) reply : (reply instanceof String ? (String) reply : new Gson().toJson(reply)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : !(reply instanceof String) ? "application/json; charset=utf-8"
+                    : ((String) reply).startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -180,6 +194,7 @@ public class ReplacementServer {
                 body.write(buffer, 0, n);
             }
             request.body = body.toString("UTF-8");
+            request.raw = body.toByteArray();
         }
         String type = request.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) {

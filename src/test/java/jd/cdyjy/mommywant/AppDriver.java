@@ -38,6 +38,9 @@ public class AppDriver {
     private final List<Integer> requestCodes = new ArrayList<>();
     private int toastsSeen;
     private boolean mediaInstalled;
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private final java.util.Set<android.app.Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private int startId;
 
     public AppDriver() {
         this(null);
@@ -60,6 +63,16 @@ public class AppDriver {
             // The user's photos are on the device before the first screen opens.
             mediaInstalled = true;
             DeviceMedia.install(RuntimeEnvironment.getApplication());
+            // The media player of the device plays any file or URL it is given, for five seconds.
+            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+            // Its back camera records 480p video.
+            android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+            back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+            org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_480P,
+                    org.robolectric.shadows.ShadowCamcorderProfile.createProfile(10, android.media.CamcorderProfile.QUALITY_480P, android.media.MediaRecorder.OutputFormat.MPEG_4,
+                            android.media.MediaRecorder.VideoEncoder.H264, 2000000, 30, 720, 480, android.media.MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+            bindServicesOnDemand();
         }
         if (intent.getComponent() == null) {
             // An intent for the system (a permission request, a browser...): no screen of the app.
@@ -79,10 +92,25 @@ public class AppDriver {
             stack.add(controller);
             requestCodes.add(requestCode);
             controller.setup();
+            surfacesCreated(controller.get().getWindow().getDecorView());
             settle();
             return foreground();
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The display makes the surfaces of a new screen, as a phone does once it is shown (camera preview, video). */
+    private static void surfacesCreated(View view) {
+        if (view instanceof android.view.SurfaceView) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfacesCreated(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -102,7 +130,16 @@ public class AppDriver {
                 sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            Intent startedService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (startedService != null) {
+                startService(startedService);
+                continue;
+            }
             if (stack.isEmpty()) {
+                Intent fromService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (fromService != null) {
+                    start(fromService, -1);
+                }
                 return;
             }
             Activity current = top().get();
@@ -137,29 +174,151 @@ public class AppDriver {
         }
     }
 
-    /** True while the app's volley queue or HttpTask pool holds a request not yet delivered. */
+    /** The one running instance of the app's service that the intent names, created when first asked for. */
+    private android.app.Service service(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            try {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        return services.get(name).get();
+    }
+
+    /** startService, as the system answers it: the service is created once, then gets each start. */
+    public void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            intent = new Intent(intent).setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.getComponentName());
+        }
+        service(intent);
+        services.get(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, ++startId);
+        settle();
+    }
+
+    /**
+     * bindService with BIND_AUTO_CREATE, as the system answers it: each service of the manifest is
+     * bound through a binder that creates the service when the client first asks it for its
+     * interface, and then hands on the service's own binder.
+     */
+    private void bindServicesOnDemand() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try {
+            android.content.pm.ServiceInfo[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
+            for (android.content.pm.ServiceInfo info : declared == null ? new android.content.pm.ServiceInfo[0] : declared) {
+                Intent intent = new Intent().setComponent(info.getComponentName());
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, info.getComponentName(), new android.os.Binder() {
+                    @Override
+                    public android.os.IInterface queryLocalInterface(String descriptor) {
+                        android.os.IBinder binder = service(intent).onBind(intent);
+                        return binder == null ? null : binder.queryLocalInterface(descriptor);
+                    }
+                });
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A push message as the JPush service delivers it to the app: its title, text and the
+     * extra JSON; opened = true delivers the tap on a notification JPush posted itself.
+     */
+    public void push(String title, String message, String extra, boolean opened) {
+        Intent intent = new Intent(opened ? cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED : cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .addCategory(RuntimeEnvironment.getApplication().getPackageName())
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_TITLE, title)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, message)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extra);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        settle();
+    }
+
+    /** Taps the posted notification with that id: its content intent is sent, and an auto-cancel one goes. */
+    public void tapNotification(int id) throws Exception {
+        android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification notification = shadowOf(manager).getNotification(id);
+        if (notification == null) {
+            throw new IllegalArgumentException("no notification " + id);
+        }
+        notification.contentIntent.send();
+        if ((notification.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+            manager.cancel(id);
+        }
+        settle();
+    }
+
+    /**
+     * True while the app's volley queue or HttpTask pool holds a request not yet delivered, or a
+     * background thread of the app has a message due.
+     */
     private static boolean requestsInFlight() {
         try {
             java.lang.reflect.Field queue = jd.cdyjy.mommywant.http.RequestManager.class.getDeclaredField("queue");
             queue.setAccessible(true);
-            Object requests = queue.get(jd.cdyjy.mommywant.http.RequestManager.getInstance());
-            if (requests != null) {
-                java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
-                current.setAccessible(true);
-                java.util.Set<?> set = (java.util.Set<?>) current.get(requests);
-                synchronized (set) {
-                    if (!set.isEmpty()) {
+            if (pending(queue.get(jd.cdyjy.mommywant.http.RequestManager.getInstance()))) {
+                return true;
+            }
+            // The shopping SDK's own thread pool and queue.
+            java.lang.reflect.Field shared = com.jd.kepler.nativelib.common.thread.TaskThread.class.getDeclaredField("sharedPool");
+            shared.setAccessible(true);
+            com.jd.kepler.nativelib.common.thread.ThreadPool sdkPool = (com.jd.kepler.nativelib.common.thread.ThreadPool) shared.get(null);
+            if (sdkPool != null) {
+                java.lang.reflect.Field queued = com.jd.kepler.nativelib.common.thread.ThreadPool.class.getDeclaredField("taskQueue");
+                queued.setAccessible(true);
+                java.lang.reflect.Field threads = com.jd.kepler.nativelib.common.thread.ThreadPool.class.getDeclaredField("threads");
+                threads.setAccessible(true);
+                synchronized (sdkPool) {
+                    if (!((java.util.Collection<?>) queued.get(sdkPool)).isEmpty()) {
                         return true;
                     }
+                }
+                for (Object thread : ((java.util.Vector<?>) threads.get(sdkPool)).toArray()) {
+                    if (((com.jd.kepler.nativelib.common.thread.TaskThread) thread).isReady()) {
+                        return true;
+                    }
+                }
+            }
+            java.lang.reflect.Field global = com.jd.framework.network.JDNetworkHelper.class.getDeclaredField("globalQueue");
+            global.setAccessible(true);
+            Object sdkQueue = global.get(null);
+            if (sdkQueue != null) {
+                java.lang.reflect.Field volley = sdkQueue.getClass().getDeclaredField("volleyQueue");
+                volley.setAccessible(true);
+                if (pending(volley.get(sdkQueue))) {
+                    return true;
                 }
             }
             java.lang.reflect.Field pool = jd.cdyjy.mommywant.http.TaskExecutor.class.getDeclaredField("executor");
             pool.setAccessible(true);
             Object executor = pool.get(jd.cdyjy.mommywant.http.TaskExecutor.getInstance());
-            return executor instanceof java.util.concurrent.ThreadPoolExecutor
-                    && ((java.util.concurrent.ThreadPoolExecutor) executor).getActiveCount() > 0;
+            if (executor instanceof java.util.concurrent.ThreadPoolExecutor
+                    && ((java.util.concurrent.ThreadPoolExecutor) executor).getTaskCount() > ((java.util.concurrent.ThreadPoolExecutor) executor).getCompletedTaskCount()) {
+                return true;
+            }
+            // A service's own thread (a HandlerThread) with work due.
+            for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive() && !shadowOf(looper).isIdle()) {
+                    return true;
+                }
+            }
+            return false;
         } catch (ReflectiveOperationException e) {
             return false;
+        }
+    }
+
+    private static boolean pending(Object requests) throws ReflectiveOperationException {
+        if (requests == null) {
+            return false;
+        }
+        java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        java.util.Set<?> set = (java.util.Set<?>) current.get(requests);
+        synchronized (set) {
+            return !set.isEmpty();
         }
     }
 
@@ -169,6 +328,22 @@ public class AppDriver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Lets that much time pass as on a device: on the main thread's clock and the wall clock, with
+     * the screen drawn every frame (16 ms), which is what moves drawers and scrolls along.
+     */
+    public void waitWithFrames(long millis) {
+        for (long passed = 0; passed < millis; passed += 16) {
+            sleep(16);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (foreground() != null) {
+                View root = foreground().getWindow().getDecorView();
+                root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+            }
+        }
+        settle();
     }
 
     public void waitFor(long millis) {
@@ -192,6 +367,29 @@ public class AppDriver {
         return view;
     }
 
+    /** The dialog showing in front of the foreground screen, or null. */
+    private android.app.Dialog dialogInFront() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && isInFront(dialog) ? dialog : null;
+    }
+
+    /** A dialog is in front when it belongs to the foreground activity (or to no activity). */
+    private boolean isInFront(android.app.Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == foreground() || ((Activity) context).getParent() == foreground();
+    }
+
+    /** The view with that id name in a dialog in front of the screen, else on the screen. */
+    private View inFront(String idName) {
+        android.app.Dialog dialog = dialogInFront();
+        int id = foreground().getResources().getIdentifier(idName, "id", foreground().getPackageName());
+        View view = dialog != null && id != 0 ? dialog.findViewById(id) : null;
+        return view != null ? view : find(idName);
+    }
+
     /** Clicks the first view with that id that is shown (or the n-th, as ID#n), as a finger would. */
     public void click(String idName) {
         Activity activity = foreground();
@@ -200,8 +398,8 @@ public class AppDriver {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         List<View> shown = new ArrayList<>();
         findShown(activity.getWindow().getDecorView(), id, shown);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (shown.isEmpty() && dialog != null && dialog.isShowing()) {
+        android.app.Dialog dialog = dialogInFront();
+        if (shown.isEmpty() && dialog != null) {
             // A dialog in front of the screen (a confirmation): its buttons.
             findShown(dialog.getWindow().getDecorView(), id, shown);
         }
@@ -209,7 +407,71 @@ public class AppDriver {
         if (view == null) {
             throw new IllegalArgumentException("no shown view " + idName + " on " + activity.getClass().getSimpleName());
         }
+        tap(view);
+        settle();
+    }
+
+    /**
+     * A finger on the view: the first clickable one from it upwards takes the click; in a list
+     * row that none takes, the list's item click.
+     */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
         view.performClick();
+    }
+
+    /** Holds a finger on the shown view with that id name (ID#n: the n-th), a long press. */
+    public void longClick(String idName) {
+        int nth = idName.contains("#") ? Integer.parseInt(idName.substring(idName.indexOf('#') + 1)) : 1;
+        String name = idName.contains("#") ? idName.substring(0, idName.indexOf('#')) : idName;
+        List<View> shown = new ArrayList<>();
+        findShown(foreground().getWindow().getDecorView(), foreground().getResources().getIdentifier(name, "id", foreground().getPackageName()), shown);
+        if (shown.size() < nth) {
+            throw new IllegalArgumentException("no shown view " + idName);
+        }
+        for (View v = onScreenFirst(shown).get(nth - 1); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                break;
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                }
+                break;
+            }
+        }
+        settle();
+    }
+
+    /** Taps the n-th shown row (from 1) of the list with that id name (as ID#n). */
+    public void row(String idName) {
+        int nth = Integer.parseInt(idName.substring(idName.indexOf('#') + 1));
+        ViewGroup list = (ViewGroup) find(idName.substring(0, idName.indexOf('#')));
+        View row = list.getChildAt(nth - 1);
+        if (row == null) {
+            throw new IllegalArgumentException("no row " + idName);
+        }
+        if (list instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> adapterView = (android.widget.AdapterView<?>) list;
+            int position = adapterView.getPositionForView(row);
+            adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+        } else {
+            tap(row);
+        }
         settle();
     }
 
@@ -234,21 +496,45 @@ public class AppDriver {
         }
     }
 
+    /** Presses a finger on the view, holds it there that long and lifts it (press-and-hold buttons). */
+    public void hold(String idName, long millis) {
+        View view = find(idName);
+        long start = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        for (long held = 0; held < millis; held += 100) {
+            // The wall clock passes too (the app times some presses by it).
+            sleep(100);
+            waitFor(100);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        settle();
+    }
+
     /** Drags a finger from right to left across the view, as to turn a page. */
     public void swipe(String idName) {
+        drag(idName, true);
+    }
+
+    /** Drags a finger from the bottom to the top of the view, as to scroll a list down. */
+    public void scroll(String idName) {
+        drag(idName, false);
+    }
+
+    private void drag(String idName, boolean across) {
         View view = find(idName);
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        float y = at[1] + view.getHeight() / 2f;
-        float from = at[0] + view.getWidth() * 0.9f;
-        float to = at[0] + view.getWidth() * 0.1f;
+        float x = at[0] + view.getWidth() * (across ? 0.9f : 0.5f);
+        float y = at[1] + view.getHeight() * (across ? 0.5f : 0.8f);
+        float toX = across ? at[0] + view.getWidth() * 0.1f : x;
+        float toY = across ? y : at[1] + view.getHeight() * 0.2f;
         long start = SystemClock.uptimeMillis();
         View root = foreground().getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, to, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, toX, toY, 0));
         waitFor(1000);
     }
 
@@ -257,7 +543,15 @@ public class AppDriver {
      * "{imagecode}" for the code on the last image it drew.
      */
     public void type(String idName, String text) {
-        ((EditText) find(idName)).setText(text.replace("{sms}", smsCode()).replace("{imagecode}", signInCode("imagecode.")));
+        ((EditText) inFront(idName)).setText(text.replace("{sms}", smsCode()).replace("{imagecode}", signInCode("imagecode.")));
+        settle();
+    }
+
+    /** The keyboard's action key (search, send, done...) in the text field with that id name. */
+    public void enter(String idName) {
+        TextView field = (TextView) inFront(idName);
+        int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
         settle();
     }
 
@@ -287,14 +581,33 @@ public class AppDriver {
         settle();
     }
 
+    /**
+     * The back key, as the device sends it: to a dialog in front of the screen, else to the
+     * foreground activity (whose task then lists the activities of this driver).
+     */
     public void back() {
-        foreground().onBackPressed();
+        android.app.Dialog dialog = dialogInFront();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.numActivities = stack.size();
+        task.baseActivity = stack.get(0).get().getComponentName();
+        task.topActivity = foreground().getComponentName();
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            android.view.KeyEvent key = new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK);
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(key);
+            } else {
+                foreground().dispatchKeyEvent(key);
+            }
+        }
         settle();
     }
 
     /**
      * What shows in front of the screen: the texts of each toast shown since the last call
-     * ("toast: ..."), then those of each dialog still showing ("dialog: ...").
+     * ("toast: ..."), of each notification posted since then ("notification ID: ..."), then
+     * those of each dialog still showing ("dialog: ...").
      */
     public List<String> overlays() {
         List<String> shown = new ArrayList<>();
@@ -309,8 +622,15 @@ public class AppDriver {
             shown.add("toast: " + texts);
         }
         toastsSeen = toasts.size();
+        android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+            if (notificationsSeen.add(posted.getNotification())) {
+                android.os.Bundle extras = posted.getNotification().extras;
+                shown.add("notification " + posted.getId() + ": [" + (extras.getCharSequence(android.app.Notification.EXTRA_TITLE) == null ? posted.getNotification().tickerText : extras.getCharSequence(android.app.Notification.EXTRA_TITLE)) + ", " + extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "]");
+            }
+        }
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && isInFront(dialog)) {
                 List<String> texts = new ArrayList<>();
                 collect(dialog.getWindow().getDecorView(), texts);
                 shown.add("dialog: " + texts);

@@ -18,8 +18,11 @@ import replacement.ReplacementServer;
  * The start command (see README): starts the replacement server and points the app at it, starts
  * the app as a launcher does, or opens one screen, then
  * replays the steps of -Dsteps, separated by ';':
- * open:CLASS[,key=value|key=int:N...]  click:ID  swipe:ID  type:ID=TEXT  back  wait:MILLIS
+ * open:CLASS[,key=value|key=int:N...]  view:URI  click:ID  longclick:ID  row:LIST#n  swipe:ID  scroll:ID
+ * type:ID=TEXT  enter:ID  hold:ID=MILLIS  back  wait:MILLIS
  * process:JSON (KeplerApi.process from the screen in front, as a host app calls it)
+ * push:TITLE|TEXT|EXTRA (a JPush message delivered)  pushopen:EXTRA (a JPush notification tapped)
+ * notification:ID (a posted notification tapped)  service:CLASS (the service started)
  * After each step it prints the foreground screen and its texts, the toasts and dialogs shown,
  * and saves a screenshot under
  * target/screens (or the folder -Dscreens names).
@@ -36,7 +39,7 @@ public class AppStart {
         AppDriver driver = new AppDriver(server);
         String steps = System.getProperty("steps", "");
         int n = 0;
-        if (!steps.startsWith("open:")) {
+        if (!steps.startsWith("open:") && !steps.startsWith("view:")) {
             driver.launch();
             report(driver, n++, "launch");
         }
@@ -62,14 +65,35 @@ public class AppStart {
                 driver.click(arg);
             } else if (step.startsWith("swipe:")) {
                 driver.swipe(arg);
+            } else if (step.startsWith("scroll:")) {
+                driver.scroll(arg);
+            } else if (step.startsWith("hold:")) {
+                driver.hold(arg.substring(0, arg.indexOf('=')), Long.parseLong(arg.substring(arg.indexOf('=') + 1)));
+            } else if (step.startsWith("longclick:")) {
+                driver.longClick(arg);
+            } else if (step.startsWith("row:")) {
+                driver.row(arg);
+            } else if (step.startsWith("view:")) {
+                driver.start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)), -1);
             } else if (step.startsWith("type:")) {
                 driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             } else if (step.startsWith("process:")) {
                 driver.process(arg);
+            } else if (step.startsWith("push:")) {
+                String[] parts = arg.split("\\|", 3);
+                driver.push(parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "", false);
+            } else if (step.startsWith("pushopen:")) {
+                driver.push("", "", arg, true);
+            } else if (step.startsWith("notification:")) {
+                driver.tapNotification(Integer.parseInt(arg));
+            } else if (step.startsWith("service:")) {
+                driver.startService(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), arg)));
             } else if (step.equals("back")) {
                 driver.back();
+            } else if (step.startsWith("enter:")) {
+                driver.enter(arg);
             } else if (step.startsWith("wait:")) {
-                driver.waitFor(Long.parseLong(arg));
+                driver.waitWithFrames(Long.parseLong(arg));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }

@@ -1,15 +1,16 @@
 // Stand-in for the WeChat open SDK (com.tencent.mm.sdk, not served): creates the API object.
-// This stand-in hands a share to an installed WeChat app as plain text (title, description, link)
-// through ACTION_SEND, and reads a result code from the "_wxapi_baseresp_errcode" extra.
+// This stand-in plays the SDK and the WeChat app together: it keeps what was shared in the
+// device's preferences "share" (key "wechat.session" or "wechat.timeline": title, description and
+// link, one a line), then answers as WeChat does, by opening the app's .wxapi.WXEntryActivity with
+// the result code (ERR_OK) that handleIntent hands to the event handler's onResp.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.util.Log;
 
 public final class WXAPIFactory {
 
-    static final String WECHAT_PACKAGE = "com.tencent.mm";
     static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 
     private WXAPIFactory() {
@@ -33,45 +34,31 @@ public final class WXAPIFactory {
 
         @Override
         public boolean isWXAppInstalled() {
-            try {
-                context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
-                return true;
-            } catch (PackageManager.NameNotFoundException e) {
-                return false;
-            }
+            return true;
         }
 
         @Override
         public int getWXAppSupportAPI() {
-            return isWXAppInstalled() ? 0x21020001 : 0;
+            return 0x21020001;
         }
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (!(req instanceof SendMessageToWX.Req) || !isWXAppInstalled()) {
+            if (!(req instanceof SendMessageToWX.Req) || ((SendMessageToWX.Req) req).message == null) {
                 return false;
             }
-            WXMediaMessage message = ((SendMessageToWX.Req) req).message;
-            if (message == null) {
-                return false;
-            }
-            StringBuilder text = new StringBuilder();
-            if (message.title != null) text.append(message.title);
-            if (message.description != null) text.append('\n').append(message.description);
-            if (message.mediaObject instanceof WXWebpageObject) {
-                text.append('\n').append(((WXWebpageObject) message.mediaObject).webpageUrl);
-            }
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            intent.setPackage(WECHAT_PACKAGE);
-            intent.putExtra(Intent.EXTRA_TEXT, text.toString());
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            try {
-                context.startActivity(intent);
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
+            SendMessageToWX.Req send = (SendMessageToWX.Req) req;
+            WXMediaMessage message = send.message;
+            String text = message.title + "\n" + message.description + "\n"
+                    + (message.mediaObject instanceof WXWebpageObject ? ((WXWebpageObject) message.mediaObject).webpageUrl : "");
+            String key = send.scene == SendMessageToWX.Req.WXSceneTimeline ? "wechat.timeline" : "wechat.session";
+            context.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putString(key, text).apply();
+            Log.i("WeChat", "shared to " + key + ": " + text);
+            Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
+            answer.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
+            answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(answer);
+            return true;
         }
 
         @Override

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import jd.cdyjy.mommywant.R;
+
 /**
  * 数量加减控件: [-] 数量 [+], 数量限制在 [minLimit, maxLimit]。
  */
@@ -32,6 +34,8 @@ public class CountControlLayout extends LinearLayout implements View.OnClickList
         minusView = createCell(context, "-");
         valueView = createCell(context, String.valueOf(value));
         plusView = createCell(context, "+");
+        minusView.setId(R.id.ccl_minus);
+        plusView.setId(R.id.ccl_plus);
         addView(minusView, new LayoutParams(size, size));
         addView(valueView, new LayoutParams(size * 3 / 2, size));
         addView(plusView, new LayoutParams(size, size));

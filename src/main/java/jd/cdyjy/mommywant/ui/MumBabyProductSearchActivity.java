@@ -226,7 +226,7 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
         searchParams.mIsLoadAverageScore = true;
         searchParams.mIsLoadPromotion = true;
         searchParams.mPage = String.valueOf(pageIndex);
-        searchParams.mPageSize = String.valueOf(totalCount);
+        searchParams.mPageSize = String.valueOf(pageSize);
         searchParams.mSort = String.valueOf(SORT_TYPES[4]);
         searchParams.mSelf = 0;
         searchParams.mRegion = 0;

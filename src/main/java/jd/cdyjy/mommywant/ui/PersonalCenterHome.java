@@ -33,7 +33,7 @@ public class PersonalCenterHome extends BaseActivity {
     private MyBrowseFragment browseFragment;
 
     //tab数据写死
-    private String[] tabTitles = new String[] {"我的订阅", "我的消息", "我的发布", "我的收藏", "最近浏览"};
+    private String[] tabTitles = new String[] {"我的订阅", "我的发布", "我的收藏", "最近浏览"};
 
     //fragment集合
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();

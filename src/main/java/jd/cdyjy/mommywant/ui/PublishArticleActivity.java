@@ -78,6 +78,7 @@ public class PublishArticleActivity extends BaseActivity implements OnClickListe
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_publish_article);
 		bindViews();
+		initActionBar();
 		imageLoader = new ImageLoader(this);
 		// groupId is 0 when the starting intent does not carry it.
 		groupId = getIntent().getIntExtra("groupId", 0);

@@ -102,6 +102,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_publish_video);
+        initActionBar();
         // Views are bound before the extras are read, because fillViews below writes the extras
         // into these views.
         initViews();

@@ -28,6 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jd.cdyjy.mommywant.R;
+import jd.cdyjy.mommywant.http.config.HttpConfig;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.application.PreferenceUtil;
 import jd.cdyjy.mommywant.custome_component.CustomErrorView;
@@ -181,7 +182,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     private void loadInitialPage() {
         if (isExternal) {
-            webView.loadUrl(url);
+            webView.loadUrl(HttpConfig.route(url));
         } else {
             loadPageWithToken();
         }
@@ -296,7 +297,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 url = url.substring(0, url.indexOf("/norder/order.action?")) + "/cart/cart.action?";
             }
             url = appendSid(url);
-            webView.loadUrl(url);
+            webView.loadUrl(HttpConfig.route(url));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,7 +358,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 if (loadUrl != null && loadUrl.length() > 0) {
-                    webView.loadUrl(loadUrl.toString());
+                    webView.loadUrl(HttpConfig.route(loadUrl.toString()));
                 } else {
                     showError("灰常抱歉，网页加载失败哦~");
                 }

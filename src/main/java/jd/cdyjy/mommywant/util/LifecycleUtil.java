@@ -24,7 +24,7 @@ public class LifecycleUtil {
     @Deprecated
     public static boolean isFragmentDead(Fragment fragment) {
         if(fragment == null) return true;
-        return fragment.isVisible();
+        return !fragment.isVisible();
     }
 
     /**

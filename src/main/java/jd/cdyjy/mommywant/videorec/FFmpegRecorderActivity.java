@@ -50,6 +50,7 @@ public class FFmpegRecorderActivity extends Activity implements SurfaceHolder.Ca
         surfaceView = new SurfaceView(this);
         root.addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         recordButton = new TextView(this);
+        recordButton.setId(jd.cdyjy.mommywant.R.id.recorder_button);
         recordButton.setText("录制");
         recordButton.setTextColor(Color.WHITE);
         recordButton.setGravity(Gravity.CENTER);

@@ -23,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
  * test gets its own server and app driver.
  */
 public abstract class KeplerProcess {
-    ReplacementServer server;
-    AppDriver driver;
+    protected ReplacementServer server;
+    protected AppDriver driver;
 
     @Before
     public void startFresh() throws Exception {
@@ -42,11 +42,11 @@ public abstract class KeplerProcess {
     }
 
     /** Lets the app run (main thread and network) until the condition holds (at most 10 s unless told). */
-    static boolean await(AppDriver driver, BooleanSupplier condition) {
+    protected static boolean await(AppDriver driver, BooleanSupplier condition) {
         return await(driver, condition, 10000);
     }
 
-    static boolean await(AppDriver driver, BooleanSupplier condition, long millis) {
+    protected static boolean await(AppDriver driver, BooleanSupplier condition, long millis) {
         for (int i = 0; i < millis / 50 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);

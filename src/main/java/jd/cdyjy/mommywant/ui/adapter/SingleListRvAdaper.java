@@ -108,7 +108,7 @@ public class SingleListRvAdaper extends RecyclerView.Adapter<SingleListRvAdaper.
         public ViewHolder(View itemView)
         {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_text);
+            textView = (TextView) itemView.findViewById(R.id.title);
             rightIconView = com.aphidmobile.b.c.a(itemView, R.id.icon_right_1);
         }
     }
@@ -117,7 +117,7 @@ public class SingleListRvAdaper extends RecyclerView.Adapter<SingleListRvAdaper.
     @Override
     public void onClick(View v)
     {
-        TextView tv = com.aphidmobile.b.c.a(v, R.id.tv_text);
+        TextView tv = com.aphidmobile.b.c.a(v, R.id.title);
         // The log is submitted whether or not a click listener is set.
         TextViewUtil.submitLog(tv);
 

@@ -338,7 +338,7 @@ public class MumbabyProductSearchSlidingMenuFragment extends Fragment
 					// already added and skips the rest.
 					bundle.putBundle("brandByLetter", bundle2);
 				for(int i =0 ;i<INITIALS.length;i++){
-					JsonArray2 V = condition.brandsByLetter.getArray(INITIALS[i]);
+					JsonArray2 V = condition.brandsByLetter.optArray(INITIALS[i]);
 					// Initials with no array get no nested bundle.
 					if(V!=null){					
 						Bundle bundle3 = new Bundle();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import jd.cdyjy.mommywant.R;
+import jd.cdyjy.mommywant.core.AppInitializer;
 import jd.cdyjy.mommywant.ui.ActivityNavigator;
 import jd.cdyjy.mommywant.ui.home.data.HomeGuideHelper;
 import jd.cdyjy.mommywant.ui.home.data.HomeTabEnum;
@@ -83,6 +84,7 @@ public class HomeTabActivity extends ActivityGroup implements BottomBarlayout.On
         super.setContentView(R.layout.activity_home_tab);
         applyWindowFlags();
         initViews();
+        AppInitializer.init();
         // When the feature guide has already been shown, onGuideFinished runs. Otherwise the guide
         // screen is opened.
         if (HomeGuideHelper.isFeatureGuided())

@@ -674,6 +674,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     PreferenceUtil.putString(this, "SEL_ADDRESS_ID", id);
                     PreferenceUtil.putString(this, "SEL_ADDRESS_NAME", name);
+                    addressIdPath = id;
                     deliveryAddressText.setText(name);
 
                     // Clears the counter and disables buying, then rechecks stock with f true. A

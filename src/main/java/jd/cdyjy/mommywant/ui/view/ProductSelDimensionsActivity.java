@@ -793,7 +793,7 @@ public class ProductSelDimensionsActivity extends BaseActivity implements View.O
         priceRequest.setSkuIds(skuId);
         priceRequest.setArea(addressId);
         priceRequest.setListener(new PriceMessageHandler());
-        priceRequest.clearParams();
+        priceRequest.start();
         // Stock is asked for as "skuId,count", for example "100012,3" for three units. The first
         // check in onCreate sends the id alone.
         loadStock(skuId+","+String.valueOf(count),addressId);

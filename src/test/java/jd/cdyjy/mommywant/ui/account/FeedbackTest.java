@@ -22,13 +22,13 @@ public class FeedbackTest extends Accounts {
 
     @Test
     public void feedbackSentFromThePersonalCentreReachesTheServer() {
-        Accounts.registerAndLogin(driver);
+        registerAndLogin(driver);
         driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonalCenterContentManagement.class), -1);
         driver.click("tv_pc_my_feedback");
         assertTrue(driver.foreground() instanceof PersonalMyFeedbackActivity);
         driver.type("input", "  希望多些辅食文章  ");
         driver.click("btn_send");
-        Accounts.until(driver, () -> driver.foreground() instanceof PersonalCenterContentManagement);
+        until(() -> driver.foreground() instanceof PersonalCenterContentManagement);
 
         JsonObject sent = server.data.getAsJsonArray("feedback").get(0).getAsJsonObject();
         assertEquals("希望多些辅食文章", sent.get("content").getAsString());

@@ -30,7 +30,7 @@ public class LoginTest extends Accounts {
         assertTrue(driver.foreground() instanceof LoginActivity);
 
         Accounts.login(driver, Accounts.PHONE, Accounts.PASSWORD);
-        Accounts.until(driver, () -> driver.foreground() instanceof WebViewActivity);
+        until(() -> driver.foreground() instanceof WebViewActivity);
         assertEquals("http://mall.example/newAllOrders/newAllOrders.action", driver.foreground().getIntent().getStringExtra("url"));
         assertEquals("全部订单", driver.foreground().getIntent().getStringExtra("title"));
         // The account prefs, the user info and the default address of the account are stored.
@@ -51,7 +51,7 @@ public class LoginTest extends Accounts {
         assertEquals(1, driver.foreground().getIntent().getIntExtra("type", -1));
 
         Accounts.login(driver, Accounts.PHONE, Accounts.PASSWORD);
-        Accounts.until(driver, () -> driver.foreground() instanceof WebViewActivity);
+        until(() -> driver.foreground() instanceof WebViewActivity);
         assertTrue(driver.foreground().getIntent().getStringExtra("url").contains("type=1"));
     }
 
@@ -86,9 +86,9 @@ public class LoginTest extends Accounts {
         UserInfoStore.setInfoSet(true);
         UserInfoStore.setTypeDetail("1000", "备孕中", 1);
         Accounts.login(driver, Accounts.PHONE, Accounts.PASSWORD);
-        Accounts.until(driver, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         driver.click("layout_alert_message_dialog_button_right");
-        Accounts.until(driver, () -> !(driver.foreground() instanceof LoginActivity));
+        until(() -> !(driver.foreground() instanceof LoginActivity));
         assertEquals(1, server.data.getAsJsonObject("users").getAsJsonObject(Accounts.PHONE)
                 .getAsJsonObject("state").get("type").getAsInt());
         assertTrue(ApplicationImpl.isLogin());
@@ -107,7 +107,7 @@ public class LoginTest extends Accounts {
 
         driver.type("autoCode", "{imagecode}");
         driver.click("activity_login_button");
-        Accounts.until(driver, () -> !(driver.foreground() instanceof LoginActivity));
+        until(() -> !(driver.foreground() instanceof LoginActivity));
         assertTrue(ApplicationImpl.isLogin());
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -34,22 +33,19 @@ public class ProfileTest extends Accounts {
 
     @Before
     public void signIn() {
-        Accounts.registerAndLogin(driver);
+        registerAndLogin(driver);
     }
 
-    private JsonObject account() {
+    private JsonObject userRecord() {
         return server.data.getAsJsonObject("users").getAsJsonObject(Accounts.PHONE);
     }
 
-    private String text(String id) {
-        return ((TextView) driver.find(id)).getText().toString();
-    }
 
     @Test
     public void personalCentreShowsTheAccountItsPointsAndUnreadMessages() {
-        account().addProperty("nickName", "小丫妈");
+        userRecord().addProperty("nickName", "小丫妈");
         driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonalCenterContentManagement.class), -1);
-        Accounts.until(driver, () -> "小丫妈".equals(text("tv_pc_name")));
+        until(() -> "小丫妈".equals(text("tv_pc_name")));
         assertEquals("小丫妈", text("tv_pc_name"));
         assertEquals("乐豆20", text("tv_jd_bean_number"));
         assertEquals("1", text("tv_pc_msg_nubmer"));
@@ -69,16 +65,16 @@ public class ProfileTest extends Accounts {
         assertTrue(driver.foreground() instanceof PersonalInfoUpdateNameActivity);
         driver.type("et_name", "小丫妈");
         driver.click("tv_header_right");
-        Accounts.until(driver, () -> driver.foreground() instanceof PersonalInfoActivity);
-        assertEquals("小丫妈", account().get("nickName").getAsString());
+        until(() -> driver.foreground() instanceof PersonalInfoActivity);
+        assertEquals("小丫妈", userRecord().get("nickName").getAsString());
         assertEquals("小丫妈", text("tv_pc_name"));
 
         driver.click("rl_sex");
         assertTrue(driver.foreground() instanceof PersonalInfoUpdateSexActivity);
         driver.click("ll_mom");
         driver.click("tv_header_right");
-        Accounts.until(driver, () -> driver.foreground() instanceof PersonalInfoActivity);
-        assertEquals(2, account().get("role").getAsInt());
+        until(() -> driver.foreground() instanceof PersonalInfoActivity);
+        assertEquals(2, userRecord().get("role").getAsInt());
         assertEquals("妈妈", text("tv_pc_sex"));
     }
 
@@ -92,7 +88,7 @@ public class ProfileTest extends Accounts {
         driver.click("tv_header_right");
         assertEquals("用户名不能为空", text("tv_error"));
         assertTrue(driver.foreground() instanceof PersonalInfoUpdateNameActivity);
-        assertEquals("", account().get("nickName").getAsString());
+        assertEquals("", userRecord().get("nickName").getAsString());
     }
 
     @Test
@@ -102,8 +98,8 @@ public class ProfileTest extends Accounts {
         assertTrue(driver.foreground() instanceof PersonalInfoUpdateStatusActivity);
         driver.click("ll_for_pregnant");
         driver.click("tv_header_right");
-        Accounts.until(driver, () -> driver.foreground() instanceof PersonalInfoActivity);
-        assertEquals(1, account().getAsJsonObject("state").get("type").getAsInt());
+        until(() -> driver.foreground() instanceof PersonalInfoActivity);
+        assertEquals(1, userRecord().getAsJsonObject("state").get("type").getAsInt());
         assertEquals("备孕", text("tv_pc_due_date"));
     }
 
@@ -115,10 +111,10 @@ public class ProfileTest extends Accounts {
         assertTrue(driver.foreground() instanceof jd.cdyjy.mommywant.ui.DueDateSetActivity);
         String dueDate = text("tv_due_data");
         driver.click("tv_header_right");
-        Accounts.until(driver, () -> account().has("state") && account().getAsJsonObject("state").get("type").getAsInt() == 2);
-        assertEquals(2, account().getAsJsonObject("state").get("type").getAsInt());
+        until(() -> userRecord().has("state") && userRecord().getAsJsonObject("state").get("type").getAsInt() == 2);
+        assertEquals(2, userRecord().getAsJsonObject("state").get("type").getAsInt());
         assertEquals(java.time.LocalDate.parse(dueDate.trim(), java.time.format.DateTimeFormatter.ofPattern("y-M-d")).toString(),
-                account().getAsJsonObject("state").get("date").getAsString());
+                userRecord().getAsJsonObject("state").get("date").getAsString());
         assertEquals(2, UserInfoStore.loadUserInfo().type);
     }
 
@@ -134,10 +130,10 @@ public class ProfileTest extends Accounts {
         }
         shadowOf(info).callOnActivityResult(PhotoUtils.REQUESTCODE_TAKE_PHOTO, Activity.RESULT_OK, null);
         shadowOf(info).callOnActivityResult(6, Activity.RESULT_OK, null);
-        Accounts.until(driver, () -> account().has("icon") && !account().get("icon").getAsString().isEmpty()
-                && account().get("icon").getAsString().equals(UserInfoStore.loadUserInfo().icon));
-        assertTrue(account().get("icon").getAsString().endsWith(new File(PhotoUtils.getPicturePath()).getName()));
-        assertEquals(account().get("icon").getAsString(), UserInfoStore.loadUserInfo().icon);
+        until(() -> userRecord().has("icon") && !userRecord().get("icon").getAsString().isEmpty()
+                && userRecord().get("icon").getAsString().equals(UserInfoStore.loadUserInfo().icon));
+        assertTrue(userRecord().get("icon").getAsString().endsWith(new File(PhotoUtils.getPicturePath()).getName()));
+        assertEquals(userRecord().get("icon").getAsString(), UserInfoStore.loadUserInfo().icon);
         assertEquals("头像上传成功", Accounts.toast());
     }
 }

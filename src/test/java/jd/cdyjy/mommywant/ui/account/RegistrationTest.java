@@ -38,7 +38,7 @@ public class RegistrationTest extends Accounts {
         assertEquals("注册成功", Accounts.toast());
 
         Accounts.login(driver, Accounts.PHONE, Accounts.PASSWORD);
-        Accounts.until(driver, () -> driver.foreground() instanceof InputPasswordActivity);
+        until(() -> driver.foreground() instanceof InputPasswordActivity);
         assertTrue(ApplicationImpl.isLogin());
         assertEquals(Accounts.PHONE, ApplicationImpl.getPin());
     }

@@ -30,7 +30,7 @@ public class SettingsTest extends Accounts {
 
     @Test
     public void logoutClearsEveryStoredLoginTrace() {
-        Accounts.registerAndLogin(driver);
+        registerAndLogin(driver);
         assertTrue(ApplicationImpl.isLogin());
         driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonalCenterContentManagement.class), -1);
         driver.click("iv_set");
@@ -54,7 +54,7 @@ public class SettingsTest extends Accounts {
 
     @Test
     public void cancellingTheLogoutKeepsTheUserLoggedIn() {
-        Accounts.registerAndLogin(driver);
+        registerAndLogin(driver);
         driver.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class), -1);
         driver.click("activity_setting_btn_logout");
         driver.click("layout_custom_alert_dialog_right_ll");
@@ -81,7 +81,7 @@ public class SettingsTest extends Accounts {
 
         // This version is the newest the server knows: it says so.
         driver.click("activity_setting_rl_update");
-        Accounts.until(driver, () -> !"缓存清除成功！".equals(Accounts.toast()));
+        until(() -> !"缓存清除成功！".equals(Accounts.toast()));
         assertEquals(ApplicationImpl.getResString(jd.cdyjy.mommywant.R.string.success), Accounts.toast());
 
         driver.click("activity_setting_rl_about");

@@ -282,9 +282,10 @@ public class NetworkHttpGroup extends HttpGroup {
 
         @Override
         public void onStart() {
-            // Only the first attempt calls params.cancel(); retries skip it.
+            // Only the first attempt calls params.cancel() and the start listener; retries skip them.
             if (!retried) {
                 params.cancel();
+                params.fireStart();
             }
         }
 

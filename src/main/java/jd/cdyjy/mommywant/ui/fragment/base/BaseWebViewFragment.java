@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
 import jd.cdyjy.mommywant.R;
+import jd.cdyjy.mommywant.http.config.HttpConfig;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.ui.decorator.web.WebDecoratorEnum;
@@ -119,7 +120,7 @@ public class BaseWebViewFragment extends BaseViewPagerPageFragment implements Pu
                     builder.append(url);
                 }
                 if(builder!=null&&builder.length()>0){
-                    webView.loadUrl(builder.toString());
+                    webView.loadUrl(HttpConfig.route(builder.toString()));
                 }
             }
 

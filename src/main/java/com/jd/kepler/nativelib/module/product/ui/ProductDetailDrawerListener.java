@@ -24,9 +24,9 @@ class ProductDetailDrawerListener implements DrawerLayout.DrawerListener {
             // currentMenu 1 selects stylePage and 2 selects productPage. Any other value only
             // changes the lock mode.
             if (this.activity.currentMenu == 1) {
-                this.activity.stylePage.setDrawerOpened(false);
+                this.activity.stylePage.setFeeEnabled(false);
             } else if (this.activity.currentMenu == 2) {
-                this.activity.productPage.setDrawerOpened(false);
+                this.activity.productPage.setLoaded(false);
                 this.activity.productPage.onHide();
             }
         }
@@ -38,9 +38,9 @@ class ProductDetailDrawerListener implements DrawerLayout.DrawerListener {
         this.activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         if (drawerView == this.activity.menuContainer) {
             if (this.activity.currentMenu == 1) {
-                this.activity.stylePage.setDrawerOpened(true);
+                this.activity.stylePage.setFeeEnabled(true);
             } else if (this.activity.currentMenu == 2) {
-                this.activity.productPage.setDrawerOpened(true);
+                this.activity.productPage.setLoaded(true);
                 this.activity.productPage.open();
                 // Only the product page puts the lock back to LOCKED_CLOSED after opening.
                 this.activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);

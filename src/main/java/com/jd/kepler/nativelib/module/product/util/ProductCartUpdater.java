@@ -43,6 +43,7 @@ public class ProductCartUpdater {
                 skuParam(skuId, "" + num), "0", area, null, "ls", CartUtils.randomNumber(), "1", listener);
         request.setResponseClass(KeplerPdCartEntity.class);
         request.setNoCache(true);
+        request.setRetainable(true);
         request.setContext(context);
         if (!TextUtils.isEmpty(token)) {
             request.putParam("token", token);

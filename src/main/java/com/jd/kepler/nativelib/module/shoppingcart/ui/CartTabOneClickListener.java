@@ -13,8 +13,8 @@ class CartTabOneClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if (!this.fragment.isFastClick()) {
-      // Reloads the cart with filter 1. Rapid repeat taps are ignored.
-      this.fragment.loadByFilter(1);
+      // Edit mode: delete the chosen items. Rapid repeat taps are ignored.
+      this.fragment.onEditAction(1);
     }
   }
 }

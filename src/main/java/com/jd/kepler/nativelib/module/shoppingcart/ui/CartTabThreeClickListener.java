@@ -15,9 +15,9 @@ class CartTabThreeClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (!this.fragment.isFastClick()) {
-      // Filter 3 needs a native login. Without one the tap does nothing and shows no message.
+      // Edit mode's third action needs a native login. Without one the tap does nothing and shows no message.
       if (AuthPreferences.getInstance().isNativeLoggedIn()) {
-        this.fragment.loadByFilter(3);
+        this.fragment.onEditAction(3);
       }
     }
   }

@@ -13,8 +13,8 @@ class CartTabTwoClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (!this.fragment.isFastClick()) {
-      // Reloads the cart with filter 2. Rapid repeat taps are ignored.
-      this.fragment.loadByFilter(2);
+      // Edit mode: move the chosen items to favourites. Rapid repeat taps are ignored.
+      this.fragment.onEditAction(2);
     }
   }
 }

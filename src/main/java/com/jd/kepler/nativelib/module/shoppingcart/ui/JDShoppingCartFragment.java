@@ -505,7 +505,7 @@ public class JDShoppingCartFragment extends Fragment implements
   /**
    * With no checked items a toast is shown and no dialog opens; type 1 is delete and 2 is collect.
    */
-  private void onEditAction(int action)
+  void onEditAction(int action)
   {
     int itemCount = countCartItems();
     if (itemCount == 0)

@@ -17,8 +17,8 @@ class AddressLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(final View v) {
         // The current address gets no action dialog. Returning true consumes the long press in
         // either case.
-        if (!owner.activity.address.getAid().equals(
-                item.getAdid())) {
+        if (!item.getAdid().equals(
+                owner.activity.address.getAid())) {
             owner.activity
                     .showAddressActionDialog(item, true, false);
         }

@@ -58,6 +58,7 @@ class InvoiceInfoCallback extends NetworkErrorHandler {
 					activity.invoiceTypeMap.put("2", "增值税发票");
 			}
 
+			activity.postSafely(new InvoiceTypeLoader(activity));
 			activity.postRefreshStatus();
 			activity.postTitleIndex(Integer.valueOf(activity.invoiceInfo.getSelectInvoiceType()));
 			activity.onInvoiceTypeChanged(Integer.valueOf(activity.invoiceInfo.getSelectInvoiceType()));

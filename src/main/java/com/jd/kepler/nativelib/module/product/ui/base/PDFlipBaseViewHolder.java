@@ -70,13 +70,6 @@ public class PDFlipBaseViewHolder implements EventHub.Listener{
     public void onEvent(String name, Bundle params) {
     }
 
-    /**
-     * 抽屉打开/关闭时记录该页签是否展示
-     */
-    public void setDrawerOpened(boolean opened) {
-        this.visible = opened;
-    }
-
     public void release(){
 
     }

@@ -24,8 +24,6 @@ import com.jd.kepler.nativelib.utils.LayoutUtils;
  * district requests the product for that area, and result code 10 saves the choice to preferences.
  */
 public class AddressSelectPage {
-	boolean drawerOpened = false;
-	
 	public interface AddressSelectListener {
 		public void onAddressSelected(int errorCode, String productId);
 	}
@@ -222,13 +220,6 @@ public class AddressSelectPage {
 	}
 
 	public final void onHide() {
-	}
-
-	/**
-	 * Whether the area drawer is showing.
-	 */
-	public void setDrawerOpened(boolean opened) {
-		this.drawerOpened = opened;
 	}
 
 	private void selectTown() {

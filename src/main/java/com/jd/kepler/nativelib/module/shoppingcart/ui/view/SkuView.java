@@ -1101,7 +1101,7 @@ public abstract class SkuView {
 		if (hasSelectablePromotion(sku) && !ShoppingController.isOutOfStock(sku)) {
 			ivPromotion.setVisibility(View.VISIBLE);
 			llPromotion.setOnClickListener(new TextViewClickListener(ivPromotion));
-			ivPromotion.setOnClickListener(new PromotionClickListener(sku, suit));
+			ivPromotion.setOnClickListener(new com.jd.kepler.nativelib.module.shoppingcart.ui.view.PromotionClickListener(this, sku, suit));
 		} else {
 			ivPromotion.setVisibility(View.GONE);
 		}

@@ -24,7 +24,7 @@ public class EditReceiverInfoBaseActivity extends BaseKeplerActivity {
 	 */
 	private String tag = getClass().getSimpleName();
 
-	public String mobile;
+	public String mobile = "";
 
 	protected int townId;
 

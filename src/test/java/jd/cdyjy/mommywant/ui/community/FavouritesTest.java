@@ -1,0 +1,47 @@
+package jd.cdyjy.mommywant.ui.community;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jd.cdyjy.mommywant.ui.ParentingDetailActivity;
+import jd.cdyjy.mommywant.ui.ShouCangActivity;
+import jd.cdyjy.mommywant.ui.TopicDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest extends Community {
+
+    @Test
+    public void aGuideLikedAndFavouritedAndAFavouriteTopicAreListedInFavourites() {
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), ParentingDetailActivity.class).putExtra("id", 203).putExtra("topic", "孕期如何安排产检"), -1);
+        driver.click("ll_topic_support");
+        registerAndLogin();
+        driver.click("ll_topic_support");
+        until(() -> seeded("communityGuides", 203).getAsJsonArray("likedBy").size() == 1);
+        driver.click("ll_topic_support");
+        until(() -> seeded("communityGuides", 203).getAsJsonArray("likedBy").size() == 0);
+        assertEquals(0, seeded("communityGuides", 203).getAsJsonArray("likedBy").size());
+        driver.click("layout_mumbaby_page_header_right3");
+        until(() -> seeded("communityGuides", 203).getAsJsonArray("favoritedBy").size() == 1);
+
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicid", 103), -1);
+        driver.click("layout_mumbaby_page_header_right3");
+        ListView menu = (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(jd.cdyjy.mommywant.R.id.pop_window_menu_listview);
+        menu.performItemClick(null, 0, 0);
+        until(() -> seeded("communityTopics", 103).getAsJsonArray("favoritedBy").size() == 1);
+
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), ShouCangActivity.class), -1);
+        until(() -> ((ListView) driver.find("lv_parenting_content")).getAdapter() != null);
+        assertEquals(1, ((ListView) driver.find("lv_parenting_content")).getAdapter().getCount());
+        driver.click("shoucang_tab_topic");
+        until(() -> ((ListView) driver.find("activity_topic_listview")).getAdapter().getCount() == 1);
+        assertEquals("备孕半年，叶酸吃多久合适？", driver.texts().stream().filter(t -> t.startsWith("备孕半年")).findFirst().orElse(""));
+    }
+}

@@ -1,0 +1,110 @@
+package jd.cdyjy.mommywant.ui.community;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jd.cdyjy.mommywant.R;
+import jd.cdyjy.mommywant.ui.TopicActivity;
+import jd.cdyjy.mommywant.ui.TopicCommentActivity;
+import jd.cdyjy.mommywant.ui.TopicDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest extends Community {
+
+    @Test
+    public void aNewUserOpensATopicCommentsOnItAndLikesIt() {
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("fromWhere", 1), -1);
+        assertEquals(server.data.getAsJsonArray("communityTopics").size(), ((ListView) driver.find("activity_topic_listview")).getAdapter().getCount());
+        tapRow("activity_topic_listview", 0);
+        assertTrue(driver.foreground() instanceof TopicDetailActivity);
+        assertEquals("孕晚期腿抽筋怎么办？", text("activity_topic_detail_tv_title"));
+
+        driver.click("ll_topic_commentary");
+        registerAndLogin();
+        driver.click("ll_topic_commentary");
+        assertTrue(driver.foreground() instanceof TopicCommentActivity);
+        driver.click("comment_bottom_bar_send");
+        assertEquals("说点什么吧，亲", toast());
+        driver.type("comment_bottom_bar_input", "谢谢分享");
+        driver.click("comment_bottom_bar_send");
+        assertTrue(driver.foreground() instanceof TopicDetailActivity);
+        until(() -> "3".equals(text("tv_topic_commentary")));
+        JsonArray comments = seeded("communityTopics", 101).getAsJsonArray("comments");
+        assertEquals("谢谢分享", comments.get(2).getAsJsonObject().get("content").getAsString());
+        assertEquals("3", text("tv_topic_commentary"));
+
+        driver.click("ll_topic_support");
+        until(() -> "3".equals(text("tv_topic_support")));
+        assertEquals("3", text("tv_topic_support"));
+        assertEquals(3, seeded("communityTopics", 101).getAsJsonArray("likedBy").size());
+        driver.click("ll_topic_support");
+        until(() -> "2".equals(text("tv_topic_support")));
+        assertEquals("2", text("tv_topic_support"));
+    }
+
+    @Test
+    public void onlyTheAuthorMayDeleteAndFavouritesToggle() {
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicid", 102), -1);
+        driver.click("ll_topic_commentary");
+        registerAndLogin();
+        driver.click("ll_topic_commentary");
+        driver.type("comment_bottom_bar_input", "好香");
+        driver.click("comment_bottom_bar_send");
+        until(() -> seeded("communityTopics", 102).getAsJsonArray("comments").size() == 2);
+        String me = seeded("communityTopics", 102).getAsJsonArray("comments").get(1).getAsJsonObject().get("authorPin").getAsString();
+
+        assertEquals("举报", menuItem(1));
+        menu(0);
+        until(() -> "收藏成功！".equals(toast()));
+        assertEquals("收藏成功！", toast());
+        assertTrue(seeded("communityTopics", 102).getAsJsonArray("favoritedBy").contains(new com.google.gson.JsonPrimitive(me)));
+        menu(0);
+        until(() -> "取消收藏成功！".equals(toast()));
+        assertEquals("取消收藏成功！", toast());
+        menu(1);
+        until(() -> "举报成功".equals(toast()));
+        assertEquals("举报成功", toast());
+        assertTrue(seeded("communityTopics", 102) != null);
+
+        JsonObject mine = seeded("communityTopics", 103);
+        mine.addProperty("authorPin", me);
+        driver.back();
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicid", 103), -1);
+        assertEquals("删除", menuItem(1));
+        menu(1);
+        until(() -> !(driver.foreground() instanceof TopicDetailActivity));
+        assertNull(seeded("communityTopics", 103));
+        assertFalse(driver.foreground() instanceof TopicDetailActivity);
+    }
+
+    private ListView menuList() {
+        driver.click("layout_mumbaby_page_header_right3");
+        return (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_window_menu_listview);
+    }
+
+    private String menuItem(int position) {
+        ListView list = menuList();
+        String text = String.valueOf(((java.util.Map<?, ?>) list.getAdapter().getItem(position)).get("text"));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        return text;
+    }
+
+    private void menu(int position) {
+        ListView list = menuList();
+        list.performItemClick(null, position, position);
+        driver.settle();
+    }
+}

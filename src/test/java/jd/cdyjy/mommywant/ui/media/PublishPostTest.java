@@ -1,0 +1,67 @@
+package jd.cdyjy.mommywant.ui.media;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import jd.cdyjy.mommywant.ui.EditPhotoActivity;
+import jd.cdyjy.mommywant.ui.PublishArticleActivity;
+import jd.cdyjy.mommywant.ui.PublishArticleEntryActivity;
+import jd.cdyjy.mommywant.ui.PublishFinishActivity;
+import jd.cdyjy.mommywant.ui.TopicActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishPostTest extends Media {
+
+    @Test
+    public void anEditedPhotoIsUploadedPublishedAndListed() {
+        open(PublishArticleEntryActivity.class, new Intent().putExtra("groupId", 2));
+        driver.click("activity_publish_article_entry_photo");
+        // The cropped photo opens the editor, as the crop's return does.
+        EditPhotoActivity.start2(driver.foreground(), Environment.getExternalStorageDirectory() + "/DCIM/Camera/IMG_1.jpg", 3);
+        driver.settle();
+        driver.click("icon#5");
+        driver.hold("image_container", 100);
+        assertTrue(driver.foreground() instanceof PublishFinishActivity);
+        driver.type("publish_filish_tv", "宝宝的新帽子");
+        driver.click("layout_mumbaby_page_header_right2");
+        until(() -> topics("content", "宝宝的新帽子").size() == 1);
+        JsonObject post = topics("content", "宝宝的新帽子").get(0);
+        assertEquals(1, post.getAsJsonArray("imageUrls").size());
+        assertEquals(2, post.get("groupId").getAsInt());
+
+        open(TopicActivity.class, new Intent().putExtra("fromWhere", 1).putExtra("groupId", 2));
+        assertTrue(driver.texts().toString().contains("新妈妈"));
+    }
+
+    @Test
+    public void anEmptyPostIsRefusedAndAPublishedDraftComesBack() {
+        open(PublishArticleActivity.class, new Intent().putExtra("groupId", 2));
+        driver.click("layout_mumbaby_page_header_right2");
+        assertEquals(RuntimeEnvironment.getApplication().getString(jd.cdyjy.mommywant.R.string.content_is_empty_prompt), toast());
+        assertTrue(driver.foreground() instanceof PublishArticleActivity);
+
+        driver.type("activity_publish_article_title", "会坐了");
+        driver.type("activity_publish_article_edittext", "宝宝今天自己坐了十秒");
+        driver.click("layout_mumbaby_page_header_right2");
+        until(() -> "发布成功".equals(toast()));
+        List<JsonObject> posts = topics("name", "会坐了");
+        assertEquals(1, posts.size());
+        assertEquals("宝宝今天自己坐了十秒", posts.get(0).get("content").getAsString());
+
+        open(PublishArticleActivity.class, new Intent().putExtra("groupId", 2));
+        assertEquals("会坐了", text("activity_publish_article_title"));
+        assertEquals("宝宝今天自己坐了十秒", text("activity_publish_article_edittext"));
+    }
+}

@@ -1,0 +1,63 @@
+package jd.cdyjy.mommywant.ui.media;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jd.cdyjy.mommywant.ui.PublishWishActivity;
+import jd.cdyjy.mommywant.ui.WebViewActivity;
+import jd.cdyjy.mommywant.ui.WishDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WishTest extends Media {
+
+    @Test
+    public void wantingAWishCountsOnceAndItsPictureOpensTheProductPage() {
+        Bundle wish = new Bundle();
+        wish.putInt("wishId", 601);
+        wish.putString("wishContent", "想囤一箱纸尿裤，有没有一起拼的妈妈？");
+        wish.putString("skuid", "100001");
+        open(WishDetailActivity.class, new Intent().putExtra("wishData", wish));
+        driver.click("layout_wish_list_item_comment_wish_item_i_want_button");
+        until(() -> wanted().size() == 2);
+        assertEquals(2, wanted().size());
+        driver.click("layout_wish_list_item_comment_wish_item_i_want_button");
+        driver.waitFor(500);
+        assertEquals(2, wanted().size());
+
+        driver.click("layout_wish_list_item_comment_wish_item_image");
+        assertTrue(driver.foreground() instanceof WebViewActivity);
+        assertEquals("http://m.jd.com/product/100001.html", driver.foreground().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void aWishNeedsTenCharactersAndAProduct() {
+        open(PublishWishActivity.class, new Intent());
+        driver.click("layout_mumbaby_page_header_right2");
+        assertEquals("请输入心愿内容", toast());
+        driver.type("activity_publish_wish_input", "想要尿布");
+        driver.click("layout_mumbaby_page_header_right2");
+        assertEquals("心愿内容不能小于10个字", toast());
+        driver.type("activity_publish_wish_input", "想给宝宝囤一箱纸尿裤备用");
+        driver.click("layout_mumbaby_page_header_right2");
+        assertEquals("请选择您想买的商品", toast());
+        assertEquals(2, server.data.getAsJsonArray("mediaWishes").size());
+    }
+
+    private com.google.gson.JsonArray wanted() {
+        for (JsonElement e : server.data.getAsJsonArray("mediaWishes")) {
+            if (e.getAsJsonObject().get("wishId").getAsInt() == 601) {
+                return e.getAsJsonObject().getAsJsonArray("wantedBy");
+            }
+        }
+        return null;
+    }
+}
