@@ -157,6 +157,14 @@ public class CommunityApi {
     }
 
     static void register(ReplacementServer server) {
+        // Comment pictures: the file posted as the form field "pic"; the answer is its address.
+        server.route("service.example/v4/imageUpload", r -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"pic\"; filename=\"([^\"]+)\"").matcher(r.body);
+            if (!m.find()) {
+                throw new ReplacementServer.Failure(400, "no picture");
+            }
+            return "http://img14.cdn.example/topic/" + nextId(server, "upload", 1) + "-" + m.group(1);
+        });
         on(server, "group/topic/list.json", CommunityApi::topicList);
         on(server, "user/topics.json", CommunityApi::topicList);
         on(server, "user/favorite/topics.json", CommunityApi::topicList);

@@ -11,9 +11,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import jd.cdyjy.mommywant.http.config.HttpConfig;
+
 /**
- * 上传一个本地文件到预签名地址 (HTTP PUT)。
- * 第三个参数是存储的 key 或 Content-Type (含 "/" 时): 成功时 key 作为结果交给回调。
+ * 上传一个本地文件。
+ * 第三个参数是存储的 key (含 "." 时) 或 Content-Type (含 "/" 时): 文件 PUT 到预签名地址, 成功时 key
+ * 作为结果交给回调; 否则它是表单字段名 (如 "pic"): 文件以 multipart 表单 POST 到上传接口, 成功时服务器
+ * 的回答 (图片地址) 作为结果交给回调。
  */
 public class IconUploader {
 
@@ -26,6 +30,7 @@ public class IconUploader {
     private final String key;
     private Callback callback;
     private CallbackUtil.ResultCallback resultCallback;
+    private String answer;
 
     public IconUploader(String url, String path, String key) {
         this.url = url;
@@ -60,11 +65,12 @@ public class IconUploader {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        String result = answer != null ? answer : key;
                         if (callback != null) {
-                            callback.onResult(success, success ? key : "upload failed");
+                            callback.onResult(success, success ? result : "upload failed");
                         }
                         if (resultCallback != null) {
-                            resultCallback.onEvent(success ? 1 : 0, Uri.fromFile(new File(path)), 0, success ? key : null);
+                            resultCallback.onEvent(success ? 1 : 0, Uri.fromFile(new File(path)), 0, success ? result : null);
                         }
                     }
                 });
@@ -77,22 +83,46 @@ public class IconUploader {
         InputStream in = null;
         try {
             File file = new File(path);
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            boolean form = key != null && !key.contains("/") && !key.contains(".");
+            String boundary = "----upload" + System.currentTimeMillis();
+            conn = (HttpURLConnection) new URL(HttpConfig.route(url)).openConnection();
             conn.setConnectTimeout(NetworkMonitor.timeout);
             conn.setReadTimeout(NetworkMonitor.timeout);
             conn.setDoOutput(true);
-            conn.setRequestMethod("PUT");
-            conn.setRequestProperty("Content-Type", key != null && key.contains("/") ? key : "application/octet-stream");
-            conn.setFixedLengthStreamingMode((int) file.length());
+            conn.setRequestMethod(form ? "POST" : "PUT");
+            conn.setRequestProperty("Content-Type", form ? "multipart/form-data; boundary=" + boundary
+                    : key != null && key.contains("/") ? key : "application/octet-stream");
+            if (!form) {
+                conn.setFixedLengthStreamingMode((int) file.length());
+            }
             in = new FileInputStream(file);
             OutputStream out = conn.getOutputStream();
+            if (form) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + key + "\"; filename=\""
+                        + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+            }
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
+            if (form) {
+                out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+            }
             out.close();
-            return conn.getResponseCode() / 100 == 2;
+            if (conn.getResponseCode() / 100 != 2) {
+                return false;
+            }
+            if (form) {
+                InputStream reply = conn.getInputStream();
+                java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+                while ((n = reply.read(buffer)) != -1) {
+                    body.write(buffer, 0, n);
+                }
+                reply.close();
+                answer = body.toString("UTF-8").trim();
+            }
+            return true;
         } catch (Exception e) {
             return false;
         } finally {

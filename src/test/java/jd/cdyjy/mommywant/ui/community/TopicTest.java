@@ -56,6 +56,25 @@ public class TopicTest extends Community {
     }
 
     @Test
+    public void aCommentWithAPictureUploadsItFirst() {
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicid", 101), -1);
+        driver.click("ll_topic_commentary");
+        registerAndLogin();
+        driver.click("ll_topic_commentary");
+        // The compose screen hands back the text and one of the device's photos.
+        String photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_1.jpg").getPath();
+        android.app.Activity compose = driver.foreground();
+        assertTrue(compose instanceof TopicCommentActivity);
+        compose.setResult(android.app.Activity.RESULT_OK, new Intent().putExtra("cotent", "看图").putExtra("imagepath", photo));
+        compose.finish();
+        driver.settle();
+        until(() -> seeded("communityTopics", 101).getAsJsonArray("comments").size() == 3);
+        JsonObject comment = seeded("communityTopics", 101).getAsJsonArray("comments").get(2).getAsJsonObject();
+        assertEquals("看图", comment.get("content").getAsString());
+        assertEquals("http://img14.cdn.example/topic/1-IMG_1.jpg", comment.get("imageUrls").getAsString());
+    }
+
+    @Test
     public void onlyTheAuthorMayDeleteAndFavouritesToggle() {
         driver.start(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicid", 102), -1);
         driver.click("ll_topic_commentary");
