@@ -36,7 +36,8 @@ public class ArticleApi {
         server.route("articles.example/article/h5/", r -> page(server, r));
     }
 
-    private static JsonObject reply(boolean success, String msg) {
+    /** The reply of the shop's article and discover services (success, code "0"/"1", msg). */
+    static JsonObject reply(boolean success, String msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", success);
         reply.addProperty("code", success ? "0" : "1");

@@ -28,18 +28,10 @@ public class DiscoverApi {
         server.route("api.babyshop.example/area/getAreaList", r -> areas(server, r));
     }
 
-    private static JsonObject reply(boolean success, String msg) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("success", success);
-        reply.addProperty("code", success ? "0" : "1");
-        reply.addProperty("msg", msg);
-        return reply;
-    }
-
     private static JsonObject header(ReplacementServer server) {
         JsonObject page = new JsonObject();
         page.add("datas", server.data.getAsJsonArray("discoverTabs").deepCopy());
-        JsonObject reply = reply(true, "");
+        JsonObject reply = ArticleApi.reply(true, "");
         reply.add("data", page);
         return reply;
     }
@@ -49,7 +41,7 @@ public class DiscoverApi {
         JsonObject pages = server.data.getAsJsonObject("discoverPages");
         String id = r.param("pageId", "");
         if (!pages.has(id)) {
-            return reply(false, "页面不存在");
+            return ArticleApi.reply(false, "页面不存在");
         }
         JsonArray taken = taken(server, r);
         JsonArray modules = new JsonArray();
@@ -79,7 +71,7 @@ public class DiscoverApi {
             module.add("moduleResult", result);
             modules.add(module);
         }
-        JsonObject reply = reply(true, "");
+        JsonObject reply = ArticleApi.reply(true, "");
         reply.add("data", modules);
         return reply;
     }
@@ -203,7 +195,7 @@ public class DiscoverApi {
         data.addProperty("totalItem", found.size());
         data.addProperty("totalPage", (found.size() + size - 1) / size);
         data.add("result", result);
-        JsonObject reply = reply(true, "");
+        JsonObject reply = ArticleApi.reply(true, "");
         reply.add("data", data);
         return reply;
     }
@@ -224,12 +216,12 @@ public class DiscoverApi {
     /** captcha false: the user has to type a captcha first (until they once typed a right one). */
     private static JsonObject verifyUser(ReplacementServer server, ReplacementServer.Request r) {
         if (!signedIn(r)) {
-            return reply(false, "请先登录");
+            return ArticleApi.reply(false, "请先登录");
         }
         JsonObject result = new JsonObject();
         JsonObject user = server.user(r);
         result.addProperty("captcha", user.has("captchaPassed"));
-        JsonObject reply = reply(true, "");
+        JsonObject reply = ArticleApi.reply(true, "");
         reply.add("data", result);
         return reply;
     }
@@ -241,11 +233,11 @@ public class DiscoverApi {
      */
     private static JsonObject receive(ReplacementServer server, ReplacementServer.Request r) {
         if (!signedIn(r)) {
-            return reply(false, "请先登录");
+            return ArticleApi.reply(false, "请先登录");
         }
         JsonObject coupon = coupon(server, r.param("key", ""));
         if (coupon == null) {
-            return reply(false, "优惠券不存在");
+            return ArticleApi.reply(false, "优惠券不存在");
         }
         JsonObject user = server.user(r);
         if (!user.has("captchas")) {
@@ -262,30 +254,30 @@ public class DiscoverApi {
             JsonObject data = new JsonObject();
             data.addProperty("identity", token);
             data.addProperty("captchaInfo", Base64.getEncoder().encodeToString(captchaPicture(code)));
-            JsonObject reply = reply(true, "");
+            JsonObject reply = ArticleApi.reply(true, "");
             reply.add("data", data);
             return reply;
         }
         if ("2".equals(operation)) {
             if (!captchas.has(identity) || !captchas.get(identity).getAsString().equals(r.param("captcha", ""))) {
-                return reply(false, "验证码错误");
+                return ArticleApi.reply(false, "验证码错误");
             }
             captchas.remove(identity);
             user.addProperty("captchaPassed", true);
         }
         JsonArray taken = taken(server, r);
         if (taken.contains(coupon.get("key"))) {
-            return reply(false, "您已领取过该优惠券");
+            return ArticleApi.reply(false, "您已领取过该优惠券");
         }
         int left = coupon.get("left").getAsInt();
         if (left <= 0) {
-            return reply(false, "优惠券已领完");
+            return ArticleApi.reply(false, "优惠券已领完");
         }
         coupon.addProperty("left", left - 1);
         taken.add(coupon.get("key"));
         JsonObject data = new JsonObject();
         data.addProperty("desc", "领取成功");
-        JsonObject reply = reply(true, "");
+        JsonObject reply = ArticleApi.reply(true, "");
         reply.add("data", data);
         return reply;
     }
@@ -360,7 +352,7 @@ public class DiscoverApi {
         JsonObject vo = new JsonObject();
         vo.addProperty("success", true);
         vo.add("areaList", areaList);
-        JsonObject reply = reply(true, "");
+        JsonObject reply = ArticleApi.reply(true, "");
         reply.add("areaVO", vo);
         return reply;
     }
