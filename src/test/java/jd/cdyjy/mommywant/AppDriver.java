@@ -392,10 +392,16 @@ public class AppDriver {
 
     /** Clicks the first view with that id that is shown (or the n-th, as ID#n), as a finger would. */
     public void click(String idName) {
+        tap(shownView(idName));
+        settle();
+    }
+
+    /** The shown view with that id name (ID#n: the n-th), on the screen or else in a dialog in front. */
+    private View shownView(String idName) {
         Activity activity = foreground();
         int nth = idName.contains("#") ? Integer.parseInt(idName.substring(idName.indexOf('#') + 1)) : 1;
-        idName = idName.contains("#") ? idName.substring(0, idName.indexOf('#')) : idName;
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        String name = idName.contains("#") ? idName.substring(0, idName.indexOf('#')) : idName;
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         List<View> shown = new ArrayList<>();
         findShown(activity.getWindow().getDecorView(), id, shown);
         android.app.Dialog dialog = dialogInFront();
@@ -403,12 +409,10 @@ public class AppDriver {
             // A dialog in front of the screen (a confirmation): its buttons.
             findShown(dialog.getWindow().getDecorView(), id, shown);
         }
-        View view = shown.size() < nth ? null : onScreenFirst(shown).get(nth - 1);
-        if (view == null) {
+        if (shown.size() < nth) {
             throw new IllegalArgumentException("no shown view " + idName + " on " + activity.getClass().getSimpleName());
         }
-        tap(view);
-        settle();
+        return onScreenFirst(shown).get(nth - 1);
     }
 
     /**
@@ -422,25 +426,21 @@ public class AppDriver {
                 return;
             }
             if (v.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                itemClick((android.widget.AdapterView<?>) v.getParent(), v);
                 return;
             }
         }
         view.performClick();
     }
 
+    private static void itemClick(android.widget.AdapterView<?> list, View row) {
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
     /** Holds a finger on the shown view with that id name (ID#n: the n-th), a long press. */
     public void longClick(String idName) {
-        int nth = idName.contains("#") ? Integer.parseInt(idName.substring(idName.indexOf('#') + 1)) : 1;
-        String name = idName.contains("#") ? idName.substring(0, idName.indexOf('#')) : idName;
-        List<View> shown = new ArrayList<>();
-        findShown(foreground().getWindow().getDecorView(), foreground().getResources().getIdentifier(name, "id", foreground().getPackageName()), shown);
-        if (shown.size() < nth) {
-            throw new IllegalArgumentException("no shown view " + idName);
-        }
-        for (View v = onScreenFirst(shown).get(nth - 1); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        for (View v = shownView(idName); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isLongClickable()) {
                 v.performLongClick();
                 break;
@@ -466,9 +466,7 @@ public class AppDriver {
             throw new IllegalArgumentException("no row " + idName);
         }
         if (list instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> adapterView = (android.widget.AdapterView<?>) list;
-            int position = adapterView.getPositionForView(row);
-            adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+            itemClick((android.widget.AdapterView<?>) list, row);
         } else {
             tap(row);
         }
