@@ -7,13 +7,12 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jd.cdyjy.mommywant.AppTest;
 import jd.cdyjy.mommywant.GetNotificationService;
 import jd.cdyjy.mommywant.RemoteInterface;
 import jd.cdyjy.mommywant.application.AppPreferences;
@@ -22,9 +21,7 @@ import jd.cdyjy.mommywant.ui.ArticleDetailsActivity;
 import jd.cdyjy.mommywant.ui.ExpertOnlineActivity;
 import jd.cdyjy.mommywant.ui.TopicDetailActivity;
 import jd.cdyjy.mommywant.ui.WebViewActivity;
-import jd.cdyjy.mommywant.AppDriver;
 import jd.cdyjy.mommywant.ui.home.HomeTabActivity;
-import replacement.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,21 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Push messages (JPush) and the system messages the notification service polls for. */
 @RunWith(RobolectricTestRunner.class)
-public class PushAndMessagesTest {
+public class PushAndMessagesTest extends AppTest {
     private static final String ARTICLE = "{\"category\":\"jump\",\"sourceValue\":\"article_1001\",\"articleId\":\"1001\"}";
-    private ReplacementServer server;
-    private AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReplacementServer.start();
-        driver = new AppDriver(server);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
 
     private NotificationManager notifications() {
