@@ -95,13 +95,10 @@ public class MediaApi {
         return ok(page(items, in, "wishItems"));
     }
 
-    /** A wish of the caller for the first product named; refused without text or a product the shop has. */
+    /** A wish of the caller for the first product named (the product pickers send it without text); refused without a product the shop has. */
     private static Object wishSubmit(ReplacementServer server, ReplacementServer.Request r, JsonObject in) {
         String content = text(in, "wishContent").trim();
         String sku = text(in, "skuIds").split(",")[0].trim();
-        if (content.isEmpty()) {
-            return refuse("请输入心愿内容");
-        }
         if (product(server, sku) == null) {
             return refuse("请选择您想买的商品");
         }
@@ -121,20 +118,28 @@ public class MediaApi {
 
     /** "I want it too": the caller joins the wish once (isbuy 1 when they already had). */
     private static Object buySubmit(ReplacementServer server, ReplacementServer.Request r, JsonObject in) {
+        JsonObject wish = wish(server, num(in, "wishId", -1));
+        if (wish == null) {
+            return refuse("心愿不存在");
+        }
+        boolean had = has(wish, "wantedBy", caller(r));
+        if (!had) {
+            array(wish, "wantedBy").add(caller(r));
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("isbuy", had ? 1 : 0);
+        fields.addProperty("buyNum", array(wish, "wantedBy").size());
+        return ok(fields);
+    }
+
+    /** The wish with that id, or null. */
+    static JsonObject wish(ReplacementServer server, int id) {
         for (JsonElement e : list(server, "mediaWishes")) {
-            JsonObject wish = e.getAsJsonObject();
-            if (wish.get("wishId").getAsInt() == num(in, "wishId", -1)) {
-                boolean had = has(wish, "wantedBy", caller(r));
-                if (!had) {
-                    array(wish, "wantedBy").add(caller(r));
-                }
-                JsonObject fields = new JsonObject();
-                fields.addProperty("isbuy", had ? 1 : 0);
-                fields.addProperty("buyNum", array(wish, "wantedBy").size());
-                return ok(fields);
+            if (e.getAsJsonObject().get("wishId").getAsInt() == id) {
+                return e.getAsJsonObject();
             }
         }
-        return refuse("心愿不存在");
+        return null;
     }
 
     /** The products of fulfilled wishes (status 1). */
@@ -366,7 +371,8 @@ public class MediaApi {
             return refuse("小组不存在");
         }
         JsonObject topic = newTopic(server, r, group, name, content, images, stored(server, text(in, "vedioKey")) ? text(in, "vedioKey") : "");
-        if (stored(server, text(in, "audioKey"))) {
+        // The app submits while the voice note is still uploading: its key is kept as given.
+        if (!text(in, "audioKey").isEmpty()) {
             topic.addProperty("audioKey", text(in, "audioKey"));
         }
         return ok(new JsonObject());

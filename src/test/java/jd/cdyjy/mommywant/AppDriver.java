@@ -77,6 +77,12 @@ public class AppDriver {
         if (intent.getComponent() == null) {
             // An intent for the system (a permission request, a browser...): no screen of the app.
             android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && requestCode >= 0) {
+                // The device's camera: the shot, a plain picture, goes to the file asked for.
+                DeviceMedia.picture(new java.io.File(((android.net.Uri) intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()), android.graphics.Color.rgb(250, 200, 120), 640, 480);
+                shadowOf(foreground()).receiveResult(intent, Activity.RESULT_OK, new Intent());
+                return foreground();
+            }
             if (info == null || !RuntimeEnvironment.getApplication().getPackageName().equals(info.activityInfo.packageName)) {
                 System.out.println("(system intent not followed: " + intent + ")");
                 return foreground();
@@ -87,6 +93,10 @@ public class AppDriver {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             if (!stack.isEmpty()) {
+                if (requestCode >= 0) {
+                    // A screen started for a result knows who is waiting for it.
+                    shadowOf(controller.get()).setCallingActivity(top().get().getComponentName());
+                }
                 top().pause();
             }
             stack.add(controller);

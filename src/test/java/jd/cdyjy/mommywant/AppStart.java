@@ -2,6 +2,7 @@ package jd.cdyjy.mommywant;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ import replacement.ReplacementServer;
  * The start command (see README): starts the replacement server and points the app at it, starts
  * the app as a launcher does, or opens one screen, then
  * replays the steps of -Dsteps, separated by ';':
- * open:CLASS[,key=value|key=int:N...]  view:URI  click:ID  longclick:ID  row:LIST#n  swipe:ID  scroll:ID
+ * open:CLASS[,key=value|key=int:N|BUNDLE/key=value...]  view:URI  click:ID  longclick:ID  row:LIST#n  swipe:ID  scroll:ID
  * type:ID=TEXT  enter:ID  hold:ID=MILLIS  back  wait:MILLIS
  * process:JSON (KeplerApi.process from the screen in front, as a host app calls it)
  * push:TITLE|TEXT|EXTRA (a JPush message delivered)  pushopen:EXTRA (a JPush notification tapped)
@@ -54,10 +55,18 @@ public class AppStart {
                 Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), parts[0]));
                 for (int i = 1; i < parts.length; i++) {
                     String[] pair = parts[i].split("=", 2);
+                    // BUNDLE/key=value: an entry of the Bundle extra BUNDLE
+                    String[] key = pair[0].split("/", 2);
+                    Bundle extras = key.length == 1 ? new Bundle() : intent.getBundleExtra(key[0]) == null ? new Bundle() : intent.getBundleExtra(key[0]);
                     if (pair[1].startsWith("int:")) {
-                        intent.putExtra(pair[0], Integer.parseInt(pair[1].substring(4)));
+                        extras.putInt(key[key.length - 1], Integer.parseInt(pair[1].substring(4)));
                     } else {
-                        intent.putExtra(pair[0], pair[1]);
+                        extras.putString(key[key.length - 1], pair[1]);
+                    }
+                    if (key.length == 1) {
+                        intent.putExtras(extras);
+                    } else {
+                        intent.putExtra(key[0], extras);
                     }
                 }
                 driver.start(intent, -1);

@@ -75,7 +75,8 @@ public class DeviceMedia extends ContentProvider {
         context.getContentResolver().insert(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumb);
     }
 
-    private static File picture(File file, int color, int width, int height) {
+    static File picture(File file, int color, int width, int height) {
+        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {

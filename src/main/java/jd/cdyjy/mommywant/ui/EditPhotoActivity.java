@@ -108,9 +108,9 @@ public class EditPhotoActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_photo);
 		photoPath = getIntent().getStringExtra("photo_path");
-		// -1 when the caller passes nothing. 2 makes cancel delete the recording and hides OK. 3
-		// hides the record button, skips the off-photo check and saves on every touch-up once a
-		// mark is chosen.
+		// -1 when the caller passes nothing. 2 makes cancel delete the recording. 3 hides OK and
+		// the record button, skips the off-photo check and saves on every touch-up once a mark is
+		// chosen.
 		sourceButton = getIntent().getIntExtra("fromWhichBtn", -1);
 		getResources().getDisplayMetrics();
 
@@ -174,7 +174,7 @@ public class EditPhotoActivity extends BaseActivity{
 			}
 
 		});
-		if (sourceButton == 2) {
+		if (sourceButton == 3) {
 			okButton.setVisibility(View.GONE);
 		}
 		initRecordViews();

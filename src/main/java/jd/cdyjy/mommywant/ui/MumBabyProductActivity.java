@@ -174,10 +174,15 @@ public class MumBabyProductActivity extends BaseActivity implements ViewPager.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Nothing is sent while WishUtils has no selected product.
+            // Nothing is sent or returned while WishUtils has no selected product.
             case R.id.activity_mumbaby_product_confirm:
                 IGetWishProductListResult.Result.ProductItem wishProduct = WishUtils.getSelectedProduct();
-                if (wishProduct != null) {
+                if (wishProduct != null && getCallingActivity() != null) {
+                    // Opened for a result (PublishWishActivity sends the wish with its text): the
+                    // product goes back under the names the caller reads.
+                    setResult(5, new Intent().putExtra("skuIds", wishProduct.id).putExtra("imageUrl", wishProduct.icon));
+                    onBackPressed();
+                } else if (wishProduct != null) {
                     String skuId = wishProduct.id;
                     submitRequest.setParams("", skuId);
                     submitRequest.execute();

@@ -603,7 +603,11 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
         case R.id.activity_mumbaby_product_search_confirm:
             // Submits only when the adapter reports a selection. selectedWare is read here and
             // must be set whenever the position is not -1.
-            if (adapter.getSelectedPosition() != -1) {
+            if (adapter.getSelectedPosition() != -1 && getCallingActivity() != null) {
+                // Opened for a result: the product goes back up to the wish being written.
+                setResult(7, new Intent().putExtra("skuIds", selectedWare.wareId).putExtra("imageUrl", selectedWare.imageurl));
+                onBackPressed();
+            } else if (adapter.getSelectedPosition() != -1) {
                 String sendType = "";
                 String wareId = selectedWare.wareId;
                 wishSubmitInfo.setParams(sendType, wareId);

@@ -46,6 +46,23 @@ public class PublishPostTest extends Media {
     }
 
     @Test
+    public void aCameraShotWithAMarkAndAVoiceNoteIsPublished() {
+        open(PublishArticleEntryActivity.class, new Intent().putExtra("groupId", 2));
+        driver.click("activity_publish_article_entry_picture_voice");
+        driver.click("layout_choose_item_text#1");
+        assertTrue(driver.foreground() instanceof EditPhotoActivity);
+        driver.click("icon#5");
+        driver.hold("audio_btn", 3000);
+        driver.click("button_ok");
+        driver.type("publish_filish_tv", "宝宝在唱歌");
+        driver.click("layout_mumbaby_page_header_right2");
+        until(() -> topics("content", "宝宝在唱歌").size() == 1);
+        JsonObject post = topics("content", "宝宝在唱歌").get(0);
+        assertEquals(1, post.getAsJsonArray("imageUrls").size());
+        assertTrue(post.has("audioKey"));
+    }
+
+    @Test
     public void anEmptyPostIsRefusedAndAPublishedDraftComesBack() {
         open(PublishArticleActivity.class, new Intent().putExtra("groupId", 2));
         driver.click("layout_mumbaby_page_header_right2");

@@ -52,10 +52,38 @@ public class WishTest extends Media {
         assertEquals(2, server.data.getAsJsonArray("mediaWishes").size());
     }
 
+    @Test
+    public void aWishGoesOutWithItsTextAndThePickedProductAndIsCommented() {
+        open(PublishWishActivity.class, new Intent());
+        driver.type("activity_publish_wish_input", "想给宝宝囤一箱纸尿裤备用");
+        driver.click("activity_publish_wish_add_product");
+        driver.click("android:id/text1#2");
+        driver.click("activity_mumbaby_product_confirm");
+        assertTrue(driver.foreground() instanceof PublishWishActivity);
+        driver.click("layout_mumbaby_page_header_right2");
+        until(() -> wish(701) != null);
+        assertEquals("想给宝宝囤一箱纸尿裤备用", wish(701).get("wishContent").getAsString());
+        assertEquals("100002", wish(701).get("skuid").getAsString());
+        assertEquals(3, server.data.getAsJsonArray("mediaWishes").size());
+
+        Bundle wish = new Bundle();
+        wish.putInt("wishId", 701);
+        open(WishDetailActivity.class, new Intent().putExtra("wishData", wish));
+        driver.click("layout_wish_list_item_comment_wish_item_i_comment_button");
+        driver.type("jd_dongdong_sdk_bottom_bar_et", "我也想要");
+        driver.click("jd_dongdong_sdk_bottom_bar_send_btn");
+        until(() -> wish(701).has("comments"));
+        assertEquals("我也想要", wish(701).getAsJsonArray("comments").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
     private com.google.gson.JsonArray wanted() {
+        return wish(601).getAsJsonArray("wantedBy");
+    }
+
+    private com.google.gson.JsonObject wish(int id) {
         for (JsonElement e : server.data.getAsJsonArray("mediaWishes")) {
-            if (e.getAsJsonObject().get("wishId").getAsInt() == 601) {
-                return e.getAsJsonObject().getAsJsonArray("wantedBy");
+            if (e.getAsJsonObject().get("wishId").getAsInt() == id) {
+                return e.getAsJsonObject();
             }
         }
         return null;
