@@ -18,8 +18,8 @@ import replacement.ReplacementServer;
  * in, waiting for the app, the last toast.
  */
 public abstract class AppTest {
-    protected static final String PHONE = "13812345678";
-    protected static final String PASSWORD = "abc12345";
+    public static final String PHONE = "13812345678";
+    public static final String PASSWORD = "abc12345";
 
     protected final ReplacementServer server = start();
     protected final AppDriver driver = new AppDriver(server);

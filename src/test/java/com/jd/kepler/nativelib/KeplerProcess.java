@@ -31,6 +31,10 @@ public abstract class KeplerProcess {
         Field initialized = KeplerApiManager.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
+        // and a new shared thread pool: a thread still busy with an earlier test's task is not this one's
+        Field pool = com.jd.kepler.nativelib.common.thread.TaskThread.class.getDeclaredField("sharedPool");
+        pool.setAccessible(true);
+        pool.set(null, null);
         AppConfig.webEnabled = true;
         server = ReplacementServer.start();
         driver = new AppDriver(server);

@@ -70,6 +70,7 @@ public class PushAndMessagesTest extends AppTest {
     @Test
     public void eachSystemMessageTypeOpensItsScreenAndShowsOnce() throws Exception {
         openHome(true);
+        until(() -> shadowOf(notifications()).size() == 4);
         assertEquals(4, shadowOf(notifications()).size());
         driver.tapNotification(1);
         assertTrue(driver.foreground() instanceof WebViewActivity);

@@ -14,7 +14,7 @@ import jd.cdyjy.mommywant.ui.LoginActivity;
  */
 public abstract class Accounts extends AppTest {
     /** Opens the login screen and registers PHONE with PASSWORD from it; ends on the login screen. */
-    protected static void register(AppDriver driver) {
+    public static void register(AppDriver driver) {
         driver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
         AppTest.register(driver);
     }

@@ -21,9 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import jd.cdyjy.mommywant.AppTest;
 import jd.cdyjy.mommywant.application.PreferenceUtil;
 import jd.cdyjy.mommywant.http.entity.product_detail.EntityaAreaDetail;
 import jd.cdyjy.mommywant.ui.LoginActivity;
+import jd.cdyjy.mommywant.ui.account.Accounts;
 import jd.cdyjy.mommywant.ui.productdetail.PDAddressSelectActivity;
 import jd.cdyjy.mommywant.wxapi.WXEntryActivity;
 import replacement.ReplacementServer;
@@ -41,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ProductPageTest extends KeplerProcess {
-    private static final String PHONE = "13812345678";
+    private static final String PHONE = AppTest.PHONE;
     private Activity open(String skuId) {
         return driver.start(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("SKU_ID", skuId), -1);
     }
@@ -68,21 +70,13 @@ public class ProductPageTest extends KeplerProcess {
 
     /** A user registers (and stays signed out). */
     private void register() {
-        driver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
-        driver.click("activity_login_regist");
-        driver.type("activity_regist_input_cellnumber", PHONE);
-        driver.click("activity_regist_agree_jdprotocal_checkbox");
-        driver.click("activity_regist_fetch_password_button");
-        driver.type("activity_regist_input_message_code", "{sms}");
-        driver.click("activity_regist_next_button");
-        driver.type("activity_input_password", "abc12345");
-        driver.click("activity_input_password_regist_button");
+        Accounts.register(driver);
     }
 
     private void login() {
         assertTrue(driver.foreground() instanceof LoginActivity);
         driver.type("activity_login_input_username", PHONE);
-        driver.type("activity_login_input_password", "abc12345");
+        driver.type("activity_login_input_password", AppTest.PASSWORD);
         driver.click("activity_login_button");
     }
 

@@ -237,4 +237,20 @@ public class ShoppingCartTest extends KeplerProcess {
         assertEquals("810001", cart().get(2).getAsJsonObject().get("skuId").getAsString());
         assertTrue(await(driver, () -> "重选赠品".equals(giftButton())));
     }
+
+    @Test
+    public void aWarrantyChosenInItsDialogIsAddedToTheProduct() {
+        openCart("[{skuId:'300001',num:1,checked:true}]");
+        assertTrue(await(driver, () -> "选延保".equals(((android.widget.TextView) driver.find("cart_single_product_yb_but")).getText().toString())));
+        click("cart_single_product_yb_but");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // the first platform's row (the category above it has a container of its own)
+        ((android.view.View) dialog.findViewById(R.id.check).getParent()).performClick();
+        await(driver, () -> false, 300);
+        dialog.findViewById(R.id.raise_up_dialog_close).performClick();
+        assertTrue(await(driver, () -> cart().get(0).getAsJsonObject().has("yanbao")));
+        assertEquals("[\"710001\"]", cart().get(0).getAsJsonObject().get("yanbao").toString());
+        assertTrue(await(driver, () -> shown("合计：¥88.00")));
+    }
 }
