@@ -86,14 +86,25 @@ public abstract class JDRequest<T> extends com.android.volley.Request<T> {
 
     private Map<String, String> lastHeaders;
     private boolean lastFromCache;
+    private boolean cacheHit;
+
+    /**
+     * volley 从缓存取出结果时标记 "cache-hit"，从网络取得时标记 "network-http-complete"
+     */
+    @Override
+    public void addMarker(String tag) {
+        super.addMarker(tag);
+        if ("cache-hit".equals(tag) || "network-http-complete".equals(tag)) {
+            cacheHit = "cache-hit".equals(tag);
+        }
+    }
 
     /**
      * 记录响应头，供 deliverResponse 使用
      */
     protected void keepResponseInfo(NetworkResponse response) {
         lastHeaders = response.headers == null ? new HashMap<String, String>() : response.headers;
-        // volley 从缓存读出的结果 networkTimeMs 为 0
-        lastFromCache = response.networkTimeMs == 0 && !response.notModified;
+        lastFromCache = cacheHit;
     }
 
     @Override
