@@ -174,7 +174,10 @@ public class CommunityApi {
         on(server, "group/topic/comments.json", (s, r, in) -> comments(s, r, in, num(in, "requestType", 0) == 1 ? MediaApi.wish(s, num(in, "topicId", -1)) : topic(s, num(in, "topicId", -1)), false));
         on(server, "group/topic/comment/hot_list.json", (s, r, in) -> comments(s, r, in, topic(s, num(in, "topicId", -1)), true));
         on(server, "group/topic/comment/replies.json", (s, r, in) -> replies(s, r, in, "communityTopics"));
-        on(server, "group/topic/comment/publish.json", (s, r, in) -> comment(s, r, in, topic(s, num(in, "topicId", -1)) != null ? topic(s, num(in, "topicId", -1)) : MediaApi.wish(s, num(in, "topicId", -1))));
+        on(server, "group/topic/comment/publish.json", (s, r, in) -> {
+            JsonObject topic = topic(s, num(in, "topicId", -1));
+            return comment(s, r, in, topic != null ? topic : MediaApi.wish(s, num(in, "topicId", -1)));
+        });
         on(server, "group/topic/reply/publish.json", (s, r, in) -> reply(s, r, in, "communityTopics"));
         on(server, "group/topic/like.json", (s, r, in) -> like(s, r, topic(s, num(in, "topicId", -1))));
         on(server, "group/topic/comment/like.json", (s, r, in) -> like(s, r, commentOf(s, "communityTopics", num(in, "commentId", -1))));

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Pattern;
@@ -49,7 +48,7 @@ public class KeplerAddress {
         server.route(recv + "getrecvaddrlistV3", r -> signedIn(server, r, pin -> list(server, pin)));
         server.route(recv + "addrecvaddr4jdv2", r -> signedIn(server, r, pin -> save(server, pin, r)));
         server.route(recv + "delrecvaddr4jd", r -> signedIn(server, r, pin -> delete(server, pin, r)));
-        server.route(recv + "getprovince", r -> jsonp(r, province(server, r.param("provinceid", "0"))));
+        server.route(recv + "getprovince", r -> KeplerServices.jsonp(r, province(server, r.param("provinceid", "0"))));
         server.route("shop-gateway.example/trade/invoice/getInvoice", r -> signedIn(server, r, pin -> invoiceInfo(server, pin)));
         server.route("shop-gateway.example/trade/invoice/saveInvoice", r -> signedIn(server, r, pin -> saveInvoice(server, pin, r)));
         server.route("trade.example/trade/deal/morder/getcouponlist", r -> signedIn(server, r, pin -> couponInfo(server, pin, false)));
@@ -66,19 +65,11 @@ public class KeplerAddress {
     private static Object signedIn(ReplacementServer server, ReplacementServer.Request request, ForUser handler) throws Exception {
         Object user = KeplerServices.tokenUser(server, request);
         if (user instanceof Integer) {
-            JsonObject reply = new JsonObject();
-            String query = request.params.isEmpty() ? "" : "?" + KeplerServices.form(request.params);
-            String back = "http://" + request.host + request.path + query;
-            reply.addProperty("errId", "13");
+            JsonObject reply = KeplerServices.signInFirst(request, user);
             reply.addProperty("errCode", "13");
-            reply.addProperty("nextUrl", KeplerServices.REDIRECT + "?flag=" + user + "&redirect_url=" + URLEncoder.encode(back, "UTF-8"));
-            return jsonp(request, reply);
+            return KeplerServices.jsonp(request, reply);
         }
-        return jsonp(request, handler.reply((String) user));
-    }
-
-    private static String jsonp(ReplacementServer.Request request, JsonObject reply) {
-        return request.param("callback", "android") + "(" + reply + ");";
+        return KeplerServices.jsonp(request, handler.reply((String) user));
     }
 
     static JsonObject seed(ReplacementServer server) {

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -80,13 +79,9 @@ public class KeplerCart {
     private static Object handle(ReplacementServer server, String path, ReplacementServer.Request request) throws Exception {
         Object user = KeplerServices.tokenUser(server, request);
         if (user instanceof Integer) {
-            JsonObject reply = new JsonObject();
-            String query = request.params.isEmpty() ? "" : "?" + KeplerServices.form(request.params);
-            String back = "http://" + request.host + request.path + query;
-            reply.addProperty("errId", "13");
+            JsonObject reply = KeplerServices.signInFirst(request, user);
             reply.addProperty("errCode", 13);
-            reply.addProperty("nextUrl", KeplerServices.REDIRECT + "?flag=" + user + "&redirect_url=" + URLEncoder.encode(back, "UTF-8"));
-            return jsonp(request, reply);
+            return KeplerServices.jsonp(request, reply);
         }
         String pin = (String) user;
         JsonArray cart = cart(server, pin);
@@ -98,7 +93,7 @@ public class KeplerCart {
             case "merge":
                 // the cart is kept per user on the server: nothing to merge
                 reply.addProperty("errCode", 0);
-                return jsonp(request, reply);
+                return KeplerServices.jsonp(request, reply);
             case "getveninfos":
                 JsonArray infos = new JsonArray();
                 for (String vid : request.param("vid", "").split(",")) {
@@ -111,7 +106,7 @@ public class KeplerCart {
                     }
                 }
                 reply.add("venInfos", infos);
-                return jsonp(request, reply);
+                return KeplerServices.jsonp(request, reply);
             case "addcmdy":
                 errId = add(server, cart, items, type, "1".equals(request.param("action", "0")));
                 if ("0".equals(errId) && "1".equals(request.param("action", "0"))) {
@@ -160,11 +155,7 @@ public class KeplerCart {
         for (Map.Entry<String, JsonElement> e : reply.entrySet()) {
             view.add(e.getKey(), e.getValue());
         }
-        return jsonp(request, view);
-    }
-
-    private static String jsonp(ReplacementServer.Request request, JsonObject reply) {
-        return request.param("callback", "android") + "(" + reply + ");";
+        return KeplerServices.jsonp(request, view);
     }
 
     private static List<String[]> commlist(String commlist) {

@@ -198,6 +198,21 @@ public class KeplerServices {
         return html.append("</body></html>").toString();
     }
 
+    /** The answer to a request without a valid token: errId 13 and the sign-in page that leads back to it. */
+    static JsonObject signInFirst(ReplacementServer.Request request, Object flag) throws Exception {
+        String query = request.params.isEmpty() ? "" : "?" + form(request.params);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errId", "13");
+        answer.addProperty("nextUrl", REDIRECT + "?flag=" + flag + "&redirect_url="
+                + URLEncoder.encode("http://" + request.host + request.path + query, "UTF-8"));
+        return answer;
+    }
+
+    /** A JSON reply wrapped in the request's callback (android when it names none). */
+    static String jsonp(ReplacementServer.Request request, JsonObject reply) {
+        return request.param("callback", "android") + "(" + reply + ");";
+    }
+
     static String form(Map<String, String> params) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> p : params.entrySet()) {

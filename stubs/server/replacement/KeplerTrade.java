@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -69,11 +68,7 @@ public class KeplerTrade {
         Object user = KeplerServices.tokenUser(server, request);
         JsonObject answer;
         if (user instanceof Integer) {
-            answer = new JsonObject();
-            String query = request.params.isEmpty() ? "" : "?" + KeplerServices.form(request.params);
-            answer.addProperty("errId", "13");
-            answer.addProperty("nextUrl", KeplerServices.REDIRECT + "?flag=" + user + "&redirect_url="
-                    + URLEncoder.encode("http://" + request.host + request.path + query, "UTF-8"));
+            answer = KeplerServices.signInFirst(request, user);
         } else {
             answer = reply.answer((String) user);
         }

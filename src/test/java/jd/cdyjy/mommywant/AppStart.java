@@ -57,7 +57,7 @@ public class AppStart {
                     String[] pair = parts[i].split("=", 2);
                     // BUNDLE/key=value: an entry of the Bundle extra BUNDLE
                     String[] key = pair[0].split("/", 2);
-                    Bundle extras = key.length == 1 ? new Bundle() : intent.getBundleExtra(key[0]) == null ? new Bundle() : intent.getBundleExtra(key[0]);
+                    Bundle extras = key.length == 1 || intent.getBundleExtra(key[0]) == null ? new Bundle() : intent.getBundleExtra(key[0]);
                     if (pair[1].startsWith("int:")) {
                         extras.putInt(key[key.length - 1], Integer.parseInt(pair[1].substring(4)));
                     } else {
