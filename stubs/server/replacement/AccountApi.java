@@ -1,4 +1,4 @@
-// Replacement server (tests and the start command only): the account and profile services (user info, profile, avatar, messages, feedback, addresses).
+// Replacement server (tests and the start command only): the account and profile services (user info, profile, avatar, messages, feedback, addresses) and the personal tab's pages, opened through the sign-in service's jump page.
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -31,6 +31,36 @@ public class AccountApi {
         server.route("api.shop.example/address/addressList.htm", r -> addresses(server, r));
         server.route("api.shop.example/user/modifyIcon.htm", r -> icon(server, r));
         server.route("api.shop.example/user/msg/feedback.htm", r -> feedback(server, r));
+        // The sign-in service's jump page: the page "to" opens for the account the token names.
+        server.route("passport.babyshop.example/user/jump", r -> {
+            String to = r.param("to", "");
+            throw new ReplacementServer.Failure(302, to + (to.contains("?") ? "&" : "?") + "pin=" + java.net.URLEncoder.encode(r.param("wjmpkey", ""), "UTF-8"));
+        });
+        server.route("mombaby.example/user/h5/contentManage.htm", r -> contentPage(server, r));
+    }
+
+    /** The personal tab's page of one list of the account the jump page named: 0 its messages, 1 the articles it collected. */
+    private static Object contentPage(ReplacementServer server, ReplacementServer.Request r) throws ReplacementServer.Failure {
+        String type = r.param("type", "");
+        if (r.param("pin", "").isEmpty() || !"0".equals(type) && !"1".equals(type)) {
+            throw new ReplacementServer.Failure(404, "no page " + r.path + " of type " + type);
+        }
+        JsonObject user = server.user(r);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append("0".equals(type) ? "我的消息" : "我的收藏").append("</title></head><body>");
+        if ("0".equals(type)) {
+            for (JsonElement e : (user.has("messages") ? user : server.data.getAsJsonObject("accountDefaults")).getAsJsonArray("messages")) {
+                JsonObject message = e.getAsJsonObject();
+                html.append("<p>").append(message.get("title").getAsString()).append(message.get("read").getAsBoolean() ? "" : "（未读）").append("</p>");
+            }
+        } else if (user.has("collected")) {
+            for (JsonElement e : server.data.getAsJsonArray("homeArticles")) {
+                if (user.getAsJsonArray("collected").contains(e.getAsJsonObject().get("articleId"))) {
+                    html.append("<p>").append(e.getAsJsonObject().get("title").getAsString()).append("</p>");
+                }
+            }
+        }
+        return html.append("</body></html>").toString();
     }
 
     /** The signed-in user's record, filled from the defaults on first use; null when signed out. */

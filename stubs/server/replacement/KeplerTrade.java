@@ -45,6 +45,8 @@ public class KeplerTrade {
         server.route("trade.example/trade/submitGlobalOrder", r -> withUser(server, r, pin -> submit(server, pin, r, true)));
         server.route("shop.example/order/toPay", r -> toPay(server, r));
         server.route("shop.example/order/order_list", r -> orderList(server, r));
+        // the same list, as the personal tab opens it through the sign-in service's jump page (pin)
+        server.route("mall.example/newAllOrders/newAllOrders.action", r -> orderList(server, r));
     }
 
     interface Reply {
@@ -589,9 +591,9 @@ public class KeplerTrade {
                 + "<p>此处不提供支付，订单保持未支付。</p></body></html>";
     }
 
-    /** The orders of the token's user (or of all users for a page without a token cookie). */
+    /** The orders of the pin's or token's user (or of all users for a page without either). */
     private static Object orderList(ReplacementServer server, ReplacementServer.Request request) {
-        Object user = KeplerServices.tokenUser(server, request);
+        Object user = request.params.containsKey("pin") ? request.param("pin", "") : KeplerServices.tokenUser(server, request);
         StringBuilder html = new StringBuilder("<html><head><title>我的订单</title></head><body><h1>我的订单</h1>");
         if (server.data.has("users")) {
             for (Map.Entry<String, JsonElement> u : server.data.getAsJsonObject("users").entrySet()) {

@@ -159,6 +159,10 @@ public class ReplacementServer {
             } catch (Failure f) {
                 status = f.status;
                 reply = f.getMessage();
+                if (status / 100 == 3) {
+                    // a redirect: the message is where to
+                    exchange.getResponseHeaders().set("Location", f.getMessage());
+                }
             } catch (Exception e) {
                 status = 500;
                 reply = String.valueOf(e);

@@ -138,12 +138,16 @@ public class WJLoginHelper {
         });
     }
 
-    /** Answers the page to open and no jump token, so the page loads as it is. */
+    /**
+     * Answers the jump page of the sign-in service and a token naming the signed-in account, which
+     * opens the page (json's "to") for that account; signed out, no token: the page loads as it is.
+     */
     public void reqJumpToken(final String json, final OnReqJumpTokenCallback callback) {
         post(new Runnable() {
             public void run() {
                 try {
-                    callback.onSuccess(new JSONObject(json).optString("to"), "");
+                    new JSONObject(json);
+                    callback.onSuccess("http://passport.babyshop.example/user/jump", isExistsA2() && !checkA2TimeOut() ? getPin() : "");
                 } catch (Exception e) {
                     callback.onError(e.getMessage());
                 }

@@ -432,7 +432,10 @@ public class AppDriver {
     private static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable() || v.hasOnClickListeners()) {
-                v.performClick();
+                // A disabled view takes the touch and does nothing.
+                if (v.isEnabled()) {
+                    v.performClick();
+                }
                 return;
             }
             if (v.getParent() instanceof android.widget.AdapterView) {
@@ -445,20 +448,24 @@ public class AppDriver {
 
     private static void itemClick(android.widget.AdapterView<?> list, View row) {
         int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        if (list.isEnabled() && row.isEnabled()) {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
     }
 
     /** Holds a finger on the shown view with that id name (ID#n: the n-th), a long press. */
     public void longClick(String idName) {
         for (View v = shownView(idName); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isLongClickable()) {
-                v.performLongClick();
+                if (v.isEnabled()) {
+                    v.performLongClick();
+                }
                 break;
             }
             if (v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
-                if (list.getOnItemLongClickListener() != null) {
+                if (list.getOnItemLongClickListener() != null && list.isEnabled() && v.isEnabled()) {
                     list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
                 }
                 break;
@@ -490,16 +497,20 @@ public class AppDriver {
     }
 
     private void findShown(View view, int id, List<View> shown) {
+        findShown(view, v -> v.getId() == id, shown);
+    }
+
+    private static void findShown(View view, java.util.function.Predicate<View> wanted, List<View> shown) {
         if (!view.isShown()) {
             return;
         }
-        if (view.getId() == id) {
+        if (wanted.test(view)) {
             shown.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                findShown(group.getChildAt(i), id, shown);
+                findShown(group.getChildAt(i), wanted, shown);
             }
         }
     }
@@ -579,6 +590,24 @@ public class AppDriver {
         return code;
     }
 
+    /**
+     * A tap on a link of the web page shown: the page's client may take the link over (the app's
+     * own links), else the page loads.
+     */
+    public void link(String url) {
+        List<View> pages = new ArrayList<>();
+        findShown(foreground().getWindow().getDecorView(), android.webkit.WebView.class::isInstance, pages);
+        if (pages.isEmpty()) {
+            throw new IllegalArgumentException("no web page on " + foreground().getClass().getSimpleName());
+        }
+        android.webkit.WebView web = (android.webkit.WebView) pages.get(0);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, url)) {
+            web.loadUrl(url);
+        }
+        settle();
+    }
+
     /** The shopping SDK's public call, made from the screen in front as a host app makes it. */
     public void process(String json) {
         try {
@@ -614,8 +643,8 @@ public class AppDriver {
 
     /**
      * What shows in front of the screen: the texts of each toast shown since the last call
-     * ("toast: ..."), of each notification posted since then ("notification ID: ..."), then
-     * those of each dialog still showing ("dialog: ...").
+     * ("toast: ..."), of each notification posted since then ("notification ID: ..."), the web
+     * pages shown ("page: [title | text]"), then those of each dialog still showing ("dialog: ...").
      */
     public List<String> overlays() {
         List<String> shown = new ArrayList<>();
@@ -635,6 +664,16 @@ public class AppDriver {
             if (notificationsSeen.add(posted.getNotification())) {
                 android.os.Bundle extras = posted.getNotification().extras;
                 shown.add("notification " + posted.getId() + ": [" + (extras.getCharSequence(android.app.Notification.EXTRA_TITLE) == null ? posted.getNotification().tickerText : extras.getCharSequence(android.app.Notification.EXTRA_TITLE)) + ", " + extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "]");
+            }
+        }
+        if (foreground() != null) {
+            List<View> pages = new ArrayList<>();
+            findShown(foreground().getWindow().getDecorView(), android.webkit.WebView.class::isInstance, pages);
+            for (View web : pages) {
+                String page = ((ShadowWebEngine) org.robolectric.shadow.api.Shadow.extract(web)).page();
+                if (page != null) {
+                    shown.add("page: [" + page + "]");
+                }
             }
         }
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {

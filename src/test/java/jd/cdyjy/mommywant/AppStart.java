@@ -20,11 +20,11 @@ import replacement.ReplacementServer;
  * the app as a launcher does, or opens one screen, then
  * replays the steps of -Dsteps, separated by ';':
  * open:CLASS[,key=value|key=int:N|BUNDLE/key=value...]  view:URI  click:ID  longclick:ID  row:LIST#n  swipe:ID  scroll:ID
- * type:ID=TEXT  enter:ID  hold:ID=MILLIS  back  wait:MILLIS
+ * type:ID=TEXT  enter:ID  hold:ID=MILLIS  back  wait:MILLIS  link:URL (a link of the web page tapped)
  * process:JSON (KeplerApi.process from the screen in front, as a host app calls it)
  * push:TITLE|TEXT|EXTRA (a JPush message delivered)  pushopen:EXTRA (a JPush notification tapped)
  * notification:ID (a posted notification tapped)  service:CLASS (the service started)
- * After each step it prints the foreground screen and its texts, the toasts and dialogs shown,
+ * After each step it prints the foreground screen and its texts, the toasts, web pages and dialogs shown,
  * and saves a screenshot under
  * target/screens (or the folder -Dscreens names).
  */
@@ -99,6 +99,8 @@ public class AppStart {
                 driver.startService(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), arg)));
             } else if (step.equals("back")) {
                 driver.back();
+            } else if (step.startsWith("link:")) {
+                driver.link(arg);
             } else if (step.startsWith("enter:")) {
                 driver.enter(arg);
             } else if (step.startsWith("wait:")) {

@@ -1,9 +1,6 @@
 package com.jd.kepler.nativelib;
 
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.jd.kepler.nativelib.auth.sdk.WebViewActivity;
 
@@ -15,7 +12,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The SDK's web view: the page title in its bar, back through the page history, then out. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,21 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class KeplerWebViewTest extends KeplerProcess {
     private static final String SALE = "https://shop.example/sale/list?id=7";
     private static final String LIST = "https://shop.example/list?cat=3";
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private boolean titled(WebViewActivity page, String title) {
         return title.equals(page.jdView.titleTextView.getText().toString());
@@ -50,23 +31,18 @@ public class KeplerWebViewTest extends KeplerProcess {
     }
 
     @Test
-    public void aWebPageShowsItsTitleAndBackWalksThePageHistory() throws Exception {
+    public void aWebPageShowsItsTitleAndBackWalksThePageHistory() {
         driver.launch();
         KeplerApi.process(driver.foreground(), "{\"type\":\"2\",\"url\":\"" + SALE + "\"}");
         driver.settle();
         WebViewActivity page = (WebViewActivity) driver.foreground();
-        WebView web = webView(page.jdView);
-        assertEquals(SALE, shadowOf(web).getLastLoadedUrl());
-
-        WebEngine.load(web, SALE);
         assertTrue(KeplerProcess.await(driver, () -> titled(page, "母婴特卖")));
-        WebEngine.follow(web, LIST);
+        assertTrue(driver.overlays().contains("page: [母婴特卖 | 母婴特卖 id: 7]"));
+        driver.link(LIST);
         assertTrue(KeplerProcess.await(driver, () -> titled(page, "商品列表")));
 
         pressBack();
         assertEquals(page, driver.foreground());
-        assertEquals(SALE, web.getOriginalUrl());
-        WebEngine.show(web, SALE);
         assertTrue(KeplerProcess.await(driver, () -> titled(page, "母婴特卖")));
 
         pressBack();

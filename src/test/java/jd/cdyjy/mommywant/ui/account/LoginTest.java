@@ -17,6 +17,7 @@ import jd.wjlogin_sdk.util.MD5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +73,11 @@ public class LoginTest extends Accounts {
         driver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
         driver.type("activity_login_input_username", Accounts.PHONE);
         assertFalse(driver.find("activity_login_button").isEnabled());
+        // blanks count as empty: the button stays disabled and a tap on it does nothing
         Accounts.login(driver, "   ", Accounts.PASSWORD);
-        assertEquals("请输入用户名", Accounts.toast());
+        assertFalse(driver.find("activity_login_button").isEnabled());
         Accounts.login(driver, Accounts.PHONE, "   ");
-        assertEquals("请输入密码", Accounts.toast());
+        assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
         assertFalse(ApplicationImpl.isLogin());
         assertFalse(driver.foreground().isFinishing());
     }

@@ -36,8 +36,8 @@ public class TopicTest extends Community {
         registerAndLogin();
         driver.click("ll_topic_commentary");
         assertTrue(driver.foreground() instanceof TopicCommentActivity);
-        driver.click("comment_bottom_bar_send");
-        assertEquals("说点什么吧，亲", toast());
+        driver.click("comment_bottom_bar_send"); // disabled while there is nothing to send
+        assertTrue(driver.foreground() instanceof TopicCommentActivity);
         driver.type("comment_bottom_bar_input", "谢谢分享");
         driver.click("comment_bottom_bar_send");
         assertTrue(driver.foreground() instanceof TopicDetailActivity);

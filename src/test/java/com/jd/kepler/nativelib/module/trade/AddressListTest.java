@@ -102,6 +102,7 @@ public class AddressListTest extends KeplerProcess {
         assertTrue(driver.texts().contains("[默认]"));
         driver.click("edit_order_address_list_create");
         assertTrue(driver.foreground() instanceof EditOrderAddressActivityNew);
+        driver.waitFor(500); // the form watches the address field half a second after it opens
         driver.type("order_receiver_name_content", "李小妈");
         driver.type("order_receiver_mobile_content", "13912345678");
         driver.click("order_receiver_region_content");
@@ -128,15 +129,16 @@ public class AddressListTest extends KeplerProcess {
         open(EditOrderAddressListActivity.class);
         driver.click("edit_order_address_list_create");
         Activity form = driver.foreground();
+        driver.waitFor(500);
         driver.type("order_receiver_name_content", "李小妈");
+        driver.type("order_receiver_mobile_content", "12345");
         driver.click("order_receiver_region_content");
         pick(driver, "list_province", "北京市");
         pick(driver, "list_city", "朝阳区");
         pick(driver, "list_county", "三环以内");
         driver.type("customer_addr_content", "中山路8号");
-        assertFalse(driver.find("comfirm_addr").isEnabled());
+        assertFalse(driver.find("comfirm_addr").isEnabled()); // not a mobile number
         driver.click("comfirm_addr");
-        assertEquals("请输入正确的手机号码", toast());
         assertTrue(driver.foreground() == form);
 
         // the server checks again what the form lets through: here a town the county lacks

@@ -58,9 +58,9 @@ public class SelfPickAdapter extends BaseAdapter {
         if ((paramHolder == null) || (paramSelfPickItem == null) || (paramSelfPickItem == null))
             return;
         final String name = paramSelfPickItem.getName();
-        view.setEnabled(!paramSelfPickItem.getAvailable().equals("1"));
-        view.setClickable(!paramSelfPickItem.getAvailable().equals("1"));
-        view.setFocusable(!paramSelfPickItem.getAvailable().equals("1"));
+        view.setEnabled(paramSelfPickItem.getAvailable().equals("1"));
+        view.setClickable(paramSelfPickItem.getAvailable().equals("1"));
+        view.setFocusable(paramSelfPickItem.getAvailable().equals("1"));
 
         // The id is compared as text, so selfPickId 1024 matches pickId "1024" but not "01024".
         // INVISIBLE keeps the icon's space, so rows stay aligned.
