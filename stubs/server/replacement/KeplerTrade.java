@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The checkout of the SDK user of the token cookie (KeplerServices.tokenUser; without a valid
@@ -469,9 +471,8 @@ public class KeplerTrade {
 
     /**
      * Submits the order: a bought product without stock in the receiver's province answers with
-     * the list outOfStock; a product named in seed submitErrors answers its errId and errMsg
-     * (8724 an unpaid order of the same goods, 1513-1517 an incomplete account for cash on
-     * delivery...); else the order is stored unpaid and its id returned as dealId.
+     * the list outOfStock; an unpaid stored order of this pin with the same goods (the same sku
+     * ids) answers 8724; else the order is stored unpaid and its id returned as dealId.
      */
     private static JsonObject submit(ReplacementServer server, String pin, ReplacementServer.Request request, boolean global) {
         JsonObject record = orderRecord(server, pin);
@@ -509,17 +510,16 @@ public class KeplerTrade {
             reply.add("outOfStock", outOfStock);
             return reply;
         }
-        JsonObject errors = seed(server).getAsJsonObject("submitErrors");
-        for (JsonElement id : skus) {
-            if (errors.has(id.getAsString())) {
-                JsonObject error = errors.getAsJsonObject(id.getAsString());
-                reply.addProperty("errId", error.get("errId").getAsString());
-                reply.addProperty("errMsg", error.get("errMsg").getAsString());
+        JsonObject user = KeplerServices.userRecord(server, pin);
+        for (JsonElement o : user.has("orders") ? user.getAsJsonArray("orders") : new JsonArray()) {
+            JsonObject order = o.getAsJsonObject();
+            if ("unpaid".equals(order.get("status").getAsString()) && ids(order.getAsJsonArray("skus")).equals(ids(skus))) {
+                reply.addProperty("errId", "8724");
+                reply.addProperty("errMsg", "您有一笔未支付订单的商品和当前订单的商品相同");
                 return reply;
             }
         }
         JsonObject price = orderPrice(server, pin, global);
-        JsonObject user = KeplerServices.userRecord(server, pin);
         if (!user.has("orders")) {
             user.add("orders", new JsonArray());
         }
@@ -544,6 +544,15 @@ public class KeplerTrade {
         reply.addProperty("dealId", String.valueOf(orderId));
         reply.addProperty("appid", "kepler");
         return reply;
+    }
+
+    /** The sku ids of these goods, each once. */
+    private static Set<String> ids(JsonArray skus) {
+        Set<String> ids = new HashSet<>();
+        for (JsonElement id : skus) {
+            ids.add(id.getAsString());
+        }
+        return ids;
     }
 
     private static int ordersCount(ReplacementServer server) {

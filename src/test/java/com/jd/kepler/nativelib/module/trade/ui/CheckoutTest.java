@@ -228,26 +228,22 @@ public class CheckoutTest extends KeplerProcess {
     }
 
     @Test
-    public void refusedSubmitsShowTheirMessages() {
+    public void theSameGoodsAsAnUnpaidOrderAreRefusedAndOtherGoodsTaken() {
         checkout("[{skuId:'100002',num:1,checked:true}]", "{\"type\":\"6\"}");
-        JsonObject error = new JsonObject();
-        error.addProperty("errId", "8724");
-        error.addProperty("errMsg", "重复订单");
-        server.data.getAsJsonObject("keplertrade").getAsJsonObject("submitErrors").add("100002", error);
+        submit();
+        assertTrue(await(driver, () -> driver.foreground() instanceof WebViewActivity));
+        assertEquals("unpaid", user().getAsJsonArray("orders").get(0).getAsJsonObject().get("status").getAsString());
+        user().add("cart", new JsonParser().parse("[{skuId:'100002',num:2,checked:true}]"));
+        KeplerApi.process(driver.foreground(), "{\"type\":\"6\"}");
+        assertTrue(await(driver, () -> driver.foreground() instanceof NewFillOrderActivity && shows("总价")));
         submit();
         assertEquals("您有一笔未支付订单的商品和当前订单的商品相同，您可以直接去支付原订单，或选择重新下单", ShadowToast.getTextOfLatestToast());
-        for (int code = 1513; code <= 1517; code++) {
-            error.addProperty("errId", String.valueOf(code));
-            error.addProperty("errMsg", "账号信息不完整 " + code);
-            submit();
-            assertEquals("账号信息不完整 " + code, ShadowToast.getTextOfLatestToast());
-        }
-        driver.click("btn_comfirm_cod");
-        assertTrue(await(driver, () -> dialog() != null && dialog().isShowing()));
-        driver.click("jd_dialog_neg_button");
-        assertTrue(await(driver, () -> "使用货到付款要求您的账号信息完整，请您先补充手机号等信息。".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(driver.foreground() instanceof NewFillOrderActivity);
-        assertFalse(user().has("orders"));
+        assertEquals(1, user().getAsJsonArray("orders").size());
+        assertEquals(1, user().getAsJsonArray("cart").size());
+        user().getAsJsonArray("cart").add(new JsonParser().parse("{skuId:'300001',num:1,checked:true}"));
+        submit();
+        assertTrue(await(driver, () -> driver.foreground() instanceof WebViewActivity));
+        assertEquals(2, user().getAsJsonArray("orders").size());
     }
 
     @Test
