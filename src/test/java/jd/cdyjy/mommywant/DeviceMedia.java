@@ -8,11 +8,18 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,12 +62,7 @@ public class DeviceMedia extends ContentProvider {
             thumb.put(MediaStore.Images.Thumbnails.HEIGHT, 72);
             context.getContentResolver().insert(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumb);
         }
-        File video = new File(camera, "VID_1.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[4096]);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        File video = video(new File(camera, "VID_1.mp4"));
         ContentValues entry = new ContentValues();
         entry.put(MediaStore.Video.Media.DATA, video.getPath());
         entry.put(MediaStore.Video.Media.DISPLAY_NAME, video.getName());
@@ -77,14 +79,57 @@ public class DeviceMedia extends ContentProvider {
 
     static File picture(File file, int color, int width, int height) {
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            frame(color, width, height).compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    private static Bitmap frame(int color, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /** A short video file (its bytes are no real stream: the device's players and retriever read none). */
+    private static File video(File file) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /**
+     * The device's MediaRecorder: a recording writes its output file, and the media retriever then
+     * finds that file's size, length and frames (one plain picture) as a device's finds them.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        protected void start() {
+            super.start();
+            started = SystemClock.elapsedRealtime();
+        }
+
+        @Implementation
+        protected void stop() {
+            super.stop();
+            String path = video(new File(getOutputPath())).getPath();
+            long length = SystemClock.elapsedRealtime() - started;
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "360");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(length));
+            // A thumbnail is taken at the first frame or in the middle.
+            for (long at : new long[]{0, length * 1000 / 2}) {
+                ShadowMediaMetadataRetriever.addFrame(path, at, frame(Color.rgb(200, 170, 140), 360, 240));
+            }
+        }
     }
 
     @Override

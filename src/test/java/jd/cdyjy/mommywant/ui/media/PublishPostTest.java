@@ -63,6 +63,27 @@ public class PublishPostTest extends Media {
     }
 
     @Test
+    public void aRecordedVideoIsPublishedWithItsPost() {
+        open(PublishArticleActivity.class, new Intent().putExtra("groupId", 3));
+        driver.type("activity_publish_article_title", "洗澡");
+        driver.type("activity_publish_article_edittext", "宝宝第一次自己洗澡");
+        driver.click("layout_publish_bottom_bar_video");
+        driver.click("layout_bottom_video_panel_record");
+        driver.click("layout_choose_item_text#2");
+        driver.click("recorder_button");
+        driver.waitFor(2000);
+        driver.click("recorder_button");
+        assertEquals("00:02", text("layout_bottom_video_panel_video_duration"));
+        assertTrue(driver.foreground().findViewById(jd.cdyjy.mommywant.R.id.layout_bottom_video_panel_video_play).isShown());
+        driver.click("layout_mumbaby_page_header_right2");
+        until(() -> topics("name", "洗澡").size() == 1);
+        JsonObject post = topics("name", "洗澡").get(0);
+        assertTrue(post.get("vedioKey").getAsString().endsWith(".mp4"));
+        assertEquals(1, post.getAsJsonArray("imageUrls").size());
+        assertEquals(3, post.get("groupId").getAsInt());
+    }
+
+    @Test
     public void anEmptyPostIsRefusedAndAPublishedDraftComesBack() {
         open(PublishArticleActivity.class, new Intent().putExtra("groupId", 2));
         driver.click("layout_mumbaby_page_header_right2");
