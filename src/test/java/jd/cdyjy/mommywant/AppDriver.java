@@ -41,6 +41,7 @@ public class AppDriver {
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private final java.util.Set<android.app.Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private int startId;
+    private final List<String> answered = new ArrayList<>();
 
     public AppDriver() {
         this(null);
@@ -81,6 +82,44 @@ public class AppDriver {
                 // The device's camera: the shot, a plain picture, goes to the file asked for.
                 DeviceMedia.picture(new java.io.File(((android.net.Uri) intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()), android.graphics.Color.rgb(250, 200, 120), 640, 480);
                 shadowOf(foreground()).receiveResult(intent, Activity.RESULT_OK, new Intent());
+                return foreground();
+            }
+            if (Intent.ACTION_PICK.equals(intent.getAction()) && requestCode >= 0
+                    && (String.valueOf(intent.getType()).startsWith("image/") || android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(intent.getData()))) {
+                // The device's gallery: the user picks the newest of the media store's photos.
+                try (android.database.Cursor newest = RuntimeEnvironment.getApplication().getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        new String[]{android.provider.MediaStore.MediaColumns._ID}, null, null, android.provider.MediaStore.MediaColumns.DATE_MODIFIED + " DESC")) {
+                    newest.moveToFirst();
+                    shadowOf(foreground()).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                            .setData(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newest.getLong(0))));
+                }
+                return foreground();
+            }
+            if ("com.android.camera.action.CROP".equals(intent.getAction()) && requestCode >= 0) {
+                // The device's crop app: the picture given, scaled to outputX x outputY, goes to the file asked for.
+                Bitmap picture;
+                try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(intent.getData())) {
+                    picture = android.graphics.BitmapFactory.decodeStream(in);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                picture = Bitmap.createScaledBitmap(picture, intent.getIntExtra("outputX", picture.getWidth()), intent.getIntExtra("outputY", picture.getHeight()), true);
+                try (FileOutputStream out = new FileOutputStream(((android.net.Uri) intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
+                    picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadowOf(foreground()).receiveResult(intent, Activity.RESULT_OK, new Intent());
+                return foreground();
+            }
+            if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && requestCode >= 0) {
+                // The device's permission dialog, answered by a user who allows each permission asked for.
+                String[] names = intent.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                answered.add("permission: " + java.util.Arrays.toString(names) + " granted");
+                shadowOf(foreground()).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                        .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length])); // each PERMISSION_GRANTED (0)
                 return foreground();
             }
             if (info == null || !RuntimeEnvironment.getApplication().getPackageName().equals(info.activityInfo.packageName)) {
@@ -380,23 +419,39 @@ public class AppDriver {
     /** The dialog showing in front of the foreground screen, or null. */
     private android.app.Dialog dialogInFront() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && isInFront(dialog) ? dialog : null;
+        return dialog != null && dialog.isShowing() && isInFront(dialog.getContext()) ? dialog : null;
     }
 
-    /** A dialog is in front when it belongs to the foreground activity (or to no activity). */
-    private boolean isInFront(android.app.Dialog dialog) {
-        android.content.Context context = dialog.getContext();
+    /** The windows of the popups (PopupWindow) showing in front of the foreground screen, the newest first. */
+    private List<View> popupsInFront() {
+        List<View> popups = new ArrayList<>();
+        for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            int type = ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type;
+            if (type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && window.isShown() && isInFront(window.getContext())) {
+                popups.add(0, window);
+            }
+        }
+        return popups;
+    }
+
+    /** A dialog or popup is in front when it belongs to the foreground activity (or to no activity). */
+    private boolean isInFront(android.content.Context context) {
         while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
         return !(context instanceof Activity) || context == foreground() || ((Activity) context).getParent() == foreground();
     }
 
-    /** The view with that id name in a dialog in front of the screen, else on the screen. */
+    /** The view with that id name in a popup or dialog in front of the screen, else on the screen. */
     private View inFront(String idName) {
         android.app.Dialog dialog = dialogInFront();
         int id = foreground().getResources().getIdentifier(idName, "id", foreground().getPackageName());
-        View view = dialog != null && id != 0 ? dialog.findViewById(id) : null;
+        View view = null;
+        for (View popup : popupsInFront()) {
+            view = view == null && id != 0 ? popup.findViewById(id) : view;
+        }
+        view = view == null && dialog != null && id != 0 ? dialog.findViewById(id) : view;
         return view != null ? view : find(idName);
     }
 
@@ -406,14 +461,19 @@ public class AppDriver {
         settle();
     }
 
-    /** The shown view with that id name (ID#n: the n-th), on the screen or else in a dialog in front. */
+    /** The shown view with that id name (ID#n: the n-th), in a popup in front, else on the screen, else in a dialog in front. */
     private View shownView(String idName) {
         Activity activity = foreground();
         int nth = idName.contains("#") ? Integer.parseInt(idName.substring(idName.indexOf('#') + 1)) : 1;
         String name = idName.contains("#") ? idName.substring(0, idName.indexOf('#')) : idName;
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         List<View> shown = new ArrayList<>();
-        findShown(activity.getWindow().getDecorView(), id, shown);
+        for (View popup : popupsInFront()) {
+            findShown(popup, id, shown);
+        }
+        if (shown.isEmpty()) {
+            findShown(activity.getWindow().getDecorView(), id, shown);
+        }
         android.app.Dialog dialog = dialogInFront();
         if (shown.isEmpty() && dialog != null) {
             // A dialog in front of the screen (a confirmation): its buttons.
@@ -470,7 +530,7 @@ public class AppDriver {
     /** Taps the n-th shown row (from 1) of the list with that id name (as ID#n). */
     public void row(String idName) {
         int nth = Integer.parseInt(idName.substring(idName.indexOf('#') + 1));
-        ViewGroup list = (ViewGroup) find(idName.substring(0, idName.indexOf('#')));
+        ViewGroup list = (ViewGroup) inFront(idName.substring(0, idName.indexOf('#')));
         View row = list.getChildAt(nth - 1);
         if (row == null) {
             throw new IllegalArgumentException("no row " + idName);
@@ -590,11 +650,16 @@ public class AppDriver {
     }
 
     /**
-     * The back key, as the device sends it: to a dialog in front of the screen, else to the
-     * foreground activity (whose task then lists the activities of this driver).
+     * The back key, as the device sends it: to a popup that takes keys or a dialog in front of the
+     * screen, else to the foreground activity (whose task then lists the activities of this driver).
      */
     public void back() {
         android.app.Dialog dialog = dialogInFront();
+        View popup = null;
+        for (View window : popupsInFront()) {
+            boolean focusable = (((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+            popup = popup == null && focusable ? window : popup;
+        }
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.numActivities = stack.size();
         task.baseActivity = stack.get(0).get().getComponentName();
@@ -603,7 +668,9 @@ public class AppDriver {
                 .setTasks(java.util.Collections.singletonList(task));
         for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
             android.view.KeyEvent key = new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK);
-            if (dialog != null) {
+            if (popup != null) {
+                popup.dispatchKeyEvent(key);
+            } else if (dialog != null) {
                 dialog.dispatchKeyEvent(key);
             } else {
                 foreground().dispatchKeyEvent(key);
@@ -614,8 +681,9 @@ public class AppDriver {
 
     /**
      * What shows in front of the screen: the texts of each toast shown since the last call
-     * ("toast: ..."), of each notification posted since then ("notification ID: ..."), then
-     * those of each dialog still showing ("dialog: ...").
+     * ("toast: ..."), of each notification posted since then ("notification ID: ...") and each
+     * permission request answered ("permission: ..."), then those of each dialog and popup still
+     * showing ("dialog: ...", "popup: ...").
      */
     public List<String> overlays() {
         List<String> shown = new ArrayList<>();
@@ -637,12 +705,19 @@ public class AppDriver {
                 shown.add("notification " + posted.getId() + ": [" + (extras.getCharSequence(android.app.Notification.EXTRA_TITLE) == null ? posted.getNotification().tickerText : extras.getCharSequence(android.app.Notification.EXTRA_TITLE)) + ", " + extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "]");
             }
         }
+        shown.addAll(answered);
+        answered.clear();
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && isInFront(dialog)) {
+            if (dialog.isShowing() && isInFront(dialog.getContext())) {
                 List<String> texts = new ArrayList<>();
                 collect(dialog.getWindow().getDecorView(), texts);
                 shown.add("dialog: " + texts);
             }
+        }
+        for (View popup : popupsInFront()) {
+            List<String> texts = new ArrayList<>();
+            collect(popup, texts);
+            shown.add("popup: " + texts);
         }
         return shown;
     }

@@ -24,7 +24,8 @@ import replacement.ReplacementServer;
  * process:JSON (KeplerApi.process from the screen in front, as a host app calls it)
  * push:TITLE|TEXT|EXTRA (a JPush message delivered)  pushopen:EXTRA (a JPush notification tapped)
  * notification:ID (a posted notification tapped)  service:CLASS (the service started)
- * After each step it prints the foreground screen and its texts, the toasts and dialogs shown,
+ * After each step it prints the foreground screen and its texts, the toasts, permission answers,
+ * dialogs and popups shown,
  * and saves a screenshot under
  * target/screens (or the folder -Dscreens names).
  */

@@ -1,7 +1,5 @@
 package jd.cdyjy.mommywant.ui.account;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import jd.cdyjy.mommywant.ui.PersonalCenterContentManagement;
 import jd.cdyjy.mommywant.ui.PersonalInfoActivity;
@@ -26,7 +23,6 @@ import jd.cdyjy.mommywant.util.UserInfoStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends Accounts {
@@ -119,21 +115,26 @@ public class ProfileTest extends Accounts {
     }
 
     @Test
-    public void aPhotoTakenAndCroppedBecomesTheAvatar() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity info = driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class), -1);
+    public void aPhotoTakenAndCroppedBecomesTheAvatar() {
+        // The device asks for the camera, takes the shot and crops it.
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class), -1);
         driver.click("rl_header");
         driver.click("btn_take_photo");
-        // The camera and then the crop screen write the picture where the app asked them to.
-        try (FileOutputStream out = new FileOutputStream(new File(PhotoUtils.getPicturePath()))) {
-            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        }
-        shadowOf(info).callOnActivityResult(PhotoUtils.REQUESTCODE_TAKE_PHOTO, Activity.RESULT_OK, null);
-        shadowOf(info).callOnActivityResult(6, Activity.RESULT_OK, null);
         until(() -> userRecord().has("icon") && !userRecord().get("icon").getAsString().isEmpty()
                 && userRecord().get("icon").getAsString().equals(UserInfoStore.loadUserInfo().icon));
         assertTrue(userRecord().get("icon").getAsString().endsWith(new File(PhotoUtils.getPicturePath()).getName()));
         assertEquals(userRecord().get("icon").getAsString(), UserInfoStore.loadUserInfo().icon);
+        assertEquals(200, android.graphics.BitmapFactory.decodeFile(PhotoUtils.getPicturePath()).getWidth());
+        assertEquals("头像上传成功", Accounts.toast());
+    }
+
+    @Test
+    public void aPhotoPickedFromTheAlbumBecomesTheAvatar() {
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class), -1);
+        driver.click("rl_header");
+        driver.click("btn_pick_photo");
+        until(() -> userRecord().has("icon") && userRecord().get("icon").getAsString().equals(UserInfoStore.loadUserInfo().icon));
+        assertTrue(userRecord().get("icon").getAsString().endsWith(new File(PhotoUtils.getPicturePath()).getName()));
         assertEquals("头像上传成功", Accounts.toast());
     }
 }

@@ -32,9 +32,7 @@ public class FavouritesTest extends Community {
 
         driver.start(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicid", 103), -1);
         driver.click("layout_mumbaby_page_header_right3");
-        ListView menu = (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(jd.cdyjy.mommywant.R.id.pop_window_menu_listview);
-        menu.performItemClick(null, 0, 0);
+        driver.row("pop_window_menu_listview#1");
         until(() -> seeded("communityTopics", 103).getAsJsonArray("favoritedBy").size() == 1);
 
         driver.start(new Intent(RuntimeEnvironment.getApplication(), ShouCangActivity.class), -1);

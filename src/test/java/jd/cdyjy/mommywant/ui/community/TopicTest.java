@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.ui.TopicActivity;
 import jd.cdyjy.mommywant.ui.TopicCommentActivity;
 import jd.cdyjy.mommywant.ui.TopicDetailActivity;
@@ -85,7 +84,7 @@ public class TopicTest extends Community {
         until(() -> seeded("communityTopics", 102).getAsJsonArray("comments").size() == 2);
         String me = seeded("communityTopics", 102).getAsJsonArray("comments").get(1).getAsJsonObject().get("authorPin").getAsString();
 
-        assertEquals("举报", menuItem(1));
+        assertEquals("popup: [收藏, 举报]", menuItems());
         menu(0);
         until(() -> "收藏成功！".equals(toast()));
         assertEquals("收藏成功！", toast());
@@ -102,28 +101,23 @@ public class TopicTest extends Community {
         mine.addProperty("authorPin", me);
         driver.back();
         driver.start(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicid", 103), -1);
-        assertEquals("删除", menuItem(1));
+        assertEquals("popup: [收藏, 删除]", menuItems());
         menu(1);
         until(() -> !(driver.foreground() instanceof TopicDetailActivity));
         assertNull(seeded("communityTopics", 103));
         assertFalse(driver.foreground() instanceof TopicDetailActivity);
     }
 
-    private ListView menuList() {
+    /** The "more" menu's popup as the device shows it, closed again with back. */
+    private String menuItems() {
         driver.click("layout_mumbaby_page_header_right3");
-        return (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_window_menu_listview);
-    }
-
-    private String menuItem(int position) {
-        ListView list = menuList();
-        String text = String.valueOf(((java.util.Map<?, ?>) list.getAdapter().getItem(position)).get("text"));
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        return text;
+        String popup = driver.overlays().stream().filter(o -> o.startsWith("popup: ")).findFirst().orElse("");
+        driver.back();
+        return popup;
     }
 
     private void menu(int position) {
-        ListView list = menuList();
-        list.performItemClick(null, position, position);
-        driver.settle();
+        driver.click("layout_mumbaby_page_header_right3");
+        driver.row("pop_window_menu_listview#" + (position + 1));
     }
 }

@@ -163,6 +163,18 @@ public class CheckoutTest extends KeplerProcess {
     }
 
     @Test
+    public void aDeliveryTimeChosenFromTheWheelShowsOnTheCheckout() {
+        checkout(CART, "{\"type\":\"6\"}");
+        driver.click("fill_order_layout_payment_info");
+        driver.click("btn_jdShipment_small_goods_time_choosen");
+        driver.click("android:id/text1#4");
+        driver.click("btn_comfirm");
+        String date = java.time.LocalDate.now().plusDays(2).toString();
+        assertTrue(await(driver, () -> driver.foreground() instanceof NewFillOrderActivity && shows(date + " 15:00-19:00")));
+        assertEquals(date, record().get("shipDate").getAsString());
+    }
+
+    @Test
     public void beansTakeTheirValueOffTheTotal() {
         checkout(CART, "{\"type\":\"6\"}");
         driver.click("layout_use_jdbean_edit_newRule");
