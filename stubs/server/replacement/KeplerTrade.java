@@ -259,7 +259,7 @@ public class KeplerTrade {
                 for (String time : new String[]{"09:00-15:00", "15:00-19:00"}) {
                     JsonObject slot = new JsonObject();
                     slot.addProperty("date", day(i, "yyyy-MM-dd"));
-                    slot.addProperty("week", day(i, "E"));
+                    slot.addProperty("week", day(i, "u"));
                     slot.addProperty("time", time);
                     slot.addProperty("sendpay", "311");
                     calendar.add(slot);
