@@ -1,7 +1,5 @@
 package com.jd.kepler.nativelib;
 
-import android.view.KeyEvent;
-
 import com.jd.kepler.nativelib.auth.sdk.WebViewActivity;
 
 import org.junit.Test;
@@ -24,28 +22,21 @@ public class KeplerWebViewTest extends KeplerProcess {
         return title.equals(page.jdView.titleTextView.getText().toString());
     }
 
-    private void pressBack() {
-        driver.foreground().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        driver.foreground().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        driver.settle();
-    }
-
     @Test
     public void aWebPageShowsItsTitleAndBackWalksThePageHistory() {
         driver.launch();
-        KeplerApi.process(driver.foreground(), "{\"type\":\"2\",\"url\":\"" + SALE + "\"}");
-        driver.settle();
+        driver.process("{\"type\":\"2\",\"url\":\"" + SALE + "\"}");
         WebViewActivity page = (WebViewActivity) driver.foreground();
         assertTrue(KeplerProcess.await(driver, () -> titled(page, "母婴特卖")));
         assertTrue(driver.overlays().contains("page: [母婴特卖 | 母婴特卖 id: 7]"));
         driver.link(LIST);
         assertTrue(KeplerProcess.await(driver, () -> titled(page, "商品列表")));
 
-        pressBack();
+        driver.back();
         assertEquals(page, driver.foreground());
         assertTrue(KeplerProcess.await(driver, () -> titled(page, "母婴特卖")));
 
-        pressBack();
+        driver.back();
         assertNotEquals(page, driver.foreground());
     }
 }
