@@ -45,11 +45,11 @@ public class AccountApi {
         if (r.param("pin", "").isEmpty() || !"0".equals(type) && !"1".equals(type)) {
             throw new ReplacementServer.Failure(404, "no page " + r.path + " of type " + type);
         }
-        JsonObject user = server.user(r);
+        JsonObject user = record(server, r);
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append("0".equals(type) ? "我的消息" : "我的收藏").append("</title></head><body>");
         if ("0".equals(type)) {
-            for (JsonElement e : (user.has("messages") ? user : server.data.getAsJsonObject("accountDefaults")).getAsJsonArray("messages")) {
+            for (JsonElement e : user.getAsJsonArray("messages")) {
                 JsonObject message = e.getAsJsonObject();
                 html.append("<p>").append(message.get("title").getAsString()).append(message.get("read").getAsBoolean() ? "" : "（未读）").append("</p>");
             }
@@ -68,6 +68,11 @@ public class AccountApi {
         if (r.param("pin", "").isEmpty() || r.param("wskey", "").isEmpty()) {
             return null;
         }
+        return record(server, r);
+    }
+
+    /** The record of the user the request names, filled from the defaults on first use. */
+    private static JsonObject record(ReplacementServer server, ReplacementServer.Request r) {
         JsonObject user = server.user(r);
         for (java.util.Map.Entry<String, JsonElement> e : server.data.getAsJsonObject("accountDefaults").entrySet()) {
             if (!user.has(e.getKey())) {

@@ -103,12 +103,8 @@ public class AppDriver {
                 } catch (java.io.IOException e) {
                     throw new IllegalStateException(e);
                 }
-                picture = Bitmap.createScaledBitmap(picture, intent.getIntExtra("outputX", picture.getWidth()), intent.getIntExtra("outputY", picture.getHeight()), true);
-                try (FileOutputStream out = new FileOutputStream(((android.net.Uri) intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
-                    picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                } catch (java.io.IOException e) {
-                    throw new IllegalStateException(e);
-                }
+                DeviceMedia.picture(new File(((android.net.Uri) intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()),
+                        Bitmap.createScaledBitmap(picture, intent.getIntExtra("outputX", picture.getWidth()), intent.getIntExtra("outputY", picture.getHeight()), true));
                 shadowOf(foreground()).receiveResult(intent, Activity.RESULT_OK, new Intent());
                 return foreground();
             }
@@ -655,8 +651,7 @@ public class AppDriver {
      * own links), else the page loads.
      */
     public void link(String url) {
-        List<View> pages = new ArrayList<>();
-        findShown(foreground().getWindow().getDecorView(), android.webkit.WebView.class::isInstance, pages);
+        List<View> pages = pagesShown();
         if (pages.isEmpty()) {
             throw new IllegalArgumentException("no web page on " + foreground().getClass().getSimpleName());
         }
@@ -666,6 +661,13 @@ public class AppDriver {
             web.loadUrl(url);
         }
         settle();
+    }
+
+    /** The web views shown on the foreground screen. */
+    private List<View> pagesShown() {
+        List<View> pages = new ArrayList<>();
+        findShown(foreground().getWindow().getDecorView(), android.webkit.WebView.class::isInstance, pages);
+        return pages;
     }
 
     /** The shopping SDK's public call, made from the screen in front as a host app makes it. */
@@ -736,14 +738,10 @@ public class AppDriver {
         }
         shown.addAll(answered);
         answered.clear();
-        if (foreground() != null) {
-            List<View> pages = new ArrayList<>();
-            findShown(foreground().getWindow().getDecorView(), android.webkit.WebView.class::isInstance, pages);
-            for (View web : pages) {
-                String page = ((ShadowWebEngine) org.robolectric.shadow.api.Shadow.extract(web)).page();
-                if (page != null) {
-                    shown.add("page: [" + page + "]");
-                }
+        for (View web : foreground() == null ? new ArrayList<View>() : pagesShown()) {
+            String page = ((ShadowWebEngine) org.robolectric.shadow.api.Shadow.extract(web)).page();
+            if (page != null) {
+                shown.add("page: [" + page + "]");
             }
         }
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {

@@ -78,9 +78,14 @@ public class DeviceMedia extends ContentProvider {
     }
 
     static File picture(File file, int color, int width, int height) {
+        return picture(file, frame(color, width, height));
+    }
+
+    /** The picture written to the file as a JPEG. */
+    static File picture(File file, Bitmap bitmap) {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            frame(color, width, height).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

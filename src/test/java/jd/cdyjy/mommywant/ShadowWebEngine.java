@@ -83,9 +83,14 @@ public class ShadowWebEngine extends ShadowWebView {
         if (html == null) {
             return null;
         }
-        Matcher title = TITLE.matcher(html);
         String text = html.replaceAll("(?s)<(head|script)\\b.*?</\\1>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
-        return (title.find() ? title.group(1) : "") + " | " + text;
+        return title("") + " | " + text;
+    }
+
+    /** The page's title, or the fallback when it has none. */
+    private String title(String fallback) {
+        Matcher title = TITLE.matcher(html);
+        return title.find() ? title.group(1) : fallback;
     }
 
     private void show(String url) {
@@ -99,8 +104,7 @@ public class ShadowWebEngine extends ShadowWebView {
             client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, String.valueOf(e), url);
         }
         chrome.onProgressChanged(web, 100);
-        Matcher title = TITLE.matcher(html);
-        chrome.onReceivedTitle(web, title.find() ? title.group(1) : url);
+        chrome.onReceivedTitle(web, title(url));
         client.onPageFinished(web, url);
         Object local = getJavascriptInterface("local_obj");
         if (local != null) {

@@ -17,7 +17,6 @@ import com.jd.kepler.nativelib.auth.login.KeplerApiManager;
 import com.jd.kepler.nativelib.auth.login.OnCartResponseListener;
 import com.jd.kepler.nativelib.auth.sdk.WebViewActivity;
 import com.jd.kepler.nativelib.module.product.ui.view.CustomToast;
-import com.jd.volley.utils.UrlUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import replacement.ReplacementServer;
 
@@ -113,12 +108,6 @@ public class CheckoutTest extends KeplerProcess {
         await(driver, () -> false, 1500);
     }
 
-    private String page(String url) throws Exception {
-        try (InputStream in = new URL(UrlUtil.route(url)).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     @Test
     public void theCheckoutShowsTheOrderOfTheCheckedItems() {
         checkout(CART, "{\"type\":\"6\"}");
@@ -186,7 +175,7 @@ public class CheckoutTest extends KeplerProcess {
     }
 
     @Test
-    public void submitOpensTheToPayPageOfTheStillUnpaidOrder() throws Exception {
+    public void submitOpensTheToPayPageOfTheStillUnpaidOrder() {
         record().addProperty("beans", 1000);
         checkout(CART, "{\"type\":\"6\"}");
         driver.click("btn_comfirm");
@@ -199,7 +188,7 @@ public class CheckoutTest extends KeplerProcess {
         assertEquals("43600", order.get("total").getAsString());
         String url = "http://shop.example/order/toPay?orderId=" + order.get("orderId").getAsString();
         assertTrue(driver.foreground().getIntent().getStringExtra("params").contains(url + "&"));
-        assertTrue(page(url).contains("未支付"));
+        assertTrue(await(driver, () -> driver.overlays().stream().anyMatch(o -> o.startsWith("page: [订单待支付") && o.contains("未支付"))));
         // only the unchecked bottle stays in the cart
         assertEquals(1, user().getAsJsonArray("cart").size());
     }
