@@ -1,4 +1,4 @@
-// Replacement server (tests and the start command only): the shopping SDK's cart (shop.example/cart/*) and stock query.
+// Replacement server (tests and the start command only): the shopping SDK's cart (shop.example/cart/*), stock query and shop pages (shop.example/m/index-VENDER.html).
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -37,6 +37,25 @@ public class KeplerCart {
             server.route("shop.example/cart/" + path, request -> handle(server, path, request));
         }
         server.route("stock.example/stocks", request -> stocks(server, request));
+        server.route("shop.example/m/index-", request -> shopPage(server, request));
+    }
+
+    /** The shop page m/index-VENDER.html: the vender's shop name and its products with their prices. */
+    private static String shopPage(ReplacementServer server, ReplacementServer.Request request) throws ReplacementServer.Failure {
+        String vid = request.path.substring("/m/index-".length()).replace(".html", "");
+        JsonObject shops = seed(server).getAsJsonObject("shops");
+        if (!shops.has(vid)) {
+            throw new ReplacementServer.Failure(404, "no shop " + vid);
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(shops.get(vid).getAsString()).append("</title></head><body>");
+        for (JsonElement e : server.data.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("venderId").getAsString().equals(vid)) {
+                html.append("<p>").append(p.get("name").getAsString()).append(" ¥").append(p.get("price").getAsString()).append("</p>");
+            }
+        }
+        return html.append("</body></html>").toString();
     }
 
     static JsonObject seed(ReplacementServer server) {

@@ -600,14 +600,14 @@ public class KeplerTrade {
                 + "<p>此处不提供支付，订单保持未支付。</p></body></html>";
     }
 
-    /** The orders of the pin's or token's user (or of all users for a page without either). */
+    /** The orders of the pin's or token's user (none for a page without either). */
     private static Object orderList(ReplacementServer server, ReplacementServer.Request request) {
         Object user = request.params.containsKey("pin") ? request.param("pin", "") : KeplerServices.tokenUser(server, request);
         StringBuilder html = new StringBuilder("<html><head><title>我的订单</title></head><body><h1>我的订单</h1>");
         if (server.data.has("users")) {
             for (Map.Entry<String, JsonElement> u : server.data.getAsJsonObject("users").entrySet()) {
                 JsonElement orders = u.getValue().getAsJsonObject().get("orders");
-                if (orders == null || (user instanceof String && !u.getKey().equals(user))) {
+                if (orders == null || !u.getKey().equals(user)) {
                     continue;
                 }
                 for (JsonElement o : orders.getAsJsonArray()) {

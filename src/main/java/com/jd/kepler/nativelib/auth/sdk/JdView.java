@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.jd.kepler.nativelib.auth.login.KeplerApiManager;
 import com.jd.kepler.nativelib.auth.login.KeplerAuth;
 import com.jd.kepler.nativelib.auth.login.LoginConfig;
+import com.jd.kepler.nativelib.auth.sdk.util.AccessChecker;
+import com.jd.kepler.nativelib.auth.sdk.util.CookieUtil;
 import com.jd.kepler.nativelib.auth.sdk.util.SdkConstants;
 import com.jd.kepler.nativelib.auth.sdk.util.StringUtil;
 import com.jd.kepler.nativelib.config.AppConfig;
@@ -100,10 +102,13 @@ public class JdView extends LinearLayout {
     }
 
     /**
+     * 加载前给页面的主机设上 SDK 的 cookie（token、appkey 与设备信息）
+     *
      * @param clearHistory 为真时页面加载完成后清除之前的历史
      */
     public void loadURl(String url, boolean clearHistory) {
         clearHistoryOnFinish = clearHistory;
+        new CookieUtil(activity).setCookies(activity, url, new AccessChecker().isAllowed(activity, url));
         webView.loadUrl(url);
     }
 

@@ -215,7 +215,10 @@ public class CheckoutTest extends KeplerProcess {
     }
 
     @Test
-    public void cashOnDeliveryShowsItsPriceBeforeTheOrderIsPlaced() throws Exception {
+    public void cashOnDeliveryShowsItsPriceBeforeTheOrderIsPlacedThenTheUsersOwnOrders() throws Exception {
+        ReplacementServer.Request other = new ReplacementServer.Request();
+        other.params.put("pin", "13900000000");
+        server.user(other).add("orders", new JsonParser().parse("[{orderId:'70000099',total:'9900',payType:'1',status:'unpaid'}]"));
         checkout(CART, "{\"type\":\"6\"}");
         driver.click("btn_comfirm_cod");
         assertTrue(await(driver, () -> dialog() != null && dialog().isShowing()));
@@ -226,6 +229,9 @@ public class CheckoutTest extends KeplerProcess {
         JsonObject order = user().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("1", order.get("payType").getAsString());
         assertEquals("unpaid", order.get("status").getAsString());
+        // the SDK's web view sends the user's token cookie: the list holds this user's order only
+        String mine = "page: [我的订单 | 我的订单 订单号：" + order.get("orderId").getAsString() + " ¥451.00 货到付款 未支付]";
+        assertTrue(await(driver, () -> driver.overlays().contains(mine)));
     }
 
     @Test
