@@ -31,24 +31,48 @@ public class AccountApi {
         server.route("api.shop.example/address/addressList.htm", r -> addresses(server, r));
         server.route("api.shop.example/user/modifyIcon.htm", r -> icon(server, r));
         server.route("api.shop.example/user/msg/feedback.htm", r -> feedback(server, r));
-        // The sign-in service's jump page: the page "to" opens for the account the token names.
+        // The sign-in service's jump page: the page "to" opens for the account the token names; the
+        // app sends that page unencoded, so it is the rest of the query, its own query with it.
         server.route("passport.babyshop.example/user/jump", r -> {
-            String to = r.param("to", "");
+            int at = ("&" + r.query).indexOf("&to=");
+            String to = at < 0 ? "" : r.query.substring(at + 3);
             throw new ReplacementServer.Failure(302, to + (to.contains("?") ? "&" : "?") + "pin=" + java.net.URLEncoder.encode(r.param("wjmpkey", ""), "UTF-8"));
         });
         server.route("mombaby.example/user/h5/contentManage.htm", r -> contentPage(server, r));
+        server.route("mombaby.example/bean/h5/active.htm", r -> page("我的乐豆").append("<p>乐豆").append(record(server, r).get("points").getAsString()).append("</p></body></html>").toString());
     }
 
-    /** The personal tab's page of one list of the account the jump page named: 0 its messages, 1 the articles it collected. */
+    /** A page's start: its title, the body opened. */
+    static StringBuilder page(String title) {
+        return new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(title).append("</title></head><body>");
+    }
+
+    /**
+     * The personal tab's page of one list of the account the jump page named: 0 its messages, 1 the
+     * articles it collected, 2 those it opened (ArticleApi), 3 what it published (MediaApi); without
+     * a type the content manager, linking the four.
+     */
     private static Object contentPage(ReplacementServer server, ReplacementServer.Request r) throws ReplacementServer.Failure {
         String type = r.param("type", "");
-        if (r.param("pin", "").isEmpty() || !"0".equals(type) && !"1".equals(type)) {
+        String pin = r.param("pin", "");
+        if (pin.isEmpty() || !type.matches("[0-3]?")) {
             throw new ReplacementServer.Failure(404, "no page " + r.path + " of type " + type);
         }
+        if ("2".equals(type)) {
+            return ArticleApi.viewedPage(server, r);
+        }
+        if ("3".equals(type)) {
+            return MediaApi.publishedPage(server, pin);
+        }
         JsonObject user = record(server, r);
-        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append("0".equals(type) ? "我的消息" : "我的收藏").append("</title></head><body>");
-        if ("0".equals(type)) {
+        String[] names = {"我的消息", "我的收藏", "最近浏览", "我的发布"};
+        StringBuilder html = page(type.isEmpty() ? "内容管理" : names[Integer.parseInt(type)]);
+        if (type.isEmpty()) {
+            for (int i = 0; i < names.length; i++) {
+                html.append("<p><a href=\"contentManage.htm?type=").append(i).append("&pin=").append(java.net.URLEncoder.encode(pin, java.nio.charset.StandardCharsets.UTF_8))
+                        .append("\">").append(names[i]).append("</a></p>");
+            }
+        } else if ("0".equals(type)) {
             for (JsonElement e : user.getAsJsonArray("messages")) {
                 JsonObject message = e.getAsJsonObject();
                 html.append("<p>").append(message.get("title").getAsString()).append(message.get("read").getAsBoolean() ? "" : "（未读）").append("</p>");
@@ -61,6 +85,22 @@ public class AccountApi {
             }
         }
         return html.append("</body></html>").toString();
+    }
+
+    private static JsonObject sessions(ReplacementServer server) {
+        if (!server.data.has("sessions")) {
+            server.data.add("sessions", new JsonObject());
+        }
+        return server.data.getAsJsonObject("sessions");
+    }
+
+    /** An older API request whose sid names a known session, with that session's pin as its sid. */
+    static ReplacementServer.Request bySession(ReplacementServer server, ReplacementServer.Request r) {
+        JsonElement pin = sessions(server).get(r.param("sid", ""));
+        if (pin != null) {
+            r.params.put("sid", pin.getAsString());
+        }
+        return r;
     }
 
     /** The signed-in user's record, filled from the defaults on first use; null when signed out. */
@@ -82,10 +122,14 @@ public class AccountApi {
         return user;
     }
 
+    /** The user info request of a sign-in names the session (sid) the older API's requests will send. */
     private static Object info(ReplacementServer server, ReplacementServer.Request r) {
         JsonObject user = account(server, r);
         if (user == null) {
             return reply(false, "请先登录");
+        }
+        if (!r.param("sid", "").isEmpty()) {
+            sessions(server).addProperty(r.param("sid", ""), r.param("pin", ""));
         }
         JsonObject data = new JsonObject();
         data.addProperty("pin", r.param("pin", ""));

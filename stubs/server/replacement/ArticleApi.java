@@ -1,4 +1,4 @@
-// Replacement server (tests and the start command only): the article services (detail, related items, comments, praises, comment images) and the article pages the web view loads.
+// Replacement server (tests and the start command only): the article services (detail, related items, comments, praises, comment images), the article pages the web view loads and the articles a user read (the personal tab's 最近浏览).
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -124,13 +124,17 @@ public class ArticleApi {
         return stat;
     }
 
-    /** The article with its body rows; each reading counts one more view. */
+    /** The article with its body rows; each reading counts one more view, and a signed-in reader's is kept (last read last). */
     private static JsonObject detail(ReplacementServer server, ReplacementServer.Request r) {
         JsonObject article = article(server, r.param("articleId", ""));
         if (article == null) {
             return reply(false, "文章不存在");
         }
         article.addProperty("browseNum", article.get("browseNum").getAsInt() + 1);
+        if (signedIn(r)) {
+            userList(server, r, "viewed").remove(article.get("articleId"));
+            userList(server, r, "viewed").add(article.get("articleId"));
+        }
         JsonObject data = new JsonObject();
         for (String key : new String[]{"articleId", "title", "author", "summary", "image", "gmtPublished"}) {
             data.add(key, article.get(key));
@@ -370,6 +374,16 @@ public class ArticleApi {
         JsonObject reply = reply(true, null);
         reply.add("data", urls);
         return reply;
+    }
+
+    /** The personal tab's 最近浏览 of the user the request names: the articles they read, the last read first. */
+    static String viewedPage(ReplacementServer server, ReplacementServer.Request r) {
+        JsonArray viewed = userList(server, r, "viewed");
+        StringBuilder html = AccountApi.page("最近浏览");
+        for (int i = viewed.size() - 1; i >= 0; i--) {
+            html.append("<p>").append(article(server, viewed.get(i).getAsString()).get("title").getAsString()).append("</p>");
+        }
+        return html.append(viewed.size() == 0 ? "<p>还没有浏览过文章</p>" : "").append("</body></html>").toString();
     }
 
     /**

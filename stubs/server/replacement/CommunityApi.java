@@ -30,7 +30,7 @@ public class CommunityApi {
 
     // ---- the old protocol's plumbing (shared with the other modules of the older API) ----
 
-    /** The caller's key: the sid the app sends, else the device id. */
+    /** The caller's key: the sid the app sends (the pin of a session AccountApi knows), else the device id. */
     static String caller(ReplacementServer.Request r) {
         return r.param("sid", r.param("openudid", r.param("uuid", "anonymous")));
     }
@@ -153,7 +153,7 @@ public class CommunityApi {
     }
 
     private static void on(ReplacementServer server, String path, Call call) {
-        server.route(HOST + path, r -> call.call(server, r, body(r)));
+        server.route(HOST + path, r -> call.call(server, AccountApi.bySession(server, r), body(r)));
     }
 
     static void register(ReplacementServer server) {

@@ -1,4 +1,4 @@
-// Replacement server (tests and the start command only): the discover tab's services (its config and pages), the article search, taking coupons (with their captcha) and the area lists.
+// Replacement server (tests and the start command only): the discover tab's services (its config and pages), the article search, taking coupons (with their captcha), the coupons the personal tab shows and the area lists.
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -26,6 +26,25 @@ public class DiscoverApi {
         server.route("api.shop.example/coupon/verifyuser.htm", r -> verifyUser(server, r));
         server.route("api.shop.example/coupon/receive.htm", r -> receive(server, r));
         server.route("api.babyshop.example/area/getAreaList", r -> areas(server, r));
+        server.route("mall.example/wallet/coupons.action", r -> couponsPage(server, r));
+    }
+
+    /**
+     * The personal tab's 优惠券 of the user the jump page named: the coupons they took, amount and
+     * condition (the list also holds, by ruleId, the shop coupons KeplerProduct gave them).
+     */
+    private static String couponsPage(ReplacementServer server, ReplacementServer.Request r) {
+        JsonArray taken = taken(server, r);
+        JsonArray coupons = server.data.getAsJsonArray("discoverCoupons").deepCopy();
+        coupons.addAll(server.data.getAsJsonArray("kprodCoupons"));
+        StringBuilder html = AccountApi.page("我的优惠券");
+        for (JsonElement e : coupons) {
+            JsonObject c = e.getAsJsonObject();
+            if (taken.contains(c.get(c.has("ruleId") ? "ruleId" : "key"))) {
+                html.append("<p>").append(c.get("discount").getAsInt()).append("元优惠券，满").append(c.get("quota").getAsInt()).append("元可用</p>");
+            }
+        }
+        return html.append(taken.size() == 0 ? "<p>还没有领取优惠券</p>" : "").append("</body></html>").toString();
     }
 
     private static JsonObject header(ReplacementServer server) {

@@ -1,4 +1,4 @@
-// Replacement server (tests and the start command only): the shopping SDK's checkout (trade.example/trade/*, trade-api.example setpayship) and the to-pay pages.
+// Replacement server (tests and the start command only): the shopping SDK's checkout (trade.example/trade/*, trade-api.example setpayship), the to-pay pages and the personal tab's order pages (待收货, 售后/退款).
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -49,6 +49,8 @@ public class KeplerTrade {
         server.route("shop.example/order/order_list", r -> orderList(server, r));
         // the same list, as the personal tab opens it through the sign-in service's jump page (pin)
         server.route("mall.example/newAllOrders/newAllOrders.action", r -> orderList(server, r));
+        server.route("mall.example/user/wait4Delivery.action", r -> ordersPage(server, r, false));
+        server.route("service.example/afs/orders", r -> ordersPage(server, r, true));
     }
 
     interface Reply {
@@ -585,6 +587,27 @@ public class KeplerTrade {
 
     private static String money(String fen) {
         return String.format("%.2f", Long.parseLong(fen) / 100.0);
+    }
+
+    /**
+     * The personal tab's 待收货 of the pin's user, the orders on their way (cash on delivery; an
+     * online one stays unpaid), or its 售后/退款, every order: none is delivered here, so none may
+     * be returned yet.
+     */
+    private static Object ordersPage(ReplacementServer server, ReplacementServer.Request request, boolean afterSale) {
+        JsonElement orders = KeplerServices.userRecord(server, request.param("pin", "")).get("orders");
+        StringBuilder html = AccountApi.page(afterSale ? "售后/退款" : "待收货");
+        int shown = 0;
+        for (JsonElement o : orders == null ? new JsonArray() : orders.getAsJsonArray()) {
+            JsonObject order = o.getAsJsonObject();
+            boolean cod = "1".equals(order.get("payType").getAsString());
+            if (afterSale || cod) {
+                html.append("<p>订单号：").append(order.get("orderId").getAsString()).append(" ¥").append(money(order.get("total").getAsString()))
+                        .append(cod ? " 货到付款 配送中" : " 在线支付 未支付").append(afterSale ? " 未送达，暂不能申请退换货" : "").append("</p>");
+                shown++;
+            }
+        }
+        return html.append(shown > 0 ? "" : afterSale ? "<p>没有订单</p>" : "<p>没有待收货的订单</p>").append("</body></html>").toString();
     }
 
     /** The to-pay page of an order: it stays unpaid, nothing is ever paid here. */

@@ -1,4 +1,4 @@
-// Replacement server (tests and the start command only): the older version's baby videos (subjects, a subject's videos, mine, publish), posts (publish), wishes (list, submit, "I want it too", fulfilled wishes' products), presigned upload/download URLs and the object store behind them (store.example).
+// Replacement server (tests and the start command only): the older version's baby videos (subjects, a subject's videos, mine, publish), posts (publish), wishes (list, submit, "I want it too", fulfilled wishes' products), presigned upload/download URLs and the object store behind them (store.example), and what a user published (the personal tab's 我的发布).
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -168,7 +168,29 @@ public class MediaApi {
     }
 
     private static void on(ReplacementServer server, String path, CommunityApi.Call call) {
-        server.route(HOST + path, r -> call.call(server, r, body(r)));
+        server.route(HOST + path, r -> call.call(server, AccountApi.bySession(server, r), body(r)));
+    }
+
+    /** The personal tab's 我的发布 of pin: its wishes, then its posts and videos (topics of the community), the newest first of each kind. */
+    static String publishedPage(ReplacementServer server, String pin) {
+        List<String> rows = new ArrayList<>();
+        for (JsonElement e : list(server, "communityTopics")) {
+            JsonObject topic = e.getAsJsonObject();
+            if (text(topic, "authorPin").equals(pin)) {
+                rows.add(0, (topic.has("vedioKey") ? "视频：" : "帖子：") + (text(topic, "name").isEmpty() ? text(topic, "content") : text(topic, "name")));
+            }
+        }
+        for (JsonElement e : list(server, "mediaWishes")) {
+            JsonObject wish = e.getAsJsonObject();
+            if (text(wish, "authorPin").equals(pin)) {
+                rows.add(0, "心愿：" + (text(wish, "wishContent").isEmpty() ? text(wish, "wishName") : text(wish, "wishContent")));
+            }
+        }
+        StringBuilder html = AccountApi.page("我的发布");
+        for (String row : rows) {
+            html.append("<p>").append(row).append("</p>");
+        }
+        return html.append(rows.isEmpty() ? "<p>还没有发布过内容</p>" : "").append("</body></html>").toString();
     }
 
     private static JsonObject objects(ReplacementServer server) {

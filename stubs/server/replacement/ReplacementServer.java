@@ -40,6 +40,8 @@ public class ReplacementServer {
         public String path;
         public String method;
         public String body = "";
+        /** The query as sent, not decoded. */
+        public String query = "";
         /** The body's bytes as sent (an upload). */
         public byte[] raw = new byte[0];
         public final Map<String, String> params = new LinkedHashMap<>();
@@ -190,7 +192,8 @@ public class ReplacementServer {
         for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
-        addForm(request, exchange.getRequestURI().getRawQuery());
+        request.query = java.util.Objects.toString(exchange.getRequestURI().getRawQuery(), "");
+        addForm(request, request.query);
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -373,6 +373,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             PreferenceUtil.putString(LoginActivity.this, "oldpin", loginHelper.getUserAccount());
             PreferenceUtil.putString(LoginActivity.this, "pin", loginHelper.getPin());
             PreferenceUtil.putString(ApplicationImpl.getAppContext(), "cookie", loginHelper.getA2());
+            // the session the older API's requests send (TBaseProtocol), the A2 as the user info request names it
+            PreferenceUtil.putString(ApplicationImpl.getAppContext(), "sid", loginHelper.getA2());
             requestUserInfo();
         }
 

@@ -294,6 +294,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             LoginStateManager.getInstance().onLoginStateChanged(false, null);
                             PreferenceUtil.putString(SettingActivity.this, "SEL_ADDRESS_ID", "");
                             PreferenceUtil.putString(SettingActivity.this, "SEL_ADDRESS_NAME", "");
+                            // the older API's session (LoginActivity stores it) ends too
+                            PreferenceUtil.putString(SettingActivity.this, "sid", "");
                             SettingActivity.this.finish();
                             if(logoutDialog!=null)
                             {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,11 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import jd.cdyjy.mommywant.ui.ArticleDetailsActivity;
 import jd.cdyjy.mommywant.ui.PersonalCenterContentManagement;
 import jd.cdyjy.mommywant.ui.PersonalInfoActivity;
 import jd.cdyjy.mommywant.ui.PersonalInfoUpdateNameActivity;
 import jd.cdyjy.mommywant.ui.PersonalInfoUpdateSexActivity;
 import jd.cdyjy.mommywant.ui.PersonalInfoUpdateStatusActivity;
+import jd.cdyjy.mommywant.ui.PublishArticleActivity;
 import jd.cdyjy.mommywant.util.PhotoUtils;
 import jd.cdyjy.mommywant.util.UserInfoStore;
 
@@ -52,6 +55,38 @@ public class ProfileTest extends Accounts {
         driver.back();
         driver.click("ll_header_img_name");
         assertTrue(driver.foreground() instanceof PersonalInfoActivity);
+    }
+
+    @Test
+    public void theRecordPagesShowTheSignedInUsersOwnRecordsOnly() {
+        // another user's coupon, order, reading and post; this user's coupon and cash-on-delivery order
+        server.data.getAsJsonObject("users").add("13900000000", new JsonParser().parse(
+                "{coupons:['C30'],viewed:['1003'],orders:[{orderId:'80000000002',total:'20000',payType:'1',status:'unpaid'}]}"));
+        server.data.getAsJsonArray("communityTopics").add(new JsonParser().parse("{id:9001,groupId:2,authorPin:'13900000000',name:'别人的帖子'}"));
+        userRecord().add("coupons", new JsonParser().parse("['C10']"));
+        userRecord().add("orders", new JsonParser().parse("[{orderId:'80000000001',total:'10000',payType:'1',status:'unpaid'}]"));
+        // this user reads two articles and publishes a post (the older API's request) through the app
+        for (String article : new String[]{"1001", "1002"}) {
+            driver.start(new Intent(RuntimeEnvironment.getApplication(), ArticleDetailsActivity.class).putExtra("ARTICLE_ID", article), -1);
+            until(() -> userRecord().has("viewed") && userRecord().getAsJsonArray("viewed").toString().contains(article));
+        }
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), PublishArticleActivity.class).putExtra("groupId", 2), -1);
+        driver.type("activity_publish_article_title", "会坐了");
+        driver.type("activity_publish_article_edittext", "宝宝今天自己坐了十秒");
+        driver.click("layout_mumbaby_page_header_right2");
+        until(() -> "发布成功".equals(Accounts.toast()));
+
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), PersonalCenterContentManagement.class), -1);
+        String[][] pages = {{"tv_pc_for_the_payment", "我的优惠券 | 10元优惠券，满99元可用"},
+                {"tv_pc_for_the_receipt", "待收货 | 订单号：80000000001 ¥100.00 货到付款 配送中"},
+                {"tv_pc_after_sale", "售后/退款 | 订单号：80000000001 ¥100.00 货到付款 配送中 未送达，暂不能申请退换货"},
+                {"iv_jd_bean", "我的乐豆 | 乐豆20"}, {"tv_pc_recently_viewed", "最近浏览 | 孕期睡眠的五个小窍门 宝宝第一次发烧怎么办"},
+                {"tv_pc_my_publish", "我的发布 | 帖子：会坐了"}};
+        for (String[] page : pages) {
+            driver.click(page[0]);
+            assertTrue(page[1], until(() -> driver.overlays().contains("page: [" + page[1] + "]")));
+            driver.back();
+        }
     }
 
     @Test
