@@ -31,6 +31,16 @@ public class AccountApi {
         server.route("api.shop.example/address/addressList.htm", r -> addresses(server, r));
         server.route("api.shop.example/user/modifyIcon.htm", r -> icon(server, r));
         server.route("api.shop.example/user/msg/feedback.htm", r -> feedback(server, r));
+        // The registration screen's agreement, and the sign-in service's own find-password page, which the sign-in stand-in lacks.
+        server.route("m.mall.example/help/app/register.html", r -> {
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>用户注册协议</title></head><body>");
+            for (JsonElement e : server.data.getAsJsonArray("registerAgreement")) {
+                html.append("<p>").append(e.getAsString()).append("</p>");
+            }
+            return html.append("</body></html>").toString();
+        });
+        server.route("login.example/cgi-bin/m/mfindpwd", r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>找回密码</title></head><body>"
+                + "<p>本页代替登录服务自己的找回密码页面，这里不能找回密码。</p></body></html>");
         // The sign-in service's jump page: the page "to" opens for the account the token names.
         server.route("passport.babyshop.example/user/jump", r -> {
             String to = r.param("to", "");

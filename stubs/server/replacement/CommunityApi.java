@@ -194,6 +194,7 @@ public class CommunityApi {
         on(server, "guide/comment/replies.json", (s, r, in) -> replies(s, r, in, "communityGuides"));
         on(server, "guide/comment/publish.json", (s, r, in) -> comment(s, r, in, guide(s, num(in, "guideId", -1))));
         on(server, "guide/reply/publish.json", (s, r, in) -> reply(s, r, in, "communityGuides"));
+        server.route("parenting.example/v4//guide.html", r -> guidePage(server, r));
         on(server, "expertActiveIndex", CommunityApi::expertIndex);
         on(server, "expertActiveDetail", (s, r, in) -> {
             JsonObject active = expert(s, num(in, "activeId", -1));
@@ -673,6 +674,16 @@ public class CommunityApi {
         JsonObject fields = new JsonObject();
         fields.add("guideDetail", detail);
         return ok(fields);
+    }
+
+    /** A guide's web page (id): its title and text. */
+    private static Object guidePage(ReplacementServer server, ReplacementServer.Request r) throws Exception {
+        JsonObject guide = guide(server, Integer.parseInt(r.param("id", "-1")));
+        if (guide == null) {
+            throw new ReplacementServer.Failure(404, "no guide " + r.param("id", ""));
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + text(guide, "topic") + "</title></head><body>"
+                + "<h3>" + text(guide, "topic") + "</h3><p>" + text(guide, "content") + "</p></body></html>";
     }
 
     // ---- experts ----

@@ -4,6 +4,7 @@ package replacement;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,8 +25,10 @@ import java.util.Map;
  * - searchCatelogy (cid, expandSortId "v1-v2-..", self 1 shop's own / 2 third party, region
  *   province id, stock 1 = in stock there, sort 5 new, 4 popular, 3 price up, 2 price down,
  *   1 sales, page, pageSize): one page of the category's products.
- * - onSaleDetail.json (id): an on-sale item (flag 1 not started, 2 running, 3 over; seconds left);
- *   joinOnSale.json (id): joins a running sale once per caller ("oldshopJoins").
+ * - onSaleDetail.json (id): an on-sale item (flag 1 not started, 2 running, 3 over; seconds left),
+ *   its returnUrl naming the caller; joinOnSale.json (id): joins a running sale once per caller
+ *   ("oldshopJoins"); the web pages baby.example/m/onSale/rule.do and joined.do (onSaleId): the
+ *   sale's rules, and whether the caller joined it.
  * - prices.example/prices/mgets (skuids "J_sku,.."): price p and market price m, "-1" if unknown.
  */
 public class OldShopApi {
@@ -74,6 +77,8 @@ public class OldShopApi {
         on(server, "searchCatelogy", OldShopApi::search);
         on(server, "onSaleDetail.json", OldShopApi::saleDetail);
         on(server, "joinOnSale.json", OldShopApi::join);
+        server.route("baby.example/m/onSale/rule.do", r -> salePage(server, r, false));
+        server.route("baby.example/m/onSale/joined.do", r -> salePage(server, r, true));
         server.route("prices.example/prices/mgets", r -> {
             JsonArray prices = new JsonArray();
             for (String id : r.param("skuids", "").split(",")) {
@@ -300,6 +305,7 @@ public class OldShopApi {
         data.addProperty("restSecond", flag == 3 ? 0 : (end - System.currentTimeMillis()) / 1000);
         data.addProperty("beginTime", millis(sale, "beginTime"));
         data.addProperty("endTime", millis(sale, "endTime"));
+        data.addProperty("returnUrl", sale.get("returnUrl").getAsString() + "&openudid=" + CommunityApi.caller(r));
         JsonArray images = new JsonArray();
         for (int i = 0; i < 2; i++) {
             JsonObject image = new JsonObject();
@@ -312,6 +318,27 @@ public class OldShopApi {
         JsonObject fields = new JsonObject();
         fields.add("data", data);
         return CommunityApi.ok(fields);
+    }
+
+    /** A sale's web page (onSaleId): its rules, or whether the caller joined it. */
+    private static Object salePage(ReplacementServer server, ReplacementServer.Request r, boolean joined) throws Exception {
+        JsonObject sale = sale(server, Integer.parseInt(r.param("onSaleId", "-1")));
+        JsonObject p = sale == null ? null : ProductApi.product(server, sale.get("skuId").getAsString());
+        if (p == null) {
+            throw new ReplacementServer.Failure(404, "no sale " + r.param("onSaleId", ""));
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(joined ? "我参加的特卖" : "活动规则").append("</title></head><body><h3>").append(p.get("name").getAsString())
+                .append("</h3><p>特卖价：¥").append(String.format("%.2f", sale.get("onSalePrice").getAsDouble())).append("</p>");
+        if (joined) {
+            JsonObject joins = server.data.has("oldshopJoins") ? server.data.getAsJsonObject("oldshopJoins") : new JsonObject();
+            boolean in = joins.has(sale.get("id").getAsString()) && joins.getAsJsonArray(sale.get("id").getAsString()).contains(new JsonPrimitive(CommunityApi.caller(r)));
+            html.append(in ? "<p>您已参加本次特卖</p>" : "<p>您尚未参加本次特卖</p>");
+        } else {
+            html.append("<p>活动时间：").append(sale.get("beginTime").getAsString()).append(" 至 ").append(sale.get("endTime").getAsString())
+                    .append("（").append(new String[]{"", "未开始", "进行中", "已结束"}[flag(sale)]).append("）</p><p>每人限参加一次，仅在活动进行中可参加。</p>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     private static Object join(ReplacementServer server, ReplacementServer.Request r, JsonObject in) throws Exception {

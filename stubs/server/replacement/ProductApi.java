@@ -24,6 +24,7 @@ import java.util.Set;
  *   known sku.
  * - red.shop.example/appv2/api/*.html (productId): introduction, specification, service and
  *   comment pages of a sku, as HTML.
+ * - m.mall.example/product/N.html and m.jd.com/product/N.html: the page of sku N (name, price).
  */
 public class ProductApi {
 
@@ -32,6 +33,8 @@ public class ProductApi {
         server.route("pm.prices.example/prices/pcpmgets", r -> prices(server, r));
         server.route("ss.stock.example/ss/areaStockState/mget", r -> stock(server, r));
         server.route("red.shop.example/appv2/api/", r -> page(server, r));
+        server.route("m.mall.example/product/", r -> productPage(server, r));
+        server.route("m.jd.com/product/", r -> productPage(server, r));
     }
 
     /** The seed product with this sku id, or null. */
@@ -274,5 +277,16 @@ public class ProductApi {
             throw new ReplacementServer.Failure(404, "no page " + name);
         }
         return html.append("</body></html>").toString();
+    }
+
+    /** The product page the wishes' screens open: the sku named by the path's file name. */
+    private static Object productPage(ReplacementServer server, ReplacementServer.Request r) throws Exception {
+        String skuId = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".html", "");
+        JsonObject p = product(server, skuId);
+        if (p == null) {
+            throw new ReplacementServer.Failure(404, "no product " + skuId);
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + text(p, "name") + "</title></head><body>"
+                + "<h3>" + text(p, "name") + "</h3><p>价格：¥" + text(p, "price") + "</p></body></html>";
     }
 }

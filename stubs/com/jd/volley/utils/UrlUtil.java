@@ -6,8 +6,8 @@ import java.util.regex.Pattern;
 
 public class UrlUtil {
 
-    /** The hosts the SDK's services are named under. */
-    private static final Pattern SERVICE_URL = Pattern.compile("https?://([^/?#]+\\.example)(.*)");
+    /** The hosts the SDK's services are named under, and m.jd.com, the wish detail's product page. */
+    private static final Pattern SERVICE_URL = Pattern.compile("https?://([^/?#]+\\.example|m\\.jd\\.com)(.*)");
 
     public static boolean isHttps(String url) {
         return url != null && url.regionMatches(true, 0, "https:", 0, 6);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -351,7 +352,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     loadUrl.append(token);
                     loadUrl.append("&");
                     loadUrl.append("to=");
-                    loadUrl.append(url);
+                    loadUrl.append(URLEncoder.encode(url));
                     WebViewActivity.this.url = loadUrl.toString();
                 } else {
                     loadUrl.append(WebViewActivity.this.url);

@@ -36,6 +36,12 @@ public class WishTest extends Media {
         driver.click("layout_wish_list_item_comment_wish_item_image");
         assertTrue(driver.foreground() instanceof WebViewActivity);
         assertEquals("http://m.jd.com/product/100001.html", driver.foreground().getIntent().getStringExtra("url"));
+        assertTrue(driver.overlays().contains("page: [婴儿纸尿裤 M号 64片 | 婴儿纸尿裤 M号 64片 价格：¥99.00]"));
+
+        wish.putString("skuid", "999999");
+        open(WishDetailActivity.class, new Intent().putExtra("wishData", wish));
+        driver.click("layout_wish_list_item_comment_wish_item_image");
+        assertTrue(driver.overlays().contains("page: [ | no product 999999]"));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class OnSaleTest extends AppTest {
         registerAndLogin();
         driver.click("product_detail_buy");
         assertTrue(driver.foreground() instanceof WebViewActivity);
-        assertEquals("http://baby.example/m/onSale/joined.do?onSaleId=501", driver.foreground().getIntent().getStringExtra("url"));
+        assertTrue(driver.overlays().contains("page: [我参加的特卖 | 婴儿配方奶粉 1段 900克 特卖价：¥238.00 您已参加本次特卖]"));
         driver.back();
         driver.click("product_detail_buy");
         assertEquals("您已参加过该特卖", ShadowToast.getTextOfLatestToast());
