@@ -31,6 +31,15 @@ public class AccountApi {
         server.route("api.shop.example/address/addressList.htm", r -> addresses(server, r));
         server.route("api.shop.example/user/modifyIcon.htm", r -> icon(server, r));
         server.route("api.shop.example/user/msg/feedback.htm", r -> feedback(server, r));
+        // The registration screen's agreement, and the sign-in service's own find-password page, which the sign-in stand-in lacks.
+        server.route("m.mall.example/help/app/register.html", r -> {
+            StringBuilder html = page("用户注册协议");
+            for (JsonElement e : server.data.getAsJsonArray("registerAgreement")) {
+                html.append("<p>").append(e.getAsString()).append("</p>");
+            }
+            return html.append("</body></html>").toString();
+        });
+        server.route("login.example/cgi-bin/m/mfindpwd", r -> page("找回密码").append("<p>本页代替登录服务自己的找回密码页面，这里不能找回密码。</p></body></html>").toString());
         // The sign-in service's jump page: the page "to" opens for the account the token names; the
         // app sends that page unencoded, so it is the rest of the query, its own query with it.
         server.route("passport.babyshop.example/user/jump", r -> {

@@ -47,8 +47,7 @@ public class KeplerCart {
         if (!shops.has(vid)) {
             throw new ReplacementServer.Failure(404, "no shop " + vid);
         }
-        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(shops.get(vid).getAsString()).append("</title></head><body>");
+        StringBuilder html = AccountApi.page(shops.get(vid).getAsString());
         for (JsonElement e : server.data.getAsJsonArray("products")) {
             JsonObject p = e.getAsJsonObject();
             if (p.get("venderId").getAsString().equals(vid)) {
