@@ -39,7 +39,7 @@ public class OldShopApi {
     }
 
     private static void on(ReplacementServer server, String path, Call call) {
-        server.route(CommunityApi.HOST + path, r -> call.call(server, r, CommunityApi.body(r)));
+        server.route(CommunityApi.HOST + path, r -> call.call(server, AccountApi.bySession(server, r), CommunityApi.body(r)));
     }
 
     static void register(ReplacementServer server) {
