@@ -132,8 +132,9 @@ public class ArticleApi {
         }
         article.addProperty("browseNum", article.get("browseNum").getAsInt() + 1);
         if (signedIn(r)) {
-            userList(server, r, "viewed").remove(article.get("articleId"));
-            userList(server, r, "viewed").add(article.get("articleId"));
+            JsonArray viewed = userList(server, r, "viewed");
+            viewed.remove(article.get("articleId"));
+            viewed.add(article.get("articleId"));
         }
         JsonObject data = new JsonObject();
         for (String key : new String[]{"articleId", "title", "author", "summary", "image", "gmtPublished"}) {

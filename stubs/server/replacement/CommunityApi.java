@@ -152,7 +152,8 @@ public class CommunityApi {
         Object call(ReplacementServer server, ReplacementServer.Request r, JsonObject in) throws Exception;
     }
 
-    private static void on(ReplacementServer server, String path, Call call) {
+    /** Registers an older API route (also MediaApi's and OldShopApi's): the caller of a known session is its pin. */
+    static void on(ReplacementServer server, String path, Call call) {
         server.route(HOST + path, r -> call.call(server, AccountApi.bySession(server, r), body(r)));
     }
 

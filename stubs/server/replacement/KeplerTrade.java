@@ -602,8 +602,7 @@ public class KeplerTrade {
             JsonObject order = o.getAsJsonObject();
             boolean cod = "1".equals(order.get("payType").getAsString());
             if (afterSale || cod) {
-                html.append("<p>订单号：").append(order.get("orderId").getAsString()).append(" ¥").append(money(order.get("total").getAsString()))
-                        .append(cod ? " 货到付款 配送中" : " 在线支付 未支付").append(afterSale ? " 未送达，暂不能申请退换货" : "").append("</p>");
+                html.append(orderRow(order)).append(cod ? " 配送中" : " 未支付").append(afterSale ? " 未送达，暂不能申请退换货" : "").append("</p>");
                 shown++;
             }
         }
@@ -627,21 +626,18 @@ public class KeplerTrade {
     private static Object orderList(ReplacementServer server, ReplacementServer.Request request) {
         Object user = request.params.containsKey("pin") ? request.param("pin", "") : KeplerServices.tokenUser(server, request);
         StringBuilder html = new StringBuilder("<html><head><title>我的订单</title></head><body><h1>我的订单</h1>");
-        if (server.data.has("users")) {
-            for (Map.Entry<String, JsonElement> u : server.data.getAsJsonObject("users").entrySet()) {
-                JsonElement orders = u.getValue().getAsJsonObject().get("orders");
-                if (orders == null || !u.getKey().equals(user)) {
-                    continue;
-                }
-                for (JsonElement o : orders.getAsJsonArray()) {
-                    JsonObject order = o.getAsJsonObject();
-                    html.append("<p>订单号：").append(order.get("orderId").getAsString())
-                            .append(" ¥").append(money(order.get("total").getAsString()))
-                            .append("1".equals(order.get("payType").getAsString()) ? " 货到付款" : " 在线支付")
-                            .append(" 未支付</p>");
-                }
+        JsonElement record = user instanceof String && server.data.has("users") ? server.data.getAsJsonObject("users").get((String) user) : null;
+        if (record != null && record.getAsJsonObject().has("orders")) {
+            for (JsonElement o : record.getAsJsonObject().getAsJsonArray("orders")) {
+                html.append(orderRow(o.getAsJsonObject())).append(" 未支付</p>");
             }
         }
         return html.append("</body></html>").toString();
+    }
+
+    /** An order's row, open for its state: number, total and how it is paid. */
+    private static String orderRow(JsonObject order) {
+        return "<p>订单号：" + order.get("orderId").getAsString() + " ¥" + money(order.get("total").getAsString())
+                + ("1".equals(order.get("payType").getAsString()) ? " 货到付款" : " 在线支付");
     }
 }

@@ -167,10 +167,6 @@ public class MediaApi {
         return ok(page(items, in, "productItems"));
     }
 
-    private static void on(ReplacementServer server, String path, CommunityApi.Call call) {
-        server.route(HOST + path, r -> call.call(server, AccountApi.bySession(server, r), body(r)));
-    }
-
     /** The personal tab's 我的发布 of pin: its wishes, then its posts and videos (topics of the community), the newest first of each kind. */
     static String publishedPage(ReplacementServer server, String pin) {
         List<String> rows = new ArrayList<>();

@@ -33,22 +33,13 @@ import java.util.Map;
  */
 public class OldShopApi {
 
-    @FunctionalInterface
-    interface Call {
-        Object call(ReplacementServer server, ReplacementServer.Request r, JsonObject in) throws Exception;
-    }
-
-    private static void on(ReplacementServer server, String path, Call call) {
-        server.route(CommunityApi.HOST + path, r -> call.call(server, AccountApi.bySession(server, r), CommunityApi.body(r)));
-    }
-
     static void register(ReplacementServer server) {
-        on(server, "catelogy", (s, r, in) -> {
+        CommunityApi.on(server, "catelogy", (s, r, in) -> {
             JsonObject reply = CommunityApi.ok(new JsonObject());
             reply.add("catelogyList", categories(s, CommunityApi.num(in, "catelogyId", -1), CommunityApi.num(in, "level", 1)));
             return reply;
         });
-        on(server, "getWishCategoryList", (s, r, in) -> {
+        CommunityApi.on(server, "getWishCategoryList", (s, r, in) -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : categories(s, s.data.get("oldshopRootCategory").getAsInt(), 1)) {
                 JsonObject item = new JsonObject();
@@ -60,9 +51,9 @@ public class OldShopApi {
             fields.add("categoryInfo", list);
             return CommunityApi.ok(fields);
         });
-        on(server, "getWishProductList", OldShopApi::wishProducts);
-        on(server, "expandSort", OldShopApi::expandSorts);
-        on(server, "selectedProvince", (s, r, in) -> {
+        CommunityApi.on(server, "getWishProductList", OldShopApi::wishProducts);
+        CommunityApi.on(server, "expandSort", OldShopApi::expandSorts);
+        CommunityApi.on(server, "selectedProvince", (s, r, in) -> {
             JsonArray provinces = new JsonArray();
             for (JsonElement e : s.data.getAsJsonObject("areas").getAsJsonArray("provinces")) {
                 JsonObject p = new JsonObject();
@@ -74,9 +65,9 @@ public class OldShopApi {
             reply.add("provinces", provinces);
             return reply;
         });
-        on(server, "searchCatelogy", OldShopApi::search);
-        on(server, "onSaleDetail.json", OldShopApi::saleDetail);
-        on(server, "joinOnSale.json", OldShopApi::join);
+        CommunityApi.on(server, "searchCatelogy", OldShopApi::search);
+        CommunityApi.on(server, "onSaleDetail.json", OldShopApi::saleDetail);
+        CommunityApi.on(server, "joinOnSale.json", OldShopApi::join);
         server.route("baby.example/m/onSale/rule.do", r -> salePage(server, r, false));
         server.route("baby.example/m/onSale/joined.do", r -> salePage(server, r, true));
         server.route("prices.example/prices/mgets", r -> {
@@ -329,9 +320,7 @@ public class OldShopApi {
         StringBuilder html = AccountApi.page(joined ? "我参加的特卖" : "活动规则").append("<h3>").append(p.get("name").getAsString())
                 .append("</h3><p>特卖价：¥").append(String.format("%.2f", sale.get("onSalePrice").getAsDouble())).append("</p>");
         if (joined) {
-            JsonObject joins = server.data.has("oldshopJoins") ? server.data.getAsJsonObject("oldshopJoins") : new JsonObject();
-            boolean in = joins.has(sale.get("id").getAsString()) && joins.getAsJsonArray(sale.get("id").getAsString()).contains(new JsonPrimitive(r.param("pin", CommunityApi.caller(r))));
-            html.append(in ? "<p>您已参加本次特卖</p>" : "<p>您尚未参加本次特卖</p>");
+            html.append(joined(server, sale).contains(new JsonPrimitive(r.param("pin", CommunityApi.caller(r)))) ? "<p>您已参加本次特卖</p>" : "<p>您尚未参加本次特卖</p>");
         } else {
             html.append("<p>活动时间：").append(sale.get("beginTime").getAsString()).append(" 至 ").append(sale.get("endTime").getAsString())
                     .append("（").append(new String[]{"", "未开始", "进行中", "已结束"}[flag(sale)]).append("）</p><p>每人限参加一次，仅在活动进行中可参加。</p>");
@@ -348,6 +337,17 @@ public class OldShopApi {
         if (flag != 2) {
             return CommunityApi.refuse(flag == 1 ? "特卖尚未开始" : "特卖已结束");
         }
+        JsonArray joined = joined(server, sale);
+        String me = CommunityApi.caller(r);
+        if (joined.contains(new JsonPrimitive(me))) {
+            return CommunityApi.refuse("您已参加过该特卖");
+        }
+        joined.add(me);
+        return CommunityApi.ok(new JsonObject());
+    }
+
+    /** The callers who joined the sale ("oldshopJoins"). */
+    private static JsonArray joined(ReplacementServer server, JsonObject sale) {
         if (!server.data.has("oldshopJoins")) {
             server.data.add("oldshopJoins", new JsonObject());
         }
@@ -356,13 +356,6 @@ public class OldShopApi {
         if (!joins.has(id)) {
             joins.add(id, new JsonArray());
         }
-        String me = CommunityApi.caller(r);
-        for (JsonElement e : joins.getAsJsonArray(id)) {
-            if (e.getAsString().equals(me)) {
-                return CommunityApi.refuse("您已参加过该特卖");
-            }
-        }
-        joins.getAsJsonArray(id).add(me);
-        return CommunityApi.ok(new JsonObject());
+        return joins.getAsJsonArray(id);
     }
 }
