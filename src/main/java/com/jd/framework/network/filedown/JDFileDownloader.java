@@ -39,7 +39,7 @@ public class JDFileDownloader {
     private static final int MAX_REDIRECT_COUNT = 5;
     private static final int THREAD_NUM = 1;
     private static final String CHARSET = "UTF-8";
-    private static JDFileDownloader instance;
+    private static volatile JDFileDownloader instance;
     OkHttpStack okHttpStack;
 
     private JDFileDownloader() {
@@ -117,23 +117,24 @@ public class JDFileDownloader {
         int redirectCount = 0;
         // normally, 3xx is redirect
         while (urlConnection.getResponseCode() / 100 == 3 && redirectCount < MAX_REDIRECT_COUNT) {
-            String redirectUrl = urlConnection.getHeaderField("Location");
+            String redirectUrl = new URL(new URL(request.getUrl()), urlConnection.getHeaderField("Location")).toString();
             if (VolleyLog.DEBUG) {
                 Log.d(TAG, "redirectUrl:" + redirectUrl);
             }
             request.setUrl(redirectUrl);
             // 校验跳转地址，非法时抛出MalformedURLException
             new URL(redirectUrl);
+            urlConnection.disconnect();
             urlConnection = createConnection(request, request.isBreakpointTransmission());
             redirectCount++;
         }
 
-        if (redirectCount >= MAX_REDIRECT_COUNT || !(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK || urlConnection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL)) {
+        if (!(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK || urlConnection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL)) {
             if (VolleyLog.DEBUG) {
                 Log.d(TAG, "requestID:" + request.getSequence() + ",下载失败，ResponseCode:" + urlConnection.getResponseCode());
             }
             JDError e;
-            if (redirectCount >= MAX_REDIRECT_COUNT) {
+            if (urlConnection.getResponseCode() / 100 == 3) {
                 e = new JDError("Too many redirects!");
             } else {
                 e = new JDError("error ResponseCode：" + urlConnection.getResponseCode());
@@ -262,9 +263,8 @@ public class JDFileDownloader {
                         if (VolleyLog.DEBUG) {
                             e.printStackTrace();
                         }
-                        //检查下载链接是不是https，如果是，要回退尝试一次http连接
+                        //检查下载链接是不是https，如果是，要重试https连接
                         if (UrlUtil.isHttps(request.getUrl())) {
-                            request.setUrl(request.getUrl().replaceFirst("(?i)https", "http"));
                             if (VolleyLog.DEBUG) {
                                 Log.e(TAG, "errorInfo:" + e.toString());
                             }
