@@ -85,6 +85,7 @@ class AuthCallback implements ResponseListener
                     }
                 } else {
                     Toast.makeText(context, "授权失败 ", Toast.LENGTH_LONG).show();
+                    KeplerApiManager.getWebViewService().notifyAuthFailed();
                     LogUtils.logError("AuthCallback", "获取token失败,服务器返回数据为空");
                 }
 
