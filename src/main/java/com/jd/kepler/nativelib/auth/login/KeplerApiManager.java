@@ -55,6 +55,7 @@ public class KeplerApiManager {
             // context must be the Application itself, because it is cast to Application for
             // HotFixManager below.
             KeplerApiManager.applicationContext = context;
+            KeplerApiManager.appId = appId;
             LoginConfig.getInstance().init("", appId, appKey, SdkConstants.AUTH_REDIRECT_URL);
             LoginConfig.getInstance().setInitListener(listener);
 
