@@ -40,17 +40,16 @@ public class HttpTask extends AsyncTask<Void, Void, Response>
         String data = null;
         try {
             int resCode = conn.getResponseCode();
-            // getInputStream throws for status 400 and above. Such replies therefore reach the
-            // catch and get 404 rather than 2002.
-            InputStream inputStream = conn.getInputStream();
+            // getInputStream throws for status 400 and above, so it is only opened for a 200 reply.
             if (resCode == HttpURLConnection.HTTP_OK) {
+                InputStream inputStream = conn.getInputStream();
                 String mime = conn.getContentType();
                 headers.put(Response.HeaderType.MIME, mime);
 
                 String encoding = conn.getContentEncoding();
                 headers.put(Response.HeaderType.ENCODING , encoding);
 
-                byte[] bytes = readStream(conn.getInputStream());
+                byte[] bytes = readStream(inputStream);
                 data = decodeBytes(bytes);
             } else {
                 return new Response("", headers, 2002);
@@ -70,7 +69,7 @@ public class HttpTask extends AsyncTask<Void, Void, Response>
         String data = null;
         Map<Response.HeaderType, String> headers = new HashMap<Response.HeaderType, String>();
         try {
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setDoInput(true);
             conn.connect();
             // No status check happens here. An error status throws when the stream is read, giving
@@ -151,6 +150,9 @@ public class HttpTask extends AsyncTask<Void, Void, Response>
 			e.printStackTrace();
 			// If the body cannot be written, the connection becomes null, which readResponse turns
 			// into status 404.
+			if (conn != null) {
+				conn.disconnect();
+			}
 			conn = null;
 		}
 		return conn;
