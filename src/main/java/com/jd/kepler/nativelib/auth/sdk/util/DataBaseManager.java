@@ -19,6 +19,9 @@ public class DataBaseManager {
             instance = this;
             dbHelper = new DBHelper(context);
             database = dbHelper.getReadableDatabase();
+        } else {
+            dbHelper = instance.dbHelper;
+            database = instance.database;
         }
     }
 
