@@ -11,7 +11,7 @@ public class DateUtil {
   /**
    * @return today's date as a yyyyMMdd number
    */
-  public static long getDateNumber() {
+  public static synchronized long getDateNumber() {
     long ts = System.currentTimeMillis();
     Date d = new Date(ts);
     // The digits run year, month, day, so numeric order matches calendar order. The device's
