@@ -26,12 +26,18 @@ public class LoginUrlBuilder {
      * @return
      */
     public static String buildAuthorizeUrl(final String appId, final String redirectUri) {
-        // appId and redirectUri are joined without encoding. The whole URL is encoded once below,
-        // so it can sit in buildLoginUrl as a single query value. state gets a fresh random string
-        // on every call.
+        // appId is joined without encoding; redirectUri is encoded as a query value. The whole URL
+        // is encoded once below, so it can sit in buildLoginUrl as a single query value. state gets
+        // a fresh random string on every call.
+        String encodedRedirectUri = redirectUri;
+        try {
+            encodedRedirectUri = URLEncoder.encode(redirectUri, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         String oauthUrl = SdkConstants.oauthUrl + "?"
                 + "client_id=" + appId
-                + "&redirect_uri=" + redirectUri
+                + "&redirect_uri=" + encodedRedirectUri
                 + "&state=" + DeviceUtil.randomString() + "&view=wap";
         String returnUrl = "";
         try {
