@@ -34,7 +34,7 @@ final class LoginRedirectListener implements AuthListener {
     @Override
     public void onAuthFailed() {
         String url = LoginConfig.getInstance().getUrl();
-        Log.e("TAG",url);
+        Log.e("TAG",String.valueOf(url));
         // Nothing opens when the login config has no URL.
         if (!TextUtils.isEmpty(url)) {
             KeplerApiManager.getWebViewService().openWebViewPageByType4(url);
