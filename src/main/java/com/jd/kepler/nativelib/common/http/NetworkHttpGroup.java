@@ -21,8 +21,8 @@ import java.util.Map;
 public class NetworkHttpGroup extends HttpGroup {
     static final String TAG = NetworkHttpGroup.class.getSimpleName();
     /**
-     * This count belongs to the group, so all of its requests share two retries in total, not two
-     * each.
+     * This count belongs to the group, so its requests share two retries in total, not two each,
+     * until one of them succeeds or finally fails.
      */
     private int retryCount = 0;
 
@@ -265,8 +265,16 @@ public class NetworkHttpGroup extends HttpGroup {
          * the config instead. onRetry runs in both cases.
          */
         protected void retryOrFail(HttpError error) {
-            if (retryCount < 2) {
-                retryCount++;
+            boolean retry;
+            synchronized (NetworkHttpGroup.this) {
+                retry = retryCount < 2;
+                if (retry) {
+                    retryCount++;
+                } else {
+                    retryCount = 0;
+                }
+            }
+            if (retry) {
                 retried = true;
                 JDNetworkHelper.getGlobalJDRequestQueue().add(request);
             } else {
@@ -310,16 +318,22 @@ public class NetworkHttpGroup extends HttpGroup {
             HttpResponse response = new HttpResponse(params.getResponseType());
             response.setFromCache(json.isCache());
 
-            // Only an HttpError is retried or reported. Any other exception is logged, and the
-            // request ends without fireEnd or fireError.
+            // Only an HttpError is retried. Any other exception is logged and reported through
+            // fireError.
             try {
                 handleResponse(response, json);
             } catch (Exception e) {
                 LogUtils.logError(TAG, " handleResponse出错 请求 " + params.getUrl() + " 时，出现" + e.getMessage());
                 if (e instanceof HttpError) {
                     retryOrFail((HttpError) e);
+                } else {
+                    params.fireError(new HttpError(new JDError(e)));
                 }
                 return;
+            }
+
+            synchronized (NetworkHttpGroup.this) {
+                retryCount = 0;
             }
 
             params.fireEnd(response);
