@@ -43,10 +43,12 @@ class DispatchThread extends Thread {
             } else {
                 // Sleeps until enqueue notifies on this same monitor.
                 synchronized (pool.taskQueue) {
-                    try {
-                        pool.taskQueue.wait();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    if (pool.taskQueue.isEmpty()) {
+                        try {
+                            pool.taskQueue.wait();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
