@@ -319,6 +319,9 @@ public abstract class HttpGroup implements DestroyCallback {
             // 2. Mode 5000 maps to a ".image" file in directory 1. Any other mode has no cache
             // file.
             String path = request.getCachePath();
+            if (path == null) {
+                return null;
+            }
             ImageCacheUtil.CacheDirectory cacheDirectory = null;
             switch (request.getRequestMode()) {
                 case 1000:
