@@ -39,6 +39,9 @@ public class JSONArrayProxy extends JSONArray {
 
     @Override
     public boolean equals(Object o) {
+        if (o instanceof JSONArrayProxy) {
+            o = ((JSONArrayProxy) o).array;
+        }
         return array.equals(o);
     }
 
