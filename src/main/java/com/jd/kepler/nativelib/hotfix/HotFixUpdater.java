@@ -14,13 +14,15 @@ import com.jd.kepler.nativelib.utils.AddressPreferences;
 import com.jd.kepler.nativelib.utils.LogUtils;
 
 public class HotFixUpdater {
-    private static HotFixUpdater instance;
+    private static volatile HotFixUpdater instance;
 
     public static HotFixUpdater getInstance() {
 
         if (null == instance) {
             synchronized (HotFixUpdater.class) {
-                instance = new HotFixUpdater();
+                if (null == instance) {
+                    instance = new HotFixUpdater();
+                }
             }
         }
         return instance;
