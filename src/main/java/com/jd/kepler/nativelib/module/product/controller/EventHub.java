@@ -67,7 +67,7 @@ public class EventHub {
         listeners = null;
     }
 
-    public static void release(String key) {
+    public synchronized static void release(String key) {
         if (instances != null) {
             // The hub leaves the map before it is destroyed, so a later getInstance(key) builds a
             // fresh hub.
