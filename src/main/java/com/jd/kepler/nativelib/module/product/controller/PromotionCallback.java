@@ -37,6 +37,7 @@ class PromotionCallback extends NetworkErrorHandler {
             promotionTask.loadTask.model.promotion.setPromotionInfoNewlist(newPro);
 
             // Only the first entry's jl, hit and pis are logged.
+            if (newEntity != null && newEntity.length > 0) {
             String jl = newEntity[0].getJl();
             String hit = newEntity[0].getHit();
 
@@ -44,6 +45,7 @@ class PromotionCallback extends NetworkErrorHandler {
                 for (HashMap<String, String> hashMap : newEntity[0].getPis()) {
                     LogUtils.logError("新促销接口测试：", PromotionFormatter.format(hashMap, 0, jl, hit));
                 }
+            }
             }
 
         } else {
