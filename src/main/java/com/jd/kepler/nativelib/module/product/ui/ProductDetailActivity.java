@@ -882,7 +882,7 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 		}
 		else if ("pd_ProductDetailActivity_tocCommentPage".equals(key))
 		{
-			final int commentType = data.getInt("key", 0);
+			final int commentType = data != null ? data.getInt("key", 0) : 0;
 			// Also catches Long.valueOf failing on a non-numeric skuId in openComments.
 			try
 			{
