@@ -42,8 +42,8 @@ class ProductDetailDrawerListener implements DrawerLayout.DrawerListener {
             } else if (this.activity.currentMenu == 2) {
                 this.activity.productPage.setLoaded(true);
                 this.activity.productPage.open();
-                // Only the product page puts the lock back to LOCKED_CLOSED after opening.
-                this.activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                // Only the product page locks the drawer open after opening, so a swipe cannot close it.
+                this.activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
             }
         }
     }
