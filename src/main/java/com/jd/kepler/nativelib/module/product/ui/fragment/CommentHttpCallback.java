@@ -39,10 +39,11 @@ class CommentHttpCallback implements HttpGroup.AllListener {
                     .getShowCount()));
 
             // List updates are posted through the activity. A null result or summary throws above;
-            // the exception is printed, nothing is posted, and the list stays as it was.
+            // the exception is printed and the request is handled as a failed load.
             fragment.activity.postSafely(new CommentUpdateTask(this, items, numbers));
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.activity.postSafely(new LoadMoreFailedTask(this));
         }
     }
 
