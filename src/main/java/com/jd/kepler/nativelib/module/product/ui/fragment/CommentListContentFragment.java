@@ -126,9 +126,11 @@ public class CommentListContentFragment extends Fragment {
 	final void onCommentsLoaded(boolean loadPage, ArrayList<KeplerPdCommentEntity.KeplerCommentItem> comments) {
 		loading = false;
 		if (!loadPage) {
-			this.comments = comments;
+			this.comments = comments != null ? comments : new ArrayList<KeplerPdCommentEntity.KeplerCommentItem>();
 			if (this.comments == null || this.comments.size() == 0) {
-
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				hasMore = false;
 				// An empty first page shows the "no comments" layout as the list's empty view.
 				refreshListView.getRefreshableView().setEmptyView(showEmptyView());
@@ -151,7 +153,7 @@ public class CommentListContentFragment extends Fragment {
 			}
 			refreshListView.onRefreshComplete();
 		} else {
-			if (this.comments == null || this.comments.size() == 0) {
+			if (comments == null || comments.size() == 0) {
 				hasMore = false;
 				refreshListView.setReachEndInvisible();
 			} else {
@@ -414,7 +416,7 @@ public class CommentListContentFragment extends Fragment {
 			String content = item.getContent();
 			// Content is parsed as HTML. Null or empty content becomes blank text.
 			vh.content.setText(TextUtils.isEmpty(content) ? "" : Html.fromHtml(content));
-			vh.pubTime.setText(item.getCreationTime());
+			vh.pubTime.setText(time);
 
 			return convertView;
 		}
