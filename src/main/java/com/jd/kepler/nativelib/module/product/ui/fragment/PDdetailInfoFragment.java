@@ -148,6 +148,7 @@ public class PDdetailInfoFragment extends Fragment implements
             tabBar.removeAllViews();
         }
         if (contentLayout != null) {
+            destroyWebViews();
             contentLayout.removeAllViews();
         }
         addTab(0, "图文详情");
@@ -157,6 +158,16 @@ public class PDdetailInfoFragment extends Fragment implements
         //向详情控制器初始化后续逻辑
         if (controller != null) {
             controller.loadExtras(skuId, new ProductInfoCallback(this));
+        }
+    }
+
+    private void destroyWebViews() {
+        for (int i = contentLayout.getChildCount() - 1; i >= 0; i--) {
+            View child = contentLayout.getChildAt(i);
+            contentLayout.removeViewAt(i);
+            if (child instanceof WebView) {
+                ((WebView) child).destroy();
+            }
         }
     }
 
@@ -264,9 +275,9 @@ public class PDdetailInfoFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            // On a restore, the superclass view is returned and initViews does not run, so tabBar
-            // and contentLayout stay unset.
-            return super.onCreateView(inflater, container, savedInstanceState);
+            // On a restore, the containers are inflated empty, so the next ensureLoaded must
+            // build the tabs again.
+            loaded = false;
         }
         rootView = inflater
                 .inflate(R.layout.product_detail_info_page, null);
@@ -297,6 +308,7 @@ public class PDdetailInfoFragment extends Fragment implements
         }
         tabBar = null;
         if (contentLayout != null) {
+            destroyWebViews();
             contentLayout.removeAllViews();
         }
         synchronized (this) {
