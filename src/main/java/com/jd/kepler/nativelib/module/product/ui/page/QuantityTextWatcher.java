@@ -27,6 +27,9 @@ class QuantityTextWatcher implements TextWatcher {
         try {
             n = Integer.valueOf(s.toString());
         } catch (final Exception e) {
+            if (s.toString().matches("\\d+")) {
+                n = Integer.MAX_VALUE;
+            }
         }
         if (n > 200) {
             // setText re-enters this watcher with "200", which then only refreshes.
