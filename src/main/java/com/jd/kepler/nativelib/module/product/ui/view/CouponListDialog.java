@@ -18,6 +18,7 @@ import com.jd.kepler.nativelib.module.product.entity.KeplerPdCouponListEntity;
 import com.jd.kepler.nativelib.module.product.entity.KeplerPdInfoEntity;
 import com.jd.kepler.nativelib.module.product.ui.ProductDetailActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,6 +86,7 @@ public class CouponListDialog extends Dialog implements DialogInterface.OnDismis
             // Refills the list passed to the constructor in place, so the caller's list changes as
             // well.
             if (couponList != null) couponList.clear();
+            else couponList = new ArrayList<KeplerPdCouponListEntity.CouponItem>();
             couponList.addAll(coupons);
             // The adapter is null before onCreate and after dismiss. In that case only the list is
             // updated.
