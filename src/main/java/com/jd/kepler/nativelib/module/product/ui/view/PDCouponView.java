@@ -150,6 +150,7 @@ public class PDCouponView extends PDBaseLinearView implements OnClickListener, C
     public void dismissDialog() {
         if (dialog != null) {
             dialog.getWindow().setWindowAnimations(R.style.dialog_animation_out);
+            dialog.dismiss();
         }
     }
 
