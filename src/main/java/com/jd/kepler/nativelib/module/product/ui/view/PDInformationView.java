@@ -274,12 +274,20 @@ public class PDInformationView extends PDBaseLinearView implements View.OnClickL
 		String price = pdInfo.getPrice().getP();
 		
 		// The literal check comes first so Double.valueOf never sees that text. Other non-numeric
-		// or null prices throw. Zero or negative prices show the no-price text; "99.00" shows "¥
+		// or null prices, and zero or negative prices, show the no-price text; "99.00" shows "¥
 		// 99.00".
-		if ("暂无定价".equals(price) || Double.valueOf(price) <= 0){
+		if ("暂无定价".equals(price) || isNoPrice(price)){
 			priceView.setText("暂无定价");
 		}else{
 			priceView.setText("¥ " + price);
+		}
+	}
+
+	private static boolean isNoPrice(String price){
+		try{
+			return Double.valueOf(price) <= 0;
+		}catch(RuntimeException e){
+			return true;
 		}
 	}
 
