@@ -132,6 +132,7 @@ public class PDProductPacksItemView extends FrameLayout implements View.OnClickL
 	private void bindProducts(PdPromotionPackEntry entry){
 		// A fresh buffer per bind keeps sku ids from an earlier pack out of the cart request.
 		skuIdBuilder = new StringBuffer();
+		containerLayout.removeAllViews();
 		LinearLayout.LayoutParams lParam = new LinearLayout.LayoutParams(-1,-2);
 		lParam.topMargin = 0;
 		skuIdBuilder.append("_" + entry.packId);
@@ -145,6 +146,7 @@ public class PDProductPacksItemView extends FrameLayout implements View.OnClickL
 	}
 
 	private void bindImages(PdPromotionPackEntry entry){
+		imgsLayout.removeAllViews();
 		int size = productList.size();
 		for (int i = 0; i < size; i++){
 			PdPromotionPackProductEntry product = productList.get(i);
