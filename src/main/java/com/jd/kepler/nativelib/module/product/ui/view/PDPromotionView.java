@@ -369,10 +369,11 @@ public class PDPromotionView extends PDBaseRelativeView implements View.OnClickL
     }
 
     /**
-     * Accumulates into the field without resetting it, so on a rebind the result never drops below
-     * the previous maximum. Null entries are skipped.
+     * Resets the field and accumulates the maximum of the current suits into it. Null entries are
+     * skipped.
      */
     private double getMaxDiscount() {
+        maxDiscount = 0.0d;
         ArrayList<PdPromotionPackEntry> suit = promotionInfo.getSuit();
 
         if (suit == null) {
