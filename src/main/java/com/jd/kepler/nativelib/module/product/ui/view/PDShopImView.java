@@ -62,11 +62,13 @@ public class PDShopImView extends PDBaseLinearView implements
 		KeplerPdInfoEntity.ShopInfo shopInfo = pdInfo.getItem().getShopInfo();
 		String specialId = pdInfo.getItem().getVenderID();
 		// The null check runs before parseInt; a non-numeric venderId throws
-		// NumberFormatException. This only ever shows the label: it stays visible when venderId is
-		// below 1 or the sku is under 10 characters.
+		// NumberFormatException. The label is visible when venderId is below 1 or the sku is
+		// under 10 characters, and hidden otherwise.
 		if (specialId == null || Integer.parseInt(specialId) < 1
 				|| pdInfo.getItem().getSkuId().length() < 10) {
 			ziyingView.setVisibility(View.VISIBLE);
+		} else {
+			ziyingView.setVisibility(View.GONE);
 		}
 		// A null shopInfo hides the whole entry.
 		if (null == shopInfo) {
@@ -99,9 +101,9 @@ public class PDShopImView extends PDBaseLinearView implements
 	private void loadLogo(String url) {
 		if (!TextUtils.isEmpty(url)) {
 			ImageLoaderWrapper.getInstance().display(shopIcon, url);
+			shopIcon.setVisibility(View.VISIBLE);
 		} else {
-			// Nothing here makes the icon visible again, so a later non-empty url still leaves it
-			// hidden.
+			// An empty url hides the icon until a later non-empty url shows it again.
 			shopIcon.setVisibility(View.GONE);
 		}
 	}
