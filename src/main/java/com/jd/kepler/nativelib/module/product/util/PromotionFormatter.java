@@ -66,6 +66,7 @@ public class PromotionFormatter {
             if (promotion.containsKey("29")) {
                 return "29";
             }
+            return null;
         }
         for (String key : promotion.keySet()) {
             if (!"pid".equals(key) && !"adurl".equals(key) && !TextUtils.isEmpty(promotion.get(key))) {
