@@ -317,7 +317,9 @@ public class CartRequests2 {
         // reads it without a check.
         if (cartResponseInfo != null && !Cart.isEmpty(cartResponseInfo.getCartResponseShops())) {
             for (CartResponseShop cartResponseShop : cartResponseInfo.getCartResponseShops()) {
-                collectShopSummaries(cartResponseShop, skuSummaries, packSummaries);
+                if (cartResponseShop.getCartSummary() != null) {
+                    collectShopSummaries(cartResponseShop, skuSummaries, packSummaries);
+                }
             }
         }
 
@@ -348,7 +350,9 @@ public class CartRequests2 {
         ArrayList<CartPackSummary> packSummaries = new ArrayList<>();
         if (cartResponseInfo != null && !Cart.isEmpty(cartResponseInfo.getCartResponseShops())) {
             for (CartResponseShop cartResponseShop : cartResponseInfo.getCartResponseShops()) {
-                collectShopSummaries(cartResponseShop, skuSummaries, packSummaries);
+                if (cartResponseShop.getCartSummary() != null) {
+                    collectShopSummaries(cartResponseShop, skuSummaries, packSummaries);
+                }
             }
         }
 
@@ -639,7 +643,7 @@ public class CartRequests2 {
     public static void collectShopSummaries(CartResponseShop cartResponseShop, ArrayList<? super CartSkuSummary> skuSummaryArrayList,
                                             ArrayList<? super CartPackSummary> packSummaryArrayList) {
         // cartResponseShop and its summary list must be non-null. Callers check this before
-        // calling, except refreshCartInfo, which checks only the list as a whole.
+        // calling.
         for (CartSummary summary : (ArrayList<CartSummary>) (ArrayList) cartResponseShop.getCartSummary()) {
             collectSummary(summary, skuSummaryArrayList, packSummaryArrayList);
         }
