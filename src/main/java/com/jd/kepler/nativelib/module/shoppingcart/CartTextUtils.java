@@ -2,6 +2,8 @@ package com.jd.kepler.nativelib.module.shoppingcart;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 /**
  * Text helpers of the cart page.
  */
@@ -16,7 +18,7 @@ public class CartTextUtils {
             return "";
         }
         try {
-            return String.format("\u00a5%.2f", Double.parseDouble(price.trim()));
+            return String.format(Locale.US, "\u00a5%.2f", Double.parseDouble(price.trim()));
         } catch (NumberFormatException e) {
             return "\u00a5" + price;
         }
