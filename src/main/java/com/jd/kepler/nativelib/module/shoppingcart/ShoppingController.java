@@ -177,7 +177,7 @@ public class ShoppingController extends CartRequests2 {
                     }
 
                     // 置入数据
-                    int index = localShop.getCartSummary().size() - 1;
+                    int index = localShop.getCartSummary().size();
                     if (localSummary != null) {
                         // A matched summary is replaced in place: it is removed and the remote one
                         // is added at the same index.
