@@ -80,11 +80,14 @@ public class ShoppingCartExpandableAdapter extends BaseExpandableListAdapter {
     public boolean hasCheckedItem() {
         // Returns true at the first hit: a checked shop, single item, pack, or item inside a pack.
         // Items inside a pack are cast to CartResponseSku.
-        if (cartInfo != null) {
+        if (cartInfo != null && cartInfo.getCartResponseShops() != null) {
             for (CartResponseShop shop : cartInfo.getCartResponseShops()) {
                 if (shop != null) {
                     if (shop.isChecked()) {
                         return true;
+                    }
+                    if (shop.getCartSummary() == null) {
+                        continue;
                     }
                     for (Object obj : shop.getCartSummary()) {
                         if (obj != null) {
@@ -98,6 +101,9 @@ public class ShoppingCartExpandableAdapter extends BaseExpandableListAdapter {
                                     return true;
                                 }
 
+                                if (suit.getSkus() == null) {
+                                    continue;
+                                }
                                 for (CartSkuSummary s : suit.getSkus()) {
                                     if (((CartResponseSku) s).isChecked()) {
                                         return true;
@@ -119,11 +125,11 @@ public class ShoppingCartExpandableAdapter extends BaseExpandableListAdapter {
     public int getSelectionType() {
         // Result codes: 10 means only panic items are checked, 20 only normal items, 30 both, and
         // 40 none or no cart info.
-        if (cartInfo != null) {
+        if (cartInfo != null && cartInfo.getCartResponseShops() != null) {
             boolean hasPanic = false;
             boolean hasNormal = false;
             for (CartResponseShop shop : cartInfo.getCartResponseShops()) {
-                if (shop != null) {
+                if (shop != null && shop.getCartSummary() != null) {
                     for (Object obj : shop.getCartSummary()) {
                         if (obj != null) {
                             if (obj instanceof CartResponseSku) {
