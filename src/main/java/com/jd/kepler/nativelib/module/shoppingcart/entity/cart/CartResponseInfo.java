@@ -5,6 +5,7 @@ import com.jd.kepler.nativelib.module.shoppingcart.entity.kpcart.VenderCart;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 购物车内容：店铺列表、商品数量、勾选数量与价格，由购物车接口返回的Cart转化而来
@@ -110,7 +111,7 @@ public class CartResponseInfo implements Cloneable {
             shop.updateChecked();
             total += shop.getVendorPrice();
         }
-        price = String.format("%.2f", total);
+        price = String.format(Locale.US, "%.2f", total);
         priceShow = CartResponseSku.formatPrice(price);
         updateCheckedNum();
     }
