@@ -212,8 +212,8 @@ public class Cart implements Serializable {
 	}
 	
 	/**
-	 * Same walk as skuCount, but only products whose mainSku oversea is "1" count. A null mainSku
-	 * throws at getOversea, which is caught and logged, and the partial count is returned.
+	 * Same walk as skuCount, but only products whose mainSku oversea is "1" count. A product with
+	 * a null mainSku is skipped.
 	 */
 	public int globalMainSkuCount(boolean checkType) {
 		int count = 0;
@@ -230,7 +230,7 @@ public class Cart implements Serializable {
 				if(isNotEmpty(products)) {
 					for (Product product : products) {
 						MainSku mainSku = product.getMainSku();
-						if (!mainSku.getOversea().equals("1")) 
+						if (mainSku == null || !mainSku.getOversea().equals("1")) 
 							continue; //非跨境商品
 						if (checkType) {
 							if (product.getCheckType().equals("1")) count += getProductCount("1", product.getNum(), mainSku);
@@ -246,7 +246,7 @@ public class Cart implements Serializable {
 						if (isNotEmpty(sProducts)) {
 							for (Product product : sProducts) {
 								MainSku mainSku = product.getMainSku();
-								if (!mainSku.getOversea().equals("1")) 
+								if (mainSku == null || !mainSku.getOversea().equals("1")) 
 									continue; //非跨境商品
 								if (checkType) {
 									if (product.getCheckType().equals("1")) count += getProductCount(suit.getNum(), product.getNum(), mainSku);
@@ -264,7 +264,7 @@ public class Cart implements Serializable {
 						if (isNotEmpty(mfsProducts)) {
 							for (Product product : mfsProducts) {
 								MainSku mainSku = product.getMainSku();
-								if (!mainSku.getOversea().equals("1")) 
+								if (mainSku == null || !mainSku.getOversea().equals("1")) 
 									continue; //非跨境商品
 								if (checkType) {
 									if (product.getCheckType().equals("1")) count += getProductCount(mfsuit.getNum(), product.getNum(), mainSku);
@@ -282,7 +282,7 @@ public class Cart implements Serializable {
 						if (isNotEmpty(mzsProducts)) {
 							for (Product product : mzsProducts) {
 								MainSku mainSku = product.getMainSku();
-								if (!mainSku.getOversea().equals("1")) 
+								if (mainSku == null || !mainSku.getOversea().equals("1")) 
 									continue; //非跨境商品
 								if (checkType) {
 									if (product.getCheckType().equals("1")) count += getProductCount(mzsuit.getNum(), product.getNum(), mainSku);

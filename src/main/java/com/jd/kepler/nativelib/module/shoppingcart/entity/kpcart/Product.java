@@ -10,8 +10,8 @@ public class Product extends BaseSet implements Serializable{
 	private static final long serialVersionUID = 1L;
 	private ProductGift gifts;
 	/**
-	 * May be null. Cart.skuCount then counts 0 for the product, while Cart.globalMainSkuCount
-	 * throws at getOversea.
+	 * May be null. Cart.skuCount then counts 0 for the product, and Cart.globalMainSkuCount skips
+	 * it.
 	 */
 	private MainSku mainSku;
 	private String mgiftFlag;
