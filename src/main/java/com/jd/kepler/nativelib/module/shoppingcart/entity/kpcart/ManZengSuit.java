@@ -31,7 +31,7 @@ public class ManZengSuit extends AbstractManSuit implements Serializable{
 	 * also gives 0.
 	 */
 	public Double getAddMoneyDouble() {
-		return addMoney != null && TextUtils.isDigitsOnly(addMoney)
+		return !TextUtils.isEmpty(addMoney) && TextUtils.isDigitsOnly(addMoney)
 				? Double.parseDouble(addMoney) : 0;
 	}
 	
@@ -42,7 +42,7 @@ public class ManZengSuit extends AbstractManSuit implements Serializable{
 	 * Same digits-only rule as getAddMoneyDouble: "2" gives 2.0 and "2.5" gives 0.
 	 */
 	public Double getCanSelectedGiftNumDouble() {
-		return canSelectedGiftNum != null && TextUtils.isDigitsOnly(canSelectedGiftNum)
+		return !TextUtils.isEmpty(canSelectedGiftNum) && TextUtils.isDigitsOnly(canSelectedGiftNum)
 				? Double.parseDouble(canSelectedGiftNum) : 0;
 	}
 	public List<ManFanGiftSku> getManGiftSkus() {
