@@ -34,7 +34,7 @@ public class Promotion implements Serializable {
 	 * 0.
 	 */
 	public Double getManfanDouble() {
-		return manfan != null && TextUtils.isDigitsOnly(manfan)
+		return !TextUtils.isEmpty(manfan) && TextUtils.isDigitsOnly(manfan)
 				? Double.parseDouble(manfan) : 0;
 	}
 	
