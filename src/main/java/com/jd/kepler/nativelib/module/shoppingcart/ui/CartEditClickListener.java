@@ -89,7 +89,7 @@ class CartEditClickListener implements View.OnClickListener {
                 // existing response.
                 if (skuList.size() != 0 || packList.size() != 0) {
                   ShoppingController.refreshSelectionWithFlag(this.fragment.cartContext, this.fragment.activity, skuList, packList, this.fragment.createCallback(-1), false, this.fragment.loadingLayout);
-                } else if (this.fragment.cartAdapter.getCartInfo() != null) {
+                } else if (this.fragment.cartAdapter != null && this.fragment.cartAdapter.getCartInfo() != null) {
                   this.fragment.refreshListData(null, true, this.fragment.getString(R.string.cart_loading), 2);
                 }
                 break;
