@@ -99,7 +99,9 @@ class CartSkuViewListener implements SkuView.SkuViewListener {
             // currentInfo keeps an unfiltered clone. Filter type 1 then rebuilds the response's
             // shops as self shops only, 2 as non-self shops only, and any other type keeps the
             // list as is.
-            fragment.cartInfo = response.getInfo().clone();
+            if (response.getInfo() != null) {
+                fragment.cartInfo = response.getInfo().clone();
+            }
             if (!fragment.isFilterNone() && response.getInfo() != null) {
                 if (1 == fragment.filterAdapter.getSelectedIndex()) {
                     response.getInfo().setCartResponseShops(new ArrayList<>(ShoppingController
@@ -112,7 +114,6 @@ class CartSkuViewListener implements SkuView.SkuViewListener {
             }
 
             fragment.updateCartNum(response);
-            fragment.handleCartResponse(response);
             fragment.handleNamedCart(response);
             fragment.checkCartSkus(response);
             fragment.addPlatformItems(response);
