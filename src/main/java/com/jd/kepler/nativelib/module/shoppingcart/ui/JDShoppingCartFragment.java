@@ -1154,7 +1154,7 @@ public class JDShoppingCartFragment extends Fragment implements
   {
     if (this.expandableList != null)
     {
-      for (int i = 0; i < this.expandableList.getCount(); i++)
+      for (int i = 0; i < this.expandableList.getExpandableListAdapter().getGroupCount(); i++)
       {
         expandableList.expandGroup(i);
       }
@@ -1673,8 +1673,8 @@ public class JDShoppingCartFragment extends Fragment implements
 
     /**
      * Order matters here. Flags are cleared first, stale responses are dropped, and filter state
-     * is applied. Only then does the response go to the count, the list, the shop names and the
-     * sku details.
+     * is applied. Only then does the response go to the count, the shop names (and with them the
+     * list) and the sku details.
      */
     @Override
     public void onSuccess(CartResponse cartResponse)
@@ -1736,7 +1736,6 @@ public class JDShoppingCartFragment extends Fragment implements
 
         //更新购物车数量
         updateCartNum(cartResponse);
-        handleCartResponse(cartResponse);
 
         handleNamedCart(cartResponse);
         checkCartSkus(cartResponse);
