@@ -1,6 +1,7 @@
 package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 
 import android.app.Dialog;
+import android.content.res.ColorStateList;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -138,11 +139,15 @@ public class GiftSelectDialog extends Dialog implements View.OnClickListener {
             public TextView priceText;
             public CheckBox checkBox;
             public View clickArea;
+            public ColorStateList nameColors;
+            public ColorStateList priceColors;
             GiftViewHolder(View v) {
                 this.rootView = v.findViewById(R.id.r_layout_1);
                 this.imageView = (ImageView) v.findViewById(R.id.img_1);
                 this.nameText = (TextView) v.findViewById(R.id.txt_1);
                 this.priceText = (TextView) v.findViewById(R.id.txt_2);
+                this.nameColors = this.nameText.getTextColors();
+                this.priceColors = this.priceText.getTextColors();
                 this.checkBox = (CheckBox) v.findViewById(R.id.cart_pack_product_gift_cb);
                 this.clickArea = v.findViewById(R.id.cart_pack_product_gift_cb_view);
                 // The listener is attached once per holder and reads the gift from rootView's tag
@@ -156,6 +161,8 @@ public class GiftSelectDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 this.rootView.setVisibility(View.VISIBLE);
+                this.nameText.setTextColor(this.nameColors);
+                this.priceText.setTextColor(this.priceColors);
                 ImageLoaderWrapper.getInstance().display(this.imageView, gift.getImgUrl());
                 this.nameText.setText(gift.getName());
                 // Type 0 prefixes the price label and strikes through the whole text, prefix
