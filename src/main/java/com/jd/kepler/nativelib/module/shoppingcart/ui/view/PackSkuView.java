@@ -36,7 +36,7 @@ public class PackSkuView extends SkuView {
     private CartResponseSuit suit;
     BaseKeplerActivity activity4;
     // Pool of detached sku item views, reused on the next bind
-    private static LinkedList<View> recycledViews = new LinkedList<View>();
+    private LinkedList<View> recycledViews = new LinkedList<View>();
     View suitView;
 
     public PackSkuView(BaseKeplerActivity context, CartResponseSuit rsuit, View rview,
@@ -183,9 +183,9 @@ public class PackSkuView extends SkuView {
         int num = 0;
         boolean isOutOfStock = false;
         LinearLayout layout = holder.childProductsLayout;
-        // Existing rows go into the shared static pool before removeAllViews, so this list's own
-        // old rows can be handed back by obtainSkuView in the loop below. The pool is static, so
-        // rows freed by one suit may be reused by another.
+        // Existing rows go into the pool before removeAllViews, so this list's own
+        // old rows can be handed back by obtainSkuView in the loop below. The pool belongs to
+        // this view, so only rows freed by this suit are reused.
         int size = layout.getChildCount();
         View vv;
         for (int i = 0; i < size; i++) {
@@ -520,7 +520,7 @@ public class PackSkuView extends SkuView {
         SuitCountChangeListener listener = new SuitCountChangeListener(this, stock, countV, add, del, suit, sku);
 
         countV.setOnClickListener(null);
-        TapDialogListener dialog = new TapDialogListener(sku.getNum(), stock, sku.getSkuId(), 3, listener);
+        TapDialogListener dialog = new TapDialogListener(Integer.parseInt(countV.getText().toString()), stock, sku.getSkuId(), 3, listener);
         countV.setOnTouchListener(dialog);
 
     }
