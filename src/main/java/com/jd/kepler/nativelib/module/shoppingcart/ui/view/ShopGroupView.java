@@ -158,6 +158,7 @@ public class ShopGroupView extends SkuView {
         if(shop2.getVenderType() == -1 || shop2.getVenderType() == 99 || shop2.getVenderType() == 3){
             holder.arrowView.setVisibility(View.GONE);
             holder.arrowView.setOnClickListener(null);
+            holder.nameView.setOnClickListener(null);
         }else{
             if(shop2.getVenderId() > 0 && shop2.getShopId() > 0){
                 holder.arrowView.setVisibility(View.VISIBLE);
@@ -166,6 +167,7 @@ public class ShopGroupView extends SkuView {
             }else{
                 holder.arrowView.setVisibility(View.GONE);
                 holder.arrowView.setOnClickListener(null);
+                holder.nameView.setOnClickListener(null);
             }
         }
     }
@@ -201,6 +203,10 @@ public class ShopGroupView extends SkuView {
 
                     holder.couponView.setVisibility(View.VISIBLE);
                     holder.couponView.setOnClickListener(new LoginCheckClick(this));
+                } else {
+                    holder.couponView.setVisibility(View.GONE);
+                    holder.pieceOrderView.setVisibility(View.GONE);
+                    holder.redPointView.setVisibility(View.GONE);
                 }
             }
         }
