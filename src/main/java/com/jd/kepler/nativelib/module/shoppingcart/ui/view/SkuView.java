@@ -93,8 +93,8 @@ public abstract class SkuView {
 
 	protected long lastActionTime = 0;
 	/**
-	 * cutPriceWidth and iconStartX are recomputed on each bind and read by the measure runnable,
-	 * so they reflect the latest bind.
+	 * cutPriceWidth and iconStartX are recomputed on each bind and reflect the latest bind. The
+	 * measure runnable keeps its own copy of cutPriceWidth taken when it is created.
 	 */
 	protected int cutPriceWidth = 0;
 	protected int iconStartX = 0;
@@ -757,6 +757,7 @@ public abstract class SkuView {
 	class SkuMeasureRunnable implements Runnable {
 		View distanceView;
 		CartResponseSku sku;
+		int cutWidth;
 		ImageView iconFirst, iconSecond, iconThird;
 
 		/**
@@ -770,6 +771,7 @@ public abstract class SkuView {
 			this.iconSecond = iconSecond;
 			this.iconThird = iconThird;
 			this.sku = sku;
+			this.cutWidth = cutPriceWidth;
 		}
 
 		@Override
@@ -782,10 +784,10 @@ public abstract class SkuView {
 				secondIconThreshold = iconSecond.getDrawable().getIntrinsicWidth();
 				thirdIconThreshold = iconThird.getDrawable().getIntrinsicWidth();
 			}
-			if (cutPriceWidth == 0) {
+			if (cutWidth == 0) {
 				iconStartX = contentWidth;
 			} else {
-				iconStartX = contentWidth - cutPriceWidth - DensityUtils.dipToPx(7.5f);
+				iconStartX = contentWidth - cutWidth - DensityUtils.dipToPx(7.5f);
 			}
 			updateSpecialIcons(sku, iconFirst, iconSecond, iconThird, iconStartX);// 测量控件宽度后，才能正确显示图标
 		}
