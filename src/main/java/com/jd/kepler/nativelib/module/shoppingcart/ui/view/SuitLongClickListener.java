@@ -21,16 +21,16 @@ class SuitLongClickListener implements View.OnLongClickListener
     
     @Override
     public boolean onLongClick(final View view) {
-        boolean b = true;
+        boolean b = false;
         if (!this.packView.isBusy()) {
             final JDDialog twoButtonDialog = DialogFactory.getInstance().createTwoButtonDialog(this.packView.activity, "\u8d2d\u7269\u8f66\u64cd\u4f5c", "\u53d6\u6d88", "\u5220\u9664");
             twoButtonDialog.setCanceledOnTouchOutside(true);
             twoButtonDialog.setOnLeftButtonClickListener(new DialogDismissListener3(this, twoButtonDialog));
             twoButtonDialog.setOnRightButtonClickListener(new DialogConfirmListener(this, twoButtonDialog));
             twoButtonDialog.show();
-            // Returning false leaves the press unconsumed, so a click can still fire on release.
-            // In edit mode true is returned and nothing is shown.
-            b = false;
+            // Returning true consumes the press, so no click fires on release.
+            // In edit mode false is returned and nothing is shown.
+            b = true;
         }
         return b;
     }
