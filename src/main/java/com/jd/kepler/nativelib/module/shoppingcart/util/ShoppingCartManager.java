@@ -519,6 +519,8 @@ public class ShoppingCartManager
                             }
                         }
 
+                        if(cartpacksummary == null)
+                            cartpacksummary = new CartPackSummary(cartresponsesuit.getSuitId(), cartresponsesuit.getNum(), cartresponsesuit.getsType());
                         getPacks().put(cartresponsesuit.getSuitId(), cartpacksummary);
                     }
                 }
