@@ -84,8 +84,7 @@ public class SelfPickAdapter extends BaseAdapter {
             paramHolder.newUsedText.setTextColor(activity.getResources().getColor(R.color.color_book_bfbfbf));
             paramHolder.rangeText.setTextColor(activity.getResources().getColor(R.color.color_book_bfbfbf));
             paramHolder.rangePromptText.setTextColor(activity.getResources().getColor(R.color.color_book_bfbfbf));
-            if (!TextUtils.isEmpty(name))
-                setTextOrHide(paramHolder.nameText, "[已满]" + name);
+            setTextOrHide(paramHolder.nameText, TextUtils.isEmpty(name) ? name : "[已满]" + name);
         }
 
         // Every row gets a listener. The listener itself decides between returning the item and
