@@ -31,7 +31,7 @@ class AddressCallback extends NetworkErrorHandler {
                 step.task.controller.jdAddressId = data.getJdaddrid();
                 // Hyphens become underscores so the split below sees one separator, e.g.
                 // "1-72-2799" becomes "1_72_2799".
-                if (step.task.controller.jdAddressId.contains("-")) {
+                if (step.task.controller.jdAddressId != null && step.task.controller.jdAddressId.contains("-")) {
                     step.task.controller.jdAddressId = step.task.controller.jdAddressId.replaceAll("-", "_");
                 }
                 // With fewer than three parts the index throws. It is caught, and the parts stored
