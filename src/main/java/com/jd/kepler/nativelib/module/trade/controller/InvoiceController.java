@@ -1,6 +1,7 @@
 package com.jd.kepler.nativelib.module.trade.controller;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.jd.kepler.nativelib.common.utils.HttpGroup;
 import com.jd.kepler.nativelib.module.trade.entity.InvoiceInfo;
@@ -60,17 +61,17 @@ public class InvoiceController {
         // "type=3&title=4&company=&phone=...&email=...&action=0&content=...".
         StringBuilder sb = new StringBuilder();
         sb.append("https://shop-gateway.example/trade/invoice/saveInvoice?callback=android&type=");
-        // Values are appended without encoding. type and title must be non-null, since both are
+        // Free-text values are encoded before appending. type and title must be non-null, since both are
         // compared with equals.
         sb.append(type);
         sb.append("&title=");
         sb.append(title);
         sb.append("&company=");
-        sb.append(title.equals("5") ? company : "");
-        sb.append(type.equals("3") ? "&phone=" + phone + "&email=" + email : "");
+        sb.append(title.equals("5") ? Uri.encode(company) : "");
+        sb.append(type.equals("3") ? "&phone=" + Uri.encode(phone) + "&email=" + Uri.encode(email) : "");
         sb.append("&action=0");
         sb.append("&content=");
-        sb.append(content);
+        sb.append(Uri.encode(content));
         sb.append("&newcoupon=1&g_ty=ls");
         url = sb.toString();
 
