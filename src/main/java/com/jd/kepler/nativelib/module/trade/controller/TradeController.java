@@ -348,7 +348,7 @@ public class TradeController {
                 }
             }
             // Drops the trailing comma.
-            return sb.toString().substring(0, sb.length() - 1);
+            return sb.length() == 0 ? "" : sb.toString().substring(0, sb.length() - 1);
         }
 
 
