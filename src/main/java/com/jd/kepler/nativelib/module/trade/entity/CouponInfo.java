@@ -203,7 +203,7 @@ public class CouponInfo implements Serializable {
             if (list != null) {
                 for (CouponItem info : list) {
                     if (info != null) {
-                        if (info.getSelected().equals("1")) {
+                        if ("1".equals(info.getSelected())) {
                             result.add(info);
                         }
                     }
