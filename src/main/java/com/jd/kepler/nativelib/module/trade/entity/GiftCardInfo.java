@@ -184,7 +184,7 @@ public class GiftCardInfo implements Serializable {
             if (list != null) {
                 for (GiftCard info : list) {
                     if (info != null) {
-                        if (info.getSelected().equals("1")) {
+                        if ("1".equals(info.getSelected())) {
                             result.add(info);
                         }
                     }
