@@ -352,6 +352,7 @@ public class PayAndDeliveryInfo implements Serializable {
                 // parse reads from the start of the string, and extra trailing text does not make
                 // it fail. Only ParseException is caught, so any other exception still reaches the
                 // caller.
+                if (date != null)
                 res = PayAndDeliveryInfo.weekdayFormat.format(PayAndDeliveryInfo.dateTimeFormat.parse(date));
             } catch (ParseException e) {
             }
@@ -670,6 +671,7 @@ public class PayAndDeliveryInfo implements Serializable {
                 try {
                     // Same conversion and shared formatters as Shipment.getDate; a ParseException
                     // gives "".
+                    if (date != null)
                     res = PayAndDeliveryInfo.weekdayFormat.format(PayAndDeliveryInfo.dateTimeFormat.parse(date));
                 } catch (ParseException e) {
                 }
