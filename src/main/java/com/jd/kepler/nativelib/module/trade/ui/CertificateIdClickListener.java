@@ -36,9 +36,10 @@ class CertificateIdClickListener implements View.OnClickListener {
 				error = IdCardUtils.validate(idCardNum);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				error = "身份证号不正确，请核对";
 			}
-			// Only a non-empty message from validate rejects the number, and the user sees a fixed
-			// text instead of it.
+			// A non-empty message from validate, or a parse failure, rejects the number, and the user
+			// sees a fixed text instead of it.
 			if (!TextUtils.isEmpty(error)) {
 				ToastUtils.showShortToast(activity, "身份证号不正确，请核对");
 			} else {
