@@ -385,9 +385,9 @@ public class EditYouHuiLipinActivity extends BaseKeplerActivity implements Adapt
                         copyItem = (CouponInfo.CouponItem) i.clone();
                     } catch (Exception e) {
                         copyItem = new CouponInfo.CouponItem();
-                        copyItem.setSelected(copyItem.getSelected());
-                        copyItem.setId(copyItem.getId());
-                        copyItem.setKey(copyItem.getKey());
+                        copyItem.setSelected(i.getSelected());
+                        copyItem.setId(i.getId());
+                        copyItem.setKey(i.getKey());
                     }
                     copiedCoupons.add(copyItem);
                 }
@@ -405,7 +405,7 @@ public class EditYouHuiLipinActivity extends BaseKeplerActivity implements Adapt
             case EditYouHuiLipinActivity.TYPE_JD_CARD:
                 // Type "3" groups fill eCards and type "2" groups fill jdCards. Other types are
                 // ignored, and a later group of the same type replaces an earlier one.
-                List<GiftCardInfo.GiftCardItem> list = giftCardInfo.getGiftcardList();
+                List<GiftCardInfo.GiftCardItem> list = giftCardInfo.getGiftcardList() != null ? giftCardInfo.getGiftcardList() : new ArrayList<GiftCardInfo.GiftCardItem>();
                 for (GiftCardInfo.GiftCardItem item : list) {
                     if (item.getType().equals("3")) {//电子卡
                         eCards = item.getGiftcard();
@@ -1032,6 +1032,7 @@ public class EditYouHuiLipinActivity extends BaseKeplerActivity implements Adapt
                 } else {
                     holder.scopeText.setText(coupon.getLimitInfo());
                     holder.scopeText.setVisibility(View.VISIBLE);
+                    holder.scopeView.setVisibility(View.VISIBLE);
                 }
 
                 String endDesc = coupon.getLimitDesc();
