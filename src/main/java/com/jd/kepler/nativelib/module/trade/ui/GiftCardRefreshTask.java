@@ -102,8 +102,8 @@ class GiftCardRefreshTask implements Runnable {
             this.activity.cardImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.jdcard));
             String cardName = this.activity.getResources().getString(R.string.fill_order_jdcard_name);
             this.activity.jdCardNameText.setText(cardName);
-            // With no type "2" group, the count reads "无可用" even if e-cards are usable.
-            if (jdCards != null) {
+            // With neither a type "2" nor a type "3" group, the count reads "无可用".
+            if (jdCards != null || eCards != null) {
                 if (useableNum == 0) {
                     this.activity.jdCardCountText.setText("无可用");
                 } else {
