@@ -36,6 +36,7 @@ class IdCardTextWatcher implements TextWatcher {
 			activity.certificateEdit.setText(newTextCharSequence);
 			activity.certificateEdit.setSelection(newTextCharSequence.length());
 			ToastUtils.showLongToastAppContext(activity, "身份证号应为数字或字母X组成的18位字符");
+			return;
 		}
 		if (s.length() == 18) {
 			activity.certificateButton.setEnabled(true);
