@@ -1,6 +1,7 @@
 package com.jd.kepler.nativelib.module.trade.ui;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import java.util.HashMap;
@@ -82,6 +83,7 @@ class InvoiceTitleLoader implements Runnable {
 			}
 
 		} catch (Exception e) {
+			Log.e("InvoiceTitleLoader", "Failed to load invoice titles", e);
 		}
 	}
 
