@@ -34,10 +34,14 @@ class InvoiceTypeLoader implements Runnable {
 						break;
 					}
 				}
-				// "-1" means none selected and falls back to paper, type 1; any other non-numeric
-				// value throws into the silent catch.
-				activity.invoiceType = activity.invoiceInfo.getSelectInvoiceType().equals("-1") ? 1
-						: Integer.valueOf(activity.invoiceInfo.getSelectInvoiceType()).intValue();
+				// "-1" means none selected and falls back to paper, type 1; a missing or other
+				// non-numeric value falls back to type 1 as well.
+				try {
+					activity.invoiceType = "-1".equals(activity.invoiceInfo.getSelectInvoiceType()) ? 1
+							: Integer.valueOf(activity.invoiceInfo.getSelectInvoiceType()).intValue();
+				} catch (NumberFormatException nfe) {
+					activity.invoiceType = 1;
+				}
 			}
 
 			if (activity.bookLayoutLine != null) {
