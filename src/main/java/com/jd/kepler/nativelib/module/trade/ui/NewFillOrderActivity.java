@@ -601,6 +601,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
             // reach updatePayShip.
             shipMap = new LinkedHashMap<String, HashMap<String, String>>();
             shipTypeNames = new HashSet<String>();
+            hasInstallDate = false;
 
             // Every vendor is paired with every payment whose id is "4". applyShipment runs once
             // per such pair, and shipMap and shipTypeNames collect across vendors.
@@ -618,13 +619,13 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
             while (it.hasNext()) {
                 sb.append("+" + it.next());
             }
-            // At least one name must have been added above. With an empty set sb is empty and
-            // substring(1) throws StringIndexOutOfBoundsException.
-            shipmentTypeText.setText(sb.substring(1));
+            // With an empty set sb is empty and the shown names are "".
+            String shipNames = sb.length() > 0 ? sb.substring(1) : "";
+            shipmentTypeText.setText(shipNames);
             shipmentTypeText.setVisibility(View.VISIBLE);
             // When vendor shipping is the only name, the row is disabled. The icon is made
             // INVISIBLE, so it keeps its space.
-            if (sb.substring(1).equals("商家配送")) {
+            if (shipNames.equals("商家配送")) {
                 root.setEnabled(false);
                 paymentTypeIcon.setVisibility(View.INVISIBLE);
                 setShipTitle("由商家选择合作快递为您配送");
@@ -638,9 +639,8 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
                         shipTimeText.setVisibility(View.VISIBLE);
                         shipTimeNameLayout.setVisibility(View.VISIBLE);
                         jd311Selected = true;
-                        // hasInstallDate is set in applyShipment and nothing in this class clears
-                        // it. Once any bind finds a delivery or install date, later binds use the
-                        // dated title form.
+                        // hasInstallDate is cleared at the start of each bind and set in
+                        // applyShipment when this bind finds a delivery or install date.
                         if (hasInstallDate) {
                             setShipTitle("中小件送货时间：" + payment.getJd311shipment().getSelectDate() + " "
                                     + payment.getJd311shipment().getSelectTime());
@@ -822,8 +822,8 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
                         }
                         // The current point is kept unless its available flag is exactly "0", in
                         // which case the first available one is used. If none is available,
-                        // availPick stays null and getPickId throws NullPointerException.
-                        if (!curPick.getAvailable().equals("0")) {
+                        // the current point is kept.
+                        if (!curPick.getAvailable().equals("0") || availPick == null) {
                             availPick = curPick;
                         }
 
@@ -1184,10 +1184,9 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
                                 }
                             }
                             List<VenderCartItem.Product> giftSkus = mzSuitItem.getSelectedGiftSkus();
-                            // mz suits must carry a promotion here, because getAddMoney is read
-                            // directly. A non-"0" addMoney adds the selected gifts as JJG;
+                            // A promotion with a non-"0" addMoney adds the selected gifts as JJG;
                             // otherwise gifts are added as mz only when the suit is achieved.
-                            if (!mzSuitItem.getPromotion().getAddMoney().equals("0")) {
+                            if (mzSuitItem.getPromotion() != null && !mzSuitItem.getPromotion().getAddMoney().equals("0")) {
                                 if (giftSkus.size() > 0) {
                                     for (VenderCartItem.Product product : giftSkus) {
                                         product.setJJG(true);
@@ -2549,8 +2548,11 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
             // The address is updated, the order type is set to "2", and returnCode is taken from
             // the extra with a default of 0.
             case 1000:
-                String addressId = data.getStringExtra("addressId");
-                requestAddressUpdate(addressId);
+                String addressId = null;
+                if (data != null) {
+                    addressId = data.getStringExtra("addressId");
+                    requestAddressUpdate(addressId);
+                }
                 orderController.setOrderType("2");
                 if (data != null) {
                     returnCode = data.getIntExtra("retract_dialog_update_address", 0);
