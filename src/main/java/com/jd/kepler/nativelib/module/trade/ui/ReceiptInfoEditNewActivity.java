@@ -661,6 +661,8 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 				companyError = true;
 				return;
 			}
+		} else {
+			companyTitle = "";
 		}
 		companyError = false;
 
