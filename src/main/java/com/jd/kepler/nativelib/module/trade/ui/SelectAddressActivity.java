@@ -222,7 +222,7 @@ public class SelectAddressActivity extends BaseKeplerActivity {
             // than a parameter, so that field must already be set. With no towns, or on failure,
             // the full selection is returned. Ids never assigned are 0 and names never assigned
             // are null.
-            LinkedHashMap<String, String> map = parseRegionMap(new JSONObject(addressJson).getJSONArray(String.valueOf(cityId))
+            LinkedHashMap<String, String> map = parseRegionMap(new JSONObject(addressJson == null ? "{}" : addressJson).getJSONArray(String.valueOf(cityId))
                     .getJSONObject(1).getJSONArray(String.valueOf(countyId)).getJSONObject(1));
             if ((map != null) && (map.size() > 0)) {
                 showRegionList(map, townList);
