@@ -509,7 +509,9 @@ public class SelectPaymentAndDeliveryActivity extends BaseKeplerActivity impleme
     private void showSelfPickSite(String date, String siteName, String siteAddress) {
         selfPickTimeChoosen.setVisibility(View.VISIBLE);
 
+        setTextOrHide(selfPickTimeText, date);
         setTextOrHide(siteNameText, siteName);
+        setTextOrHide(siteAddressText, siteAddress);
         setTextOrHide(selfPickNameMessage, "");
     }
 
@@ -658,7 +660,7 @@ public class SelectPaymentAndDeliveryActivity extends BaseKeplerActivity impleme
                         // 默认安装时间
                         if ((Integer.parseInt(selectedShipment.getLaCalendar().getiOffset()) - iOffsets[i]) == 0) {
                             installDateValue = iOffsets[i] + "";
-                            installDateIndex = i;
+                            installDateIndex = dateList.size() - 1;
                         }
                     }
                 }
@@ -737,7 +739,9 @@ public class SelectPaymentAndDeliveryActivity extends BaseKeplerActivity impleme
                     }
                     if (!TextUtils.isEmpty(sendPay)) {
                         returnIntent.putExtra("promiseSendPay", sendPay);
-                        paymentInfo.getJd311shipment().setSelectSendpay(sendPay);
+                        if (paymentInfo.getJd311shipment() != null) {
+                            paymentInfo.getJd311shipment().setSelectSendpay(sendPay);
+                        }
                     }
                     if (!TextUtils.isEmpty(selectDate)) {
                         // This literal label marks the fast-arrival choice and maps to SHIP_411;
