@@ -34,7 +34,7 @@ class SelfPickClickListener implements View.OnClickListener {
                         // than 14 throws StringIndexOutOfBoundsException, and an empty date gets
                         // an empty label.
                         item.setName(item.getDate().substring(0, 14));
-                    } else {
+                    } else if (null != item) {
                         item.setName("");
                     }
                 }
