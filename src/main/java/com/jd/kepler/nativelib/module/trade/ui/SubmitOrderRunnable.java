@@ -38,7 +38,7 @@ class SubmitOrderRunnable implements Runnable {
                 }
             }
             // Drops the leading "$": "$a$b" becomes "a$b".
-            NewFillOrderActivity.shipParam = shipAux.substring(1);
+            NewFillOrderActivity.shipParam = shipAux.length() > 0 ? shipAux.substring(1) : "";
             NewFillOrderActivity.pickParam = pickAux;
         }
         activity.submitController.submitOrder(activity.isGlobal, "0", activity.payToken, activity.sendPay, activity.currentOrder, NewFillOrderActivity.SHIP_MODE, NewFillOrderActivity.pickParam, NewFillOrderActivity.shipParam, activity.new OnlinePayCallback("0"));
