@@ -97,7 +97,7 @@ public class AddressConverter {
         }
         try {
             java.util.Date parsed = new SimpleDateFormat("yyyy-MM-dd").parse(date.trim().substring(0, 10));
-            result = new SimpleDateFormat("yyyy-MM-dd E", java.util.Locale.CHINA).format(parsed);
+            result = new SimpleDateFormat("yyyy-MM-dd EEEE", java.util.Locale.CHINA).format(parsed);
         } catch (Exception e) {
             e.printStackTrace();
         }
