@@ -41,7 +41,12 @@ public class IdCardUtils {
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
         format.setLenient(false);
-        Date date = format.parse(birthday);
+        Date date;
+        try {
+            date = format.parse(birthday);
+        } catch (ParseException e) {
+            return "身份证生日无效";
+        }
         if (date.after(new Date()) || Integer.parseInt(birthday.substring(0, 4)) < 1900) {
             return "身份证生日无效";
         }
