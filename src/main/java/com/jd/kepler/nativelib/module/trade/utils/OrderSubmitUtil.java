@@ -9,6 +9,7 @@ import com.jd.kepler.nativelib.module.trade.ui.NewFillOrderActivity;
 import com.jd.kepler.nativelib.utils.LogUtils;
 import com.jd.kepler.nativelib.utils.StringUtils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,7 +88,7 @@ public class OrderSubmitUtil {
             shipArray = null;
         }
 
-        if (deliveryInfo.getJs_defaultDOffset() != null) {
+        if (shipArray != null && deliveryInfo.getJs_defaultDOffset() != null) {
             shipArray[3] = deliveryInfo.getJs_defaultDOffset();
             if (deliveryInfo.getJs_iOffset() != null) {
                 shipArray[4] = deliveryInfo.getJs_iOffset();
@@ -97,8 +98,8 @@ public class OrderSubmitUtil {
                 shipArray[4] = (deliveryInfo.getShipment().get(0).getLaCalendar().getiOffset());
             }
         } else {
-            // "pick" gets the pick fields only when no default day offset is set; otherwise result
-            // stays null.
+            // "pick" gets the pick fields for self pickup or when no default day offset is set;
+            // otherwise result stays null.
             result = pickArray;
         }
 
@@ -174,7 +175,7 @@ public class OrderSubmitUtil {
                 // "2" give "|123,1,8.5,77". Unparseable or null price or discount strings throw
                 // here.
                 cids.append("|" + product.getMainSku().getId() + "," + product.getMainSku().getNum()
-                        + "," + (Double.parseDouble(product.getMainSku().getPromotion().getPrice()) - Double.parseDouble(product.getMainSku().getPromotion().getDiscount()))
+                        + "," + new BigDecimal(product.getMainSku().getPromotion().getPrice().trim()).subtract(new BigDecimal(product.getMainSku().getPromotion().getDiscount().trim())).doubleValue()
                         + "," + product.getMainSku().getCid());
             }
         }
