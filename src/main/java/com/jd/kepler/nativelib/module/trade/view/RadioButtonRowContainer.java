@@ -76,6 +76,9 @@ public class RadioButtonRowContainer extends LinearLayout {
         }
         // On the first build needsInit is still true, so this returns at once; on later builds it
         // uses the checkedIndex left by the previous bind, before bind matches checkedKey.
+        if (checkedIndex >= rowCount) {
+            checkedIndex = 0;
+        }
         setChecked(checkedIndex);
         needsInit = false;
     }
