@@ -231,6 +231,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 if (isReadyForPullStart()) {
                     initialY = lastY = event.getY();
+                    beingDragged = true;
                     return true;
                 }
                 return false;
