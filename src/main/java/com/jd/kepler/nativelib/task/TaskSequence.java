@@ -47,9 +47,10 @@ public class TaskSequence {
 
 	public void previous() {
 		int oldIndex = index;
-		index--;
-		if (oldIndex < steps.size()) {
-			steps.get(oldIndex).execute();
+		int newIndex = oldIndex - 1;
+		if (newIndex >= 0 && newIndex < steps.size()) {
+			index = newIndex;
+			steps.get(newIndex).execute();
 			if (!repeat) {
 				index = oldIndex;
 			}
