@@ -9,7 +9,9 @@ public abstract class HandlerHolder {
 	 * Removes only queued messages with this what code.
 	 */
 	public final void cancelMessages(int what) {
-		handler.removeMessages(what);
+		if (handler != null) {
+			handler.removeMessages(what);
+		}
 	}
 
 }
