@@ -69,9 +69,16 @@ public class StringUtils {
      */
     public static String getWeekdayName(String weekno){
     	String wName="";
-    	if (weekno!=null&&TextUtils.isDigitsOnly(weekno)) {
+    	if (!TextUtils.isEmpty(weekno)&&TextUtils.isDigitsOnly(weekno)) {
 			String[] weekName={"今天","周一","周二","周三","周四", "周五", "周六", "周日"};
-			wName=weekName[Integer.parseInt(weekno)];
+			try {
+				int n=Integer.parseInt(weekno);
+				if (n<weekName.length) {
+					wName=weekName[n];
+				}
+			} catch (NumberFormatException e) {
+				wName="";
+			}
 		}
     	return wName;
     }
