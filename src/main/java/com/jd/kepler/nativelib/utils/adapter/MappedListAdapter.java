@@ -61,7 +61,7 @@ public class MappedListAdapter extends BaseAdapter implements Filterable {
 					Object obj = l.get(i);
 					if (obj != null) {
 						int len = toIds.length;
-						for (int j = 0; j < len; j++) {
+						keyLoop: for (int j = 0; j < len; j++) {
 							// Each key's getter must return a String. The value is split on
 							// spaces, and the item matches when any word starts with the
 							// lowercased query, e.g. "ap" matches "Red Apple".
@@ -69,7 +69,7 @@ public class MappedListAdapter extends BaseAdapter implements Filterable {
 							for (String filterWord : s2) {
 								if (filterWord.toLowerCase().startsWith(s1)) {
 									lst.add(obj);
-									break;
+									break keyLoop;
 								}
 							}
 						}
