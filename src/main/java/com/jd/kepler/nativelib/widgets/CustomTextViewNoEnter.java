@@ -14,8 +14,8 @@ import com.jd.kepler.nativelib.common.utils.DensityUtils;
 
 public class CustomTextViewNoEnter extends TextView {
     /**
-     * At most this many lines are drawn. Cut text ends in "..." on the second line, or on the only
-     * line when the limit is 1.
+     * At most this many lines are drawn. Cut text ends in "..." on the last line allowed by this
+     * limit.
      */
     private int maxLines = 2;
     private String text;
@@ -81,13 +81,13 @@ public class CustomTextViewNoEnter extends TextView {
                 }
                 //是否有缩省略
                 String sDraw = "";
-                if (line == 1 && (lineWordCount >= viewWidth - 0)) {//第二行并且有缩省略
+                if (line == maxLines - 1 && (lineWordCount >= viewWidth - 0)) {//最后一行并且有缩省略
                     // Two more characters are dropped to make room for the ellipsis.
-                    lastWordPos = lastWordPos - 2;
+                    lastWordPos = Math.max(allCount, lastWordPos - 2);
                     String sTemp = text.substring(allCount, lastWordPos);
                     sDraw = sTemp + "...";
                 } else if (maxLines == 1) {//有缩省略
-                    lastWordPos = lastWordPos - 2;
+                    lastWordPos = Math.max(allCount, lastWordPos - 2);
                     sDraw = text.substring(allCount, lastWordPos) + "...";
                 } else {//没有缩省略
                     sDraw = text.substring(allCount, lastWordPos);
