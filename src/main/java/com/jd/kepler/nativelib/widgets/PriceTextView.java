@@ -39,6 +39,7 @@ public class PriceTextView extends TextView {
 		TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.pricetext);
 		numeric = typeArray.getBoolean(R.styleable.pricetext_isNum, false);
 		panicTip = typeArray.getBoolean(R.styleable.pricetext_isPanicTip, false);
+		typeArray.recycle();
 
 	} 
 	
@@ -51,7 +52,7 @@ public class PriceTextView extends TextView {
 		
 		// Each character reserves 1.2 px of margin. For example, 10 characters in a 200 px view
 		// must measure under 188 px at the size being tried, or the size drops by 1.
-		if((measureTextWidth - text.length()*1.2f)<=textLen) 
+		if(textSize > 1.0f && (measureTextWidth - text.length()*1.2f)<=textLen) 
 			return(fitTextSize(measureTextWidth, text, textSize-1.0f)); 
 		
 		return(textSize); 
