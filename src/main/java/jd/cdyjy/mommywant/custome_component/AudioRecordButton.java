@@ -58,7 +58,7 @@ public class AudioRecordButton extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (System.currentTimeMillis() >= (lastDownTime + 10)) {
+                if (event.getDownTime() >= (lastDownTime + 10)) {
                     lastDownTime = event.getDownTime();
                     showRecordHint();
                     // Playback is stopped before the recorder starts. lastY is seeded from the
@@ -98,6 +98,11 @@ public class AudioRecordButton extends ImageView {
                 stopRecord();
                 hideHints();
                 lastY = event.getY();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                cancelled = true;
+                stopRecord();
+                hideHints();
                 break;
             default:
                 break;
