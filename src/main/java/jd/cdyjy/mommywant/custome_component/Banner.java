@@ -131,10 +131,13 @@ public class Banner extends FrameLayout{
             case 1:
                 Bundle b = msg.getData();
                 int pos = b.getInt("pos");
-                weakReference.get().gallery.setSelection(pos);
+                Banner banner = weakReference.get();
+                if (banner == null)
+                    break;
+                banner.gallery.setSelection(pos);
                 // Rescheduling from here keeps the 5-second loop running until the messages are
                 // removed.
-                weakReference.get().startAutoScroll();
+                banner.startAutoScroll();
                 break;
             default:
                 break;
