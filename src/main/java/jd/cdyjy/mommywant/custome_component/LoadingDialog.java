@@ -30,6 +30,7 @@ public class LoadingDialog extends Dialog {
 	private TextView messageView;
 	private boolean loading = true;
 	private OnShowListener showListener;
+	private Runnable pendingDismiss;
 
 	public LoadingDialog(Context context) {
 		super(context);
@@ -82,6 +83,10 @@ public class LoadingDialog extends Dialog {
 	 * Shows the dialog in its loading state.
 	 */
 	public void showProgress() {
+		if (pendingDismiss != null) {
+			messageView.removeCallbacks(pendingDismiss);
+			pendingDismiss = null;
+		}
 		loading = true;
 		progressBar.setVisibility(View.VISIBLE);
 		iconView.setVisibility(View.GONE);
@@ -130,14 +135,15 @@ public class LoadingDialog extends Dialog {
 		if (loading) {
 			dismiss();
 		} else {
-			messageView.postDelayed(new Runnable() {
+			pendingDismiss = new Runnable() {
 				@Override
 				public void run() {
 					if (isShowing()) {
 						dismiss();
 					}
 				}
-			}, RESULT_DISPLAY_MILLIS);
+			};
+			messageView.postDelayed(pendingDismiss, RESULT_DISPLAY_MILLIS);
 		}
 	}
 }
