@@ -149,7 +149,7 @@ public class MovingGallery extends Gallery implements AdapterView.OnItemSelected
 				{
 					direction = directionRight;
 				}
-				else if (index == getAdapter().getCount() - 2)
+				else if (index >= getAdapter().getCount() - 2)
 				{
 					direction = directionLeft;
 				}
@@ -175,6 +175,20 @@ public class MovingGallery extends Gallery implements AdapterView.OnItemSelected
 		catch (Exception e)
 		{
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		scheduleAutoScroll();
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		handler.removeMessages(ANIMATION_MOVE);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
