@@ -282,7 +282,7 @@ public class PullToRefreshView extends LinearLayout
 				}
 				else if (pullDirection == PULL_DIRECTION_UP)// 向上拉
 				{
-					if (Math.abs(topMargin) >= footerHeight / 2)// 开始自动刷新
+					if (Math.abs(topMargin) >= headerHeight + footerHeight)// 开始自动刷新
 					{
 						if (isFooterRefreshEnabled())
 						{
@@ -476,11 +476,11 @@ public class PullToRefreshView extends LinearLayout
 	private void updateFooterState(int deltaY)
 	{
 		int topMargin = moveHeader(deltaY);
-		if (Math.abs(topMargin) >= footerHeight / 2 && footerState != FOOTER_STATE_WILL_REFRESH)
+		if (Math.abs(topMargin) >= headerHeight + footerHeight && footerState != FOOTER_STATE_WILL_REFRESH)
 		{
 			footerState = FOOTER_STATE_WILL_REFRESH;
 		}
-		else if (Math.abs(topMargin) < footerHeight / 2)
+		else if (Math.abs(topMargin) < headerHeight + footerHeight)
 		{
 			footerState = FOOTER_STATE_NORMAL;
 		}
