@@ -135,6 +135,7 @@ public class RefreshView extends View {
 
     public void setOffsetY(int offsetY) {
         this.offsetY = offsetY;
+        if (this.offsetY < bitmapHeight) triggered = false;
         // Negative offsets are stored but do not trigger a redraw. Drawing treats them like any
         // offset below the bitmap height.
         if (this.offsetY >= 0) invalidate();
@@ -164,8 +165,6 @@ public class RefreshView extends View {
 
         if (progress - maxPullScale > 0) progress = maxPullScale;
 
-        triggered = false;
-
         // The bottom arc narrows as progress grows. With radius 40 and progress 0.5, it spans
         // width/2 - 20 to width/2 + 20, giving an arcOffset of 20.
         int sinkL = (int) (width / 2 - radius + radius * progress);
@@ -175,7 +174,7 @@ public class RefreshView extends View {
         // With radius 40 and progress 0.5, this gives 10 * 20 + 1 = 201 px.
         tailHeight = (int) (10 * (radius * progress)) + 1;
 
-        if (tailHeight > refreshThreshold && callback != null) {
+        if (!triggered && tailHeight > refreshThreshold && callback != null) {
             callback.onRefresh();
             triggered = true;
             invalidate();
