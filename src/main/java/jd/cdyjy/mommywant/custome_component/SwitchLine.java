@@ -91,17 +91,17 @@ public class SwitchLine extends ImageView {
             case MotionEvent.ACTION_MOVE:
                 dragDistance = event.getRawY() - downRawY;
 
-                if (dragDistance < threadValue && dragDistance > 0) {
+                if (dragDistance > threadValue && dragDistance < 0) {
                     setMarginTop(maxOffset + dragDistance);
-                } else if (dragDistance >= threadValue) {
+                } else if (dragDistance <= threadValue) {
                     setMarginTop(0);
-                } else if(dragDistance < 0) {
+                } else if(dragDistance > 0) {
                     setMarginTop(maxOffset);
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (dragDistance < threadValue) {
+                if (dragDistance > threadValue) {
                     setMarginTop(maxOffset);
                 } else {
                     // This goes through the override below, which resets the margin to maxOffset
