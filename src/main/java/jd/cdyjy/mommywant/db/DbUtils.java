@@ -260,6 +260,18 @@ public class DbUtils {
         Class<?> entityType = entity.getClass();
         createTableIfNotExist(entityType);
         ContentValues values = toContentValues(entity, true);
+        for (Field field : getColumnFields(entityType)) {
+            if (isId(field)) {
+                try {
+                    Object id = field.get(entity);
+                    if (id != null && ((Number) id).longValue() != 0) {
+                        putValue(values, field.getName(), field.getType(), id);
+                    }
+                } catch (IllegalAccessException e) {
+                }
+                break;
+            }
+        }
         long rowId = database.insertOrThrow(getTableName(entityType), null, values);
         for (Field field : getColumnFields(entityType)) {
             if (isId(field)) {
