@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,6 +55,9 @@ public class GsonRequest<T> extends Request<T> {
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         String json = decodeBody(response.data);
+        if (json == null) {
+            return Response.error(new ParseError(response));
+        }
         T returnValue = null;
         if (Logger.debugEnabled) {
             Logger.debug(VolleyLog.TAG, json);
@@ -162,9 +166,10 @@ public class GsonRequest<T> extends Request<T> {
             bis.close();
             reader.close();
         } catch (Exception e) {
-            // Any failure, a corrupt gzip stream included, yields an empty string instead of an
+            // Any failure, a corrupt gzip stream included, yields null instead of an
             // exception.
             Logger.error(VolleyLog.TAG, e.toString());
+            result = null;
         }
         return result;
     }
