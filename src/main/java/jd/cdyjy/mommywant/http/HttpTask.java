@@ -203,8 +203,11 @@ public class HttpTask implements Runnable {
         String paramString = encodeParams();
         if (!TextUtils.isEmpty(paramString)) {
             // "a?" plus "x=1" gives "a?x=1", and "a" also gives "a?x=1".
-            if (urlBuilder.toString().endsWith("?")) {
+            String base = urlBuilder.toString();
+            if (base.endsWith("?") || base.endsWith("&")) {
                 urlBuilder.append(paramString);
+            } else if (base.indexOf('?') >= 0) {
+                urlBuilder.append("&").append(paramString);
             } else {
                 urlBuilder.append("?").append(paramString);
             }
