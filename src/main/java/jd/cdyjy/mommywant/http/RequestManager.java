@@ -116,10 +116,11 @@ public class RequestManager {
 
         @Override
         public boolean apply(Request<?> request) {
-            // Only String tags can match, compared by toString against request.e(); a tag of any
-            // other type matches nothing.
-            if (tag != null && tag instanceof String && request.getTag() != null
-                    && tag.toString().equals(request.getTag().toString())) {
+            // String tags are compared by toString against request.e(); a tag of any other type
+            // matches a request whose tag equals it.
+            if (tag != null && request.getTag() != null
+                    && (tag instanceof String ? tag.toString().equals(request.getTag().toString())
+                            : tag.equals(request.getTag()))) {
                 return true;
             }
             return false;
