@@ -21,7 +21,7 @@ public class TaskExecutor {
      * poolSize is read only when a pool is created, so a later change applies to the next new
      * pool.
      */
-    public void execute(Runnable runnable) {
+    public synchronized void execute(Runnable runnable) {
         if (runnable == null) {
             throw new NullPointerException();
         }
