@@ -21,7 +21,7 @@ public class IExpandSortResult implements Serializable {
         /**
          * Declares no fields, so nothing under "items" is held in this object.
          */
-        public static class Items {
+        public static class Items implements Serializable {
         }
     }
 }
