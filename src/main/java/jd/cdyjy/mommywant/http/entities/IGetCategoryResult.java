@@ -17,7 +17,7 @@ public class IGetCategoryResult implements Serializable {
     @JsonField(name = "code")
     public int code;
 
-    public static class CatelogyItem {
+    public static class CatelogyItem implements Serializable {
         @JsonField(name = "cid")
         public int cid;
 
