@@ -31,7 +31,7 @@ public class IGetFulfilWishProductListResult implements Serializable {
         public String resultCode;
 
 
-        public static class ProductItem {
+        public static class ProductItem implements Serializable {
             /**
              * price and jdPrice are doubles, while skuid is kept as a String.
              */
