@@ -106,7 +106,7 @@ public class IGetSearchCatelogyResult implements Serializable {
         /**
          * Declares no fields, so nothing under "promotionFlag" is held beyond the object itself.
          */
-        public static class PromotionFlag {
+        public static class PromotionFlag implements Serializable {
         }
     }
 }
