@@ -31,7 +31,7 @@ public class IGetWishProductListResult implements Serializable {
         public String resultMsg;
 
 
-        public static class ProductItem {
+        public static class ProductItem implements Serializable {
 
             @JsonField(value = "icon")
             public String icon;
