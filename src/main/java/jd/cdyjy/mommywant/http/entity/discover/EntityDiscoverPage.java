@@ -11,7 +11,7 @@ public class EntityDiscoverPage {
 
     @SerializedName("datas")
     public List<EntityDiscoverModuleExtraNav> datas;
-    @SerializedName("name")
+    @SerializedName("pageId")
     public int pageId;
     @SerializedName("moduleId")
     public int moduleId;
