@@ -29,7 +29,9 @@ public class EntityHomeArticleWrapper extends EntityDiscoverModuleExtraBase {
         vho.viewType = 0;
         if (articleRelease != null) {
             vho.mIcon = articleRelease.image;
-            vho.author = "作者：" + articleRelease.author;
+            if (articleRelease.author != null) {
+                vho.author = "作者：" + articleRelease.author;
+            }
             vho.mTitle = articleRelease.title;
             vho.timeString = TextFormatUtil.formatDate(articleRelease.gmtPublished);
             vho.mDesc = articleRelease.summary;
