@@ -135,7 +135,12 @@ public class TBaseProtocol extends BaseRequest {
             try {
                 json.getObject("result");
                 if (json != null) {
-                    parseData(json);
+                    try {
+                        parseData(json);
+                    } catch (Exception ex) {
+                        code = -1;
+                        parseExceptVariablesData();
+                    }
                 }
             } catch (Exception ex) {
                 parseExceptVariablesData();
