@@ -50,7 +50,7 @@ public class TGetUserSid extends TBaseProtocol {
             String cookies2 = cookies.toString();
             //获得USER_FLAG_CHECK=的位置，有可能有多个cookie,
             for(int index =cookies2.indexOf("USER_FLAG_CHECK=");index!=-1;
-                index= cookies2.indexOf("USER_FLAG_CHECK",index+1)){
+                index= cookies2.indexOf("USER_FLAG_CHECK=",index+1)){
                 int value = cookies2.indexOf(";", index);//从当前位置开始获取分号的位置
                 //可能获取不到分号位置
                 if(value!=-1){
