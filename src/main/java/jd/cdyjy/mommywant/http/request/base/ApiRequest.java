@@ -101,6 +101,7 @@ public class ApiRequest extends JsonRequest<EntityBase> {
      */
     private String decodeBody(byte[] rawBytes) {
         String result = "";
+        InputStream is = null;
         try {
             ByteArrayInputStream bis = new ByteArrayInputStream(rawBytes);
             bis.mark(2);
@@ -114,7 +115,6 @@ public class ApiRequest extends JsonRequest<EntityBase> {
             // 判断是否是GZIP格式
             int headerData = getShort(header);
             // Gzip 流 的前两个字节是 0x1f8b
-            InputStream is;
             if (result2 != -1 && headerData == 0x1f8b) {
                 is = new GZIPInputStream(bis);
             } else {
@@ -132,6 +132,14 @@ public class ApiRequest extends JsonRequest<EntityBase> {
             reader.close();
         } catch (Exception e) {
             Logger.logError(e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception closeError) {
+                    Logger.logError(closeError.toString());
+                }
+            }
         }
         return result;
     }
