@@ -60,8 +60,8 @@ public class BaseRequest implements Response.ErrorListener, Response.Listener<En
 
     /**
      * Returns false while an earlier send is still pending. Only a response, an error or cancel
-     * clears requesting. The ApiRequest is built on the first send only, so method, cacheKey, tag
-     * and retry policy are fixed from then on.
+     * clears requesting. The ApiRequest is built on the first send and again after cancel, so
+     * method, cacheKey, tag and retry policy are fixed until then.
      */
     public boolean send() {
         if (requesting) {
@@ -72,7 +72,7 @@ public class BaseRequest implements Response.ErrorListener, Response.Listener<En
         // then, setLoadMore leaves the page flag alone.
         cacheable = false;
         requesting = true;
-        if (volleyRequest == null) {
+        if (volleyRequest == null || volleyRequest.isCanceled()) {
             volleyRequest = new ApiRequest(method, cacheKey, url, this, this);
             // The Volley tag is the boxed requestId, or "tag:requestId" when a tag is set, e.g.
             // "3:7" for tag "3" and id 7.
