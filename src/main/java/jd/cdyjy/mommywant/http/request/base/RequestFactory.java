@@ -2,6 +2,9 @@ package jd.cdyjy.mommywant.http.request.base;
 
 import android.text.TextUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import jd.cdyjy.mommywant.http.entity.EntityArticleDetailsCommentPage;
 import jd.cdyjy.mommywant.http.entity.EntityBase;
 import jd.cdyjy.mommywant.http.entity.EntityString;
@@ -95,17 +98,28 @@ public class RequestFactory {
         BaseRequest request = new BaseRequest(listener);
         String cacheKey = TextFormatUtil.buildApiUrl("coupon/receive.htm");
         StringBuilder sb = new StringBuilder();
-        // Values are appended as given. captcha is added only when it is non-empty.
+        // identity and captcha are form-encoded. captcha is added only when it is non-empty.
         sb.append("operation=").append(operation).append("&");
-        sb.append("identity=").append(identity).append("&");
+        sb.append("identity=").append(encodeValue(identity)).append("&");
         sb.append("roleId=").append(roleId).append("&");
         sb.append("key=").append(key);
         if (!TextUtils.isEmpty(captcha)) {
-            sb.append("&captcha=").append(captcha);
+            sb.append("&captcha=").append(encodeValue(captcha));
         }
         request.setRequestId(requestId).setCacheKey(cacheKey).setUrl(sb.toString())
                 .setResponseType(EntityCouponVerify.class);
         return request;
+    }
+
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     // 获取“文章评论列表”
@@ -149,7 +163,7 @@ public class RequestFactory {
     public static FormPagedRequest createAddressList(int requestId,
                                                      ResponseListener listener) {
         FormPagedRequest request = new FormPagedRequest(listener);
-        request.setUrl("Sign=Sign").setRequestId(requestId)
+        request.putParam("Sign", "Sign").setUrl("Sign=Sign").setRequestId(requestId)
                 .setCacheKey(TextFormatUtil.buildApiUrl("address/addressList.htm"))
                 .setResponseType(EntityUserAddress.class);
         return request;
