@@ -42,6 +42,7 @@ public class JsonArray2 extends JSONArray {
 
     @Override
     public boolean equals(Object o) {
+        if (o instanceof JsonArray2) o = ((JsonArray2) o).delegate;
         return delegate.equals(o);
     }
 
