@@ -57,6 +57,9 @@ public class JsonBuilder extends JSONObject{
 
     @Override
     public boolean equals(Object o) {
+        if (o instanceof JsonBuilder) {
+            o = ((JsonBuilder) o).delegate;
+        }
         return delegate.equals(o);
     }
 
