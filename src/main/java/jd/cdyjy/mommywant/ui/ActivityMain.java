@@ -56,8 +56,11 @@ public class ActivityMain extends BaseActivity {
 		getSupportActionBar().hide();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		{
-			mainFragment = new MainPageFragment();
-			fragmentTransaction.add(R.id.fl_root_content, mainFragment, "MAINPAGE");
+			mainFragment = (MainPageFragment) fragmentManager.findFragmentByTag("MAINPAGE");
+			if (mainFragment == null) {
+				mainFragment = new MainPageFragment();
+				fragmentTransaction.add(R.id.fl_root_content, mainFragment, "MAINPAGE");
+			}
 		}
 
 		fragmentTransaction.commitAllowingStateLoss();
@@ -117,6 +120,7 @@ public class ActivityMain extends BaseActivity {
 			String appKey = extractParam(intent.getData(), "id=");
 			String type = extractParam(intent.getData(), "type=");
 			if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(appKey)){
+				try {
 				switch (Integer.valueOf(type)){
 					case 0:
 
@@ -156,6 +160,8 @@ public class ActivityMain extends BaseActivity {
 						intent1.putExtra("topicid",Integer.valueOf(appKey));
 						startActivity(intent1);
 
+				}
+				} catch (NumberFormatException e) {
 				}
 			}
 		}
