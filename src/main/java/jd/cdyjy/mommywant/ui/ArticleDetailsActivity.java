@@ -881,6 +881,7 @@ public class ArticleDetailsActivity extends BaseDataActivity implements View.OnC
         if(contentList == null || position >= contentList.size()) {
             return;
         }
+        final EntityArticleDetails.ContentList praisedItem = contentList.get(position);
         LogReporter.reportEventById(18);
         ArticlePraiseCommentRequest request = new ArticlePraiseCommentRequest(new ResponseListener<EntityArticleOperatePraiseComment>() {
             @Override
@@ -892,11 +893,11 @@ public class ArticleDetailsActivity extends BaseDataActivity implements View.OnC
                     if (response.success) {
                         // The count moves with the new flag, e.g. a comment at 3 becomes 4 when
                         // praised and 2 when unpraised.
-                        contentList.get(position).c_praised = !contentList.get(position).c_praised;
-                        if(contentList.get(position).c_praised) {
-                            contentList.get(position).c_praiseNum ++;
+                        praisedItem.c_praised = !praisedItem.c_praised;
+                        if(praisedItem.c_praised) {
+                            praisedItem.c_praiseNum ++;
                         } else {
-                            contentList.get(position).c_praiseNum --;
+                            praisedItem.c_praiseNum --;
                         }
 
                         adapter.setData(contentList);
@@ -955,9 +956,8 @@ public class ArticleDetailsActivity extends BaseDataActivity implements View.OnC
                         }else{
                             articleDetails.data.statInfo.praiseNum --;
                         }
-                        // Binds pendingDetails, which is the same object as articleDetails after a
-                        // successful load, so the toggled values are shown.
-                        PraiseButtonBinder.bindPraiseState(pendingDetails, commentCountView);
+                        // Binds articleDetails, which holds the toggled values, so they are shown.
+                        PraiseButtonBinder.bindPraiseState(articleDetails, commentCountView);
                     }
                 }
             }
