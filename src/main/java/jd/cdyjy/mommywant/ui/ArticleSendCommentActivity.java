@@ -400,13 +400,12 @@ public class ArticleSendCommentActivity extends FragmentActivity implements Text
         if (selectImage != null && selectImage.size() > 0) {
             selectedImageInfo = selectImage.get(0);
 
-            // imagePaths is rebuilt from the selection, while imageFiles has only slots 0 to 2
-            // overwritten in place.
+            // Both imagePaths and imageFiles are rebuilt from the selection.
             imagePaths.clear();
+            imageFiles.clear();
             Bundle bundle = null;
             String url = selectedImageInfo.getString("path");
-            // The tag marks the slot as taken; the camera path fills the first view whose tag is
-            // still null.
+            // The tag records the path shown in the slot.
             imageView1.setTag(url);
             ImageLoadUtil.loadImage(getApplicationContext(), url, imageView1);
             imageView1.setVisibility(View.VISIBLE);
@@ -533,15 +532,15 @@ public class ArticleSendCommentActivity extends FragmentActivity implements Text
                 ViewUtil.setEnabledState(sendButton, true);
             }
 
-            // Fill the first view with no tag; when all three are tagged the third view is
-            // replaced.
-            if (imageView1.getTag() == null)
+            // Fill the view after the last image in imagePaths; with two or more images the third
+            // view is replaced.
+            if (imagePaths.size() == 0)
             {
                 imageView1.setTag(url);
                 ImageLoadUtil.loadImage(getApplicationContext(), url,imageView1);
                 imageView1.setVisibility(View.VISIBLE);
 
-            } else if (imageView2.getTag() == null) {
+            } else if (imagePaths.size() == 1) {
                 imageView2.setTag(url);
                 ImageLoadUtil.loadImage(getApplicationContext(), url, imageView2);
                 imageView2.setVisibility(View.VISIBLE);
