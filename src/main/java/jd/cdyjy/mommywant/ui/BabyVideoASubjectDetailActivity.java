@@ -153,6 +153,9 @@ public class BabyVideoASubjectDetailActivity extends BaseActivity implements Vie
      * listRequest holds.
      */
     private void requestPage(int pageIndex) {
+        if (listRequest != null) {
+            listRequest.setOnEventListener(null);
+        }
         listRequest = new TGetVideoASubjectListInfo();
         listRequest.setParam(subjectId, 10, pageIndex);
         listRequest.setOnEventListener(this);
