@@ -242,6 +242,8 @@ public class BabyVideoChoseSubjectActivity extends BaseActivity implements
                 // the current grid stays.
                 if(subjects == null || subjects.size() == 0){
 					showError(-1);
+                } else if (page > 1) {
+                    page--;
                 }
             }
         }else{
