@@ -386,11 +386,11 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 					IGetCommentListResult.Result.CommentItems item = (IGetCommentListResult.Result.CommentItems) groups
 							.get(groupPosition);
 					if (replies != null && groupPosition < replies.size() && item != null) {
-						// Only the last child can be the view-more entry. The size check counts
-						// that entry too, so the fetch runs while fewer than totalReplies rows are
-						// held.
+						// Only the last child can be the view-more entry, which is recognised by
+						// its id of -1.
 						if (childPosition == replies.get(groupPosition).size() - 1 && item.id != -1
-								&& replies.get(groupPosition).size() < item.totalReplies) {
+								&& ((IGetCommentToCommentListResult.Result.CommentItemOfComment) replies.get(
+										groupPosition).get(childPosition)).id == -1) {
 							// 加载评论的全部回复列表
 							selectedGroup = groupPosition;
 							commentRepliesInfo = new TGetCommentToCommentListInfo();
@@ -825,12 +825,17 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 				handleCommentList(message);
 				break;
 			case TYPE_REPORT:
+				dismissProgressDialog();
 				if (reportSubmit != null && reportSubmit.mData != null && reportSubmit.mData.code == 0
 						&& reportSubmit.mData.result != null) {
 					Toast.makeText(BabyVideoDetailActivity.this, "举报成功", Toast.LENGTH_LONG).show();
+				} else {
+					Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！",
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case TYPE_DELETE:
+				dismissProgressDialog();
 				if (deleteSubmit != null && deleteSubmit.mData != null && deleteSubmit.mData.code == 0
 						&& deleteSubmit.mData.result != null) {
 					LocalBroadcastReceiver.sendTopicDeleted(BabyVideoDetailActivity.this, topic.id);
@@ -992,6 +997,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 	private void pauseVideo() {
 		try {
 			if (mediaPlayer.isPlaying()) {
+				userPaused = true;
 				mediaPlayer.pause();
 				playIcon.setVisibility(View.VISIBLE);
 				playSeekBar.setProgress(mediaPlayer.getCurrentPosition());
@@ -1016,6 +1022,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 		} else {
 			if (!mediaPlayer.isPlaying()) {
 				mediaPlayer.start();
+				userPaused = false;
 				playSeekBar.setProgress(mediaPlayer.getCurrentPosition());
 			}
 		}
@@ -1539,9 +1546,10 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 					});
 				}
 			} else {// 没有播放
-				// After playback has been seen, any tick where the player is not playing resets
-				// the view to the cover through stopVideo. This includes the end of the video.
-				if (!needPrepare) {
+				// After playback has been seen, any tick where the player is not playing and was
+				// not paused by the user resets the view to the cover through stopVideo. This
+				// includes the end of the video.
+				if (!needPrepare && !userPaused) {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							stopVideo();
@@ -1663,6 +1671,8 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 
 	/** 记录是否要准备播放 */
 	private boolean needPrepare = true;
+	/** 用户是否手动暂停 */
+	private volatile boolean userPaused = false;
 
 	/**
 	 * 播放视频
@@ -1708,6 +1718,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 			progressView.setVisibility(View.GONE);
 			playIcon.setVisibility(View.GONE);
 			totalTimeView.setText(TextFormatUtil.formatDuration(mp.getDuration()));
+			playSeekBar.setMax(mp.getDuration());
 			mediaPlayer.start();
 		}
 	};
@@ -1769,6 +1780,7 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 		}
 		// The next play tap requests a fresh address and prepares again.
 		needPrepare = true;
+		userPaused = false;
 		cancelTimers();
 		// Hiding the surface destroys it, which calls surfaceDestroyed and so stopVideo once more.
 		// The second call only resets the same state again.
