@@ -91,7 +91,8 @@ public class BaseViewPagerActivity extends BaseDataActivity implements
         viewPager.addOnPageChangeListener(this);
         // Keeps one page on each side of the current one.
         viewPager.setOffscreenPageLimit(1);
-        tabLayout.setViewPager(viewPager);
+        if (tabLayout != null)
+            tabLayout.setViewPager(viewPager);
     }
 
     public final int getPageCount() {
