@@ -133,8 +133,8 @@ public class ChoicenessLabelManage extends BaseActivity implements AllTabsAdapte
         float toY=0f;
         // With nothing chosen yet, the target is the grid's own top-left corner.
         if (chosenCount==0){
-            toX=recyclerLocation[0];
-            toY=recyclerLocation[1];
+            toX=recyclerLocation[0]-location[0];
+            toY=recyclerLocation[1]-location[1];
         }else if (chosenCount%4==0){
             // getChildAt returns null when that item isn't attached. The fallback then aims at the
             // grid's bottom-right corner.
@@ -199,7 +199,7 @@ public class ChoicenessLabelManage extends BaseActivity implements AllTabsAdapte
                 chosenRecycler.setItemAnimator(chosenAnimator);
 
                 chosenLabels.add(chosenLabels.size(),addLabel);
-                chosenAdapter.notifyItemInserted(chosenLabels.size());//最后面加一个
+                chosenAdapter.notifyItemInserted(chosenLabels.size()-1);//最后面加一个
                 // The overlay copy is removed only after the label is in chosenLabels.
                 toolbarLayout.removeView(moveView);
 
