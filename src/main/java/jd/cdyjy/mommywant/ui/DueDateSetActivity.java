@@ -221,7 +221,10 @@ public class DueDateSetActivity extends AppCompatActivity implements View.OnClic
             public void onResponse(Request request, EntityUserGetTypeDetail response) {
                 UpdateDialogHelper.dismissDialog(DueDateSetActivity.this);
                 handleDueDateResult(response);
-                // Navigation follows every response, whether response.success was true or false.
+                // Navigation follows only a response whose response.success is true.
+                if(!response.success){
+                    return;
+                }
                 if(isPersonalCenter){
                     ActivityNavigator.openHomeTabAt(DueDateSetActivity.this, 2);
                 }else {
