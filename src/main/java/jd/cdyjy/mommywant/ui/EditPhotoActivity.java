@@ -13,8 +13,10 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.FloatMath;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -321,15 +323,14 @@ public class EditPhotoActivity extends BaseActivity{
 			
 			RectF rectF = new RectF();
 			
-			// MODE starts at 0, which is neither drag nor zoom. It only becomes CAN_DRAG on
-			// ACTION_UP, so the first gesture after launch moves nothing.
-			int MODE = 0x00;
+			// MODE starts as CAN_DRAG and returns to it on ACTION_UP.
+			int MODE = CAN_DRAG;
 			int distance;
 			
 			@Override
 			public boolean onTouch(View v, final MotionEvent event) {
 
-				switch (event.getAction()) {
+				switch (event.getActionMasked()) {
 					case MotionEvent.ACTION_DOWN:
 
 						// 记录下XY坐标
@@ -439,9 +440,8 @@ public class EditPhotoActivity extends BaseActivity{
 						if ( selectedIndex != -1 && !rectF.isEmpty() ) {
 							// Wraps the tracked rect back into one 300 by 300 cell; e.g. a left of
 							// 650 becomes 50.
-							rectF.set(rectF.left % maxWidth, rectF.top
-									% maxHeight, rectF.right % maxWidth,
-									rectF.bottom % maxHeight);
+							rectF.offset(rectF.left % maxWidth - rectF.left,
+									rectF.top % maxHeight - rectF.top);
 
 							if (sourceButton != 3) {
 								if (rectF.left < -240
@@ -465,9 +465,9 @@ public class EditPhotoActivity extends BaseActivity{
 							rectF.setEmpty();
 							
 						} else if (selectedIndex != -1 && MODE == CAN_ZOOM && selectedIndex == 1) {
-							moveText.setTextSize(zoom*moveText.getTextSize());
-						}else if(v.getWidth()/2 == event.getX() 
-								|| v.getHeight()/2 == event.getY()){
+							moveText.setTextSize(TypedValue.COMPLEX_UNIT_PX, zoom*moveText.getTextSize());
+						}else if(Math.abs(v.getWidth()/2 - event.getX()) <= ViewConfiguration.get(EditPhotoActivity.this).getScaledTouchSlop()
+								&& Math.abs(v.getHeight()/2 - event.getY()) <= ViewConfiguration.get(EditPhotoActivity.this).getScaledTouchSlop()){
 							
 							// 点在了最中心
 							if(selectedIndex == 1) {
@@ -531,6 +531,13 @@ public class EditPhotoActivity extends BaseActivity{
 				result = true;
 			} catch (IOException ioe) {
                 Toast.makeText(this, ioe.toString(), Toast.LENGTH_SHORT).show();
+				if (os != null) {
+					try {
+						os.close();
+					} catch (IOException e) {
+						// 忽略关闭失败
+					}
+				}
 				if (file.exists()) {
 					file.delete();
 				}
