@@ -281,6 +281,7 @@ public class ExpertListActivity extends BaseActivity implements OnClickListener,
         // 还原视图的正常状态
         refreshView.onHeaderRefreshComplete();
         refreshView.onFooterRefreshComplete();
+        isRefreshing = false;
 
     }
 
