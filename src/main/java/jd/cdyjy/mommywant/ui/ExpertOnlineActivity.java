@@ -205,6 +205,9 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
      * Sends the current askPage and askType, so callers set both before calling.
      */
     final void loadAskList() {
+        if (askListRequest != null) {
+            askListRequest.setOnEventListener(null);
+        }
         askListRequest = new TGetExpertAskList();
         askListRequest.setParams(activeId, askPage, pageSize, askType);
         askListRequest.setOnEventListener(askListListener);
@@ -360,6 +363,7 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
         if (!isExpert && !filterOptions.contains("只看己问") && ApplicationImpl.isLogin()) {
             // 登录了只看己问,没有登录不显示
             filterOptions.add(1, "只看己问");
+            filterAdapter.notifyDataSetChanged();
         }
         com.umeng.analytics.MobclickAgent.onPageStart("expert_online_list"); // 统计页面
         com.umeng.analytics.MobclickAgent.onResume(this);
@@ -788,6 +792,7 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
                 askListRequest = null;
             }
             // 还原视图的正常状态
+            isRefreshing = false;
             refreshView.onHeaderRefreshComplete();
             refreshView.onFooterRefreshComplete();
         }
