@@ -608,9 +608,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     finish();
                 } else {
                     EntityBaoUserInfo.Data info = UserInfoStore.loadUserInfo();
-                    String typeDetail = userInfo.data.typeDetail;
+                    String typeDetail = userInfo.data == null ? null : userInfo.data.typeDetail;
                     String oldTypeDetail = info.typeDetail;
-                    if (!typeDetail.equals(oldTypeDetail)) {
+                    if (typeDetail != null && !typeDetail.equals(oldTypeDetail)) {
                         //如果类型不一样，则出现要不要覆盖的对话框。
                         showOverwriteDialog(response);
                     } else {
