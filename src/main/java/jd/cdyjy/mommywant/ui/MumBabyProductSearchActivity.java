@@ -395,7 +395,7 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
         lp.leftMargin = DeviceInfo.dpToPx(this, 10.0F);
         tabIndicator.setLayoutParams(lp);
 
-        indicatorWidth = tabIndicator.getWidth();
+        indicatorWidth = lp.width;
         // The offset centres the indicator inside one quarter of the screen, and one is the width
         // of one tab slot. On a 1080 px screen with a 240 px indicator, offset is (270 - 240) / 2
         // = 15 and one is 15 * 2 + 240 = 270.
@@ -582,6 +582,9 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
             break;
         case R.id.mumbaby_product_grid_item_checkbox:
             CheckBox checkBox = (CheckBox) v;
+            for (int tab = 0; tab < 4; tab++) {
+                adapter.setSelected(tab, -1);
+            }
             if (checkBox.isChecked()) {
                 // The checkbox's tag holds its grid position, which indexes wareList directly.
                 int pos = (Integer) checkBox.getTag();
@@ -728,9 +731,9 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
                 case 0:
                     JsonBuilder expandSortsObj = expandSortInfo.mData;
                     if (expandSortsObj != null) {
-                        // Parsing errors are caught outside the loop. An entry missing
-                        // expandSortId or items2 stops the remaining entries, and the items
-                        // already added stay in the menu.
+                        // Parsing errors of a single entry are caught inside the loop. An entry
+                        // missing expandSortId or items2 is skipped, and the remaining entries
+                        // still load.
                         try {
                             int code = Integer.valueOf(expandSortsObj.getString("code")).intValue();
                             if (code == 0) {
@@ -739,6 +742,7 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
                                     for (int i = 0; i < expandSorts.length(); i++) {
                                         JsonBuilder obj = expandSorts.optObject(i);
                                         if (obj != null) {
+                                            try {
                                             String expandSortName = obj.getString("expandSortName");
                                             int expandSortId = obj.getInt("expandSortId");
                                             // Entries without a name are logged and get no menu
@@ -750,13 +754,11 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
                                                         .findViewById(R.id.layout_mumbaby_product_search_slidingmenu_item);
                                                 textView.setText(expandSortName);
 
-                                                // The view is tagged and added before the
-                                                // condition's fields are filled in. This works
-                                                // because the same SortCondition object is filled in
-                                                // afterwards.
+                                                // The view is tagged before the condition's fields
+                                                // are filled in, and added to the menu once they
+                                                // are.
                                                 SortCondition sortCondition = new SortCondition();
                                                 view.setTag(sortCondition);
-                                                menuFragment.addItemView(view);
 
                                                 // The brand entry keeps a letter-grouped items
                                                 // object plus the flat items2 array. Every other
@@ -775,8 +777,12 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
                                                     sortCondition.name = expandSortName;
                                                     sortCondition.values = items;
                                                 }
+                                                menuFragment.addItemView(view);
                                             } else {
                                                 Logger.log("expandSorts object expandSortName 为空");
+                                            }
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
                                             }
                                         } else {
                                             Logger.log("expandSorts object 为空或者解析异常");
