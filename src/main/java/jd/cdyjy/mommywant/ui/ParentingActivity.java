@@ -238,10 +238,14 @@ FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRef
                     // so items already shown stay visible.
                     if (guideItems == null || guideItems.size() == 0)
                         showError(-1);
+                    if (pageNumber > 1)
+                        pageNumber--;
                 }
             } else {
                 if (guideItems == null || guideItems.size() == 0)
                     showError(msg.arg1);
+                if (pageNumber > 1)
+                    pageNumber--;
             }
             // 清楚进度条
             dismissProgressDialog();
