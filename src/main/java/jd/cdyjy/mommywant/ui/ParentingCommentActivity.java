@@ -574,7 +574,7 @@ public class ParentingCommentActivity extends BaseActivity implements View.OnCli
 		if (replyTargetId != -1 && replyTarget != null && !replyTarget.author.equals(nickName)) {
 			commentItemOfComment.toAuthor = replyTarget.author;
 			commentItemOfComment.toAuthorPin = replyTarget.authorPin;
-		} else if (replyTarget == null && !nickName.equals(((CommentItems) commentList.get(replyGroupIndex)).author)) {
+		} else if (replyTarget == null && nickName != null && !nickName.equals(((CommentItems) commentList.get(replyGroupIndex)).author)) {
 
 		}
 		return commentItemOfComment;
@@ -647,6 +647,8 @@ public class ParentingCommentActivity extends BaseActivity implements View.OnCli
 			for (int i = 0; i < commentList.size(); i++) {
 				listView.expandGroup(i);
 			}
+			errorView.setVisibility(View.GONE);
+			refreshView.setVisibility(View.VISIBLE);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -802,6 +804,7 @@ public class ParentingCommentActivity extends BaseActivity implements View.OnCli
 	final void startReply(int groupPosition, IGetCommentToCommentListResult.Result.CommentItemOfComment target) {
 		CommentItems comment = (CommentItems) commentList.get(groupPosition);
 		replyParentId = comment.id;
+		replyGroupIndex = groupPosition;
 		replyTarget = target;
 		replyTargetId = target == null ? -1 : target.id;
 		replyTargetPin = target == null ? comment.authorPin : target.authorPin;
