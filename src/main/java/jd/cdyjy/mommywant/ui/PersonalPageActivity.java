@@ -136,6 +136,8 @@ public class PersonalPageActivity extends BaseActivity implements AdapterView.On
         super.onNewIntent(intent);
         // Replaces the intent so later getIntent calls read the new pin and groupid.
         setIntent(intent);
+        firstLoad = true;
+        loadingCount = 0;
         nameView.setText(getIntent().getStringExtra("name"));
         cityView.setText("城市:");
         birthdayView.setText("宝宝生日:");
@@ -272,8 +274,8 @@ public class PersonalPageActivity extends BaseActivity implements AdapterView.On
      */
     final void onLoadFinished()
     {
-        // On the first load both requests must finish: loadingCount reaches 2 before the dialog
-        // goes. After that each completion dismisses at once.
+        // When both requests start together, both must finish: loadingCount reaches 2 before the
+        // dialog goes. Otherwise each completion dismisses at once.
         if (firstLoad)
         {
             loadingCount++;
@@ -343,7 +345,8 @@ public class PersonalPageActivity extends BaseActivity implements AdapterView.On
                     // The static index may come from another instance, so it is bounds-checked
                     // before use.
                     if (PersonalPageActivity.selectedIndex >= 0
-                            && PersonalPageActivity.selectedIndex < topicItems.size())
+                            && PersonalPageActivity.selectedIndex < topicItems.size()
+                            && topicItems.get(PersonalPageActivity.selectedIndex) == selectedTopic)
                     {
                         // Only type 10 events apply; VALUE3 becomes the new comment count.
                         topicItems.get(PersonalPageActivity.selectedIndex).comments = value;
@@ -362,7 +365,8 @@ public class PersonalPageActivity extends BaseActivity implements AdapterView.On
                 if (type == 10)
                 {
                     if (PersonalPageActivity.selectedIndex >= 0
-                            && PersonalPageActivity.selectedIndex < topicItems.size())
+                            && PersonalPageActivity.selectedIndex < topicItems.size()
+                            && topicItems.get(PersonalPageActivity.selectedIndex) == selectedTopic)
                     {
                         // Only type 10 events apply; each event adds one view.
                         topicItems.get(PersonalPageActivity.selectedIndex).views++;
@@ -380,7 +384,7 @@ public class PersonalPageActivity extends BaseActivity implements AdapterView.On
     {
         // Resetting selectedIndex to -1 afterwards keeps a repeated delete event from removing a
         // different row.
-        if (selectedIndex >= 0 && selectedIndex < topicItems.size())
+        if (selectedIndex >= 0 && selectedIndex < topicItems.size() && topicItems.get(selectedIndex) == selectedTopic)
         {
             topicItems.remove(selectedIndex);
             topicAdapter.notifyDataSetChanged();
@@ -671,6 +675,8 @@ public class PersonalPageActivity extends BaseActivity implements AdapterView.On
             activity.errorView.setVisibility(View.GONE);
             activity.refreshView.setVisibility(View.VISIBLE);
             activity.pageIndex = 1;
+            activity.firstLoad = true;
+            activity.loadingCount = 0;
             activity.loadBabyInfo();
             activity.loadTopics();
             activity.showProgressDialog(activity.dismissListener);
