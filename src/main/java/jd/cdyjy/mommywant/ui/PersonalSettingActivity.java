@@ -155,11 +155,11 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 		girlRadio = (RadioButton) findViewById(R.id.activity_persnal_setting_choose_sex_girl);
 
 		Calendar cal = Calendar.getInstance();
-		cal.set(CalendarDate.year, CalendarDate.month, CalendarDate.day);
-		// CalendarDate.month is 1-based, but Calendar.set reads it as 0-based, so reading MONTH
-		// back and subtracting 1 returns the 0-based month the dialog expects; for example, month
-		// 5 is set as 5, read as 5 and passed as 4.
-		birthdayPicker = new DatePickerDialog(this, dateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) - 1, cal.get(Calendar.DAY_OF_MONTH));
+		cal.set(CalendarDate.year, CalendarDate.month - 1, CalendarDate.day);
+		// CalendarDate.month is 1-based and Calendar.set reads it as 0-based, so 1 is subtracted
+		// before setting and MONTH is passed to the dialog as read; for example, month 5 is set
+		// as 4 and passed as 4.
+		birthdayPicker = new DatePickerDialog(this, dateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 	}
 
 	private void setTryingState() {
@@ -212,8 +212,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 
 	/**
 	 * The stage comes from the birthday: empty means 备孕中, a future date 怀孕中, and a past date 已有宝宝.
-	 * Any exception, such as a null nickname at setSelection, skips every later step, including
-	 * the stage and icon.
+	 * Any exception skips every later step, including the stage and icon.
 	 */
 	private void applyBabyInfo(IUserBabyInfoResult result) {
 		try {
@@ -229,7 +228,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			gender = result.result.data.gender;
 
 			nicknameInput.setText(nickName);
-			nicknameInput.setSelection(nickName.length());
+			nicknameInput.setSelection(nickName == null ? 0 : nickName.length());
 			cityView.setText(result.result.data.cityName);
 			// 性别
 			if (gender == 1 || gender == 3) {
@@ -455,7 +454,12 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			Toast.makeText(PersonalSettingActivity.this, "请选择宝宝的生日", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (!TextUtils.isEmpty(birthday)) {// 生日已填写
-			long yuchanqi = TextFormatUtil.parseDate(birthday).getTime();
+			Date birthDate = TextFormatUtil.parseDate(birthday);
+			if (birthDate == null && !"备孕中".equals(stageView.getText().toString())) {
+				Toast.makeText(PersonalSettingActivity.this, "请选择宝宝的生日", Toast.LENGTH_SHORT).show();
+				return false;
+			}
+			long yuchanqi = birthDate != null ? birthDate.getTime() : 0;
 			// -------对孕产期与不同时期进行判断
 			if ("怀孕中".equals(stageView.getText().toString())) {
 				if (yuchanqi < System.currentTimeMillis()) {// 预产期小于当前时间
@@ -475,7 +479,8 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 					return false;
 				}
 			}
-		} else if (TextUtils.isEmpty(cityName)) {
+		}
+		if (TextUtils.isEmpty(cityName)) {
 			Toast.makeText(PersonalSettingActivity.this, "请选择城市", Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -769,6 +774,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			switch (msg.what) {
 			case msgTimeout:
 			case msgDismissFail:
+				dismissProgressDialog();
 				iconChanged = false;
 				if (fromWhere == 1003) {
 					openMainActivity();
@@ -848,6 +854,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			babyInfoTask.setOnEventListener(null);
 			babyInfoListener = null;
 		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
