@@ -150,6 +150,9 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
      * later page callbacks from touching it.
      */
     private void returnPhotoResult() {
+        if(photoList == null) {
+            return;
+        }
         Intent i = new Intent();
         i.putExtra("imgInfo", photoList);
         setResult(49, i);
