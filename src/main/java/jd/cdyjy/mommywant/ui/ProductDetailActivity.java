@@ -128,7 +128,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		titleText = (TextView) findViewById(R.id.product_detail_title);
 		temaiPriceText = (TextView) findViewById(R.id.product_detail_temai_price);
 		jdPriceText = (TextView) findViewById(R.id.product_detail_jd_price);
-		jdPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+		jdPriceText.getPaint().setFlags(jdPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
 		desText = (TextView) findViewById(R.id.product_detail_des);
 		desMoreButton = (ImageView) findViewById(R.id.product_detail_des_more);
 		dividerView = findViewById(R.id.product_detail_divider);
@@ -352,7 +352,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		desText.setText(data.productDesc);
 		// The expand button is only shown when the description needs more than the 3 lines it
 		// shows when collapsed.
-		if (measureLineCount(desText, data.productDesc) > 3) {
+		if (data.productDesc != null && measureLineCount(desText, data.productDesc) > 3) {
 			desMoreButton.setVisibility(View.VISIBLE);
 			desExpanded = false;
 		}
