@@ -372,9 +372,9 @@ public class PublishArticleActivity extends BaseActivity implements OnClickListe
 			if(!NetworkHelper.getInstance().isNetworkAvailable()){
                 Toast.makeText(this, "网络连接异常，请检查网络", Toast.LENGTH_LONG).show();
 			}else{
-				// Publishing needs non-blank content, or a photo layout with no children at all.
-				// Blank content with only the add button shown gets the empty-content prompt.
-				if((!(TextUtils.isEmpty(contentEdit.getText())) && !TextUtils.isEmpty(contentEdit.getText().toString().trim())) || photoLayout.getChildCount()<1){
+				// Publishing needs non-blank content, a photo or a video.
+				// Blank content with only the add button shown and no video gets the empty-content prompt.
+				if((!(TextUtils.isEmpty(contentEdit.getText())) && !TextUtils.isEmpty(contentEdit.getText().toString().trim())) || photoLayout.getChildCount()>1 || !TextUtils.isEmpty(videoThumbPath)){
 					saveDraft();	
 
 					VideoPublisher publisher =new VideoPublisher();
