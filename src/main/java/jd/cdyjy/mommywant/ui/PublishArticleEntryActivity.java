@@ -43,8 +43,19 @@ public class PublishArticleEntryActivity extends Activity implements View.OnClic
 
         // Defaults to 0 when the caller passes no group.
         groupId = getIntent().getIntExtra("groupId", 0);
+        if (savedInstanceState != null) {
+            fromWhichBtn = savedInstanceState.getInt("fromWhichBtn", 0);
+            topicTypeId = savedInstanceState.getInt("topicTypeId", 0);
+        }
 
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("fromWhichBtn", fromWhichBtn);
+        outState.putInt("topicTypeId", topicTypeId);
     }
 
     /**
@@ -141,7 +152,9 @@ public class PublishArticleEntryActivity extends Activity implements View.OnClic
             // the same way as 1.
             case 3:
                 // A picked gallery image comes back as the intent's data and is cropped instead.
-                doCrop(data != null && data.getData() != null ? data.getData() : uri);
+                if (resultCode == RESULT_OK) {
+                    doCrop(data != null && data.getData() != null ? data.getData() : uri);
+                }
                 break;
             case 5:
                 if (PhotoUtils.getPhotoPath() != null) {
