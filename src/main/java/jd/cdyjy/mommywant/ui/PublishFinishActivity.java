@@ -77,6 +77,9 @@ public class PublishFinishActivity extends BaseActivity implements View.OnClickL
      */
     private String audioKey;
 
+    private TGetPresignedUrlInfo photoPresignedInfo;
+    private TGetPresignedUrlInfo audioPresignedInfo;
+
     private final int uploadPhotoType = 1;
     private final int uploadAudioType = 2;
 
@@ -119,9 +122,9 @@ public class PublishFinishActivity extends BaseActivity implements View.OnClickL
                 contentInput.setHint("描述一下这个有声图片吧...");
             } else if (fromWhichBtn == 3) {
                 contentInput.setHint("描述一下这个照片吧...");
-            } else if (fromWhichBtn == 1) {
-                contentInput.setHint("发表点观点吧...");
             }
+        } else if (fromWhichBtn == 1) {
+            contentInput.setHint("发表点观点吧...");
         }
     }
 
@@ -194,9 +197,13 @@ public class PublishFinishActivity extends BaseActivity implements View.OnClickL
                         case 2: // 语音和图片
                             if (TextUtils.isEmpty(audioPath)) {
                                 Toast.makeText(this, "您还没有说话呢，亲!", Toast.LENGTH_LONG).show();
+                                handler.removeMessages(timeoutMessage);
+                                dismissProgressDialog();
                             } else {
                                 // Both requests run at once and may reply in either order.
                                 // Whichever callback finds both keys set does the submit.
+                                audioKey = null;
+                                imageKey = null;
                                 uploadAudio();
                                 uploadPhoto();
                                 ActivityUtils.hideKeyboard(PublishFinishActivity.this, v);
@@ -236,6 +243,7 @@ public class PublishFinishActivity extends BaseActivity implements View.OnClickL
             TGetPresignedUrlInfo photoInfo = new TGetPresignedUrlInfo();
             photoInfo.setOnEventListener(new PresignedUrlListener(uploadPhotoType, photoInfo));
             photoInfo.setPutParam(newPhotoPath);
+            photoPresignedInfo = photoInfo;
             photoInfo.execute();
         }
     }
@@ -248,6 +256,7 @@ public class PublishFinishActivity extends BaseActivity implements View.OnClickL
             TGetPresignedUrlInfo audioInfo = new TGetPresignedUrlInfo();
             audioInfo.setOnEventListener(new PresignedUrlListener(uploadAudioType, audioInfo));
             audioInfo.setPutParam(audioPath);
+            audioPresignedInfo = audioInfo;
             audioInfo.execute();
         }
     }
@@ -409,8 +418,7 @@ public class PublishFinishActivity extends BaseActivity implements View.OnClickL
             // PublishArticleEntryActivity also closes once this activity finishes.
             setResult(RESULT_OK);
 
-            // Only what 1 with arg1 0 is examined. Any other message leaves the dialog and the
-            // timeout in place.
+            // Only what 1 with arg1 0 is examined. Any other message shows the failure result.
             if (msg.what == 1 && msg.arg1 == 0) {
 
                 ITopicSubmitResult result = submitInfo.mData;
@@ -450,9 +458,10 @@ public class PublishFinishActivity extends BaseActivity implements View.OnClickL
                     Logger.log("返回 IGetCommentListResult 结果为空");
                 }
 
-                if (!success) {
-                    showProgressResult(R.drawable.about_sel, "发布失败");
-                }
+            }
+
+            if (!success) {
+                showProgressResult(R.drawable.about_sel, "发布失败");
             }
         }
     }
@@ -525,7 +534,13 @@ public class PublishFinishActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        // Detaching the listener stops a late reply from reaching this destroyed activity.
+        // Detaching the listeners stops a late reply from reaching this destroyed activity.
+        if (null != photoPresignedInfo) {
+            photoPresignedInfo.setOnEventListener(null);
+        }
+        if (null != audioPresignedInfo) {
+            audioPresignedInfo.setOnEventListener(null);
+        }
         if (null != submitListener) {
             submitInfo.setOnEventListener(null);
             submitListener = null;
