@@ -147,6 +147,9 @@ public class QualityHomeActivity2 extends BaseNoToolBarActivity implements PullT
                     case R.id.ll_bottom_quality:
                         // Tapping the current tab again scrolls the visible page back to its
                         // start. This relies on pager order matching qualityFragments.
+                        if (qualityFragments.isEmpty()) {
+                            break;
+                        }
                         QualityHomeFragment qualityHomeFragment = qualityFragments.get(viewPager.getCurrentItem());
                         qualityHomeFragment.scrollToStart();
                         break;
