@@ -470,8 +470,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onError(String error) {
-        // Only closes the dialog and shows no message.
+        // Closes the dialog and shows the error, parsed as an ErrorMsg or else as the raw string.
         UpdateDialogHelper.dismissDialog(RegistActivity.this);
+        try {
+            ErrorMsg errorMsg = JsonUtil.fromJson(error, ErrorMsg.class);
+            ToastUtil.showFailToast(RegistActivity.this, errorMsg.message);
+        } catch (Exception e) {
+            ToastUtil.showFailToast(RegistActivity.this, error);
+        }
     }
 
     /**
