@@ -212,6 +212,8 @@ public class ReplyAndSupportActivity extends BaseActivity implements PullToRefre
      * 统一处理请求的未成功响应 : e.g.网络错误/服务器错误等
      */
     private void showError(int errType) {
+        refreshView.onHeaderRefreshComplete();
+        refreshView.onFooterRefreshComplete();
         // 第一次请求, 服务器无数据, 或网络出现错误
         if (pageIndex == 1) {
             // 如果是"刷新"引起的错误  则toast提示  否则显示错误页面
@@ -302,8 +304,8 @@ public class ReplyAndSupportActivity extends BaseActivity implements PullToRefre
             replySubmitRequest.setParams(newId, replies.get(replyToIndex).commentId, replies.get(replyToIndex).pin, content);
             // Reset so a later send needs a new reply target.
             replyToIndex = -1;
+            replySubmitRequest.execute();
         }
-        replySubmitRequest.execute();
     }
 
 
@@ -376,7 +378,7 @@ public class ReplyAndSupportActivity extends BaseActivity implements PullToRefre
             } else {
                 Logger.log("网络请求失败");
                 // After a failed request only page 1 shows the error view. Later pages keep the
-                // list and just end the refresh indicator.
+                // list, end the refresh indicator and roll back pageIndex.
                 if (pageIndex == 1) {
                     showError(-3);
                 } else {
@@ -386,6 +388,7 @@ public class ReplyAndSupportActivity extends BaseActivity implements PullToRefre
                     } else {
                         refreshView.onHeaderRefreshComplete();
                     }
+                    pageIndex -= 1;
                 }
             }
         }
