@@ -137,6 +137,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         else
         {
+            logoutButton.setVisibility(View.VISIBLE);
             logoutButton.setText(R.string.activity_setting_quit);
             logoutButton.setBackgroundResource(R.drawable.btn_login_regist_selector);
             logoutButton.setTextColor(ApplicationImpl.getResColor(R.color.selector_color_333333_666666));
