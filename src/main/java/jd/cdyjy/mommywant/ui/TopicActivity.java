@@ -361,6 +361,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             errorView.setErrorType(msg.arg1);
             errorView.setVisibility(View.VISIBLE);
             refreshView.setVisibility(View.GONE);
+        } else {
+            showError(msg.arg1);
         }
         // The task is dropped after every response, so each loadTopics builds a new
         // TGetTopicListInfo. Clearing the listener keeps later events from reaching this activity.
@@ -435,6 +437,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             // list had already loaded once.
             if (adapter != null && resultCode == RESULT_OK) {
                 //重新加载数据
+                pageIndex = 1;
                 loadTopics();
                 intent.putExtra("shouldRefresh", true);
                 setResult(16, intent);
