@@ -363,9 +363,9 @@ public class TopicCommentActivity extends Activity implements View.OnClickListen
 				BackgroundTaskRunner.execute(new Runnable() {
 					public void run() {
 						final CharSequence chars = SmileyParser.getInstance().addSmileySpans(smileyText);
-						// A cursor at the very end takes the append path, which gives the same
-						// text. E.g. cursor 4 with a 3-char smiley leaves the cursor at 7.
-						if((selectionStart>=0)&&(selectionEnd < inputEdit.length())){
+						// A cursor at the very end is replaced in place, which gives the same
+						// text as appending. E.g. cursor 4 with a 3-char smiley leaves the cursor at 7.
+						if((selectionStart>=0)&&(selectionEnd <= editable.length())){
 							editable.replace(selectionStart, selectionEnd, chars);
 						}else{
 							editable.append(chars);
@@ -373,7 +373,7 @@ public class TopicCommentActivity extends Activity implements View.OnClickListen
 						handler.post(new Runnable() {
 							public void run() {
 								inputEdit.setText(editable);
-								inputEdit.setSelection(selectionEnd + chars.length(), selectionEnd + chars.length());
+								inputEdit.setSelection(selectionStart + chars.length(), selectionStart + chars.length());
 							}
 						});
 					}
