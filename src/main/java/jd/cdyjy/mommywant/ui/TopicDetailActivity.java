@@ -158,6 +158,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 	int replyChildId = -1;
 	String replyToPin = null;
 	IGetCommentToCommentListResult.Result.CommentItemOfComment replyTarget = null;
+	/** Group index of the comment whose like request is in flight, or -1. */
+	int likeGroupIndex = -1;
 
 	/** image list control */
 	int imageSize = 0;
@@ -375,9 +377,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 						&& commentLikeRequest.mData.result != null && commentLikeRequest.mData.result.data != null) {
 						// The like result is applied only if the group index is still valid. A
 						// refresh may have shrunk the list meanwhile.
-						if (replyGroupIndex>=0 && replyGroupIndex < groupItems.size()) {
-              ((IGetCommentListResult.Result.CommentItems) groupItems.get(replyGroupIndex)).likes = commentLikeRequest.mData.result.data.likes;
-              ((IGetCommentListResult.Result.CommentItems) groupItems.get(replyGroupIndex)).isLiked = commentLikeRequest.mData.result.data.isLike;
+						if (likeGroupIndex>=0 && likeGroupIndex < groupItems.size()) {
+              ((IGetCommentListResult.Result.CommentItems) groupItems.get(likeGroupIndex)).likes = commentLikeRequest.mData.result.data.likes;
+              ((IGetCommentListResult.Result.CommentItems) groupItems.get(likeGroupIndex)).isLiked = commentLikeRequest.mData.result.data.isLike;
               commentAdapter.notifyDataSetChanged();
             }
 				} else {
@@ -388,9 +390,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 					commentLikeRequest.setOnEventListener(null);
 					commentLikeRequest = null;
 				}
-				// Clears the reply target used to address the liked comment.
+				// Clears the reply id and the group index used to address the liked comment.
 				replyCommentId = -1;
-				replyGroupIndex = -1;
+				likeGroupIndex = -1;
 				break;
 			default:
 				break;
@@ -922,6 +924,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 				startActivityForResult(loginIntent, loginRequestCode);
 				return;
 			}
+			if (topicData == null) {
+				break;
+			}
 			// A single like request is created lazily and re-sent for each tap, since the server
 			// result reports the new state.
 			if (likeRequest == null) {
@@ -938,7 +943,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 				startActivityForResult(loginIntent, loginRequestCode);
 				return;
 			}
-			openCommentPage(topicData.author,true);
+			if (topicData != null) {
+				openCommentPage(topicData.author,true);
+			}
 			break;
 		case R.id.activity_topic_detail_error:
 			pageIndex = 1;
@@ -1064,7 +1071,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		if (replyChildId != -1 && replyTarget !=null && !replyTarget.author.equals(str) ) { //reply to child
 			item.toAuthor = replyTarget.author;
 			item.toAuthorPin = replyTarget.authorPin;
-		} else if (replyTarget==null && replyGroupIndex >=0 && replyGroupIndex < groupItems.size() && !str.equals(((IGetCommentListResult.Result.CommentItems) groupItems.get(replyGroupIndex)).author)){ //reply to parent
+		} else if (replyTarget==null && replyGroupIndex >=0 && replyGroupIndex < groupItems.size() && !TextUtils.equals(str, ((IGetCommentListResult.Result.CommentItems) groupItems.get(replyGroupIndex)).author)){ //reply to parent
 			item.toAuthor = ((IGetCommentListResult.Result.CommentItems) groupItems.get(replyGroupIndex)).author;
 			item.toAuthorPin = ((IGetCommentListResult.Result.CommentItems) groupItems.get(replyGroupIndex)).authorPin;
 		}
@@ -1159,6 +1166,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onHeaderRefresh(PullToRefreshView view) {
         pageIndex = 1;
       	view.resetFooter();
+		if (commentListRequest != null) {
+			commentListRequest.setOnEventListener(null);
+			commentListRequest = null;
+		}
 		// Refresh starts from the hot list. Its handler then loads the first page of comments.
 		loadHotComments();
 		
@@ -1514,7 +1525,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 				return;
 			}
 			if (activity.commentLikeRequest == null) {
-				activity.replyGroupIndex = groupPosition;
+				activity.likeGroupIndex = groupPosition;
 				activity.commentLikeRequest = new TLikeTopicCommentSubmitInfo();
 				activity.commentLikeRequest.setOnEventListener(activity.new ResultHandler(activity.TYPE_LIKE_COMMENT));
 				activity.commentLikeRequest.setParams(activity.topicId,
