@@ -339,8 +339,9 @@ public class WishDetailActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onResult(Message msg) {
-            // Only messages with what 1 and arg1 0 are processed. All others are dropped without
-            // logging.
+            boolean loaded = false;
+            // Only messages with what 1 and arg1 0 are processed. All others count as a failed
+            // load, without logging.
             if (msg.what == 1 && msg.arg1 == 0) {
                 IGetCommentListResult result = commentListRequest.mData;
                 if (result != null) {
@@ -360,7 +361,7 @@ public class WishDetailActivity extends BaseActivity implements View.OnClickList
                             }
                             // Reached only when a result body arrived, whether or not it had
                             // comments.
-                            refreshView.onFooterRefreshComplete();
+                            loaded = true;
                         } else {
                             Logger.log("返回数据为空");
                         }
@@ -378,6 +379,10 @@ public class WishDetailActivity extends BaseActivity implements View.OnClickList
                     Logger.log("返回 IGetCommentListResult 结果为空");
                 }
             }
+            if (!loaded && page > 1) {
+                page--;
+            }
+            refreshView.onFooterRefreshComplete();
         }
     }
 
