@@ -32,6 +32,9 @@ public class ADHotCommentRvAdaper extends RecyclerView.Adapter {
     }
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         final View itemView = inflater.inflate(R.layout.widget_home_catagory, parent, false);
         final ViewHolder holder = new ViewHolder(itemView);
         // The click listener is attached once per created holder. It reads the position from the
@@ -56,7 +59,7 @@ public class ADHotCommentRvAdaper extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return contentList.size();
+        return contentList == null ? 0 : contentList.size();
     }
 
     @Override
