@@ -156,11 +156,15 @@ public class ArticleCommentRvAdaper extends RecyclerViewFooterAdapter {
                     image2.setVisibility(View.VISIBLE);
                     image2.setTag(datas);
                     ImageLoadUtil.loadImage(context, datas.imageList.get(1), image2);
+                } else {
+                    image2.setVisibility(View.GONE);
                 }
                 if (datas.imageList.size() > 2) {
                     image3.setVisibility(View.VISIBLE);
                     image3.setTag(datas);
                     ImageLoadUtil.loadImage(context, datas.imageList.get(2), image3);
+                } else {
+                    image3.setVisibility(View.GONE);
                 }
             }
             // 楼中楼回复
@@ -188,11 +192,15 @@ public class ArticleCommentRvAdaper extends RecyclerViewFooterAdapter {
                         parentImage2.setVisibility(View.VISIBLE);
                         parentImage2.setTag(datas);
                         ImageLoadUtil.loadImage(context, datas.parent.imageList.get(1), parentImage2);
+                    } else {
+                        parentImage2.setVisibility(View.GONE);
                     }
                     if (datas.parent.imageList.size() > 2) {
                         parentImage3.setVisibility(View.VISIBLE);
                         parentImage3.setTag(datas);
                         ImageLoadUtil.loadImage(context, datas.parent.imageList.get(2), parentImage3);
+                    } else {
+                        parentImage3.setVisibility(View.GONE);
                     }
                 }
             }
