@@ -302,7 +302,10 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
             case 2:
                 // The bitmap is decoded at its original size so that the real width and height
                 // give the aspect ratio.
-                Glide.with(context).load(TextFormatUtil.normalizeImageUrl(contentList.get(i).imageUrl)).asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                if (((ViewHolder) viewHolder).imageTarget != null) {
+                    Glide.clear(((ViewHolder) viewHolder).imageTarget);
+                }
+                ((ViewHolder) viewHolder).imageTarget = Glide.with(context).load(TextFormatUtil.normalizeImageUrl(contentList.get(i).imageUrl)).asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> bitmapAnimation) {
                         int height = resource.getHeight();
@@ -377,6 +380,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
     public static class ViewHolder extends BaseViewHolder {
         private TextView textView;
         private ImageView imageView;
+        private SimpleTarget<Bitmap> imageTarget;
 
         public ViewHolder(View v, Context mContext) {
             super(v, mContext);
