@@ -149,10 +149,12 @@ public class QualityHomeAdapterRv extends RecyclerView.Adapter<RecyclerView.View
                 else {
                     holder.collectIcon.setBackgroundResource(R.drawable.quality_home_collect_selector_n);
                 }
-                holder.titleText.setText(data.articleRelease.title);
-                holder.authorText.setText("作者：" + data.articleRelease.author);
-                holder.dateText.setText(TextFormatUtil.formatDate(data.articleRelease.gmtPublished));
-                holder.summaryText.setText(data.articleRelease.summary);
+                if (data.articleRelease != null) {
+                    holder.titleText.setText(data.articleRelease.title);
+                    holder.authorText.setText("作者：" + data.articleRelease.author);
+                    holder.dateText.setText(TextFormatUtil.formatDate(data.articleRelease.gmtPublished));
+                    holder.summaryText.setText(data.articleRelease.summary);
+                }
                 if (data.statInfo != null) {
                     holder.browseCountText.setText(data.statInfo.browseNum);
                     holder.collectCountText.setText(data.statInfo.collectNum);
