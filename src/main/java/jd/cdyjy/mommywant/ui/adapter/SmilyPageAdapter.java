@@ -126,7 +126,7 @@ public class SmilyPageAdapter extends PagerAdapter
         //设置Adapter
         int startIndex = itemsPerPage * position;
         int endNum = (position + 1) * itemsPerPage;
-        int endIndex = endNum > items.size() - 1 ? items.size() - 1 : endNum;
+        int endIndex = endNum > items.size() ? items.size() : endNum;
 
         final List<Map<String, ?>> pageItems = new ArrayList<Map<String, ?>>();
         // Copied into a new list because subList is a view of items. Adding the delete entry to it
