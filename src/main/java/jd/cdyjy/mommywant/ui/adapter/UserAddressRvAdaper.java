@@ -27,7 +27,7 @@ public class UserAddressRvAdaper extends RecyclerView.Adapter<UserAddressRvAdape
     @Override
     public int getItemCount()
     {
-        return addresses.size();
+        return addresses == null ? 0 : addresses.size();
     }
 
     @Override
@@ -65,9 +65,7 @@ public class UserAddressRvAdaper extends RecyclerView.Adapter<UserAddressRvAdape
         if (addresses != null && addresses.size() > position) {
             String addr = addresses.get(position).fullAddress;
             // 如果是当前选中项
-            if (position == selectedPosition) {
-                holder.addressView.getPaint().setFakeBoldText(true);
-            }
+            holder.addressView.getPaint().setFakeBoldText(position == selectedPosition);
 
             holder.addressView.setText(addr);
         }
