@@ -23,7 +23,7 @@ public class ViewPagerAdapter extends PagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        super.destroyItem(container , position , object);
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
