@@ -95,9 +95,11 @@ public class HolderHomePageItem extends BaseHolder {
         contentLayout.setTag(position);
 
         String icon = TextFormatUtil.normalizeImageUrl(app.getIcon());
-        // No load starts for an empty URL, and bigImage is left as it is.
+        // No load starts for an empty URL, and bigImage is cleared instead.
         if (!TextUtils.isEmpty(icon)) {
             ImageLoadUtil.loadImage(bigImage.getContext(), icon, bigImage);
+        } else {
+            bigImage.setImageDrawable(null);
         }
 
         if (app.collected) {
