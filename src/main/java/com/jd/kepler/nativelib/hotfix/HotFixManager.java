@@ -21,7 +21,7 @@ public class HotFixManager {
 
     private PatchManager patchManager;
     private String patchPath;
-    static HotFixManager instance;
+    static volatile HotFixManager instance;
     private Application application;
     private int hotfixBuildCode = 0;
 
@@ -35,7 +35,9 @@ public class HotFixManager {
 
         if (null == instance) {
             synchronized (HotFixManager.class) {
-                instance = new HotFixManager();
+                if (null == instance) {
+                    instance = new HotFixManager();
+                }
             }
         }
         return instance;
