@@ -840,12 +840,17 @@ public class PdStyleViewHolder extends PDFlipBaseViewHolder {
     }
 
     /**
-     * "暂无定价" is passed through as is. Any other text is parsed as a double, and non-numeric text
-     * throws. Zero or negative prices show the placeholder.
+     * "暂无定价" is passed through as is. Any other text is parsed as a double. Zero, negative,
+     * null or non-numeric prices show the placeholder.
      */
     void showPrice() {
         String s = pdInfo.getPrice().getP();
-        if ("暂无定价".equals(s) || Double.valueOf(s) <= 0) {
+        double p = 0;
+        try {
+            p = Double.valueOf(s);
+        } catch (RuntimeException e) {
+        }
+        if ("暂无定价".equals(s) || p <= 0) {
             priceView.setText("暂无定价");
         } else {
             priceView.setText("¥" + s);
