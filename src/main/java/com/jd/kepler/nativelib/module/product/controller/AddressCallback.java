@@ -1,6 +1,7 @@
 package com.jd.kepler.nativelib.module.product.controller;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jd.kepler.nativelib.common.NetworkErrorHandler;
 import com.jd.kepler.nativelib.common.utils.HttpGroup;
 import com.jd.kepler.nativelib.module.product.entity.KeplerAddressItemEntity;
@@ -16,7 +17,12 @@ class AddressCallback extends NetworkErrorHandler {
     public void onEnd(HttpGroup.HttpResponse response) {
         Gson gson = new Gson();
         // The body text is read through getContentType() and parsed as a JSON array of addresses.
-        KeplerAddressItemEntity[] result = gson.fromJson(response.getContentType(), KeplerAddressItemEntity[].class);
+        KeplerAddressItemEntity[] result = null;
+        try {
+            result = gson.fromJson(response.getContentType(), KeplerAddressItemEntity[].class);
+        } catch (JsonParseException e) {
+            result = null;
+        }
         addressTask.loadTask.model.addresses = result;
         addressTask.loadTask.notifyProgress(23, true);
     }
