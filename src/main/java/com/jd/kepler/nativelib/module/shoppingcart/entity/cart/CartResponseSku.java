@@ -12,6 +12,7 @@ import com.jd.kepler.nativelib.module.shoppingcart.entity.kpcart.YanBaoSet;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 购物车中的一个商品，由购物车接口返回的商品(Product)或商品sku转化而来
@@ -142,7 +143,7 @@ public class CartResponseSku extends CartSkuSummary {
         if (TextUtils.isEmpty(price)) {
             return "";
         }
-        return String.format("\u00a5%.2f", parseDouble(price));
+        return String.format(Locale.US, "\u00a5%.2f", parseDouble(price));
     }
 
     static String toImageUrl(String image) {
