@@ -52,4 +52,15 @@ public class InvoiceTest extends KeplerProcess {
         assertEquals("贝贝母婴用品有限公司", ((EditText) driver.find("company_name")).getText().toString());
         assertTrue(driver.find("company_name").isShown());
     }
+
+    @Test
+    public void aCompanyTitleWithAnAmpersandIsSavedWhole() {
+        Activity checkout = CouponTest.checkout(server, driver);
+        driver.click("layout_invoice_info");
+        assertTrue(await(driver, () -> driver.texts().contains("公司") && driver.texts().contains("明细")));
+        chooseCompanyTitle();
+        driver.type("company_name", "P&G母婴用品有限公司");
+        driver.click("btn_comfirm");
+        assertTrue(await(driver, () -> driver.foreground() == checkout && driver.texts().contains("P&G母婴用品有限公司")));
+    }
 }
