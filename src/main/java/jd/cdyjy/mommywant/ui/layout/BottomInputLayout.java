@@ -199,9 +199,9 @@ public class BottomInputLayout extends LinearLayout implements View.OnClickListe
 						public void run() {
 							final CharSequence text = SmileyParser.getInstance().addSmileySpans(smileyDesc);
 
-							// An end at or past the text length means the cursor is at the end, so
-							// the smiley is appended. Otherwise it replaces the selection.
-							if (start < 0 || end >= editText.length()) {
+							// Without a cursor, or with an end past the text length, the smiley is
+							// appended. Otherwise it replaces the selection.
+							if (start < 0 || end > editable.length()) {
 								editable.append(text);
 							} else {
 								editable.replace(start, end, text);
@@ -211,9 +211,8 @@ public class BottomInputLayout extends LinearLayout implements View.OnClickListe
 								@Override
 								public void run() {
 									editText.setText(editable);
-									// With no selection, start equals end, so the cursor lands
-									// just after the inserted smiley.
-									editText.setSelection(end + text.length(), end + text.length());
+									// The cursor lands just after the inserted smiley.
+									editText.setSelection(start + text.length(), start + text.length());
 								}
 							});
 						}
