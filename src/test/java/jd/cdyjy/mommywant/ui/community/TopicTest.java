@@ -74,6 +74,18 @@ public class TopicTest extends Community {
     }
 
     @Test
+    public void aSmileyTakesThePlaceOfTheSelectedWords() {
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), TopicCommentActivity.class), -1);
+        driver.type("comment_bottom_bar_input", "宝宝今天很乖");
+        ((android.widget.EditText) driver.find("comment_bottom_bar_input")).setSelection(2, 5);
+        driver.click("comment_bottom_bar_smily");
+        driver.row("jd_dongdong_sdk_gv_smiley#1");
+        until(() -> "宝宝[smiley1]乖".equals(text("comment_bottom_bar_input")));
+        assertEquals("宝宝[smiley1]乖", text("comment_bottom_bar_input"));
+        assertEquals(11, ((android.widget.EditText) driver.find("comment_bottom_bar_input")).getSelectionStart());
+    }
+
+    @Test
     public void onlyTheAuthorMayDeleteAndFavouritesToggle() {
         driver.start(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicid", 102), -1);
         driver.click("ll_topic_commentary");
