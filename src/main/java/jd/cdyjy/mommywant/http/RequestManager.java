@@ -17,7 +17,7 @@ import jd.cdyjy.mommywant.http.request.base.ApiRequest;
 public class RequestManager {
     private Context context;
     private RequestQueue queue;
-    private static RequestManager instance;
+    private static volatile RequestManager instance;
     /**
      * 10 * 1024 * 1024 = 10,485,760 bytes.
      */

@@ -24,7 +24,7 @@ import jd.cdyjy.mommywant.util.ToastUtil;
  */
 public class ArticleCollectManager implements ResponseListener
 {
-    private static ArticleCollectManager instance = null;
+    private static volatile ArticleCollectManager instance = null;
     public WeakReference<Context> contextRef;
     private BaseRequest request;
     private WeakReference<ResponseListener> listenerRef;

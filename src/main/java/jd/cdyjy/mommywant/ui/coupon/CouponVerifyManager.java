@@ -38,7 +38,7 @@ public class CouponVerifyManager implements ResponseListener {
      * Process-wide single instance. It holds the activity, callback, ticket and listeners only
      * through WeakReference, so a finished screen can still be collected.
      */
-    private static CouponVerifyManager instance = null;
+    private static volatile CouponVerifyManager instance = null;
 
     private WeakReference<ResponseListener> callback;
 

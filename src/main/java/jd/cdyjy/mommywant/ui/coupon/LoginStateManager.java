@@ -11,7 +11,7 @@ import jd.cdyjy.mommywant.ui.listener.UserInfoListener;
 import jd.cdyjy.mommywant.ui.home.data.HomeArticleCache;
 
 public class LoginStateManager {
-    private static LoginStateManager instance = null;
+    private static volatile LoginStateManager instance = null;
     private List<WeakReference<UserInfoListener>> listeners = new ArrayList<WeakReference<UserInfoListener>>();
 
     private LoginStateManager() {

@@ -8,7 +8,7 @@ import java.util.List;
 import jd.cdyjy.mommywant.http.entity.other.EntityUrlMatcher;
 
 public class UrlMatcherRegistry {
-    private static UrlMatcherRegistry instance;
+    private static volatile UrlMatcherRegistry instance;
 
     private List<EntityUrlMatcher> matchers = new ArrayList<EntityUrlMatcher>();
 

@@ -22,7 +22,7 @@ public class HomeTagManager implements TagChangeListener, CountChangeListener {
      * Created on first use and never reset, so the tag state and listener lists outlive any single
      * screen.
      */
-    private static HomeTagManager sInstance = null; // 单例入口
+    private static volatile HomeTagManager sInstance = null; // 单例入口
 
     /**
      * Held weakly so that registering does not keep a screen alive. Collected entries stay in the

@@ -18,7 +18,7 @@ import jd.cdyjy.mommywant.util.Logger;
  * that id.
  */
 public class CacheManager implements ResponseListener {
-    private static CacheManager instance;
+    private static volatile CacheManager instance;
     //key=requestId
     private SparseArray<CacheEntry> beans = new SparseArray<>();
 

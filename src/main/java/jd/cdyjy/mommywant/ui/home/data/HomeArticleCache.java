@@ -16,7 +16,7 @@ import jd.cdyjy.mommywant.util.cache.CacheManager;
  */
 public class HomeArticleCache {
 
-    private static HomeArticleCache sInstance;
+    private static volatile HomeArticleCache sInstance;
 
     /**
      * One entry per api id, replaced when the key changes, so only the latest key's pages are held

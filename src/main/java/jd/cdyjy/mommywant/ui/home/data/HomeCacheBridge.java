@@ -11,7 +11,7 @@ import jd.cdyjy.mommywant.util.cache.CacheManager;
  */
 public class HomeCacheBridge implements CacheManager.CacheListener {
 
-    private static HomeCacheBridge sInstance;
+    private static volatile HomeCacheBridge sInstance;
 
     private WeakReference<CacheManager.CacheListener> callbackRef;
 

@@ -12,7 +12,7 @@ import jd.cdyjy.mommywant.application.ApplicationImpl;
  * name, so two names with the same hash would share one entry.
  */
 public class TypefaceCache {
-    private static TypefaceCache instance = null;
+    private static volatile TypefaceCache instance = null;
     private SparseArray<Typeface> typefaces;
 
     public static TypefaceCache getInstance() {
