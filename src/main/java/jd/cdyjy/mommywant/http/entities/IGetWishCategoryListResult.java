@@ -30,7 +30,7 @@ public class IGetWishCategoryListResult implements Serializable {
         /**
          * categoryId is bound as an int and paired with its categoryText.
          */
-        public static class CategoryInfo {
+        public static class CategoryInfo implements Serializable {
 
             @JsonField(value = "categoryId")
             public int categoryId;
