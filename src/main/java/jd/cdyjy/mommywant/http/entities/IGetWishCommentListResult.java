@@ -31,7 +31,7 @@ public class IGetWishCommentListResult implements Serializable {
         @JsonField(value = "wishItems")
         public ArrayList<WishItem> wishItems;
 
-        public static class WishItem {
+        public static class WishItem implements Serializable {
 
             @JsonField(value = "commentNum")
             public int commentNum;
@@ -81,7 +81,7 @@ public class IGetWishCommentListResult implements Serializable {
             @JsonField(value = "commentItems")
             public ArrayList<CommentItem> commentItems;
 
-            public static class CommentItem {
+            public static class CommentItem implements Serializable {
 
                 @JsonField(value = "commentAuthor")
                 public String commentAuthor;
