@@ -31,7 +31,7 @@ public class IGetWishListResult implements Serializable {
         @JsonField(value = "wishItems")
         public ArrayList<WishItem> wishItems;
 
-        public static class WishItem {
+        public static class WishItem implements Serializable {
 
             @JsonField(value = "commentNum")
             public int commentNum;
