@@ -68,6 +68,7 @@ public class MultipartRequest extends com.android.volley.MultiPartRequest<Entity
      */
     private String decodeBody(byte[] rawBytes) {
         String result = "";
+        InputStream is = null;
         try {
             ByteArrayInputStream bis = new ByteArrayInputStream(rawBytes);
             bis.mark(2);
@@ -79,7 +80,6 @@ public class MultipartRequest extends com.android.volley.MultiPartRequest<Entity
             // 判断是否是GZIP格式
             int headerData = getShort(header);
             // Gzip 流 的前两个字节是 0x1f8b
-            InputStream is;
             if (result2 != -1 && headerData == 0x1f8b) {
                 is = new GZIPInputStream(bis);
             } else {
@@ -97,6 +97,14 @@ public class MultipartRequest extends com.android.volley.MultiPartRequest<Entity
             reader.close();
         } catch (Exception e) {
             Logger.logError(e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception closeError) {
+                    Logger.logError(closeError.toString());
+                }
+            }
         }
         return result;
     }
