@@ -134,6 +134,7 @@ public class GsonRequest<T> extends Request<T> {
      */
     private String decodeBody(byte[] data) {
         String result = "";
+        InputStream is = null;
         try {
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             // ByteArrayInputStream ignores the read limit. reset returns to offset 0, so the
@@ -149,7 +150,6 @@ public class GsonRequest<T> extends Request<T> {
             // 判断是否是GZIP格式
             int headerData = readMagic(header);
 
-            InputStream is;
             if (result1 != -1 && headerData == 0x1f8b) {// 前两个byte是0x1F 0x8B，那么这个数据就是GZIP格式
                 is = new GZIPInputStream(bis);
             } else {
@@ -170,6 +170,14 @@ public class GsonRequest<T> extends Request<T> {
             // exception.
             Logger.error(VolleyLog.TAG, e.toString());
             result = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception closeError) {
+                    Logger.error(VolleyLog.TAG, closeError.toString());
+                }
+            }
         }
         return result;
     }
