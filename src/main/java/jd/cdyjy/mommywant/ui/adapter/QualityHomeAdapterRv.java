@@ -151,7 +151,7 @@ public class QualityHomeAdapterRv extends RecyclerView.Adapter<RecyclerView.View
                 }
                 if (data.articleRelease != null) {
                     holder.titleText.setText(data.articleRelease.title);
-                    holder.authorText.setText("作者：" + data.articleRelease.author);
+                    holder.authorText.setText(data.articleRelease.author == null ? "" : "作者：" + data.articleRelease.author);
                     holder.dateText.setText(TextFormatUtil.formatDate(data.articleRelease.gmtPublished));
                     holder.summaryText.setText(data.articleRelease.summary);
                 }
