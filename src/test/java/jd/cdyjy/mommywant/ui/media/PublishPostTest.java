@@ -84,6 +84,21 @@ public class PublishPostTest extends Media {
     }
 
     @Test
+    public void aVideoWithATitleAndNoTextIsPublished() {
+        open(PublishArticleActivity.class, new Intent().putExtra("groupId", 3));
+        driver.type("activity_publish_article_title", "第一次翻身");
+        driver.click("layout_publish_bottom_bar_video");
+        driver.click("layout_bottom_video_panel_record");
+        driver.click("layout_choose_item_text#2");
+        driver.click("recorder_button");
+        driver.waitFor(2000);
+        driver.click("recorder_button");
+        driver.click("layout_mumbaby_page_header_right2");
+        until(() -> topics("name", "第一次翻身").size() == 1);
+        assertTrue(topics("name", "第一次翻身").get(0).get("vedioKey").getAsString().endsWith(".mp4"));
+    }
+
+    @Test
     public void anEmptyPostIsRefusedAndAPublishedDraftComesBack() {
         open(PublishArticleActivity.class, new Intent().putExtra("groupId", 2));
         driver.click("layout_mumbaby_page_header_right2");
