@@ -20,6 +20,7 @@ import com.jd.kepler.nativelib.module.product.controller.ProductDetailModel;
 import com.jd.kepler.nativelib.module.product.entity.KeplerPdInfoEntity;
 import com.jd.kepler.nativelib.module.product.entity.KeplerPdServiceEntity;
 import com.jd.kepler.nativelib.module.product.ui.base.PDFlipBaseViewHolder;
+import com.jd.kepler.nativelib.module.product.ui.view.PDInformationView;
 import com.jd.kepler.nativelib.utils.LayoutUtils;
 import com.jd.kepler.nativelib.utils.images.ImageLoaderWrapper;
 import com.jd.kepler.nativelib.widgets.JDResizeRelativeLayout;
@@ -845,12 +846,7 @@ public class PdStyleViewHolder extends PDFlipBaseViewHolder {
      */
     void showPrice() {
         String s = pdInfo.getPrice().getP();
-        double p = 0;
-        try {
-            p = Double.valueOf(s);
-        } catch (RuntimeException e) {
-        }
-        if ("暂无定价".equals(s) || p <= 0) {
+        if ("暂无定价".equals(s) || PDInformationView.isNoPrice(s)) {
             priceView.setText("暂无定价");
         } else {
             priceView.setText("¥" + s);

@@ -283,7 +283,7 @@ public class PDInformationView extends PDBaseLinearView implements View.OnClickL
 		}
 	}
 
-	private static boolean isNoPrice(String price){
+	public static boolean isNoPrice(String price){
 		try{
 			return Double.valueOf(price) <= 0;
 		}catch(RuntimeException e){
