@@ -99,7 +99,7 @@ public class ApiRequest extends JsonRequest<EntityBase> {
     /**
      * Returns "" on any failure; the exception is only logged.
      */
-    private String decodeBody(byte[] rawBytes) {
+    static String decodeBody(byte[] rawBytes) {
         String result = "";
         InputStream is = null;
         try {
@@ -144,7 +144,7 @@ public class ApiRequest extends JsonRequest<EntityBase> {
         return result;
     }
 
-    private int getShort(byte[] data) {
+    private static int getShort(byte[] data) {
         // Joins two bytes big-endian: 0x1f, 0x8b gives (0x1f << 8) | 0x8b = 0x1f8b. The first byte
         // is not masked, so values of 0x80 and up give a negative result that never matches.
         return (int) ((data[0] << 8) | data[1] & 0xff);
