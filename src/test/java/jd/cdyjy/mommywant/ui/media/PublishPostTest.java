@@ -67,12 +67,7 @@ public class PublishPostTest extends Media {
         open(PublishArticleActivity.class, new Intent().putExtra("groupId", 3));
         driver.type("activity_publish_article_title", "洗澡");
         driver.type("activity_publish_article_edittext", "宝宝第一次自己洗澡");
-        driver.click("layout_publish_bottom_bar_video");
-        driver.click("layout_bottom_video_panel_record");
-        driver.click("layout_choose_item_text#2");
-        driver.click("recorder_button");
-        driver.waitFor(2000);
-        driver.click("recorder_button");
+        recordATwoSecondVideo();
         assertEquals("00:02", text("layout_bottom_video_panel_video_duration"));
         assertTrue(driver.foreground().findViewById(jd.cdyjy.mommywant.R.id.layout_bottom_video_panel_video_play).isShown());
         driver.click("layout_mumbaby_page_header_right2");
@@ -87,12 +82,7 @@ public class PublishPostTest extends Media {
     public void aVideoWithATitleAndNoTextIsPublished() {
         open(PublishArticleActivity.class, new Intent().putExtra("groupId", 3));
         driver.type("activity_publish_article_title", "第一次翻身");
-        driver.click("layout_publish_bottom_bar_video");
-        driver.click("layout_bottom_video_panel_record");
-        driver.click("layout_choose_item_text#2");
-        driver.click("recorder_button");
-        driver.waitFor(2000);
-        driver.click("recorder_button");
+        recordATwoSecondVideo();
         driver.click("layout_mumbaby_page_header_right2");
         until(() -> topics("name", "第一次翻身").size() == 1);
         assertTrue(topics("name", "第一次翻身").get(0).get("vedioKey").getAsString().endsWith(".mp4"));
@@ -116,5 +106,14 @@ public class PublishPostTest extends Media {
         open(PublishArticleActivity.class, new Intent().putExtra("groupId", 2));
         assertEquals("会坐了", text("activity_publish_article_title"));
         assertEquals("宝宝今天自己坐了十秒", text("activity_publish_article_edittext"));
+    }
+
+    private void recordATwoSecondVideo() {
+        driver.click("layout_publish_bottom_bar_video");
+        driver.click("layout_bottom_video_panel_record");
+        driver.click("layout_choose_item_text#2");
+        driver.click("recorder_button");
+        driver.waitFor(2000);
+        driver.click("recorder_button");
     }
 }
