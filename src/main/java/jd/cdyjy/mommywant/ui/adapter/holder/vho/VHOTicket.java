@@ -25,7 +25,7 @@ public class VHOTicket extends IBaseVHO
         {
             if (mTarget instanceof EntityDiscoverModuleExtraTickets)
             {
-                ((EntityDiscoverModuleExtraTickets) mTarget).couponInfo.isPick = true;
+                ((EntityDiscoverModuleExtraTickets) mTarget).couponInfo.isPick = picked;
             }
             this.isPicked = picked;
             changed = true;
