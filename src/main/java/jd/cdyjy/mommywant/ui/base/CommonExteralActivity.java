@@ -44,6 +44,8 @@ public class CommonExteralActivity extends BaseDataActivity {
             } catch (UnsupportedEncodingException e) {
                 // If decoding fails, the raw URI is still parsed.
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
             navTarget = DiscoverEntityUtils.parseVirtualNav(uri);
         }
