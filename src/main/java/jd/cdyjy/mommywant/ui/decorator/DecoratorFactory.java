@@ -40,10 +40,10 @@ public class DecoratorFactory {
             return;
         }
         final int textLength = text.length();
-        // The badge goes before any existing content. Its inclusive start means a later insert at
-        // index 0 also falls inside this span.
+        // The badge goes before any existing content. Its exclusive start means a later insert at
+        // index 0 stays outside this span.
         spannableStringBuilder.insert(0, text);
-        spannableStringBuilder.setSpan(spannableString, 0, textLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(spannableString, 0, textLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
 }
