@@ -280,17 +280,18 @@ public class ArticleDetailsCommentFragment extends BaseRecyclerViewLoadableFragm
     }
 
     private void praiseComment() {
+        final EntityArticleDetailsCommentItem comment = selectedComment;
         ResponseListener<EntityArticleOperatePraiseComment> successListener = new ResponseListener<EntityArticleOperatePraiseComment>() {
             @Override
             public void onResponse(Request request, EntityArticleOperatePraiseComment response) {
                 // State changes only after the server reports success: praised flips and the count
                 // moves by one, e.g. 5 unpraised becomes 6 praised.
                 if (response.success) {
-                    selectedComment.praised = !selectedComment.praised;
-                    if (selectedComment.praised) {
-                        selectedComment.praiseNum++;
+                    comment.praised = !comment.praised;
+                    if (comment.praised) {
+                        comment.praiseNum++;
                     } else {
-                        selectedComment.praiseNum--;
+                        comment.praiseNum--;
                     }
                     // Refreshes the whole list, since the changed item's position is not tracked.
                     adapter2.notifyDataSetChanged();
@@ -302,6 +303,9 @@ public class ArticleDetailsCommentFragment extends BaseRecyclerViewLoadableFragm
 
             @Override
             public void onError(Exception error) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Server, parse and timeout errors share one message, a network error gets
                 // another, and anything else gets a generic one.
                 if (error instanceof ServerError || error instanceof ParseError || error instanceof TimeoutError) {
@@ -363,6 +367,9 @@ public class ArticleDetailsCommentFragment extends BaseRecyclerViewLoadableFragm
 
             @Override
             public void onError(Exception error) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (error instanceof ServerError || error instanceof ParseError || error instanceof TimeoutError) {
                     ToastUtil.showFailToast(getActivity(), getString(R.string.no_network_exception));
                 } else if (error instanceof NetworkError) {
