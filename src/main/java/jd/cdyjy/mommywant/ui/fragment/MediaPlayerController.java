@@ -29,7 +29,7 @@ import jd.cdyjy.mommywant.application.ApplicationImpl;
 public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener,MediaPlayer.OnInfoListener,MediaPlayer.OnPreparedListener,
         MediaPlayer.OnSeekCompleteListener {
-    private MediaPlayer mediaPlayer;
+    private volatile MediaPlayer mediaPlayer;
     private Context context;
 
     private AudioManager.OnAudioFocusChangeListener focusListener = null;
@@ -48,7 +48,8 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
 
         @Override
         public void run() {
-            if (mediaPlayer != null && mediaPlayer.isPlaying() && !seekBar.isPressed()) {
+            MediaPlayer mp = mediaPlayer;
+            if (mp != null && mp.isPlaying() && !seekBar.isPressed()) {
                 progressHandler.sendEmptyMessage(0);
 
             }
@@ -62,6 +63,9 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
     Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (mediaPlayer == null) {
+                return;
+            }
             int size = mediaPlayer.getCurrentPosition();
             int length = mediaPlayer.getDuration();
             if(length>0) {
@@ -143,6 +147,8 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
      * called after release.
      */
     public void release(){
+        timer.cancel();
+        abandonAudioFocus();
         if (mediaPlayer != null){
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -271,13 +277,13 @@ public class MediaPlayerController implements MediaPlayer.OnBufferingUpdateListe
                     case AudioManager.AUDIOFOCUS_GAIN:
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS:
-                        if (mediaPlayer.isPlaying()) {
+                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             pause();
                         }
                         abandonAudioFocus();
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                        if (mediaPlayer.isPlaying()) {
+                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             pause();
                         }
                         break;
