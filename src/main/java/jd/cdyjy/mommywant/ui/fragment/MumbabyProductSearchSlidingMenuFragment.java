@@ -211,17 +211,24 @@ public class MumbabyProductSearchSlidingMenuFragment extends Fragment
 			// Example: slots {"12", null, "7"} become "12-0-7". The trailing "-" is removed after
 			// the loop.
 			StringBuffer sb = new StringBuffer();
+			if (selectedValues == null) {
+				selectedValues = new String[itemLayout.getChildCount() - 3];
+			}
 			for(String s:selectedValues){
 				if(s == null){
 					s = "0";
 				}
 				sb.append(s).append("-");
 			}
-			sb.deleteCharAt(sb.length()-1);
+			if(sb.length() > 0){
+				sb.deleteCharAt(sb.length()-1);
+			}
 			CheckBox cb = (CheckBox)itemLayout.getChildAt(2).findViewById(R.id.layout_mumbaby_product_search_slidingmenu_second_checkbox);
-			// stockFlag only becomes 1 here. Only the clear action sets it back to 0.
+			// stockFlag follows the checkbox state on every confirm. The clear action also sets it to 0.
 			if(cb.isChecked()){
 				stockFlag = 1;
+			} else {
+				stockFlag = 0;
 			}
 
 			((MumBabyProductSearchActivity)getActivity()).resetPage();
