@@ -219,7 +219,7 @@ public class QualityHomeFragment extends BaseFragment {
         }
     }
 
-    private void fetchArticles(String categoryTagId, String tagIds, PageParams pageParams) {
+    private void fetchArticles(String categoryTagId, String tagIds, final PageParams pageParams) {
         ArticleListRequest articleRequest = new ArticleListRequest(new ResponseListener<EntityArticleList>() {
             @Override
             public void onResponse(Request request, final EntityArticleList result) {
@@ -233,7 +233,9 @@ public class QualityHomeFragment extends BaseFragment {
         }, new ErrorListener<Exception>() {
             @Override
             public void onError(Exception exception) {
-
+                if (pageParams.getRequestType() == 1000) {
+                    adapter.addLoadingFooter();
+                }
                 if (exception instanceof ServerError) {
                     Toast.makeText(getActivity(), "ServerError", Toast.LENGTH_SHORT).show();
                 } else if (exception instanceof NetworkError) {
@@ -265,6 +267,7 @@ public class QualityHomeFragment extends BaseFragment {
         // hint arriving before the view exists finds the flag false and leaves the load to
         // onResume.
         if (isPendingCheckFirstLaunch) {
+            pageIndex = 1;
             PageParams pageParams = new PageParams(-1, pageIndex);
             fetchArticles(categoryTagId, "", pageParams);
             isPendingCheckFirstLaunch = false;
@@ -304,12 +307,15 @@ public class QualityHomeFragment extends BaseFragment {
             if (pageParams.getRequestType() == -1) {
                 articleData.clear();
             }
-            // An empty successful page does not update the adapter.
+            // An empty successful page updates the adapter only after a type -1 clear.
             if (ListUtils.isNotEmpty(articleList.data)) {
                 updatePageLabel(rvContent.getCurrentPosition() + 1);
                 for (int i = 0; i < articleList.data.size(); i++) {
                     articleData.addLast(articleList.data.get(i));
                 }
+                adapter.setTotalCount(articleList.totalItem);
+                adapter.setData(articleData);
+            } else if (pageParams.getRequestType() == -1) {
                 adapter.setTotalCount(articleList.totalItem);
                 adapter.setData(articleData);
             }
