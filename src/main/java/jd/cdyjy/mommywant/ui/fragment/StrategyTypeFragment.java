@@ -64,7 +64,10 @@ public class StrategyTypeFragment extends Fragment {
     private void populateTypes() {
         if (types == null) {
             types = new ArrayList<EntityStrategy>();
+        } else {
+            types.clear();
         }
+        selectedIndex = 0;
         for (int i = 0; i < 30; i++) {
             EntityStrategy item = new EntityStrategy();
             item.isSel = false;
