@@ -251,6 +251,7 @@ public class BaseRecyclerViewFragment extends BaseViewPagerPageFragment implemen
             if (entityPage.isContentEmpty()) {
                 adapter.clearItems();
                 showEmpty();
+                stopRefreshing();
             } else {
                 // 重置数据
                 final List<IBaseVHO> vhos = entityPage.getVho();
