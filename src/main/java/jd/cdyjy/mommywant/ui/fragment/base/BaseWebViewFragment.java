@@ -34,6 +34,7 @@ public class BaseWebViewFragment extends BaseViewPagerPageFragment implements Pu
     private WebDecorator decorator;
     private WJLoginHelper loginHelper;
     private String url;
+    private boolean pageError;
 
     private WebViewClient webViewClient = new WebViewClient(){
         @Override
@@ -45,12 +46,14 @@ public class BaseWebViewFragment extends BaseViewPagerPageFragment implements Pu
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             Log.e("myTag","onReceivedError: ");
+            pageError = true;
             showError();
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageError = false;
 
             Log.e("myTag","onPageStarted: ");
         }
@@ -64,7 +67,11 @@ public class BaseWebViewFragment extends BaseViewPagerPageFragment implements Pu
             }
 
             Log.e("myTag","onPageFinished: ");
-            showContent();
+            if(!pageError){
+                showContent();
+            }else if(refreshView != null){
+                refreshView.onRefreshComplete();
+            }
         }
     };
 
@@ -126,12 +133,12 @@ public class BaseWebViewFragment extends BaseViewPagerPageFragment implements Pu
 
             @Override
             public void onFail(FailResult failResult) {
-
+                showError();
             }
 
             @Override
             public void onError(String s) {
-
+                showError();
             }
         });
     }
@@ -206,6 +213,9 @@ public class BaseWebViewFragment extends BaseViewPagerPageFragment implements Pu
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         reload();
+        if(webView != null && !TextUtils.isEmpty(webView.getUrl())){
+            webView.reload();
+        }
     }
 
     @Override
