@@ -128,6 +128,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         logLifecycle("onCreateView");
 
+        if (config == null) {
+            return null;
+        }
         final int layoutResId = getLayoutResId();
         return inflater.inflate(layoutResId, container, false);
     }
@@ -200,7 +203,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         logLifecycle("onActivityCreated");
-        DialogWindowHelper.applyLayout(getDialog(), config.getDialogSly());
+        if (config != null) {
+            DialogWindowHelper.applyLayout(getDialog(), config.getDialogSly());
+        }
     }
 
     @Override
