@@ -214,13 +214,13 @@ public class HomeActivity extends BaseDataActivity implements PullToRefreshBase.
     }
 
     /**
-     * tagArticleAgesList needs at least one element. When no age tag matches, tagArticleTypeList
+     * tagArticleAgesList needs at least one element, and tagArticleTypeList
      * needs one too. An empty list throws IndexOutOfBoundsException. The loop starts at 1, so
      * element 0 is never matched against typeDetail.
      */
     private void bindHomeTags(EntityHomeTag tag) {
         this.homeTag = tag;
-        selectedTypeTag = tag.tagArticleAgesList.get(0);
+        selectedTypeTag = tag.tagArticleTypeList.get(0);
         // 从登录信息里取
         String typeDetail = UserInfoStore.loadUserInfo().typeDetail;
         boolean matchFound = false;
@@ -232,7 +232,7 @@ public class HomeActivity extends BaseDataActivity implements PullToRefreshBase.
             }
         }
         if (!matchFound) { // 当前孕期宝宝年龄不匹配（如未登录），使用首个
-            selectedAgeTag = tag.tagArticleTypeList.get(0);
+            selectedAgeTag = tag.tagArticleAgesList.get(0);
         }
         HomeTagManager.getInstance().setTagItems(selectedAgeTag, selectedTypeTag);
 
