@@ -130,6 +130,7 @@ public class ActivityGallery extends Activity implements View.OnClickListener {
 
                         writeBitmapFile(bitmap, filetype);
                     } catch (IOException e) {
+                        ToastUtil.showToastRes(ActivityGallery.this, R.string.save_fail);
                         e.printStackTrace();
                     }
                 }
@@ -158,14 +159,18 @@ public class ActivityGallery extends Activity implements View.OnClickListener {
             photoFile.delete();
         }
         photoFile.createNewFile();
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(photoFile);
+            fos = new FileOutputStream(photoFile);
             // Always written as PNG, whatever the extension in the name. The success toast appears
             // only when compress returns true.
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                 fos.flush();
                 fos.close();
                 ToastUtil.showToastRes(this, R.string.save_photo_success);
+            } else {
+                ToastUtil.showToastRes(this, R.string.save_fail);
+                photoFile.delete();
             }
         } catch (FileNotFoundException e) {
             ToastUtil.showToastRes(this, R.string.save_fail);
@@ -173,6 +178,13 @@ public class ActivityGallery extends Activity implements View.OnClickListener {
         } catch (IOException e) {
             ToastUtil.showToastRes(this, R.string.save_fail);
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -188,7 +200,7 @@ public class ActivityGallery extends Activity implements View.OnClickListener {
             case R.id.btn_save_photo:
                 if (saveMode) {
                     if (imageUrls != null && imageUrls.size() > 0)
-                        saveImage(imageUrls.get(0));
+                        saveImage(imageUrls.get(viewPager.getCurrentItem()));
                     dialog.cancel();
                 } else {
                     // With save off, the button reads as delete. The caller learns of it only
