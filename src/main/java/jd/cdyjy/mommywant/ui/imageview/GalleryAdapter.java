@@ -104,6 +104,10 @@ public class GalleryAdapter extends PagerAdapter {
             if (scaleDetector.isInProgress() || event.getPointerCount() > 1) {
                 // 缩放时不让外层翻页
                 getParent().requestDisallowInterceptTouchEvent(true);
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
                 return true;
             }
             return super.onTouchEvent(event);
