@@ -43,7 +43,7 @@ public class BottomBarlayout extends RelativeLayout implements View.OnClickListe
     }
 
     public BottomBarlayout(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.MyAppTheme);
+        this(context, attrs, 0);
     }
 
     public BottomBarlayout(Context context, AttributeSet attrs, int defStyleAttr) {
