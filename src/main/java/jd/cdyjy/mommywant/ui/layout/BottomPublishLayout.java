@@ -179,6 +179,7 @@ public class BottomPublishLayout extends LinearLayout implements View.OnClickLis
     {
         hideBottomPanel();
         hideVideoPanel();
+        restoreBottomPanel = false;
     }
 
     public void showBottomPanel()
