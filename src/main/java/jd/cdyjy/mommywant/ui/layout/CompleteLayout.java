@@ -46,8 +46,8 @@ public class CompleteLayout extends LinearLayout implements
 	int pageIndex = 1;
 	private boolean refreshing = false;
 	/**
-	 * One extra type-1 request on the first load. It is never reset, so it applies once.
-	 * refreshCount does the same for each header refresh and is reset in onHeaderRefresh.
+	 * One extra type-1 request on the first load. onHeaderRefresh clears it, because refreshCount
+	 * asks for each header refresh's type-1 request and is reset there.
 	 */
 	private int prefetchCount = 1;
 	private int refreshCount = 1;
@@ -206,8 +206,14 @@ public class CompleteLayout extends LinearLayout implements
 									refreshView.finishFooterRefresh();
 								}
 							}
+						} else {
+							errorType = -5;
 						}
+					} else {
+						errorType = -5;
 					}
+				} else {
+					errorType = -5;
 				}
 			} else {
 				errorType = msg.arg1;
@@ -219,9 +225,17 @@ public class CompleteLayout extends LinearLayout implements
 				fetchTask = null;
 			}
 
+			if (refreshing) {
+				refreshView.finishHeaderRefresh();
+				refreshing = false;
+			}
+			if (loadingMore) {
+				loadingMore = false;
+				refreshView.finishFooterRefresh();
+			}
+
 			if (errorType != -1) {
-				if (pageIndex == 1 && items != null
-						&& items.size() <= 0) {
+				if (items != null) {
 					showError(errorType);
 				}
 			}
@@ -263,6 +277,7 @@ public class CompleteLayout extends LinearLayout implements
 		refreshing = true;
 		pageIndex = 1;
 		refreshCount = 1;
+		prefetchCount = 0;
 		requestPage(pageIndex,0);
 	}
 
