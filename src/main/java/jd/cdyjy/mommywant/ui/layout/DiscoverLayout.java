@@ -105,6 +105,7 @@ public class DiscoverLayout extends LinearLayout implements AdapterView.OnItemCl
 	}
 
 	private void requestGroupInfo(int page) {
+		cancelRequest();
 		groupInfoRequest = new TGetGroupInfo();
 		groupInfoRequest.setOnEventListener(this);
 		groupInfoRequest.setParam(page, guidType);
@@ -116,7 +117,7 @@ public class DiscoverLayout extends LinearLayout implements AdapterView.OnItemCl
 		// Here the header pull loads the next page and the footer pull reloads page 1. totalRecord
 		// is 0 until a reply sets it, so before that no request is sent.
 		if (groupItems.size() >= totalRecord) {
-			refreshView.onFooterRefreshComplete();
+			refreshView.onHeaderRefreshComplete();
 			refreshView.setNoMoreData();
 		} else {
 			// The page moves forward before the request, and showError steps it back if that page
