@@ -75,6 +75,9 @@ public class NoticeLayout extends LinearLayout implements View.OnClickListener,
 	}
 
 	private void getNoticeList() {
+		if (listInfo != null) {
+			listInfo.setOnEventListener(null);
+		}
 		listInfo = new TGetNoticeListInfo();
 		listInfo.setParam(noticeType);
 		listInfo.setOnEventListener(this);
