@@ -159,6 +159,7 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
 	}
 	
 	private void loadPage(int page){
+		cancelRequest();
 		if(favorites){
 			favoriteRequest = new TGetFavoriteGuidListInfo();
 			favoriteRequest.setOnEventListener(this);
@@ -266,6 +267,7 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
 		// Any response ends the current request, whether it failed or not.
 		cancelRequest();
 		// Both are completed because either a header or a footer pull may have started this load.
+		refreshing = false;
 		refreshView.onHeaderRefreshComplete();
 		refreshView.onFooterRefreshComplete();
 	}
@@ -278,11 +280,13 @@ public class ParentingLayout extends LinearLayout implements AdapterView.OnItemC
 			errorView.setVisibility(View.VISIBLE);
 			refreshView.setVisibility(View.GONE);
 		}else{
-			if(page == 1)
+			if(page == 1){
+				// The old items stay, so paging continues after them.
+				page = (guides.size() + pageSize - 1) / pageSize;
 				Toast.makeText(context, 
 						context.getString(R.string.refresh_failed),
 						Toast.LENGTH_SHORT).show();
-			else{
+			}else{
 				page--;
 				Toast.makeText(context, 
 						context.getString(R.string.load_more_failed),
