@@ -32,7 +32,7 @@ public class QualityTopBarlayout extends RelativeLayout implements View.OnClickL
 	}
 
 	public QualityTopBarlayout(Context context, AttributeSet attrs) {
-		this(context, attrs, R.style.MyAppTheme);
+		this(context, attrs, 0);
 	}
 
 	public void setTexts(String category, String state, String type) {
