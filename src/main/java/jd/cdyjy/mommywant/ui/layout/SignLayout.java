@@ -131,7 +131,7 @@ public class SignLayout extends LinearLayout implements
                 signInRequest = new TGetSignIn();
                 signInRequest.setOnEventListener(this);
                 signInRequest.execute();
-                signButton.setClickable(true);
+                signButton.setClickable(false);
             }
             break;
 
