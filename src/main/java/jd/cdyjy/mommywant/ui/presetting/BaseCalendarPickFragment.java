@@ -66,7 +66,7 @@ public class BaseCalendarPickFragment extends BaseNativeFragment implements Date
         if (!dateInitialized) {
             dateInitialized = true;
             // Today becomes the default date after a 400 ms delay.
-            labelView.getHandler().postDelayed(new Runnable() {
+            labelView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // 用于启动默认时间
