@@ -127,10 +127,12 @@ public class PreSetStateBabyFragment extends BaseCalendarPickFragment {
                 UpdateDialogHelper.dismissDialog(getActivity());
                 handleUserTypeDetail(entity);
                 // The true tag makes handleClick return false for this replayed click, so it
-                // passes through without validation. The replay happens whether or not
+                // passes through without validation. The replay happens only when
                 // entity.success was true.
-                nextButton.setTag(R.id.tag, true);
-                nextButton.performClick();
+                if (entity.success) {
+                    nextButton.setTag(R.id.tag, true);
+                    nextButton.performClick();
+                }
             }
         };
         ErrorListener errorListener = new ErrorListener<Exception>() {
