@@ -149,9 +149,11 @@ public class PreSetStatePregnancyFragment extends BaseCalendarPickFragment {
             public void onResponse(Request request, EntityUserGetTypeDetail entity) {
                 UpdateDialogHelper.dismissDialog(getActivity());
                 handleUserTypeDetail(entity);
-                // The replay happens whether or not entity.success was true.
-                nextButton.setTag(R.id.tag, true);
-                nextButton.performClick();
+                // The replay happens only when entity.success was true.
+                if (entity.success) {
+                    nextButton.setTag(R.id.tag, true);
+                    nextButton.performClick();
+                }
             }
         };
         ErrorListener errorListener = new ErrorListener<Exception>() {
