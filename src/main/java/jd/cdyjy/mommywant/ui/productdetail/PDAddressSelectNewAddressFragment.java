@@ -265,7 +265,7 @@ public class PDAddressSelectNewAddressFragment extends BaseDataFragment {
                 // 给当前item之后添加tab和fragment
                 tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.address_select_default)));
                 FragmentAddress countyFragment = createAddressFragment("getCountys",
-                        getIntentData().getStringExtra("provinceId"), mStrId, null, null, false);
+                        pagerAdapter.getFragments().get(1).getArguments().getString("provinceId"), mStrId, null, null, false);
                 pagerAdapter.addFragment(countyFragment, getResources().getString(R.string.address_select_default));
                 countyFragment.setAreaList(list);
                 viewPager.setCurrentItem(2);
@@ -278,8 +278,8 @@ public class PDAddressSelectNewAddressFragment extends BaseDataFragment {
 
                 tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.address_select_default)));
                 FragmentAddress townFragment = createAddressFragment("getTowns",
-                        getIntentData().getStringExtra("provinceId"),
-                        getIntentData().getStringExtra("cityId"), mStrId, null, false);
+                        pagerAdapter.getFragments().get(2).getArguments().getString("provinceId"),
+                        pagerAdapter.getFragments().get(2).getArguments().getString("cityId"), mStrId, null, false);
                 pagerAdapter.addFragment(townFragment, getResources().getString(R.string.address_select_default));
                 townFragment.setAreaList(list);
                 viewPager.setCurrentItem(3);
