@@ -58,8 +58,12 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                items.remove(holder.getAdapterPosition());
-                notifyItemRemoved(holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                items.remove(pos);
+                notifyItemRemoved(pos);
             }
         });
 
