@@ -102,6 +102,7 @@ public class AppAuthorizationActivity extends Activity {
                         } else {
                             ToastUtil.showToast(AppAuthorizationActivity.this, "初始化数据异常,请稍后重试");
                         }
+                        returnResult(-1, null);
                     }
                 });
         Map<String, String> paramMap = new HashMap<String, String>();
