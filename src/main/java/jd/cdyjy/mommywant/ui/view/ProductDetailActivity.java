@@ -155,7 +155,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private BroadcastReceiver skuChangeReceiver;
 
     // 详情、价格、库存三项都成功后才启用购买按钮
-    private static int temp = 0;
+    private int temp = 0;
 
     private WJLoginHelper loginHelper;//登录数据
 
@@ -540,7 +540,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.share:
                 // Sharing is turned off only by showEmptyState after a failed detail load. A tap
-                // then just shows a failure toast.
+                // then just shows a failure toast, until a later detail load succeeds.
                 if(!shareEnabled) {
                     ToastUtil.showWarning(this, "分享失败");
                     return;
@@ -818,6 +818,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         } else {
             String evaluation = "评价(" + productCommentSummary.commentCount + ")";
             evaluationCountText.setText(evaluation);
+            noEvaluationText.setVisibility(View.GONE);
+            positiveFeedbackText.setVisibility(View.VISIBLE);
         }
 
         // Percent format with at most two fraction digits, e.g. goodRate 0.9812 shows "98.12%".
@@ -977,6 +979,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private void showProductDetail(EntityProductDetailBaseInfo result) {
         productDetail = result;
         if (productDetail != null && productDetail.success) {
+            shareEnabled = true;
+            scrollView.setVisibility(View.VISIBLE);
             thumbnailAdapter = new ProductThumbnailAdapter(this);
             thumbnailAdapter.addSkuImages(result.skuImage);
             imagePager = (LoopViewPager) findViewById(R.id.pager);
@@ -1010,7 +1014,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Resets the shared counter before starting the three loads. Each of the three must add one: a
+     * Resets the counter before starting the three loads. Each of the three must add one: a
      * successful detail response, a usable price, and an in-stock result. The buy button turns on
      * only when the count reaches 3 and skuInfo.STATE is "1". Whichever of the three arrives last
      * triggers the check. The address and price requests are started before the detail request,
@@ -1118,6 +1122,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             if (!TextUtils.isEmpty(result.results.get(0).pcp) && !result.results.get(0).p.equals(result.results.get(0).pcp)) {
                                 SpannableString ss = StrikethroughSpans.strikethrough("￥" + result.results.get(0).pcp);
                                 originalPriceText.setText(ss);
+                                originalPriceText.setVisibility(View.VISIBLE);
                             } else {
                                 originalPriceText.setVisibility(View.INVISIBLE);
                             }
