@@ -208,9 +208,6 @@ public class ProductSelDimensionsActivity extends BaseActivity implements View.O
         }
         else
         {
-            // This dialog is dismissed in loadSkuPrice and in both stock callbacks.
-            UpdateDialogHelper.showLoadingDialog(this);
-
             // Receivers must read the exact keys "SKU_ID" and "SKU_UNMBER", spelled as written
             // here.
             Intent intent = new Intent();
@@ -222,6 +219,8 @@ public class ProductSelDimensionsActivity extends BaseActivity implements View.O
             // disabled and the no-goods text is shown.
             if (newSkuId.length()>1)
             {
+                // This dialog is dismissed in loadSkuPrice and in both stock callbacks.
+                UpdateDialogHelper.showLoadingDialog(this);
                 loadSkuPrice(newSkuId, countControl.getValue());
                 if (imagePath!=null){
                     // Paths starting with "jfs" get the "mb" size prefix here, while onCreate uses
