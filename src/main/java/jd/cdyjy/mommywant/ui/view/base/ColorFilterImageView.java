@@ -123,7 +123,7 @@ public class ColorFilterImageView extends BaseLogImageView {
             super.setColorFilter(cf);
         } else { // on background
             Drawable bg = getBackground();
-            if (bg != null) bg.setColorFilter(cf);
+            if (bg != null) bg.mutate().setColorFilter(cf);
         }
     }
 }
