@@ -58,12 +58,12 @@ public class InitalColorFilterImageView extends ColorFilterImageView {
     }
 
     /**
-     * Mixes filterColor's RGB into color's RGB, weighted by color's own alpha. For color
-     * 0x80FF0000 (alpha 128, ratio about 0.502) and black: ur = (int)(255 × 0.498) = 127, giving
+     * Mixes filterColor's RGB into color's RGB, weighted by filterColor's alpha. For filter
+     * 0x80000000 (alpha 128, ratio about 0.502) over red: ur = (int)(255 × 0.498) = 127, giving
      * opaque 0xFF7F0000.
      */
     public void applyBlendedColor(int color, int filterColor, boolean refresh) {
-        int alpha = Color.alpha(color);
+        int alpha = Color.alpha(filterColor);
         float alphaRadio = (float) alpha / 255F;
 
         int red = Color.red(color);
