@@ -44,7 +44,7 @@ public class JustifyRelativeLayout extends RelativeLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// First measure pass, whose result supplies the base size for the ratio.
-		super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Mode -1 or a non-positive ratio keeps the plain measurement. The attribute default is
 		// mode 0, which is width-based.
 		if (mode == -1 || ratio <= 0) return;
