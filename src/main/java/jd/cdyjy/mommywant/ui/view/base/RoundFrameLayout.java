@@ -40,8 +40,7 @@ public class RoundFrameLayout extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundFrameLayout);
 
         // radius
-        radius = a.getDimensionPixelSize(0, (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, defaultRadius, getResources().getDisplayMetrics()));
+        radius = a.getDimensionPixelSize(0, defaultRadius);
         // clipMode
         clipMode = a.getInt(1, 0);
 
