@@ -35,7 +35,7 @@ public class LogValues {
 	}
 
 	public static String eventIdFor(int id) {
-		return formatEventId(id);
+		return eventIds.get(id);
 	}
 
 	/**
