@@ -48,7 +48,11 @@ public class TypefaceCache {
                         final String prefixPath = "fonts/";
                         String fontPath = prefixPath + fontName;
                         try {
-                            tf = Typeface.createFromAsset(ApplicationImpl.getAppContext().getAssets(), fontPath);
+                            try {
+                                tf = Typeface.createFromAsset(ApplicationImpl.getAppContext().getAssets(), fontPath);
+                            } catch (Exception notUnderFonts) {
+                                tf = null;
+                            }
                             if (tf == null) {
                                 // Falls back to the bare name as an asset path.
                                 tf = Typeface.createFromAsset(ApplicationImpl.getAppContext().getAssets(), fontName);
