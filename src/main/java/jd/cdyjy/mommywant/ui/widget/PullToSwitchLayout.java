@@ -115,11 +115,11 @@ public class PullToSwitchLayout extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
-                    int delta = (int) (lastY - ev.getY());
-                    lastY = ev.getY();
+                    int delta = (int) ((lastY - ev.getY()) / 2);
+                    lastY -= delta * 2;
                     // Page 0 sits at offset 0 and page 1 at one height; the pull moves at half
                     // the finger speed between the two.
-                    setOffset(Math.max(0, Math.min(offset + delta / 2, getHeight())));
+                    setOffset(Math.max(0, Math.min(offset + delta, getHeight())));
                 }
                 return true;
             case MotionEvent.ACTION_UP:
