@@ -15,7 +15,7 @@ public class BackgroundTaskRunner {
      * One lazily made thread runs tasks in submission order. A null runnable is skipped and
      * lastTask keeps its old value.
      */
-    public static void execute(final Runnable runnable) {
+    public static synchronized void execute(final Runnable runnable) {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
