@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -42,12 +43,14 @@ public class ImageLoadUtil {
         // becomes a null sizedUrl, which is still handed to Glide.
         if (url != null) {
             String sizedUrl = buildSizedUrl(url, width, height);
+            DrawableRequestBuilder<String> request = Glide.with(context).load(sizedUrl).fitCenter();
+            request = showAnim ? request.crossFade(300) : request.dontAnimate();
             // Only this branch applies the rounded transform. With a placeholder set, rx has no
             // effect.
             if (defaultResId == 0) {
-                Glide.with(context).load(sizedUrl).fitCenter().crossFade(300).transform(new BitmapTransformation[]{new GlideRoundTransform(context, rx)}).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).listener(callback).into(view);
+                request.transform(new BitmapTransformation[]{new GlideRoundTransform(context, rx)}).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).listener(callback).into(view);
             } else {
-                Glide.with(context).load(sizedUrl).fitCenter().placeholder(defaultResId).crossFade(300).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).error(defaultResId).listener(callback).into(view);
+                request.placeholder(defaultResId).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).error(defaultResId).listener(callback).into(view);
             }
         }
     }
