@@ -193,7 +193,7 @@ public class Logger {
      */
     public static void log(String msg) {
         if (logEnabled) {
-            debug(formatCaller(Thread.currentThread().getStackTrace()[2]), msg);
+            debug(formatCaller(Thread.currentThread().getStackTrace()[3]), msg);
         }
     }
 
