@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.http.config.HttpConfig;
@@ -61,7 +62,7 @@ public class NetworkMonitor {
 	 */
 	public String getNetworkType() {
 		String name = getNetworkTypeName();
-		return name == null ? "none" : name.toLowerCase();
+		return name == null ? "none" : name.toLowerCase(Locale.ROOT);
 	}
 
 	public boolean isNetworkAvailable() {
