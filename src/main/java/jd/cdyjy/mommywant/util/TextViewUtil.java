@@ -65,7 +65,7 @@ public class TextViewUtil {
     public static boolean setTextOrResource(TextView view, CharSequence text_to_bind, int text_id){
         // The resource is tried only when the text call did not bind. When both the text and
         // text_id (<= 0) are empty, the view ends up INVISIBLE.
-        return !bindTextOrVisibility(view, View.INVISIBLE, 0, text_to_bind) &&
+        return bindTextOrVisibility(view, View.INVISIBLE, 0, text_to_bind) ||
             bindTextOrVisibility(view, View.INVISIBLE, text_id, null);
     }
 
