@@ -103,6 +103,9 @@ public class AlbumManager {
 		Cursor cursor = resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projection, null, null, null);
 		// With no thumbnails the map stays empty, and every image gets a null thumbnail path.
 		if (cursor == null || cursor.getCount() <= 0) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return;
 		}
 
@@ -136,6 +139,9 @@ public class AlbumManager {
 		// Newest modified first, so the images in each album keep that order.
 		Cursor cursor1 = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection1, null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
 		if (cursor1 == null || cursor1.getCount() <= 0) {
+			if (cursor1 != null) {
+				cursor1.close();
+			}
 			return;
 		}
 
