@@ -67,7 +67,9 @@ public class BitmapCache {
 	public void cacheBitmap(String key, Bitmap bitmap) {
 
 		if (bitmap != null) {
-			cache.put(key, new SoftReference<Bitmap>(bitmap));
+			synchronized (cache) {
+				cache.put(key, new SoftReference<Bitmap>(bitmap));
+			}
 		}
 
 	}
@@ -77,7 +79,9 @@ public class BitmapCache {
 	 */
 	public void setThreadCount(int threadCount) {
 
+		ExecutorService old = executor;
 		executor = Executors.newFixedThreadPool(threadCount);
+		old.shutdown();
 
 	}
 	
@@ -121,10 +125,14 @@ public class BitmapCache {
 		}
 
 		Bitmap bitmap;
+		SoftReference<Bitmap> ref;
+		synchronized (cache) {
+			ref = cache.get(path);
+		}
 
-		if (cache.containsKey(path)) {
+		if (ref != null) {
 
-			bitmap = cache.get(path).get();
+			bitmap = ref.get();
 			// A cleared reference falls through to a fresh load.
 			if (bitmap != null) {
 				if (callback != null) {
@@ -150,7 +158,7 @@ public class BitmapCache {
 				try {
 					// A videoPath ending in .mp4 or .3gp gets a video thumbnail; otherwise the
 					// chosen path is decoded as an image.
-					if (videoPath.endsWith(".mp4") || videoPath.endsWith(".3gp")) {
+					if (videoPath != null && (videoPath.endsWith(".mp4") || videoPath.endsWith(".3gp"))) {
 						result = loadThumbnail(videoPath);
 					} else {
 						if (primary1) {
