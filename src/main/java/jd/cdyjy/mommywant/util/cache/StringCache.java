@@ -66,12 +66,12 @@ public final class StringCache {
             BufferedReader reader = null;
             try {
                 reader = new BufferedReader(new FileReader(file));
-                String temp;
+                char[] buf = new char[1024];
+                int n;
                 value = "";
-                // readLine drops line terminators, so a multi-line value comes back joined without
-                // newlines.
-                while ((temp = reader.readLine()) != null) {
-                    value = value + temp;
+                // Reads raw characters so line terminators are kept as written.
+                while ((n = reader.read(buf)) != -1) {
+                    value = value + new String(buf, 0, n);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
