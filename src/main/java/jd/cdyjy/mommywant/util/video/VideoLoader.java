@@ -43,6 +43,7 @@ public class VideoLoader {
         }
         VideoFolder all = new VideoFolder("所有视频");
         LinkedHashMap<String, VideoFolder> byBucket = new LinkedHashMap<String, VideoFolder>();
+        boolean failed = false;
         if (context != null) {
             ContentResolver resolver = context.getContentResolver();
             Map<String, String> thumbnails = loadThumbnails(resolver);
@@ -70,16 +71,20 @@ public class VideoLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
             }
         }
-        folders = new ArrayList<VideoFolder>();
-        folders.add(all);
-        folders.addAll(byBucket.values());
-        return folders;
+        ArrayList<VideoFolder> result = new ArrayList<VideoFolder>();
+        result.add(all);
+        result.addAll(byBucket.values());
+        if (!failed) {
+            folders = result;
+        }
+        return result;
     }
 
     private static Map<String, String> loadThumbnails(ContentResolver resolver) {
