@@ -104,14 +104,16 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 			mTimerTask.cancel();
 			mTimerTask = null;
 		}
-		if (mMediaPlayer != null) {
-			if (mMediaPlayer.isPlaying()) {
-				mMediaPlayer.stop();
+		synchronized (this) {
+			if (mMediaPlayer != null) {
+				if (mMediaPlayer.isPlaying()) {
+					mMediaPlayer.stop();
+				}
+				// Set before release so the polling task sees it on its next tick and cancels itself.
+				mMediaPlayerReleased = true;
+				mMediaPlayer.release();
+				mMediaPlayer = null;
 			}
-			// Set before release so the polling task sees it on its next tick and cancels itself.
-			mMediaPlayerReleased = true;
-			mMediaPlayer.release();
-			mMediaPlayer = null;
 		}
 
 		super.onDestroy();
@@ -160,6 +162,11 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 		mSurfaceHolder = holder;
 		if (mMediaPlayer != null) {
 			mMediaPlayer.setDisplay(mSurfaceHolder);
+			if (mTimer == null) {
+				mTimer = new Timer();
+				mTimerTask = new PreviewProgressTask();
+				mTimer.schedule(mTimerTask, 0L, 10L);
+			}
 		}
 
 	}
@@ -187,6 +194,7 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 
 		@Override
 		public void run() {
+			synchronized (FFmpegPreviewActivity2.this) {
 			// Checked first because onDestroy releases and nulls the player.
 			if (mMediaPlayerReleased) {
 				cancel();
@@ -203,6 +211,7 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 				}
 			}else if(!mFirstInit){
 				runOnUiThread(new ShowPauseStateTask(FFmpegPreviewActivity2.this));
+			}
 			}
 		}
 	}
@@ -227,11 +236,15 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 				mMediaPlayer.setOnVideoSizeChangedListener(mSizeChangedListener);
 				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mMediaPlayer.setScreenOnWhilePlaying(true);
-				mTimer = new Timer();
-				mTimerTask = new PreviewProgressTask();
-				// Polls every 10 ms, starting at once.
-				mTimer.schedule(mTimerTask, 0L, 10L);
+				if (mTimer == null) {
+					mTimer = new Timer();
+					mTimerTask = new PreviewProgressTask();
+					// Polls every 10 ms, starting at once.
+					mTimer.schedule(mTimerTask, 0L, 10L);
+				}
 			} catch (Exception ex) {
+				mCircleProgress.setVisibility(View.GONE);
+				Toast.makeText(this, "视频加载失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(this, "视频加载失败，请稍后重试！", Toast.LENGTH_SHORT).show();
