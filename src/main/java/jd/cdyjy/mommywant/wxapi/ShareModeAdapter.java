@@ -49,14 +49,20 @@ public class ShareModeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder = null;
-		// Icon and title are set only when a row is inflated; a reused view is returned as it was
-		// tagged.
+		// Icon and title are set for every position; a reused view supplies the holder it was
+		// tagged with.
 		if (view == null) {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(context).inflate(R.layout.activity_wx_entry_share_item, null);
 			if (view != null) {
 				holder.icon = (ImageView) view.findViewById(R.id.activity_wx_entry_share_item_icon);
 				holder.title = (TextView) view.findViewById(R.id.activity_wx_entry_share_item_title);
+			}
+			    view.setTag(holder);
+		} else {
+			holder = (ViewHolder) view.getTag();
+		}
+		{
 				switch (position) {
 				case 0:
 					holder.icon.setBackgroundResource(R.drawable.wx_entry_activity_share_weixin_freind);
@@ -86,10 +92,6 @@ public class ShareModeAdapter extends BaseAdapter {
 				default:
 					break;
 				}
-			}
-			    view.setTag(holder);
-		} else {
-			holder = (ViewHolder) view.getTag();
 		}
 		return view;
 	}
