@@ -326,8 +326,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			msg.description = defaultDescription;
 		}
 
-		// sendReq is reached only from the loader callbacks. Without a shareType above 0, a loader
-		// and a logo URL, this method sends nothing.
+		// With a shareType above 0, a loader and a logo URL, sendReq is reached from the loader
+		// callbacks. Otherwise the launcher icon is used as the thumbnail and the request is sent
+		// directly.
 		if (shareType > 0 && imageLoader != null && !TextUtils.isEmpty(logoUrl)) {
 			imageLoader.displayImage(logoUrl,logoView,imageOptions,new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 				@Override
@@ -362,6 +363,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				public void onLoadingCancelled(String s, View view) {
 				}
 			});
+		} else {
+			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher);
+			msg.thumbData=compressThumb(bitmap,32);
+			req.message = msg;
+			req.scene = scene;
+			req.transaction = buildTransaction("web");
+			if(!wxApi.sendReq(req)){
+				Toast.makeText(getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}
