@@ -97,8 +97,9 @@ public class LoginStateManager {
                     for (int i = size - 1; i >= 0; --i) {
                         final WeakReference<UserInfoListener> item = listeners.get(i);
                         if (item != null) {
-                            if (item.get() != null) {
-                                item.get().onUserInfoResult(loginSuccess, userInfo);
+                            UserInfoListener l = item.get();
+                            if (l != null) {
+                                l.onUserInfoResult(loginSuccess, userInfo);
                             }
                         }
                     }
