@@ -116,8 +116,9 @@ public class CouponVerifyManager implements ResponseListener {
                 for (int i = size - 1; i >= 0; --i) {
                     final WeakReference<ItemSelectListener> item = listeners.get(i);
                     if (item != null) {
-                        if (item.get() != null) {
-                            item.get().onItemSelected(ct.key);
+                        ItemSelectListener l = item.get();
+                        if (l != null) {
+                            l.onItemSelected(ct.key);
                         }
                     }
                 }
