@@ -50,6 +50,13 @@ public class DeepLinkTest extends Articles {
     }
 
     @Test
+    public void aLinkWithAPlainPercentSignStillOpensItsScreen() {
+        Activity page = driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("openApp.jdbb://virtual?params={\"category\":\"jump\",\"sourceValue\":\"h5_1\",\"title\":\"满100减50%\",\"url\":\"http://articles.example/article/h5/detail-1002.htm\"}")), -1);
+        assertTrue(page instanceof BaseSingleFragmentActivity);
+        assertEquals(server.url() + "/articles.example/article/h5/detail-1002.htm", shadowOf(shown(WebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
     public void anUnknownLinkOpensNothingAndCloses() {
         assertNull(follow("{\"category\":\"jump\",\"sourceValue\":\"video_7\",\"skuId\":\"\"}"));
     }
