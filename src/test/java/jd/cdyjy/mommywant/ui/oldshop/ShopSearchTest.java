@@ -15,8 +15,10 @@ import jd.cdyjy.mommywant.AppTest;
 import jd.cdyjy.mommywant.http.entities.IGetSearchCatelogyResult;
 import jd.cdyjy.mommywant.ui.CategoryActivity;
 import jd.cdyjy.mommywant.ui.MumBabyProductActivity;
+import jd.cdyjy.mommywant.ui.MumBabyProductSearchActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +64,19 @@ public class ShopSearchTest extends AppTest {
         driver.click("fragment_mumbaby_product_search_slidingmenu_confirm");
         until(() -> wares().size() == 1);
         assertEquals(List.of("100002"), wares());
+    }
+
+    @Test
+    public void theFilterConfirmedWithNothingPickedSearchesAgain() {
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class), -1);
+        driver.click("android:id/text1#1");
+        until(() -> driver.texts().contains("湿巾"));
+        driver.click("android:id/text1#3");
+        driver.click("layout_mumbaby_page_header_right2");
+        assertTrue(driver.texts().containsAll(List.of("共0条结果", "配送方", "库存")));
+        driver.click("fragment_mumbaby_product_search_slidingmenu_confirm");
+        assertTrue(driver.foreground() instanceof MumBabyProductSearchActivity);
+        assertFalse(driver.texts().contains("共0条结果"));
+        assertTrue(wares().isEmpty());
     }
 }
