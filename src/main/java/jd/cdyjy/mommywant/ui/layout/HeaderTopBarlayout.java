@@ -29,7 +29,7 @@ public class HeaderTopBarlayout extends RelativeLayout implements View.OnClickLi
     }
 
     public HeaderTopBarlayout(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.MyAppTheme);
+        this(context, attrs, 0);
     }
 
     public HeaderTopBarlayout(Context context, AttributeSet attrs, int defStyleAttr) {
