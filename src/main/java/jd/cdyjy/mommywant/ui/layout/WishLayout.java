@@ -192,6 +192,8 @@ public class WishLayout extends LinearLayout implements AdapterView.OnItemClickL
 			this.noticeLayout.refresh();
 
 		this.wishInfo.mPageNum = pageNum;
+		if (this.request != null)
+			this.request.setOnEventListener(null);
 		this.request = new TGetWishListInfo();
 		this.request.setWishInfo(this.wishInfo);
 		this.request.setOnEventListener(this.handler);
