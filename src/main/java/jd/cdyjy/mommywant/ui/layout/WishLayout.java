@@ -175,9 +175,11 @@ public class WishLayout extends LinearLayout implements AdapterView.OnItemClickL
 			errorView.setVisibility(View.VISIBLE);
 			refreshView.setVisibility(View.GONE);
 		} else {
-			if (pageNum == 1)
+			if (pageNum == 1) {
+				// The old wishes stay, so paging continues after them.
+				pageNum = (wishes.size() + pageSize - 1) / pageSize;
 				Toast.makeText(context, context.getString(R.string.refresh_failed), Toast.LENGTH_SHORT).show();
-			else {
+			} else {
 				// Steps back after a failed load-more, so the next pull-up requests the same page
 				// again.
 				pageNum--;
