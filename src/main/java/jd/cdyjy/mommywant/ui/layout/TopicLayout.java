@@ -139,6 +139,9 @@ public class TopicLayout extends LinearLayout implements AdapterView.OnItemClick
             errorView.setVisibility(View.VISIBLE);
         } else if (page > 1) {
             page--;
+        } else {
+            // The old topics stay, so paging continues after them.
+            page = (topics.size() + pageSize - 1) / pageSize;
         }
         release();
     }
