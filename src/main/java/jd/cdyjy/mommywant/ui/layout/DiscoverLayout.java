@@ -225,7 +225,8 @@ public class DiscoverLayout extends LinearLayout implements AdapterView.OnItemCl
 			refreshView.setVisibility(View.GONE);
 		} else {
 			if (page == 1) {
-
+				// The old items stay, so paging continues after them.
+				page = (groupItems.size() + pageSize - 1) / pageSize;
 				Toast.makeText(context, context.getString(R.string.refresh_failed),
 						Toast.LENGTH_SHORT).show();
 			} else {
