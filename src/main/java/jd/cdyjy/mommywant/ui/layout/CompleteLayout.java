@@ -253,6 +253,9 @@ public class CompleteLayout extends LinearLayout implements
 		requestInfo.mPageNum = index;
 		requestInfo.mRequestType = requestType;
 		requestInfo.mPageSize = 10;
+		if (fetchTask != null) {
+			fetchTask.setOnEventListener(null);
+		}
 		fetchTask = new TGetFulfilWishProductListInfo();
 		fetchTask.setOnEventListener(responseHandler);
 		fetchTask.setRequestInfo(requestInfo);
