@@ -1,6 +1,7 @@
 package jd.cdyjy.mommywant.ui.community;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -11,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 import jd.cdyjy.mommywant.ui.ParentingDetailActivity;
 import jd.cdyjy.mommywant.ui.ShouCangActivity;
 import jd.cdyjy.mommywant.ui.TopicDetailActivity;
+import jd.cdyjy.mommywant.ui.layout.ParentingLayout;
+import jd.cdyjy.mommywant.util.DeviceInfo;
 
 import static org.junit.Assert.assertEquals;
 
@@ -41,5 +44,23 @@ public class FavouritesTest extends Community {
         driver.click("shoucang_tab_topic");
         until(() -> ((ListView) driver.find("activity_topic_listview")).getAdapter().getCount() == 1);
         assertEquals("备孕半年，叶酸吃多久合适？", driver.texts().stream().filter(t -> t.startsWith("备孕半年")).findFirst().orElse(""));
+    }
+
+    @Test
+    public void aFavouritesListEmptiedByAPullDownLoadsAgainOnATapOfItsErrorView() {
+        String me = DeviceInfo.getOpenUdid(RuntimeEnvironment.getApplication());
+        seeded("communityGuides", 203).getAsJsonArray("favoritedBy").add(me);
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), ShouCangActivity.class), -1);
+        until(() -> ((ListView) driver.find("lv_parenting_content")).getAdapter() != null);
+
+        // Unfavourited elsewhere, then pulled down: the list is empty and its error view shows.
+        seeded("communityGuides", 203).getAsJsonArray("favoritedBy").remove(0);
+        ((ParentingLayout) driver.find("lv_parenting_content").getParent().getParent().getParent()).onHeaderRefresh(null);
+        until(() -> driver.find("activity_topic_error").getVisibility() == View.VISIBLE);
+
+        seeded("communityGuides", 203).getAsJsonArray("favoritedBy").add(me);
+        driver.click("activity_topic_error");
+        until(() -> ((ListView) driver.find("lv_parenting_content")).getAdapter().getCount() == 1);
+        assertEquals(1, ((ListView) driver.find("lv_parenting_content")).getAdapter().getCount());
     }
 }
