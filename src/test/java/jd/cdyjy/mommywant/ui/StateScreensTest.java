@@ -111,6 +111,17 @@ public class StateScreensTest {
     }
 
     @Test
+    public void aDueDateTheServerRefusesKeepsTheDateScreen() {
+        open(PreSetStateActivity.class, new Intent());
+        driver.click("tv_set_pregnancy");
+        pickDate(LocalDate.now().plusDays(300));
+        driver.click("bt_next");
+        assertEquals("日期超出范围", toastText());
+        assertTrue(driver.foreground() instanceof PreSetStateActivity);
+        assertFalse(UserInfoStore.isInfoSet());
+    }
+
+    @Test
     public void aSignedInUserWithABabySendsBirthdayAndGender() {
         signIn();
         LocalDate birthday = LocalDate.now().minusMonths(5);
