@@ -239,8 +239,8 @@ public class PreSetStateActivity extends BaseNoToolBarActivity implements View.O
         }
     }
     /**
-     * Used when getA2() is empty. It asks with an empty dateStr. The home tab opens after any
-     * response, even an unsuccessful one. Transport errors only show a toast and stay on this
+     * Used when getA2() is empty. It asks with an empty dateStr. The home tab opens only after a
+     * successful response. A failed one and transport errors only show a toast and stay on this
      * screen.
      */
     private void requestUserTypeDetail(){
@@ -249,7 +249,9 @@ public class PreSetStateActivity extends BaseNoToolBarActivity implements View.O
             public void onResponse(Request request, EntityUserGetTypeDetail response) {
                 UpdateDialogHelper.dismissDialog(PreSetStateActivity.this);
                 handleUserTypeDetail(response);
-                navigateNext(true);
+                if (response.success) {
+                    navigateNext(true);
+                }
             }
         };
         ErrorListener onErrorListener = new ErrorListener<Exception>() {
@@ -277,7 +279,7 @@ public class PreSetStateActivity extends BaseNoToolBarActivity implements View.O
     private void handleUpdateStatus(EntityPcUpdateStatus result) {
         if (result.success) {
             Intent intent = new Intent();
-            // type 1 is stored before RESULT_OK is set. Unlike requestUserTypeDetail, navigation
+            // type 1 is stored before RESULT_OK is set. As in requestUserTypeDetail, navigation
             // only happens when the server reports success.
             PreferenceUtil.putInt(ApplicationImpl.getContext(), "INFO_type", 1);
             setResult(Activity.RESULT_OK, intent);
