@@ -261,8 +261,9 @@ public class PersonalInfoUpdateStatusActivity extends BaseActivity implements Vi
 
 	private void requestUserTypeDetail()
 	{
-		// The response callback closes the screen whether or not entity.success is set, after
-		// handleUserTypeDetail has shown its toast. A transport error leaves the screen open.
+		// The response callback closes the screen only when entity.success is set, after
+		// handleUserTypeDetail has shown its toast. A failure or a transport error leaves the
+		// screen open.
 		UserTypeDetailRequest request = new UserTypeDetailRequest(new ResponseListener<EntityUserGetTypeDetail>()
 		{
 			@Override
@@ -270,8 +271,11 @@ public class PersonalInfoUpdateStatusActivity extends BaseActivity implements Vi
 			{
 				UpdateDialogHelper.dismissDialog(PersonalInfoUpdateStatusActivity.this);
 				handleUserTypeDetail(entity);
-				LoginStateManager.getInstance().onLoginStateChanged(true, null);
-				finish();
+				if(entity.success)
+				{
+					LoginStateManager.getInstance().onLoginStateChanged(true, null);
+					finish();
+				}
 			}
 		}, new ErrorListener<Exception>()
 		{
