@@ -235,4 +235,14 @@ public class ProductPageTest extends KeplerProcess {
         assertEquals(3, granted.getIntExtra("oautherror", 0));
         assertEquals(PHONE, server.data.getAsJsonObject("kepler").getAsJsonObject("codes").get(granted.getStringExtra("code")).getAsString());
     }
+
+    @Test
+    public void aFailedAuthorisationRequestStillAnswersTheSdk() {
+        server.route("api.babyshop.example/auth/kplCode.html", request -> {
+            throw new ReplacementServer.Failure(500, "down");
+        });
+        Intent refused = authorise();
+        assertEquals("com.jd.kepler.nativelib.auth.login.AuthSuccessActivity", refused.getComponent().getClassName());
+        assertEquals(-1, refused.getIntExtra("oautherror", 0));
+    }
 }
