@@ -147,6 +147,19 @@ public class ProductPageTest extends KeplerProcess {
     }
 
     @Test
+    public void aSkuPickedAfterOneWithoutDiscountShowsItsMarketPrice() {
+        // 100001 sells at its market price: no struck-through price; its L号 54片 sku has one.
+        server.data.getAsJsonArray("products").get(0).getAsJsonObject().addProperty("marketPrice", "99.00");
+        open("100001");
+        assertTrue(driver.texts().contains("￥99.00"));
+        driver.click("tv_sel_ed");
+        driver.click("tv_text2#1");
+        driver.click("tv_text2#2");
+        driver.click("iv_close");
+        assertTrue(driver.texts().containsAll(java.util.Arrays.asList("￥109.00", "￥139.00")));
+    }
+
+    @Test
     public void aSignedOutUserLogsInFirstThenTheItemIsInTheCart() {
         register();
         open("300001");
