@@ -61,7 +61,8 @@ public class ImageLoadUtil {
             if (defaultResId == 0) {
                 Glide.with(context).load(sizedUrl).centerCrop().dontAnimate().transform(new BitmapTransformation[]{new GlideRoundTransform(context, rx)}).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).listener(callback).into(view);
             } else {
-                Glide.with(context).load(sizedUrl).placeholder(defaultResId).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).error(defaultResId).listener(callback).into(view);
+                DrawableRequestBuilder<String> request = Glide.with(context).load(sizedUrl).placeholder(defaultResId).centerCrop();
+                (showAnim ? request : request.dontAnimate()).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).error(defaultResId).listener(callback).into(view);
             }
         }
     }
