@@ -3,6 +3,8 @@ package jd.cdyjy.mommywant.ui.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -27,6 +29,7 @@ import jd.cdyjy.mommywant.http.entity.product_detail.EntityaAreaDetail;
 import jd.cdyjy.mommywant.ui.LoginActivity;
 import jd.cdyjy.mommywant.ui.account.Accounts;
 import jd.cdyjy.mommywant.ui.productdetail.PDAddressSelectActivity;
+import jd.cdyjy.mommywant.ui.widget.PullToSwitchLayout;
 import jd.cdyjy.mommywant.wxapi.WXEntryActivity;
 import replacement.ReplacementServer;
 
@@ -206,6 +209,30 @@ public class ProductPageTest extends KeplerProcess {
         driver.click("action_buy");
         assertTrue(toasted("服务器异常，操作失败"));
         assertEquals(1, cart().size());
+    }
+
+    @Test
+    public void aSlowPullUpAtTheEndOfThePageTurnsToTheDetails() {
+        open("100001");
+        while (driver.find("scroll").canScrollVertically(1)) {
+            driver.scroll("scroll");
+        }
+        // A slow finger: each move event comes one pixel above the last, over 60% of the height.
+        PullToSwitchLayout pull = (PullToSwitchLayout) driver.find("pull");
+        View root = driver.foreground().getWindow().getDecorView();
+        int[] at = new int[2];
+        pull.getLocationOnScreen(at);
+        float x = at[0] + pull.getWidth() / 2f;
+        float y = at[1] + pull.getHeight() * 0.8f;
+        int steps = (int) (pull.getHeight() * 0.6f);
+        long start = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 8, MotionEvent.ACTION_MOVE, x, y - i, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + steps * 8 + 8, MotionEvent.ACTION_UP, x, y - steps, 0));
+        driver.waitFor(1000);
+        assertEquals(1, pull.getCurrentPosition());
     }
 
     @Test
