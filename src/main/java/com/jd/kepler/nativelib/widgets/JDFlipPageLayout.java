@@ -169,10 +169,10 @@ public class JDFlipPageLayout extends ViewGroup {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
-                    float delta = lastY - ev.getY();
-                    lastY = ev.getY();
+                    int delta = (int) ((lastY - ev.getY()) / 2);
+                    lastY -= delta * 2;
                     int max = (getChildCount() - 1) * getHeight();
-                    int y = (int) Math.max(0, Math.min(max, getScrollY() + delta / 2));
+                    int y = Math.max(0, Math.min(max, getScrollY() + delta));
                     scrollTo(0, y);
                 }
                 return true;
