@@ -1699,7 +1699,10 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 					startProgressTimer();
 				}
 			} catch (Exception e) {
-
+				progressView.setVisibility(View.GONE);
+				playIcon.setVisibility(View.VISIBLE);
+				Toast.makeText(BabyVideoDetailActivity.this, "视频加载失败，请稍后重试！", Toast.LENGTH_SHORT)
+						.show();
 			}
 		} else {
 			// 视频不存在
