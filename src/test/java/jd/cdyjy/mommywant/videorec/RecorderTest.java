@@ -2,6 +2,7 @@ package jd.cdyjy.mommywant.videorec;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,18 @@ public class RecorderTest extends AppTest {
         assertTrue(preview.mMediaPlayer.isPlaying());
         driver.click("preview_video");
         assertTrue(!preview.mMediaPlayer.isPlaying());
+        driver.click("previre_play");
+        assertTrue(preview.mMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aPreviewLeftAndReturnedToOffersItsPlayButton() {
+        FFmpegPreviewActivity2 preview = (FFmpegPreviewActivity2) open(FFmpegPreviewActivity2.class, "path", "/sdcard/DCIM/Camera/VID_1.mp4");
+        assertTrue(preview.mMediaPlayer.isPlaying());
+        // The user leaves the app and comes back: the display destroys the preview's surface and makes it again.
+        preview.surfaceDestroyed(preview.mSurfaceHolder);
+        preview.surfaceCreated(preview.mSurfaceHolder);
+        assertTrue(until(() -> preview.mVideoPlay.getVisibility() == View.VISIBLE));
         driver.click("previre_play");
         assertTrue(preview.mMediaPlayer.isPlaying());
     }
