@@ -295,6 +295,8 @@ public class BabyVideoOfMeActivity extends BaseActivity implements View.OnClickL
             refreshView.setVisibility(View.GONE);
         } else {
             if (page == 1) {
+                // The old videos stay, so paging continues after them.
+                page = (videos.size() + PAGE_SIZE - 1) / PAGE_SIZE;
                 Toast.makeText(this, this.getString(R.string.refresh_failed), Toast.LENGTH_SHORT).show();
             } else {
                 page--;
