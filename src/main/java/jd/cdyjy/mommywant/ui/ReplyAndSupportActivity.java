@@ -219,8 +219,9 @@ public class ReplyAndSupportActivity extends BaseActivity implements PullToRefre
             // 如果是"刷新"引起的错误  则toast提示  否则显示错误页面
             if (refreshing) {
                 // A failed pull-to-refresh on page 1 keeps the current list and only shows a
-                // toast.
+                // toast. The old items stay, so paging continues after them.
                 refreshing = false;
+                pageIndex = (replies.size() + pageSize - 1) / pageSize;
                 Toast.makeText(ReplyAndSupportActivity.this, getString(R.string.refresh_failed), Toast.LENGTH_SHORT).show();
             } else {
                 // 显示错误页面
