@@ -416,6 +416,8 @@ public class PersonalPageActivity extends BaseActivity implements AdapterView.On
         {
             if (pageIndex == 1)
             {
+                // The old topics stay, so paging continues after them.
+                pageIndex = (topicItems.size() + pageSize - 1) / pageSize;
                 Toast.makeText(PersonalPageActivity.this, getString(R.string.refresh_failed), Toast.LENGTH_SHORT).show();
             }
             else
