@@ -416,6 +416,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             // pageIndex back, so the next footer pull asks for the same page again.
             if (this.pageIndex == 1) {
                 //刷新时出错
+                // The old topics stay, so paging continues after them.
+                pageIndex = (topicItems.size() + pageSize - 1) / pageSize;
                 Toast.makeText(this, this.getString(R.string.refresh_failed), Toast.LENGTH_SHORT).show();
             } else {
                 //加载更多时出错
