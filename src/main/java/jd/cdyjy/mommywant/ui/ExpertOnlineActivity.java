@@ -516,6 +516,8 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
             if (isRefreshing) {
                 // 刷新
                 isRefreshing = false;
+                // The old asks stay, so paging continues after them.
+                askPage = (askItems.size() + pageSize - 1) / pageSize;
                 Toast.makeText(ExpertOnlineActivity.this, getString(R.string.refresh_failed), Toast.LENGTH_SHORT).show();
             } else {
                 // 加载失败
