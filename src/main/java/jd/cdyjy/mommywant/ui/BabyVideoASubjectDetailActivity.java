@@ -290,6 +290,8 @@ public class BabyVideoASubjectDetailActivity extends BaseActivity implements Vie
         }
         else {
             if (pageIndex == 1) {
+                // The old videos stay, so paging continues after them (ten per page).
+                pageIndex = (videoItems.size() + 10 - 1) / 10;
                 Toast.makeText(this, getString(R.string.refresh_failed), Toast.LENGTH_SHORT).show();
             }
             else {
