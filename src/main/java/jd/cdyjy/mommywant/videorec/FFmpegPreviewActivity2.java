@@ -195,23 +195,23 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 		@Override
 		public void run() {
 			synchronized (FFmpegPreviewActivity2.this) {
-			// Checked first because onDestroy releases and nulls the player.
-			if (mMediaPlayerReleased) {
-				cancel();
-			} else if (mMediaPlayer.isPlaying()) {
-				// Stays true until playback is first seen, so a player that is still preparing is
-				// not shown as paused.
-				if(mFirstInit){
-					mFirstInit = false;
+				// Checked first because onDestroy releases and nulls the player.
+				if (mMediaPlayerReleased) {
+					cancel();
+				} else if (mMediaPlayer.isPlaying()) {
+					// Stays true until playback is first seen, so a player that is still preparing is
+					// not shown as paused.
+					if(mFirstInit){
+						mFirstInit = false;
+					}
+					mProgressView.setCurrentPostion(mMediaPlayer.getCurrentPosition());
+					if (mVideoPlay.getVisibility() == View.VISIBLE) {
+						// This runs on the timer thread, so view changes are posted to the UI thread.
+						runOnUiThread(new ShowPlayButtonTask(FFmpegPreviewActivity2.this));
+					}
+				}else if(!mFirstInit){
+					runOnUiThread(new ShowPauseStateTask(FFmpegPreviewActivity2.this));
 				}
-				mProgressView.setCurrentPostion(mMediaPlayer.getCurrentPosition());
-				if (mVideoPlay.getVisibility() == View.VISIBLE) {
-					// This runs on the timer thread, so view changes are posted to the UI thread.
-					runOnUiThread(new ShowPlayButtonTask(FFmpegPreviewActivity2.this));
-				}
-			}else if(!mFirstInit){
-				runOnUiThread(new ShowPauseStateTask(FFmpegPreviewActivity2.this));
-			}
 			}
 		}
 	}

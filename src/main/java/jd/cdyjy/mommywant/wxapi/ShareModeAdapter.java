@@ -62,36 +62,34 @@ public class ShareModeAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		{
-				switch (position) {
-				case 0:
-					holder.icon.setBackgroundResource(R.drawable.wx_entry_activity_share_weixin_freind);
-					holder.title.setText(R.string.share_mode_weixin_friend);
-					break;
-				case 1:
-					holder.icon.setBackgroundResource(R.drawable.wx_entry_activity_share_weixin_freinds);
-					holder.title.setText(R.string.share_mode_weixin_friends);
-					break;
-				case 2:
-					holder.icon.setBackgroundResource(R.drawable.wx_entry_activity_share_qq);
-					holder.title.setText(R.string.share_mode_tencent);
-					break;
-				case 3:
-					holder.icon.setBackgroundResource(R.drawable.wx_entry_activity_share_qzone);
-					holder.title.setText(R.string.share_mode_qzone);
-					break;
-				case 4:
-					if(showQrCodeItem){
-						holder.icon.setBackgroundResource(R.drawable.wx_entry_activity_share_sina);
-						holder.title.setText("扫码下载");
-					} else {
-						holder.icon.setBackgroundResource(R.drawable.wx_entry_activity_share_more);
-						holder.title.setText(R.string.share_mode_more);
-					}
-					break;
-				default:
-					break;
-				}
+		switch (position) {
+		case 0:
+			holder.icon.setBackgroundResource(R.drawable.wx_entry_activity_share_weixin_freind);
+			holder.title.setText(R.string.share_mode_weixin_friend);
+			break;
+		case 1:
+			holder.icon.setBackgroundResource(R.drawable.wx_entry_activity_share_weixin_freinds);
+			holder.title.setText(R.string.share_mode_weixin_friends);
+			break;
+		case 2:
+			holder.icon.setBackgroundResource(R.drawable.wx_entry_activity_share_qq);
+			holder.title.setText(R.string.share_mode_tencent);
+			break;
+		case 3:
+			holder.icon.setBackgroundResource(R.drawable.wx_entry_activity_share_qzone);
+			holder.title.setText(R.string.share_mode_qzone);
+			break;
+		case 4:
+			if(showQrCodeItem){
+				holder.icon.setBackgroundResource(R.drawable.wx_entry_activity_share_sina);
+				holder.title.setText("扫码下载");
+			} else {
+				holder.icon.setBackgroundResource(R.drawable.wx_entry_activity_share_more);
+				holder.title.setText(R.string.share_mode_more);
+			}
+			break;
+		default:
+			break;
 		}
 		return view;
 	}
