@@ -1,9 +1,7 @@
 package jd.cdyjy.mommywant.http.request.base;
 
+import android.net.Uri;
 import android.text.TextUtils;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import jd.cdyjy.mommywant.http.entity.EntityArticleDetailsCommentPage;
 import jd.cdyjy.mommywant.http.entity.EntityBase;
@@ -100,26 +98,15 @@ public class RequestFactory {
         StringBuilder sb = new StringBuilder();
         // identity and captcha are form-encoded. captcha is added only when it is non-empty.
         sb.append("operation=").append(operation).append("&");
-        sb.append("identity=").append(encodeValue(identity)).append("&");
+        sb.append("identity=").append(Uri.encode(identity)).append("&");
         sb.append("roleId=").append(roleId).append("&");
         sb.append("key=").append(key);
         if (!TextUtils.isEmpty(captcha)) {
-            sb.append("&captcha=").append(encodeValue(captcha));
+            sb.append("&captcha=").append(Uri.encode(captcha));
         }
         request.setRequestId(requestId).setCacheKey(cacheKey).setUrl(sb.toString())
                 .setResponseType(EntityCouponVerify.class);
         return request;
-    }
-
-    private static String encodeValue(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     // 获取“文章评论列表”
