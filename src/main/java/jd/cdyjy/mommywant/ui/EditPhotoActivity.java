@@ -437,6 +437,7 @@ public class EditPhotoActivity extends BaseActivity{
 						break;
 						
 					case MotionEvent.ACTION_UP:
+						int touchSlop = ViewConfiguration.get(EditPhotoActivity.this).getScaledTouchSlop();
 						if ( selectedIndex != -1 && !rectF.isEmpty() ) {
 							// Wraps the tracked rect back into one 300 by 300 cell; e.g. a left of
 							// 650 becomes 50.
@@ -466,8 +467,8 @@ public class EditPhotoActivity extends BaseActivity{
 							
 						} else if (selectedIndex != -1 && MODE == CAN_ZOOM && selectedIndex == 1) {
 							moveText.setTextSize(TypedValue.COMPLEX_UNIT_PX, zoom*moveText.getTextSize());
-						}else if(Math.abs(v.getWidth()/2 - event.getX()) <= ViewConfiguration.get(EditPhotoActivity.this).getScaledTouchSlop()
-								&& Math.abs(v.getHeight()/2 - event.getY()) <= ViewConfiguration.get(EditPhotoActivity.this).getScaledTouchSlop()){
+						}else if(Math.abs(v.getWidth()/2 - event.getX()) <= touchSlop
+								&& Math.abs(v.getHeight()/2 - event.getY()) <= touchSlop){
 							
 							// 点在了最中心
 							if(selectedIndex == 1) {

@@ -38,14 +38,14 @@ class PromotionCallback extends NetworkErrorHandler {
 
             // Only the first entry's jl, hit and pis are logged.
             if (newEntity != null && newEntity.length > 0) {
-            String jl = newEntity[0].getJl();
-            String hit = newEntity[0].getHit();
+                String jl = newEntity[0].getJl();
+                String hit = newEntity[0].getHit();
 
-            if (newEntity[0].getPis() != null && newEntity[0].getPis().size() > 0) {
-                for (HashMap<String, String> hashMap : newEntity[0].getPis()) {
-                    LogUtils.logError("新促销接口测试：", PromotionFormatter.format(hashMap, 0, jl, hit));
+                if (newEntity[0].getPis() != null && newEntity[0].getPis().size() > 0) {
+                    for (HashMap<String, String> hashMap : newEntity[0].getPis()) {
+                        LogUtils.logError("新促销接口测试：", PromotionFormatter.format(hashMap, 0, jl, hit));
+                    }
                 }
-            }
             }
 
         } else {

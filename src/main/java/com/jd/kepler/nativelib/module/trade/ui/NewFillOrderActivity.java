@@ -2548,9 +2548,8 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
             // The address is updated, the order type is set to "2", and returnCode is taken from
             // the extra with a default of 0.
             case 1000:
-                String addressId = null;
                 if (data != null) {
-                    addressId = data.getStringExtra("addressId");
+                    String addressId = data.getStringExtra("addressId");
                     requestAddressUpdate(addressId);
                 }
                 orderController.setOrderType("2");

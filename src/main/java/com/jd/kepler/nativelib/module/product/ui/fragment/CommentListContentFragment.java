@@ -127,7 +127,7 @@ public class CommentListContentFragment extends Fragment {
 		loading = false;
 		if (!loadPage) {
 			this.comments = comments != null ? comments : new ArrayList<KeplerPdCommentEntity.KeplerCommentItem>();
-			if (this.comments == null || this.comments.size() == 0) {
+			if (this.comments.size() == 0) {
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
