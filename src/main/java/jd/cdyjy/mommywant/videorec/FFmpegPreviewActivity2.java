@@ -162,11 +162,7 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 		mSurfaceHolder = holder;
 		if (mMediaPlayer != null) {
 			mMediaPlayer.setDisplay(mSurfaceHolder);
-			if (mTimer == null) {
-				mTimer = new Timer();
-				mTimerTask = new PreviewProgressTask();
-				mTimer.schedule(mTimerTask, 0L, 10L);
-			}
+			startProgressTimer();
 		}
 
 	}
@@ -185,6 +181,16 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 			mTimerTask = null;
 		}
 
+	}
+
+	/** Starts polling the player, unless a timer already polls it. */
+	private void startProgressTimer() {
+		if (mTimer == null) {
+			mTimer = new Timer();
+			mTimerTask = new PreviewProgressTask();
+			// Polls every 10 ms, starting at once.
+			mTimer.schedule(mTimerTask, 0L, 10L);
+		}
 	}
 
 	// Polls the player to keep the progress view and play button in sync
@@ -236,12 +242,7 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 				mMediaPlayer.setOnVideoSizeChangedListener(mSizeChangedListener);
 				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mMediaPlayer.setScreenOnWhilePlaying(true);
-				if (mTimer == null) {
-					mTimer = new Timer();
-					mTimerTask = new PreviewProgressTask();
-					// Polls every 10 ms, starting at once.
-					mTimer.schedule(mTimerTask, 0L, 10L);
-				}
+				startProgressTimer();
 			} catch (Exception ex) {
 				mCircleProgress.setVisibility(View.GONE);
 				Toast.makeText(this, "视频加载失败，请稍后重试！", Toast.LENGTH_SHORT).show();

@@ -338,42 +338,32 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				public void onLoadingFailed(String s, View view, FailReason failReason) {
 					// If the logo fails to load, the launcher icon is used as the thumbnail, so
 					// the share still goes out.
-					Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher);
-					msg.thumbData=compressThumb(bitmap,32);
-					req.message = msg;
-					req.scene = scene;
-					req.transaction = buildTransaction("web");
-					if(wxApi.sendReq(req)){
-					}else{
-						Toast.makeText(getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
-					}
+					sendWithThumb(msg, req, scene, BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher));
 				}
 				@Override
 				public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-					msg.thumbData=compressThumb(bitmap,32);
-					req.message = msg;
-					req.scene = scene;
-					req.transaction = buildTransaction("web");
-					if(wxApi.sendReq(req)){
-					}else{
-						Toast.makeText(getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
-					}
+					sendWithThumb(msg, req, scene, bitmap);
 				}
 				@Override
 				public void onLoadingCancelled(String s, View view) {
 				}
 			});
 		} else {
-			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher);
-			msg.thumbData=compressThumb(bitmap,32);
-			req.message = msg;
-			req.scene = scene;
-			req.transaction = buildTransaction("web");
-			if(!wxApi.sendReq(req)){
-				Toast.makeText(getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
-			}
+			sendWithThumb(msg, req, scene, BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher));
 		}
 
+	}
+
+	/** Puts the thumbnail into the message and sends it to WeChat; a refusal shows a toast. */
+	private void sendWithThumb(WXMediaMessage msg, SendMessageToWX.Req req, int scene, Bitmap thumb){
+		msg.thumbData=compressThumb(thumb,32);
+		req.message = msg;
+		req.scene = scene;
+		req.transaction = buildTransaction("web");
+		if(wxApi.sendReq(req)){
+		}else{
+			Toast.makeText(getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**
