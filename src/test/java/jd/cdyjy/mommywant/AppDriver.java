@@ -638,7 +638,7 @@ public class AppDriver {
     private String signInCode(String prefix) {
         String code = "";
         for (java.util.Map.Entry<String, ?> e : RuntimeEnvironment.getApplication()
-                .getSharedPreferences("wjlogin", 0).getAll().entrySet()) {
+                .getSharedPreferences("wjlogin", android.content.Context.MODE_PRIVATE).getAll().entrySet()) {
             if (e.getKey().startsWith(prefix)) {
                 code = String.valueOf(e.getValue());
             }

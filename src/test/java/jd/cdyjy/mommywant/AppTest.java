@@ -1,5 +1,6 @@
 package jd.cdyjy.mommywant;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -39,7 +40,7 @@ public abstract class AppTest {
 
     /** An account registered earlier with the sign-in service, not signed in. */
     protected static void account() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", Context.MODE_PRIVATE).edit()
                 .putString("user." + PHONE, MD5.encrypt32(PASSWORD)).commit();
     }
 

@@ -1,5 +1,6 @@
 package jd.cdyjy.mommywant.ui.account;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class SettingsTest extends Accounts {
 
         assertTrue(driver.foreground() instanceof PersonalCenterContentManagement);
         assertFalse(ApplicationImpl.isLogin());
-        SharedPreferences signIn = RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", 0);
+        SharedPreferences signIn = RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", Context.MODE_PRIVATE);
         for (String key : new String[]{"a2", "a2time", "pin", "account"}) {
             assertFalse(key, signIn.contains(key));
         }

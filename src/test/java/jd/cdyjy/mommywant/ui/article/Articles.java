@@ -1,5 +1,6 @@
 package jd.cdyjy.mommywant.ui.article;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +20,7 @@ public abstract class Articles extends AppTest {
     /** The account, signed in on the device. */
     static void signedIn() {
         account();
-        RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", Context.MODE_PRIVATE).edit()
                 .putString("a2", "a2-of-" + PHONE).putString("pin", PHONE).putString("account", PHONE).commit();
     }
 

@@ -1,5 +1,6 @@
 package jd.cdyjy.mommywant.ui.article;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -25,7 +26,7 @@ public class ShareTest extends Articles {
     }
 
     private String shared(String target) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("share", 0).getString(target, null);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).getString(target, null);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package jd.cdyjy.mommywant.ui.article;
 
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -67,7 +68,7 @@ public class WebPageTest extends Articles {
         GridView targets = (GridView) driver.find("activity_wx_entry_share_mode");
         targets.performItemClick(targets.getChildAt(0), 0, 0);
         // The sheet closes; the share leaves once the logo has loaded, and WeChat answers through the sheet.
-        android.content.SharedPreferences shared = RuntimeEnvironment.getApplication().getSharedPreferences("share", 0);
+        android.content.SharedPreferences shared = RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE);
         until(() -> shared.contains("wechat.session") && driver.foreground() instanceof WebViewActivity);
         assertEquals("宝宝第一次发烧怎么办\n专家的建议\n" + PAGE, shared.getString("wechat.session", null));
         assertEquals("分享成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

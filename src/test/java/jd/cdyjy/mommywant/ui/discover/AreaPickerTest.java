@@ -1,6 +1,7 @@
 package jd.cdyjy.mommywant.ui.discover;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class AreaPickerTest extends Discover {
     @Test
     public void aSignedInUserPicksASavedAddressOrAnother() {
         account();
-        RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", Context.MODE_PRIVATE).edit()
                 .putString("a2", "a2-of-" + PHONE).putString("pin", PHONE).putString("account", PHONE).commit();
         Activity picker = open();
         assertTrue(driver.texts().contains("北京朝阳区三环以内朝阳路1号"));

@@ -1,5 +1,6 @@
 package jd.cdyjy.mommywant.ui.discover;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -36,7 +37,7 @@ public class SearchTest extends Discover {
     }
 
     private static String stored() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).getString("SEARCH_KEY", null);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).getString("SEARCH_KEY", null);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package jd.cdyjy.mommywant.ui.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -139,7 +140,7 @@ public class HomeFeedTest extends FreshHome {
 
     @Test
     public void collectWhileSignedInIsKeptForTheUser() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", Context.MODE_PRIVATE).edit()
                 .putString("a2", "a2-of-mama").putString("pin", "mama").putString("account", "mama").commit();
         open();
         clickOnPage(R.id.iv_collect);

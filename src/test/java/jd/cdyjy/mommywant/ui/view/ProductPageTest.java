@@ -1,6 +1,7 @@
 package jd.cdyjy.mommywant.ui.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -267,7 +268,7 @@ public class ProductPageTest extends KeplerProcess {
         assertEquals(-1, refused.getIntExtra("oautherror", 0));
         assertEquals(null, refused.getStringExtra("code"));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", Context.MODE_PRIVATE).edit()
                 .putString("account", PHONE).putString("pin", PHONE)
                 .putString("a2", "a2-of-user").putLong("a2time", System.currentTimeMillis()).commit();
         Intent granted = authorise();
