@@ -21,7 +21,7 @@ public class JDFileRequest extends JDRequest<File> implements JDStopController {
     private volatile boolean stop;
 
     public JDFileRequest(String url) {
-        super(0, url);
+        super(Method.GET, url);
     }
 
     @Override
