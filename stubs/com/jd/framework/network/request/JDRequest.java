@@ -79,8 +79,7 @@ public abstract class JDRequest<T> extends com.android.volley.Request<T> {
     @Override
     protected void deliverResponse(T response) {
         if (responseListener != null) {
-            Map<String, String> headers = lastHeaders;
-            responseListener.onEnd(new JDResponse<T>(response, headers, lastFromCache));
+            responseListener.onEnd(new JDResponse<T>(response, lastHeaders, lastFromCache));
         }
     }
 
