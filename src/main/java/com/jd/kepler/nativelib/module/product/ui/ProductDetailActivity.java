@@ -304,16 +304,16 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 		View deliverTip;
 		CartButtonListener clickListener = new CartButtonListener();
 
-		BottomBar(View paramView)
+		BottomBar(View view)
 		{
 			super();
-			this.rootView = paramView;
-			noStockTip = (TextView) paramView.findViewById(R.id.pd_no_stock_tip);
-			deliverTip = paramView.findViewById(R.id.pd_tip_top_deliver);
-			buyNowView = paramView.findViewById(R.id.buy_now);
-			addToCartButton = ((TextView) paramView.findViewById(R.id.add_2_car));
+			this.rootView = view;
+			noStockTip = (TextView) view.findViewById(R.id.pd_no_stock_tip);
+			deliverTip = view.findViewById(R.id.pd_tip_top_deliver);
+			buyNowView = view.findViewById(R.id.buy_now);
+			addToCartButton = ((TextView) view.findViewById(R.id.add_2_car));
 			addToCartButton.setOnClickListener(this.clickListener);
-			shopcarView = paramView.findViewById(R.id.goto_shopcar);
+			shopcarView = view.findViewById(R.id.goto_shopcar);
 			cartCount = ((TextView) this.shopcarView.findViewById(R.id.shopcar_number));
 			this.shopcarView.setOnClickListener(new ShoppingCartClickListener(this, ProductDetailActivity.this));
 			this.buyNowView.setOnClickListener(new BuyNowClickListener(this, ProductDetailActivity.this));
@@ -614,13 +614,13 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 		private class ScrollListener implements JDScrollView.ScrollListener
 		{
 			@Override
-			public void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+			public void onScrollChanged(int l, int t, int oldl, int oldt)
 			{
 				if (titleBar != null)
 				{
 					// Fade = vertical scroll / (screen width - 45 dp). For example, 1080 px at
 					// density 3 gives 945 px; a scroll of 472 gives 0.4995, so alpha is 127.
-					float offset = paramInt2 / ((screenWidth - DensityUtils.dipToPx(45.0F)) * 1.0f);
+					float offset = t / ((screenWidth - DensityUtils.dipToPx(45.0F)) * 1.0f);
 
 					// Above 1, the bar switches to its opaque background and shows the title.
 					// Negative values leave the colour unchanged but still hide the title.
@@ -655,9 +655,9 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.onActivityResult(requestCode, resultCode, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -738,9 +738,9 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 	}
 
 	@Override
-	public View onCreatePanelView(int paramInt)
+	public View onCreatePanelView(int featureId)
 	{
-		return super.onCreatePanelView(paramInt);
+		return super.onCreatePanelView(featureId);
 	}
 
 	@Override
