@@ -550,10 +550,10 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 			// 将fragment关联至视图
 			supportFragmentManager.beginTransaction().add(R.id.fragment_container_1, baseInfoFragment).commit();
 			detailFragment = new PDdetailInfoFragment();
-			Bundle arg1 = new Bundle();
+			Bundle args = new Bundle();
 			// Reads the activity's skuId, so it must be assigned before initViews.
-			arg1.putString("skuId", String.valueOf(skuId));
-			detailFragment.setArguments(arg1);
+			args.putString("skuId", String.valueOf(skuId));
+			detailFragment.setArguments(args);
 			detailFragment.setController(productController);
 			flipLayout.init(this, detailFragment);
 			flipLayout.setFlipListener(new TabSwitchListener(this, ProductDetailActivity.this));
@@ -566,7 +566,7 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 			CommentListActivity.start(ProductDetailActivity.this, Long.valueOf(skuId), skuId, starNums);
 		}
 
-		public void onInfoPage(boolean starNums)
+		public void onInfoPage(boolean toInfoPage)
 		{
 
 		}
@@ -846,7 +846,7 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 		{
 			return;
 		}
-		boolean arg1;
+		boolean toInfoPage;
 		if ("pd_ProductDetailActivity_clicksendto".equals(key))
 		{
 			switchMenu(2);
@@ -872,13 +872,13 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 		{
 			if (data != null)
 			{
-				arg1 = data.getBoolean("key", false);
+				toInfoPage = data.getBoolean("key", false);
 			}
 			else
 			{
-				arg1 = false;
+				toInfoPage = false;
 			}
-			if (contentPage != null) contentPage.onInfoPage(arg1);
+			if (contentPage != null) contentPage.onInfoPage(toInfoPage);
 		}
 		else if ("pd_ProductDetailActivity_tocCommentPage".equals(key))
 		{
