@@ -34,7 +34,7 @@ public class PDCommentItemView extends PDBaseRelativeView implements OnClickList
     private LinearLayout picContainer;
     private HorizontalScrollView picScrollView;
 
-    private String paramId;
+    private String skuId;
     private KeplerPdCommentEntity.KeplerCommentItem comment;
     int position;
 
@@ -42,7 +42,7 @@ public class PDCommentItemView extends PDBaseRelativeView implements OnClickList
         super(context, attrs);
     }
 
-    public PDCommentItemView(Context context, String paramId) {
+    public PDCommentItemView(Context context, String skuId) {
         super(context);
     }
 
@@ -200,7 +200,7 @@ public class PDCommentItemView extends PDBaseRelativeView implements OnClickList
         }
     }
 
-    public void setParamId(String paramId) {
-        this.paramId = paramId;
+    public void setSkuId(String skuId) {
+        this.skuId = skuId;
     }
 }

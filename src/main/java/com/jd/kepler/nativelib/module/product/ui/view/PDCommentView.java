@@ -73,7 +73,7 @@ public class PDCommentView extends PDBaseLinearView implements OnClickListener{
                 // pdInfo must already be bound here. bindData gives the row the manage key its
                 // clicks dispatch to.
                 itemView.bindData(pdInfo);
-                itemView.setParamId(String.valueOf(pdInfo.getItem().getSkuId()));
+                itemView.setSkuId(String.valueOf(pdInfo.getItem().getSkuId()));
                 // i becomes the row position, which decides whether its pictures show right away.
                 itemView.bindItem(comment, i);
 
