@@ -28,7 +28,7 @@ public class BadgeDrawable extends Drawable {
     /**
      * textSize is still 0 here, so the 14dp size always applies at construction.
      */
-    public BadgeDrawable(Context paramContext, String text, int bitmapResid) {
+    public BadgeDrawable(Context context, String text, int bitmapResid) {
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         if (textSize == 0) {
@@ -45,7 +45,7 @@ public class BadgeDrawable extends Drawable {
         // bitmap then stays null, with width and height 0.
         if (bitmap == null) {
             try {
-                bitmap = ((BitmapDrawable) paramContext.getResources().getDrawable(bitmapResid)).getBitmap();
+                bitmap = ((BitmapDrawable) context.getResources().getDrawable(bitmapResid)).getBitmap();
                 bitmapWidth = bitmap.getWidth();
                 bitmapHeight = bitmap.getHeight();
             } catch (Throwable e) {
