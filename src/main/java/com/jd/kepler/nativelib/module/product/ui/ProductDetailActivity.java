@@ -20,7 +20,7 @@ import com.jd.kepler.nativelib.common.base.BaseKeplerActivity;
 import com.jd.kepler.nativelib.common.utils.DensityUtils;
 import com.jd.kepler.nativelib.module.product.controller.EventHub;
 import com.jd.kepler.nativelib.module.product.controller.ProductDetailModel;
-import com.jd.kepler.nativelib.module.product.controller.TimeUtils2;
+import com.jd.kepler.nativelib.module.product.controller.TimeUtils;
 import com.jd.kepler.nativelib.module.product.entity.KeplerPdInfoEntity;
 import com.jd.kepler.nativelib.module.product.ui.fragment.PDbaseInfoFragment;
 import com.jd.kepler.nativelib.module.product.ui.fragment.PDdetailInfoFragment;
@@ -189,11 +189,11 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 	}
 
 	/**
-	 * Clicks are blocked whenever TimeUtils2.shouldRefresh() returns false.
+	 * Clicks are blocked whenever TimeUtils.shouldRefresh() returns false.
 	 */
 	private boolean isAuthBlocked()
 	{
-		return !TimeUtils2.shouldRefresh();
+		return !TimeUtils.shouldRefresh();
 	}
 
 	/**
@@ -718,7 +718,7 @@ public class ProductDetailActivity extends BaseKeplerActivity implements EventHu
 
 		// Each activity gets a hub under a fresh id. Its key is stored on pdInfo, and onDestroy
 		// releases the hub by that key.
-		moduleController = EventHub.getInstance(TimeUtils2.nextId());
+		moduleController = EventHub.getInstance(TimeUtils.nextId());
 		moduleController.setInfo(pdInfo);
 		moduleController.addListener("pd_ProductDetailActivity", this);
 		pdInfo.mManageKey = moduleController.getKey();

@@ -2,7 +2,7 @@ package com.jd.kepler.nativelib.module.product.controller;
 
 import com.jd.kepler.nativelib.module.product.ui.ProductDetailActivity;
 
-public class TimeUtils2 {
+public class TimeUtils {
     static long idSeed = 0;
     static long lastRefreshTime = 0;
 
