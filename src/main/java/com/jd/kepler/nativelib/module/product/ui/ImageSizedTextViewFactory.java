@@ -1,5 +1,6 @@
 package com.jd.kepler.nativelib.module.product.ui;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -23,7 +24,7 @@ class ImageSizedTextViewFactory implements ViewSwitcher.ViewFactory {
     @Override
     public View makeView() {
         TextView t = new TextView(this.activity);
-        t.setGravity(49);
+        t.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         // The single-argument setTextSize takes the value in sp.
         t.setTextSize(textSize);
         t.setTextColor(this.activity.getResources().getColor(R.color.product_detail_image_page_textcolor));

@@ -1,5 +1,6 @@
 package com.jd.kepler.nativelib.module.product.ui;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -21,8 +22,7 @@ class ImageTextViewFactory implements ViewSwitcher.ViewFactory {
     @Override
     public View makeView() {
         TextView t = new TextView(this.activity);
-        // 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL (48 | 1).
-        t.setGravity(49);
+        t.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         t.setTextColor(this.activity.getResources().getColor(R.color.product_detail_image_page_textcolor));
         t.setSingleLine(true);
         return t;
