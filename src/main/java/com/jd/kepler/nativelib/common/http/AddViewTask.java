@@ -28,7 +28,7 @@ class AddViewTask implements Runnable {
             // Adds with MATCH_PARENT size only when the view is unattached, so a repeat run does
             // not throw; onAttach still fires.
             if (child.getParent() == null) {
-                parent.addView(child, new ViewGroup.LayoutParams(-1, -1));
+                parent.addView(child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             parent.invalidate();
             holder.listener.onAttach();

@@ -90,8 +90,8 @@ public class ProductPacksListActivity extends BaseKeplerActivity implements PDPr
 
             PDProductPacksItemView packView = createItemView(packs, i, this.areaId);
             if (packView != null) {
-                // -1 and -2 mean full width and wrapped height, with a 10 dp gap below each pack.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                // Full width and wrapped height, with a 10 dp gap below each pack.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.bottomMargin = DensityUtils.dipToPx(10.0F);
                 packContainer.addView(packView, layoutParams);
             }

@@ -330,11 +330,11 @@ public class PDPromotionItemView extends FrameLayout implements View.OnClickList
             // so position 0 reads 套装1.
             PdPromotionPackEntry entry = getEntry(position);
             LinearLayout ll = new LinearLayout(context);
-            LinearLayout.LayoutParams lp = createLayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = createLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ll.setOrientation(LinearLayout.VERTICAL);
             ll.addView(createSuitLabel(context, position + 1), lp);
             ll.addView(buildProductRow(context, entry.getProductList(), entry.getMainSkuPicUrl()), lp);
-            lp = createLayoutParams(-2, -2);
+            lp = createLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.rightMargin = DensityUtils.dip2px(10.0F);
             ll.setLayoutParams(lp);
             return ll;
@@ -342,7 +342,7 @@ public class PDPromotionItemView extends FrameLayout implements View.OnClickList
     }
 
     private static TextView createSuitLabel(Context context, int position) {
-        LinearLayout.LayoutParams lp = createLayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = createLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView tv = new TextView(context);
         tv.setText("套装" + position);
         tv.setGravity(Gravity.CENTER);
@@ -372,7 +372,7 @@ public class PDPromotionItemView extends FrameLayout implements View.OnClickList
                     ImageLoaderWrapper.getInstance().display(imageView, SdkConstants.IMAGE_URL_PREFIX + product.getSkuPicUrl());
                     layout.addView(imageView, createLayoutParams(itemPdWidth, itemPdWidth));
                     if (i != len - 1) {
-                        layout.addView(createAddIcon(context), createLayoutParams(-2, -2));
+                        layout.addView(createAddIcon(context), createLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     }
                 }
 
