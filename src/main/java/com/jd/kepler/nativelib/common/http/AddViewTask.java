@@ -15,10 +15,10 @@ class AddViewTask implements Runnable {
     final ViewGroup parent;
 
     AddViewTask(ProgressWidget.Holder hold,
-                ViewGroup viewGroup, ViewGroup viewGroup2) {
+                ViewGroup child, ViewGroup parent) {
         holder = hold;
-        child = viewGroup;
-        parent = viewGroup2;
+        this.child = child;
+        this.parent = parent;
     }
 
     @Override
