@@ -19,13 +19,13 @@ class InputSoftListener implements KeyboardListener {
     @Override
     public void onKeyboardShown() {
         final int maxu = DensityUtils.dpToPx(80);
-        final int[] p1 = new int[2];
-        this.holder.scrollView.getLocationInWindow(p1);
-        final int[] p2 = new int[2];
-        this.holder.quantityLayout.getLocationInWindow(p2);
+        final int[] scrollLocation = new int[2];
+        this.holder.scrollView.getLocationInWindow(scrollLocation);
+        final int[] quantityLocation = new int[2];
+        this.holder.quantityLayout.getLocationInWindow(quantityLocation);
         // Scrolls a fixed 80dp only when the quantity row sits more than 80dp below the scroll
         // view's top, in window coordinates.
-        if (p2[1] - p1[1] > maxu) {
+        if (quantityLocation[1] - scrollLocation[1] > maxu) {
             this.holder.scrollView.scrollBy(0, maxu);
         }
     }
