@@ -69,14 +69,14 @@ public class ActivityStackManager {
 	}
 
 	public static void finishProductDetails() {
-		ArrayList<TaggedSoftReference<Activity>> list1 = activitiesByClass
+		ArrayList<TaggedSoftReference<Activity>> productDetails = activitiesByClass
 				.get(ProductDetailActivity.class.getName());
-		for (TaggedSoftReference<Activity> a : list1) {
+		for (TaggedSoftReference<Activity> a : productDetails) {
 			if (a != null) {
 				a.get().finish();
 			}
 		}
-		list1.clear();
+		productDetails.clear();
 	}
 
 	public static void removeActivity(final TaggedSoftReference<Activity> activity) {
