@@ -78,7 +78,7 @@ public class PdStyleViewHolder extends PDFlipBaseViewHolder {
 
     public boolean feeChecked = false;
 
-    ProductDetailModel controller2;
+    ProductDetailModel productModel;
 
     public PdStyleViewHolder(Context context, View view,
                              KeplerPdInfoEntity pdInfo) {
@@ -126,7 +126,7 @@ public class PdStyleViewHolder extends PDFlipBaseViewHolder {
      * selecting a fee can refresh the price or switch the sku.
      */
     public void bindProduct(ProductDetailModel model) {
-        controller2 = model;
+        productModel = model;
         pdInfo = model.getProductInfo();
 
         // Posted so the width change runs after the current layout pass.

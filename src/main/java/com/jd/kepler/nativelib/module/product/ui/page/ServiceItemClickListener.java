@@ -23,7 +23,7 @@ class ServiceItemClickListener implements View.OnClickListener {
 		if (item != null) {
 			if (!item.isSelected()) {
 				// Only one product per service group may be selected: clear the previous one
-				for(KeplerPdServiceEntity group : page.controller2.getServices()){
+				for(KeplerPdServiceEntity group : page.productModel.getServices()){
 					if(group.getSortId() == item.parentSortId){
 						for(KeplerPdServiceEntity.ServiceItemProduct product : group.getProducts()){
 							if(product.isSelected()){
