@@ -49,7 +49,7 @@ public class PDPromotionView extends PDBaseRelativeView implements View.OnClickL
     /**
      * Guards ensurePopulated so the item list is built once per bind. bindPromotion clears it.
      */
-    private boolean bound2 = false;
+    private boolean populated = false;
     private boolean expanded = false;
 
     /**
@@ -111,7 +111,7 @@ public class PDPromotionView extends PDBaseRelativeView implements View.OnClickL
      * @param isBound 是否绑定
      */
     public void setBound(boolean isBound) {
-        this.bound2 = isBound;
+        this.populated = isBound;
     }
 
     /**
@@ -143,12 +143,12 @@ public class PDPromotionView extends PDBaseRelativeView implements View.OnClickL
      * Also called from toggleGiftExpand. After the first run per bind it returns at once.
      */
     public void ensurePopulated() {
-        if (bound2) {
+        if (populated) {
             return;
         }
 
 
-        bound2 = true;
+        populated = true;
 
         expandLayout.removeAllViews();
 
