@@ -12,6 +12,6 @@ class CouponRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        ((CouponAdapter) owner.adapter).notifyDataSetChanged();
+        owner.adapter.notifyDataSetChanged();
     }
 }

@@ -397,7 +397,7 @@ public class ProductDetailModel {
                     next();
                     String isOversea = productInfo.getItem().getSpAttr().getIsOverseaPurchase();
 
-                    String type = (String) productInfo.getItem().getCategory().get(0);
+                    String type = productInfo.getItem().getCategory().get(0);
                     // The global notice is requested only when the overseas flag equals "3". The
                     // first category entry is sent as the type.
                     if (!TextUtils.isEmpty(isOversea) && isOversea.equals("3"))

@@ -113,7 +113,7 @@ public class PDdetailInfoFragment extends Fragment implements
         // the first notice is taken, and only tab 0 shows it.
         if (globalNotice != null && globalNotice.getResultCode() == 1 && globalNotice.getNotices() != null
                 && globalNotice.getNotices().size() > 0) {
-            noticeHtml = ((KeplerPdGlobalNoticeEntity.NoticeItem) globalNotice.getNotices().get(0)).getHtmlNotice();
+            noticeHtml = globalNotice.getNotices().get(0).getHtmlNotice();
         }
         if (wv != null) {
             if (index == 0) {
