@@ -167,8 +167,7 @@ public class StringUtil {
             }
         }
 
-        String strnew = new String(c);
-        return strnew;
+        return new String(c);
     }
 
     /**

@@ -159,8 +159,7 @@ public class PDProductPacksItemView extends FrameLayout implements View.OnClickL
 		ProductCartUpdater updater = new ProductCartUpdater();
 		// substring(1) drops the leading "_", so "_7_101_102" becomes "7_101_102". bind must run
 		// first, or skuIdBuilder is null.
-		HttpGroup.RequestConfig requestConfig = updater.buildAddToCartRequest(context, skuIdBuilder.toString().substring(1), pageParam);
-		return requestConfig;
+		return updater.buildAddToCartRequest(context, skuIdBuilder.toString().substring(1), pageParam);
 	}
 
 	public void initViews() {

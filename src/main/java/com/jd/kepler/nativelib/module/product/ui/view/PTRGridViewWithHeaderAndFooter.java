@@ -45,8 +45,7 @@ public class PTRGridViewWithHeaderAndFooter extends PullToRefreshAdapterViewBase
     @SuppressWarnings("deprecation")
     @Override
     protected View createRefreshableView(Context context, AttributeSet attrs) {
-        GridViewWithHeaderAndFooter gv = createGridView(context, attrs);
-        return gv;
+        return createGridView(context, attrs);
     }
 
     class CompatGridView extends GridViewWithHeaderAndFooter implements EmptyViewMethodAccessor {
