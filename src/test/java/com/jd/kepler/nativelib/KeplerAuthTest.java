@@ -76,7 +76,7 @@ public class KeplerAuthTest extends KeplerProcess {
     }
 
     private String pref(String name) {
-        return AuthPreferences.getInstance().getString2(app(), name);
+        return AuthPreferences.getInstance().getString(app(), name);
     }
 
     private JsonObject tokens() {

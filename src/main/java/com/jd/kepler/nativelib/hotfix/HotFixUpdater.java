@@ -64,7 +64,7 @@ public class HotFixUpdater {
                 DeviceUtil.getOsVersion(ApplicationProxy.getApplication()),
                 "1",
                 "1",
-                AuthPreferences.getInstance().getString2(ApplicationProxy.getApplication(), "appkey"),
+                AuthPreferences.getInstance().getString(ApplicationProxy.getApplication(), "appkey"),
                 "0");
         if (TextUtils.isEmpty(finalJson)) {
             return;

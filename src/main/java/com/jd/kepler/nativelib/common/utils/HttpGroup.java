@@ -165,7 +165,7 @@ public abstract class HttpGroup implements DestroyCallback {
     public static void syncCookie(Context context) {
         // Re-reads the stored login cookie on every call. The queue's current cookie is merged
         // first, then the stored login cookie, and the merged string replaces the queue cookie.
-        loginCookie = AuthPreferences.getInstance().getString2(context, "NATIVE_LOGIN_INFO");
+        loginCookie = AuthPreferences.getInstance().getString(context, "NATIVE_LOGIN_INFO");
         String globleCookie = getCookie();
         HashMap<String, String> map = new HashMap<>();
         CookieUtil.mergeCookieMap(map, globleCookie);

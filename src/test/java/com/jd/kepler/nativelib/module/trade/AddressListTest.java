@@ -60,7 +60,7 @@ public class AddressListTest extends KeplerProcess {
                 .putString("a2", "a2-of-user").putLong("a2time", System.currentTimeMillis()).commit();
         driver.launch();
         KeplerApiManager.getWebViewService().getCartProductNum(app, null);
-        assertTrue(await(driver, () -> !AuthPreferences.getInstance().getString2(app, "token").isEmpty()));
+        assertTrue(await(driver, () -> !AuthPreferences.getInstance().getString(app, "token").isEmpty()));
         driver.waitFor(2000); // the splash has gone on to the guide
     }
 

@@ -30,7 +30,7 @@ public class AuthPreferences {
   /**
    * A missing key reads as 0.
    */
-  public long getLong2(final Context mContext, final String key) {
+  public long getLong(final Context mContext, final String key) {
     return mContext.getSharedPreferences(SHARED, Context.MODE_PRIVATE).getLong(key, 0);
   }
 
@@ -62,7 +62,7 @@ public class AuthPreferences {
   /**
    * A missing key reads as "", never null.
    */
-  public String getString2(final Context mContext, final String key) {
+  public String getString(final Context mContext, final String key) {
     return mContext.getSharedPreferences(SHARED, Context.MODE_PRIVATE).getString(key, "");
   }
 

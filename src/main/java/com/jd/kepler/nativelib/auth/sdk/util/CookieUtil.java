@@ -70,9 +70,9 @@ public class CookieUtil {
         ArrayList<String> result = new ArrayList<>();
         try {
             String cookie = cookieManager.getCookie(url);
-            String token = AuthPreferences.getInstance().getString2(context, "token");
-            String appkey = AuthPreferences.getInstance().getString2(context, "appkey");
-            String keysecret = AuthPreferences.getInstance().getString2(context, "keysecret");
+            String token = AuthPreferences.getInstance().getString(context, "token");
+            String appkey = AuthPreferences.getInstance().getString(context, "appkey");
+            String keysecret = AuthPreferences.getInstance().getString(context, "keysecret");
             result = collectParams(cookie, token, appkey, keysecret);
         } catch (Exception ex) {
             StringUtil.logThrowable(ex.fillInStackTrace());
@@ -131,8 +131,8 @@ public class CookieUtil {
     private boolean readCookie(String pageUrl) {
         try {
             String oriCookie = cookieManager.getCookie(pageUrl);
-            AuthPreferences.getInstance().getString2(context, "token");
-            AuthPreferences.getInstance().getString2(context, "appkey");
+            AuthPreferences.getInstance().getString(context, "token");
+            AuthPreferences.getInstance().getString(context, "appkey");
             parseCookie(oriCookie);
         } catch (Exception ex) {
             StringUtil.logThrowable(ex.fillInStackTrace());

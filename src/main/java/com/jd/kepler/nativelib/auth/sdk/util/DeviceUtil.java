@@ -186,7 +186,7 @@ public class DeviceUtil {
             if (wifi != null) {
                 res = wifi.getConnectionInfo().getMacAddress();
             } else {
-                res = AuthPreferences.getInstance().getString2(context, "mac");
+                res = AuthPreferences.getInstance().getString(context, "mac");
                 if (res == null || "".equals(res)) {
                     res = randomString();
                     AuthPreferences.getInstance().putString(context, "mac", res);
@@ -208,7 +208,7 @@ public class DeviceUtil {
             if (tm != null)
                 res = tm.getSubscriberId();
             else {
-                res = AuthPreferences.getInstance().getString2(context, "imei");
+                res = AuthPreferences.getInstance().getString(context, "imei");
                 if (res == null)
                     return res;
                 if ("".equals(res)) {

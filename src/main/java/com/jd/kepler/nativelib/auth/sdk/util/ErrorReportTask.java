@@ -75,7 +75,7 @@ final class ErrorReportTask implements Runnable {
       }
       DeviceUtil deviceUtil = new DeviceUtil();
       jsonLog.put("error", jsonArray);
-      jsonLog.put("token", AuthPreferences.getInstance().getString2(LoginUrlBuilder.getContext(), "token"));
+      jsonLog.put("token", AuthPreferences.getInstance().getString(LoginUrlBuilder.getContext(), "token"));
       jsonLog.put("devicemodel", StringUtil.urlEncode(DeviceUtil.getBrand(LoginUrlBuilder.getContext()) + "_" + DeviceUtil.getModel(LoginUrlBuilder.getContext())));
       jsonLog.put("os", StringUtil.urlEncode("android"));
       jsonLog.put("osversion", StringUtil.urlEncode(DeviceUtil.getOsVersion(LoginUrlBuilder.getContext())));
