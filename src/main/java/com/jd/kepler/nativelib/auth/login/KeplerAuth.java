@@ -70,7 +70,7 @@ public class KeplerAuth
      */
     protected void authLoad(AuthListener listener) {
         if(DeviceUtil.isPackageInstalled(mContext, "jd.cdyjy.mommywant")) {
-            PackageInfo pInfo = DeviceUtil.getPackageInfo2(mContext, "jd.cdyjy.mommywant");
+            PackageInfo pInfo = DeviceUtil.getPackageInfo(mContext, "jd.cdyjy.mommywant");
             if (pInfo != null) {
                 if (pInfo.versionCode >= 1) {
                     Intent intent = new Intent();

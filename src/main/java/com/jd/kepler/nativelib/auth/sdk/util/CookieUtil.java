@@ -56,7 +56,7 @@ public class CookieUtil {
             paramsMap = putParam(paramsMap, StringUtil.urlEncode(deviceUtil.getVersionName(LoginUrlBuilder.getContext()) + "_" + deviceUtil.getVersionCode(LoginUrlBuilder.getContext())), "appversion", false);
             paramsMap = putParam(paramsMap, StringUtil.urlEncode("1.0.0"), "version", false);
             paramsMap = putParam(paramsMap, StringUtil.urlEncode(deviceUtil.getImei(LoginUrlBuilder.getContext())), "imei", false);
-            paramsMap = putParam(paramsMap, StringUtil.urlEncode(deviceUtil.getMacAddress2(LoginUrlBuilder.getContext())), "mac", false);
+            paramsMap = putParam(paramsMap, StringUtil.urlEncode(deviceUtil.getMacAddress(LoginUrlBuilder.getContext())), "mac", false);
         } catch (Exception ex) {
             StringUtil.logThrowable(ex.fillInStackTrace());
         }

@@ -56,7 +56,7 @@ public class DeviceUtil {
     /**
      * 获取Packageinfo,未安装时返回null
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         PackageInfo info = null;
 
         if (!TextUtils.isEmpty(packageName)) {
@@ -178,7 +178,7 @@ public class DeviceUtil {
     /**
      * 获取Mac地址
      */
-    public String getMacAddress2(Context context) {
+    public String getMacAddress(Context context) {
         String res = "";
 
         try {

@@ -82,7 +82,7 @@ final class ErrorReportTask implements Runnable {
       jsonLog.put("appversion", StringUtil.urlEncode(DeviceUtil.getVersionName(LoginUrlBuilder.getContext()) + "_" + DeviceUtil.getVersionCode(LoginUrlBuilder.getContext())));
       jsonLog.put("version", StringUtil.urlEncode("1.0.0"));
       jsonLog.put("imei", StringUtil.urlEncode(deviceUtil.getImei(LoginUrlBuilder.getContext())));
-      jsonLog.put("mac", StringUtil.urlEncode(deviceUtil.getMacAddress2(LoginUrlBuilder.getContext())));
+      jsonLog.put("mac", StringUtil.urlEncode(deviceUtil.getMacAddress(LoginUrlBuilder.getContext())));
       // The body is "log=" followed by the raw JSON text. Only the device fields above are
       // URL-encoded, not the JSON as a whole.
       String json = "log=" + jsonLog.toString();
