@@ -182,7 +182,7 @@ public class CookieUtil {
             }
             if (!(pageUrl.startsWith("http://joauth.jd.com")
                     || pageUrl.startsWith("https://joauth.jd.com"))) {
-                String host = StringUtil.getHost2(pageUrl);
+                String host = StringUtil.getHost(pageUrl);
                 String res;
                 res = pageUrl.startsWith("http://") ? "http://" + host : pageUrl;
                 res = pageUrl.startsWith("https://") ? "http://" + host : res;

@@ -107,7 +107,7 @@ public class StringUtil {
     /**
      * Never returns null; a URL without a host gives "".
      */
-    public static String getHost2(final String iurl) {
+    public static String getHost(final String iurl) {
         String host = "";
         try {
             Uri uri = Uri.parse(iurl);
