@@ -35,30 +35,30 @@ class CouponFetchCallback implements HttpGroup.AllListener {
         String str = message.substring(1, message.length() - 1);
         String[] datas = str.split(":");
 
-        int temp;
+        int messageId;
         if (datas[1].equals("14")) { // 把已知的错误码转换成友好的提示语
-            temp = R.string.coupon14;
+            messageId = R.string.coupon14;
         } else if (datas[1].equals("15")) {
-            temp = R.string.coupon15;
+            messageId = R.string.coupon15;
         } else if (datas[1].equals("16")) {
-            temp = R.string.coupon16;
+            messageId = R.string.coupon16;
         } else if (datas[1].equals("17")) {
-            temp = R.string.coupon17;
+            messageId = R.string.coupon17;
         } else if (datas[1].equals("999")) {
-            temp = R.string.coupon999;
+            messageId = R.string.coupon999;
             // notifyDataSetChanged must run on the UI thread, so the refresh is posted there.
             this.adapter.coupons.get(position).setIsApplicability(false);
             ((Activity) adapter.context).runOnUiThread(new CouponRefreshTask(this));
         } else if (datas[1].equals("6")) {
-            temp = R.string.coupon6;
+            messageId = R.string.coupon6;
         } else if (datas[1].equals("3")) {
-            temp = R.string.coupon3;
+            messageId = R.string.coupon3;
         } else {
-            temp = -1;
+            messageId = -1;
         }
 
-        if (temp != -1) {
-            message = adapter.context.getResources().getString(temp);
+        if (messageId != -1) {
+            message = adapter.context.getResources().getString(messageId);
         } else {
             // Unknown codes show the stripped reply text as is.
             message = str;
