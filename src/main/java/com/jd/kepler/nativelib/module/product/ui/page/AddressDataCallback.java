@@ -12,9 +12,9 @@ class AddressDataCallback implements ProductDetailModel.StepListener {
 	final AddressSelectPage page;
 	final int action;
 
-	AddressDataCallback(AddressSelectPage p, int a) {
-		this.page = p;
-		this.action = a;
+	AddressDataCallback(AddressSelectPage page, int action) {
+		this.page = page;
+		this.action = action;
 	}
 
 	@Override
