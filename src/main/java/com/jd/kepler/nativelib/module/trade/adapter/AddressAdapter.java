@@ -31,9 +31,9 @@ public class AddressAdapter extends BaseAdapter {
      */
     HashMap<Integer, Object> checkedItems = new HashMap<Integer, Object>();
 
-    public AddressAdapter(Context paramContext, ArrayList<RecvAddress.AddressItem> paramList) {
-        context = paramContext;
-        addresses = paramList;
+    public AddressAdapter(Context context, ArrayList<RecvAddress.AddressItem> addresses) {
+        this.context = context;
+        this.addresses = addresses;
     }
 
     class AddressHolder
@@ -58,49 +58,49 @@ public class AddressAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        if ((paramInt >= 0) && (paramInt <= -1 + addresses.size()))
+    public Object getItem(int position) {
+        if ((position >= 0) && (position <= -1 + addresses.size()))
         {
-            return addresses.get(paramInt);
+            return addresses.get(position);
         }
         return "";
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     private boolean autoSelectFirst = true;
 
     @Override
-    public View getView(final int paramInt, View paramView, final ViewGroup paramViewGroup) {
-        final RecvAddress.AddressItem item = (RecvAddress.AddressItem) getItem(paramInt);
+    public View getView(final int position, View convertView, final ViewGroup parent) {
+        final RecvAddress.AddressItem item = (RecvAddress.AddressItem) getItem(position);
         AddressHolder holder;
 
 
         // A view without a holder tag is inflated fresh, so the cast below always finds an
         // AddressHolder.
-        if ((paramView == null) || (paramView.getTag() == null))
+        if ((convertView == null) || (convertView.getTag() == null))
         {
-            paramView = LayoutInflater.from(context).inflate(R.layout.jd_common_dialog_style_4_item, null);
-            CheckBox checkBox = (CheckBox) paramView.findViewById(R.id.jd_common_dialog_style_4_item_check);
-            TextView textView = (TextView) paramView.findViewById(R.id.jd_common_dialog_style_4_item_text);
+            convertView = LayoutInflater.from(context).inflate(R.layout.jd_common_dialog_style_4_item, null);
+            CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.jd_common_dialog_style_4_item_check);
+            TextView textView = (TextView) convertView.findViewById(R.id.jd_common_dialog_style_4_item_text);
             AddressHolder mHolder = new AddressHolder();
             mHolder.checkBox = checkBox;
             mHolder.addressText = textView;
-            paramView.setTag(mHolder);
+            convertView.setTag(mHolder);
         }
-        holder = ((AddressHolder) paramView.getTag());
+        holder = ((AddressHolder) convertView.getTag());
         // Listeners are rebound on every call because a recycled view may now show a different
         // position.
-        holder.checkBox.setOnClickListener(new AddressCheckListener(this, holder, paramInt, item));
+        holder.checkBox.setOnClickListener(new AddressCheckListener(this, holder, position, item));
 
-        paramView.setOnClickListener(new AddressRowListener(this, holder));
+        convertView.setOnClickListener(new AddressRowListener(this, holder));
 
 
         if (checkedItems.size() > 0){
-            if (checkedItems.get(paramInt) != null)
+            if (checkedItems.get(position) != null)
                 holder.checkBox.setChecked(true);
             else
                 holder.checkBox.setChecked(false);
@@ -114,12 +114,12 @@ public class AddressAdapter extends BaseAdapter {
         // runs the listener bound earlier, which records row 0 as the selection. This happens once
         // per adapter.
         if (this.autoSelectFirst) {
-            if (paramInt == 0) {
+            if (position == 0) {
                 holder.checkBox.performClick();
                 autoSelectFirst = false;
             }
         }
-        return paramView;
+        return convertView;
     }
 
 

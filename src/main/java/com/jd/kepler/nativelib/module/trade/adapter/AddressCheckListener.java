@@ -12,18 +12,18 @@ class AddressCheckListener
     final int position;
     final RecvAddress.AddressItem item;
 
-    AddressCheckListener(          AddressAdapter adapter, AddressAdapter.AddressHolder paramAddressHolder, int paramInt, RecvAddress.AddressItem paramAddressItem)
+    AddressCheckListener(          AddressAdapter adapter, AddressAdapter.AddressHolder holder, int position, RecvAddress.AddressItem item)
     {
         this.adapter = adapter;
-        this.holder = paramAddressHolder;
-        this.position = paramInt;
-        this.item = paramAddressItem;
+        this.holder = holder;
+        this.position = position;
+        this.item = item;
     }
 
     /**
      * isChecked already reflects the toggle made by this click.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         if (this.holder.checkBox.isChecked()) {
             if (this.adapter.checkedItems.size() > 0)

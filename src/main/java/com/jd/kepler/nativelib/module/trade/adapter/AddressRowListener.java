@@ -7,13 +7,13 @@ class AddressRowListener implements View.OnClickListener
     final AddressAdapter adapter;
     final AddressAdapter.AddressHolder holder;
 
-    AddressRowListener(          AddressAdapter adapter, AddressAdapter.AddressHolder paramAddressHolder)
+    AddressRowListener(          AddressAdapter adapter, AddressAdapter.AddressHolder holder)
     {
         this.adapter = adapter;
-        this.holder = paramAddressHolder;
+        this.holder = holder;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // A tap anywhere on the row toggles the check box, so it goes through the same selection
         // rules as a tap on the box itself.
