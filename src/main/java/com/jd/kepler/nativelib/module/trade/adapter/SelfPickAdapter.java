@@ -43,10 +43,10 @@ public class SelfPickAdapter extends BaseAdapter {
         LinearLayout rangeLayout;
     }
 
-    public SelfPickAdapter(BaseKeplerActivity activity, ArrayList<?> paramArrayList, long paramLong) {
+    public SelfPickAdapter(BaseKeplerActivity activity, ArrayList<?> items, long selfPickId) {
         this.activity = activity;
-        this.items = paramArrayList;
-        this.selfPickId = paramLong;
+        this.items = items;
+        this.selfPickId = selfPickId;
     }
 
     /**
@@ -54,70 +54,70 @@ public class SelfPickAdapter extends BaseAdapter {
      * every text and prefixes the name with "[已满]". getAvailable() must be non-null, since it is
      * compared with equals.
      */
-    private void bindItem(final View view, final SelfPickHolder paramHolder, final PayAndDeliveryInfo.Shipment.SelfPickItem paramSelfPickItem) {
-        if ((paramHolder == null) || (paramSelfPickItem == null) || (paramSelfPickItem == null))
+    private void bindItem(final View view, final SelfPickHolder holder, final PayAndDeliveryInfo.Shipment.SelfPickItem item) {
+        if ((holder == null) || (item == null) || (item == null))
             return;
-        final String name = paramSelfPickItem.getName();
-        view.setEnabled(paramSelfPickItem.getAvailable().equals("1"));
-        view.setClickable(paramSelfPickItem.getAvailable().equals("1"));
-        view.setFocusable(paramSelfPickItem.getAvailable().equals("1"));
+        final String name = item.getName();
+        view.setEnabled(item.getAvailable().equals("1"));
+        view.setClickable(item.getAvailable().equals("1"));
+        view.setFocusable(item.getAvailable().equals("1"));
 
         // The id is compared as text, so selfPickId 1024 matches pickId "1024" but not "01024".
         // INVISIBLE keeps the icon's space, so rows stay aligned.
-        if (paramSelfPickItem.getPickId().equals(String.valueOf(selfPickId)))
-            paramHolder.selectedIcon.setVisibility(View.VISIBLE);
+        if (item.getPickId().equals(String.valueOf(selfPickId)))
+            holder.selectedIcon.setVisibility(View.VISIBLE);
         else
-            paramHolder.selectedIcon.setVisibility(View.INVISIBLE);
+            holder.selectedIcon.setVisibility(View.INVISIBLE);
         // 8 is View.GONE, so the range block is always hidden.
-        paramHolder.rangeLayout.setVisibility(8);
+        holder.rangeLayout.setVisibility(8);
         // The used tag is set by a posted runnable, so it appears after this bind returns.
-        bindClickAction(paramHolder, paramSelfPickItem);
+        bindClickAction(holder, item);
 
-        if (paramSelfPickItem.getAvailable().equals("1")) {
-            paramHolder.nameText.setTextColor(activity.getResources().getColor(R.color.fill_order_delivery_dark));
-            paramHolder.newUsedText.setTextColor(activity.getResources().getColor(R.color.font_tab_normal));
-            paramHolder.rangeText.setTextColor(activity.getResources().getColor(R.color.font_black));
-            paramHolder.rangePromptText.setTextColor(activity.getResources().getColor(R.color.color_f15353));
-            setTextOrHide(paramHolder.nameText, name);
+        if (item.getAvailable().equals("1")) {
+            holder.nameText.setTextColor(activity.getResources().getColor(R.color.fill_order_delivery_dark));
+            holder.newUsedText.setTextColor(activity.getResources().getColor(R.color.font_tab_normal));
+            holder.rangeText.setTextColor(activity.getResources().getColor(R.color.font_black));
+            holder.rangePromptText.setTextColor(activity.getResources().getColor(R.color.color_f15353));
+            setTextOrHide(holder.nameText, name);
         } else {
-            paramHolder.nameText.setTextColor(activity.getResources().getColor(R.color.color_book_bfbfbf));
-            paramHolder.newUsedText.setTextColor(activity.getResources().getColor(R.color.color_book_bfbfbf));
-            paramHolder.rangeText.setTextColor(activity.getResources().getColor(R.color.color_book_bfbfbf));
-            paramHolder.rangePromptText.setTextColor(activity.getResources().getColor(R.color.color_book_bfbfbf));
-            setTextOrHide(paramHolder.nameText, TextUtils.isEmpty(name) ? name : "[已满]" + name);
+            holder.nameText.setTextColor(activity.getResources().getColor(R.color.color_book_bfbfbf));
+            holder.newUsedText.setTextColor(activity.getResources().getColor(R.color.color_book_bfbfbf));
+            holder.rangeText.setTextColor(activity.getResources().getColor(R.color.color_book_bfbfbf));
+            holder.rangePromptText.setTextColor(activity.getResources().getColor(R.color.color_book_bfbfbf));
+            setTextOrHide(holder.nameText, TextUtils.isEmpty(name) ? name : "[已满]" + name);
         }
 
         // Every row gets a listener. The listener itself decides between returning the item and
         // showing the unavailable toast.
-        paramHolder.mainLayout.setOnClickListener(new SelfPickClickListener(this, paramSelfPickItem));
+        holder.mainLayout.setOnClickListener(new SelfPickClickListener(this, item));
 
         // Passing "" always hides the range text. The same happens for the range prompt below.
-        setTextOrHide(paramHolder.rangeText, "");
-        paramHolder.addressText.setMText(paramSelfPickItem.getAddress());
+        setTextOrHide(holder.rangeText, "");
+        holder.addressText.setMText(item.getAddress());
 
-        setTextOrHide(paramHolder.rangePromptText, "");
+        setTextOrHide(holder.rangePromptText, "");
     }
 
     /**
      * Null or empty text hides the view with GONE, so it takes no space. Otherwise the view is
      * shown with the text.
      */
-    private void setTextOrHide(TextView paramTextView, String paramString) {
-        if (paramTextView == null)
+    private void setTextOrHide(TextView textView, String text) {
+        if (textView == null)
             return;
-        if (TextUtils.isEmpty(paramString))
-            paramTextView.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(text))
+            textView.setVisibility(View.GONE);
         else {
-            paramTextView.setVisibility(View.VISIBLE);
-            paramTextView.setText(paramString);
+            textView.setVisibility(View.VISIBLE);
+            textView.setText(text);
         }
     }
 
-    private void bindClickAction(SelfPickHolder paramHolder, PayAndDeliveryInfo.Shipment.SelfPickItem item) {
-        if ((paramHolder == null) || (item == null))
+    private void bindClickAction(SelfPickHolder holder, PayAndDeliveryInfo.Shipment.SelfPickItem item) {
+        if ((holder == null) || (item == null))
             return;
 
-        activity.postSafely(new UsedTagRunnable(this, item, paramHolder));
+        activity.postSafely(new UsedTagRunnable(this, item, holder));
     }
 
     /**
@@ -138,42 +138,42 @@ public class SelfPickAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         // A position out of range yields "" rather than throwing.
-        if ((paramInt >= 0) && (paramInt <= -1 + this.items.size()))
-            return items.get(paramInt);
+        if ((position >= 0) && (position <= -1 + this.items.size()))
+            return items.get(position);
         return "";
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        PayAndDeliveryInfo.Shipment.SelfPickItem item = (PayAndDeliveryInfo.Shipment.SelfPickItem) getItem(paramInt);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        PayAndDeliveryInfo.Shipment.SelfPickItem item = (PayAndDeliveryInfo.Shipment.SelfPickItem) getItem(position);
         final SelfPickHolder holder;
         // The holder is stored as the tag on first inflate and read back when the view is reused.
-        if (paramView == null) {
-            paramView = LayoutUtils.inflateView(R.layout.fill_order_self_pick_item, null);
+        if (convertView == null) {
+            convertView = LayoutUtils.inflateView(R.layout.fill_order_self_pick_item, null);
 
             holder = new SelfPickHolder();
-            holder.selectedIcon = ((ImageView) paramView.findViewById(R.id.self_pick_selected));
-            holder.nameText = ((TextView) paramView.findViewById(R.id.self_pick_name));
-            holder.newUsedText = ((TextView) paramView.findViewById(R.id.self_pick_new_used));
-            holder.addressText = ((MTextView) paramView.findViewById(R.id.self_pick_address));
-            holder.rangeText = ((TextView) paramView.findViewById(R.id.self_pick_range));
-            holder.rangePromptText = ((TextView) paramView.findViewById(R.id.self_pick_range_prompt));
-            holder.mainLayout = ((RelativeLayout) paramView.findViewById(R.id.self_pick_main_layout));
-            holder.rangeLayout = ((LinearLayout) paramView.findViewById(R.id.self_pick_range_layout));
-            paramView.setTag(holder);
+            holder.selectedIcon = ((ImageView) convertView.findViewById(R.id.self_pick_selected));
+            holder.nameText = ((TextView) convertView.findViewById(R.id.self_pick_name));
+            holder.newUsedText = ((TextView) convertView.findViewById(R.id.self_pick_new_used));
+            holder.addressText = ((MTextView) convertView.findViewById(R.id.self_pick_address));
+            holder.rangeText = ((TextView) convertView.findViewById(R.id.self_pick_range));
+            holder.rangePromptText = ((TextView) convertView.findViewById(R.id.self_pick_range_prompt));
+            holder.mainLayout = ((RelativeLayout) convertView.findViewById(R.id.self_pick_main_layout));
+            holder.rangeLayout = ((LinearLayout) convertView.findViewById(R.id.self_pick_range_layout));
+            convertView.setTag(holder);
         } else {
-            holder = (SelfPickHolder)paramView.getTag();
+            holder = (SelfPickHolder)convertView.getTag();
         }
         if (item != null)
-            bindItem(paramView, holder, item);
-        return paramView;
+            bindItem(convertView, holder, item);
+        return convertView;
     }
 
     @Override

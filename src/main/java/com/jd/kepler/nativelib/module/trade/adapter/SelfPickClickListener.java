@@ -12,17 +12,17 @@ class SelfPickClickListener
     final SelfPickAdapter adapter;
     final PayAndDeliveryInfo.Shipment.SelfPickItem item;
 
-    SelfPickClickListener(          SelfPickAdapter adapter, PayAndDeliveryInfo.Shipment.SelfPickItem paramSelfPickItem)
+    SelfPickClickListener(          SelfPickAdapter adapter, PayAndDeliveryInfo.Shipment.SelfPickItem item)
     {
         this.adapter = adapter;
-        this.item = paramSelfPickItem;
+        this.item = item;
     }
 
     /**
      * Only items with available "1" are returned to the caller. Others keep the screen open and
      * show the self_pick_disable toast.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
 
         if (item.getAvailable().equals("1")) {

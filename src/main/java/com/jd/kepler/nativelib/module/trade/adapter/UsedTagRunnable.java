@@ -12,11 +12,11 @@ class UsedTagRunnable
     final PayAndDeliveryInfo.Shipment.SelfPickItem item;
     final SelfPickAdapter.SelfPickHolder holder;
 
-    UsedTagRunnable(          SelfPickAdapter adapter, PayAndDeliveryInfo.Shipment.SelfPickItem paramSelfPickItem, SelfPickAdapter.SelfPickHolder paramSelfPickHolder)
+    UsedTagRunnable(          SelfPickAdapter adapter, PayAndDeliveryInfo.Shipment.SelfPickItem item, SelfPickAdapter.SelfPickHolder holder)
     {
         this.adapter = adapter;
-        this.item = paramSelfPickItem;
-        this.holder = paramSelfPickHolder;
+        this.item = item;
+        this.holder = holder;
     }
 
     public void run()
