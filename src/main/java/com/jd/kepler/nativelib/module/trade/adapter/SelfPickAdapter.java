@@ -68,8 +68,8 @@ public class SelfPickAdapter extends BaseAdapter {
             holder.selectedIcon.setVisibility(View.VISIBLE);
         else
             holder.selectedIcon.setVisibility(View.INVISIBLE);
-        // 8 is View.GONE, so the range block is always hidden.
-        holder.rangeLayout.setVisibility(8);
+        // The range block is always hidden.
+        holder.rangeLayout.setVisibility(View.GONE);
         // The used tag is set by a posted runnable, so it appears after this bind returns.
         bindClickAction(holder, item);
 

@@ -1,5 +1,7 @@
 package com.jd.kepler.nativelib.module.trade.adapter;
 
+import android.view.View;
+
 import com.jd.kepler.nativelib.module.trade.entity.PayAndDeliveryInfo;
 
 /**
@@ -21,14 +23,14 @@ class UsedTagRunnable
 
     public void run()
     {
-        // isUsed "1" shows the label (0 is View.VISIBLE). Any other value hides it with 8
-        // (View.GONE). getIsUsed() must be non-null.
+        // isUsed "1" shows the label. Any other value hides it with View.GONE. getIsUsed() must
+        // be non-null.
         if (item.getIsUsed().equals("1")) {
             this.holder.newUsedText.setText("常用自提点");
-            this.holder.newUsedText.setVisibility(0);
+            this.holder.newUsedText.setVisibility(View.VISIBLE);
         }
         else {
-            this.holder.newUsedText.setVisibility(8);
+            this.holder.newUsedText.setVisibility(View.GONE);
         }
     }
 }

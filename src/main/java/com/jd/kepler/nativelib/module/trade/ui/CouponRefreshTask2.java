@@ -28,20 +28,19 @@ class CouponRefreshTask2 implements Runnable {
         try {
             List<CouponInfo.CouponItem> invalidCoupons = this.couponInfo.getCannotUseCouponList();
             List<CouponInfo.CouponItem> validCoupons = this.couponInfo.getCouponList();
-            // The section shows when either list has items and is hidden when both are empty. 0 is
-            // View.VISIBLE.
+            // The section shows when either list has items and is hidden when both are empty.
             if (validCoupons.size() != 0 || invalidCoupons.size() != 0) {
-                activity.couponLayout.setVisibility(0);
+                activity.couponLayout.setVisibility(View.VISIBLE);
                 ArrayList<CouponInfo.CouponItem> selectedCoupons = CouponInfo.CouponItem.lookupSelectedForList(validCoupons);
-                activity.couponCardEtcLayout.setVisibility(0);
+                activity.couponCardEtcLayout.setVisibility(View.VISIBLE);
 
                 // The list row is visible either way. With no selected coupon it shows the
                 // unusable text instead of the list.
                 if (selectedCoupons.size() > 0) {
-                    activity.couponUsedText.setVisibility(0);
+                    activity.couponUsedText.setVisibility(View.VISIBLE);
                     activity.showCouponTotal(activity.couponUsedText, selectedCoupons);
                 } else {
-                    activity.couponUsedText.setVisibility(0);
+                    activity.couponUsedText.setVisibility(View.VISIBLE);
                     activity.couponUsedText.setText(activity.getString(R.string.fill_order_coupon_unuseable));
                 }
 
