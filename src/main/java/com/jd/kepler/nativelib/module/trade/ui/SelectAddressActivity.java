@@ -3,6 +3,8 @@ package com.jd.kepler.nativelib.module.trade.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -258,20 +260,19 @@ public class SelectAddressActivity extends BaseKeplerActivity {
 
     final void addPlaceholder() {
         // The row is built only once, so repeated calls add no duplicate rows. The text starts
-        // GONE (8) and sits centered (17) inside a row that is vertically centered (16).
+        // GONE and sits centered inside a row that is vertically centered.
         if (placeholderView == null) {
             placeholderView = new TextView(this);
-            placeholderView.setGravity(17);
+            placeholderView.setGravity(Gravity.CENTER);
             placeholderView.setPadding(15, 0, 0, 0);
             placeholderView.setTextColor(getResources().getColor(R.color.address_detail_color));
-            placeholderView.setVisibility(8);
+            placeholderView.setVisibility(View.GONE);
             LinearLayout layout = new LinearLayout(this);
             layout.setBackgroundResource(R.drawable.modify_order_address_list_item_bg);
-            layout.setGravity(16);
+            layout.setGravity(Gravity.CENTER_VERTICAL);
             layout.addView(placeholderView);
-            // MATCH_PARENT width (-1). The WRAP_CONTENT height (-2) is overridden by the dimension
-            // on the next line.
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -2);
+            // The WRAP_CONTENT height is overridden by the dimension on the next line.
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.height = getResources().getDimensionPixelOffset(R.dimen.fill_order_address_selected_height);
             addressLayout.addView(layout, lp);
         }
