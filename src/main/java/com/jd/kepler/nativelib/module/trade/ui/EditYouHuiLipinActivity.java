@@ -863,10 +863,10 @@ public class EditYouHuiLipinActivity extends BaseKeplerActivity implements Adapt
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         boolean handled;
-        // 4 is KEYCODE_BACK. Coupon mode reports 5 or 0 through finishWithResult. Card mode
+        // Coupon mode reports 5 or 0 through finishWithResult. Card mode
         // returns its mode result code with an empty intent only when resultChanged is set, and 0
         // otherwise.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (virtualType == EditYouHuiLipinActivity.TYPE_SPECIAL_COUPON) {
                 finishWithResult();
             } else if (resultChanged) {
