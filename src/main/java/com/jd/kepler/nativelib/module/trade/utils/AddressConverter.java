@@ -62,12 +62,12 @@ public class AddressConverter {
     /**
      * 将日期移动 iOffset - daysOffset 天，出错时返回空串
      */
-    public static String shiftDate(String localDate, String daysOffset, String iOffset, String outFormat) {
+    public static String shiftDate(String date, String daysOffset, String iOffset, String outFormat) {
         String result = "";
         String format = "yyyy-MM-dd HH:mm:ss";
         // Strings of 11 characters or fewer are parsed as date only, longer ones with time. A null
-        // localDate throws here, outside the try.
-        if (localDate.length() <= 11) {
+        // date throws here, outside the try.
+        if (date.length() <= 11) {
             format = "yyyy-MM-dd";
         }
         if (null == outFormat) {
@@ -75,7 +75,7 @@ public class AddressConverter {
         }
         try {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(new SimpleDateFormat(format).parse(localDate.trim()));
+            calendar.setTime(new SimpleDateFormat(format).parse(date.trim()));
             // E.g. iOffset "3" and daysOffset "1" move the date 2 days forward; a negative result
             // moves it back.
             int days = Integer.parseInt(iOffset) - Integer.parseInt(daysOffset);
