@@ -78,7 +78,7 @@ class AddressListAdapter extends MappedListAdapter {
                 .setOnClickListener(new AddressItemClickListener(this, item, isCurrentAddress));
         final View views = view.findViewById(R.id.layout_new_easy_buy_address_list_item_backgroud);
         // Tapping the row returns it by adid. A long press may offer row actions.
-        views.setOnClickListener(new AddressSelectClickListener2(this, item, adid));
+        views.setOnClickListener(new AddressReturnClickListener(this, item, adid));
         views.setOnLongClickListener(
                 new AddressLongClickListener(this, item));
         // The match label is always hidden.

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.jd.kepler.nativelib.module.trade.entity.RecvAddress;
 
-class AddressSelectClickListener2 implements View.OnClickListener {
+class AddressReturnClickListener implements View.OnClickListener {
     final AddressListAdapter owner;
     final RecvAddress.AddressItem item;
     final String addressId;
 
-    AddressSelectClickListener2(final AddressListAdapter owner, final RecvAddress.AddressItem item,
+    AddressReturnClickListener(final AddressListAdapter owner, final RecvAddress.AddressItem item,
                                 final String addressId) {
         this.owner = owner;
         this.item = item;
