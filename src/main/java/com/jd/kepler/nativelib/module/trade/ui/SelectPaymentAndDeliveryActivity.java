@@ -186,7 +186,7 @@ public class SelectPaymentAndDeliveryActivity extends BaseKeplerActivity impleme
         titleView = (TextView) findViewById(R.id.titleText);
         titleView.setText(R.string.select_delivery_title_text);
         FrameLayout backButton = (FrameLayout) findViewById(R.id.title_back);
-        backButton.setOnClickListener(new CloseClickListener2(this));
+        backButton.setOnClickListener(new PaymentDeliveryCloseClickListener(this));
 
         confirmButton = (Button) findViewById(R.id.btn_comfirm);
         confirmButton.setVisibility(View.VISIBLE);

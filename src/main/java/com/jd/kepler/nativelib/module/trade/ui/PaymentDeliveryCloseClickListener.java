@@ -2,9 +2,9 @@ package com.jd.kepler.nativelib.module.trade.ui;
 
 import android.view.View;
 
-class CloseClickListener2 implements View.OnClickListener {
+class PaymentDeliveryCloseClickListener implements View.OnClickListener {
     final SelectPaymentAndDeliveryActivity activity;
-    CloseClickListener2(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity){
+    PaymentDeliveryCloseClickListener(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity){
         activity = selectPaymentAndDeliveryActivity;
     }
     /**
