@@ -467,7 +467,7 @@ public class SelectPaymentAndDeliveryActivity extends BaseKeplerActivity impleme
                 for (PayAndDeliveryInfo.Shipment.SelfPickItem selfPickItem : selfPickList) {
                     selfPickItem.setName(selfPickItem.getPickName());
                 }
-                selfPickAddressLayout.setOnClickListener(new ConfirmClickListener2(this));
+                selfPickAddressLayout.setOnClickListener(new OpenSelfPickClickListener(this));
 
                 // 上门自提
                 showSelfPickSite(shipDate, shopName, shopAddress);

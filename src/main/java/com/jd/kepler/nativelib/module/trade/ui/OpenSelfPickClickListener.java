@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 提交按钮点击事件.
  */
-class ConfirmClickListener2 implements View.OnClickListener {
+class OpenSelfPickClickListener implements View.OnClickListener {
     final SelectPaymentAndDeliveryActivity activity;
 
-    ConfirmClickListener2(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity){
+    OpenSelfPickClickListener(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity){
         activity = selectPaymentAndDeliveryActivity;
     }
     @Override
