@@ -1563,7 +1563,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
      * 显示优惠券
      */
     void showCouponInfo(CouponInfo couponInfo) {
-        postSafely(new CouponRefreshTask2(this, couponInfo));
+        postSafely(new CouponSectionTask(this, couponInfo));
     }
 
     /**

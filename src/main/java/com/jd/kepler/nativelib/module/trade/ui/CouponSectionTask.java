@@ -14,11 +14,11 @@ import java.util.List;
  * Runnable that fills the coupon section from one CouponInfo. Both coupon lists must be non-null;
  * an exception stops the update partway and is only printed.
  */
-class CouponRefreshTask2 implements Runnable {
+class CouponSectionTask implements Runnable {
     final NewFillOrderActivity activity;
     final CouponInfo couponInfo;
 
-    CouponRefreshTask2(NewFillOrderActivity activity, CouponInfo couponInfo) {
+    CouponSectionTask(NewFillOrderActivity activity, CouponInfo couponInfo) {
         this.activity = activity;
         this.couponInfo = couponInfo;
     }
