@@ -737,7 +737,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 			listViewAddress
 					.setAdapter(new ArrayAdapter<String>(this, R.layout.product_detail_rule_dialog_item, phoneArray));
 
-			cancelListener.setOnClickListener(new DialogDismissListener2(this, dialog));
+			cancelListener.setOnClickListener(new InvoiceNoticeDismissClickListener(this, dialog));
 
 			dialog.show();
 		}

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Dismisses only the dialog passed in, and the activity stays open.
  */
-class DialogDismissListener2 implements View.OnClickListener {
+class InvoiceNoticeDismissClickListener implements View.OnClickListener {
 
 	final ReceiptInfoEditNewActivity activity;
 	final Dialog dialog;
 
-	DialogDismissListener2(ReceiptInfoEditNewActivity activity, Dialog dialog) {
+	InvoiceNoticeDismissClickListener(ReceiptInfoEditNewActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
