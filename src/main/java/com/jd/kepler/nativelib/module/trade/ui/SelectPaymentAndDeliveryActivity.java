@@ -802,7 +802,7 @@ public class SelectPaymentAndDeliveryActivity extends BaseKeplerActivity impleme
             // default.
             orderController.setPayShip(isGlobal, null, paymentInfo, selectedShipId + "", "0",
                     currentOrder.getSeq(), shipAppendStr,
-                    new SubmitCallback2(this));
+                    new PayShipSubmitCallback(this));
                 }
     }
 }

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.jd.kepler.nativelib.common.utils.HttpGroup;
 
-class SubmitCallback2 implements HttpGroup.AllListener {
+class PayShipSubmitCallback implements HttpGroup.AllListener {
     final SelectPaymentAndDeliveryActivity activity;
-    SubmitCallback2(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity){
+    PayShipSubmitCallback(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity){
         activity = selectPaymentAndDeliveryActivity;
     }
     @Override
