@@ -701,8 +701,8 @@ public class EditYouHuiLipinActivity extends BaseKeplerActivity implements Adapt
             ruleButton.setText(R.string.ok);
             ruleDialog.setContentView(dilaogContentView);
             // The width is 87% of the screen, truncated. For example, a 1080 px screen gives 939
-            // px. A height of -2 is WRAP_CONTENT.
-            ruleDialog.getWindow().setLayout((int) (DensityUtils.getScreenWidth() * 0.87), -2);
+            // px.
+            ruleDialog.getWindow().setLayout((int) (DensityUtils.getScreenWidth() * 0.87), LinearLayout.LayoutParams.WRAP_CONTENT);
             ruleDialog.setCanceledOnTouchOutside(true);
 
             list.setAdapter(new ArrayAdapter(this, R.layout.product_detail_rule_dialog_item, useRuleArray));
