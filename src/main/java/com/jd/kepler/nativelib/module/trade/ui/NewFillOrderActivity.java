@@ -1323,7 +1323,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
                         // Entries without a ship value supply pick instead, and when several do,
                         // the last in shipMap order wins.
                         if (pickHash.get("pick") != null) {
-                            pick = (String) pickHash.get("pick");
+                            pick = pickHash.get("pick");
                         }
                         continue;
                     }
@@ -1851,7 +1851,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
                 e.printStackTrace();
                 // On failure the input form is shown instead. null fails the length check, so the
                 // recursion stops there.
-                showCertificateId((String) null);
+                showCertificateId(null);
                 return;
             }
             certificateEdit.setVisibility(View.GONE);

@@ -675,7 +675,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 		if (invoiceType == 3) {
 
 			if (phoneEdit != null) {
-				String phoneString = (String) (phoneEdit.getText() == null ? "" : phoneEdit.getText().toString());
+				String phoneString = phoneEdit.getText() == null ? "" : phoneEdit.getText().toString();
 				// An electronic invoice needs a phone of at least 11 characters after trimming.
 				// The untrimmed text is what gets stored in phoneValue.
 				if (TextUtils.isEmpty(phoneString.trim()) || phoneString.trim().length() < 11) {
