@@ -2314,17 +2314,17 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
             TextView size = (TextView) oneProductLayout.findViewById(R.id.one_product_size_name);
             TextView sizeName = (TextView) oneProductLayout.findViewById(R.id.one_product_size_value);
             LinearLayout oneProductColorLayout = (LinearLayout) oneProductLayout.findViewById(R.id.one_product_color_layout);
-            VenderCartItem.Product p0 = products.get(0);
-            ImageLoaderWrapper.getInstance().display(oneProductImg, "http://images.example/n2/" + p0.getMainSku().getImage());
-            name.setText(p0.getMainSku().getName());
-            num.setText("x" + p0.getMainSku().getNum());
+            VenderCartItem.Product product = products.get(0);
+            ImageLoaderWrapper.getInstance().display(oneProductImg, "http://images.example/n2/" + product.getMainSku().getImage());
+            name.setText(product.getMainSku().getName());
+            num.setText("x" + product.getMainSku().getNum());
             final DecimalFormat df = new DecimalFormat("#.00");
             jdPrice.setVisibility(View.VISIBLE);
             // Price minus discount, each in hundredths: "12900" and "1000" give ¥119.00. "#.00"
             // prints amounts below 1 without a leading zero, such as ".50".
             jdPrice.setText(currencySymbol
-                    + df.format((Double.valueOf(p0.getMainSku().getPromotion().getPrice()).doubleValue() / 100) - (Double.valueOf(p0.getMainSku().getPromotion().getDiscount()).doubleValue() / 100)));
-            final int stateInt = p0.getStockstate();
+                    + df.format((Double.valueOf(product.getMainSku().getPromotion().getPrice()).doubleValue() / 100) - (Double.valueOf(product.getMainSku().getPromotion().getDiscount()).doubleValue() / 100)));
+            final int stateInt = product.getStockstate();
             // 33 hides the stock badge, and unlisted states leave the badge as it was.
             if (stateInt == 33) {
                 oneProductNostock.setVisibility(View.GONE);
