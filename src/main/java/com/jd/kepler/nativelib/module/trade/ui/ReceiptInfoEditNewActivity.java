@@ -823,8 +823,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 				&& normalInvoiceItem.getBookInvoiceContentVO() != null
 				&& normalInvoiceItem.getBookInvoiceContentVO().getSupportContent() != null
 				&& normalInvoiceItem.getBookInvoiceContentVO().getSupportContent().size() > 0;
-		boolean allRet =  bookTitleOnlyOne  && companySupportSkip && !companySupportNormal;
-		return allRet;
+		return bookTitleOnlyOne  && companySupportSkip && !companySupportNormal;
 	}
 
     public void updateSelection(int type, int index) {
