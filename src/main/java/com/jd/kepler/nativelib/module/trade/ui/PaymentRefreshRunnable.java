@@ -3,9 +3,9 @@ package com.jd.kepler.nativelib.module.trade.ui;
 class PaymentRefreshRunnable implements Runnable{
     final SelectPaymentAndDeliveryActivity activity;
     final String text;
-    PaymentRefreshRunnable(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity,String string1){
+    PaymentRefreshRunnable(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity,String text){
         activity = selectPaymentAndDeliveryActivity;
-        text = string1;
+        this.text = text;
     }
     /**
      * The target is always selfPickDateText; only the text varies.

@@ -10,9 +10,9 @@ import com.jd.kepler.nativelib.module.trade.entity.PayAndDeliveryInfo;
 class SelfPickCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final SelectPaymentAndDeliveryActivity activity;
     final PayAndDeliveryInfo.Shipment shipment;
-    SelfPickCheckedListener(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity,PayAndDeliveryInfo.Shipment shipment1){
+    SelfPickCheckedListener(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity,PayAndDeliveryInfo.Shipment shipment){
         activity = selectPaymentAndDeliveryActivity;
-        shipment = shipment1;
+        this.shipment = shipment;
     }
 
     @Override

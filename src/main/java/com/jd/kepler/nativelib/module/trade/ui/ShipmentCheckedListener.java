@@ -11,9 +11,9 @@ class ShipmentCheckedListener implements CompoundButton.OnCheckedChangeListener 
     final SelectPaymentAndDeliveryActivity activity;
     final PayAndDeliveryInfo.Shipment shipment;
     final List dates;
-    ShipmentCheckedListener(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity, PayAndDeliveryInfo.Shipment shipment1, List list){
+    ShipmentCheckedListener(SelectPaymentAndDeliveryActivity selectPaymentAndDeliveryActivity, PayAndDeliveryInfo.Shipment shipment, List list){
         activity = selectPaymentAndDeliveryActivity;
-        shipment = shipment1;
+        this.shipment = shipment;
         dates = list;
 
     }

@@ -17,13 +17,13 @@ class ShowRegionListRunnable implements Runnable{
     final ListView listView;
     final String[] items;
     final LinkedHashMap loadMap;
-    ShowRegionListRunnable(SelectAddressActivity activity1,ListView listView1,ArrayAdapter adapter1,
-                           String[] strings,LinkedHashMap lHashMap1){
-        activity = activity1;
-        listView = listView1;
-        adapter = adapter1;
-        items = strings;
-        loadMap = lHashMap1;
+    ShowRegionListRunnable(SelectAddressActivity activity,ListView listView,ArrayAdapter adapter,
+                           String[] items,LinkedHashMap loadMap){
+        this.activity = activity;
+        this.listView = listView;
+        this.adapter = adapter;
+        this.items = items;
+        this.loadMap = loadMap;
     }
     @Override
     public void run() {
