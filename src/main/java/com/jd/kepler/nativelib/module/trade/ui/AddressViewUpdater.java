@@ -16,34 +16,34 @@ class AddressViewUpdater implements AddressCallback {
     }
 
     @Override
-    public void showRegion(final String Region) {
+    public void showRegion(final String region) {
         // A null region leaves the current text untouched.
-        if (Region != null && activity.regionText != null) {
-            activity.regionText.setText(Region);
+        if (region != null && activity.regionText != null) {
+            activity.regionText.setText(region);
         }
     }
 
     @Override
-    public void showRegionWithState(final String Region, final boolean isShow,
-                                    final boolean isShow1, final boolean isShow2) {
-        if (Region != null && activity.streetText != null) {
-            activity.streetText.setText(Region);
+    public void showRegionWithState(final String region, final boolean showStreetText,
+                                    final boolean showStreetLayout, final boolean showStreetLine) {
+        if (region != null && activity.streetText != null) {
+            activity.streetText.setText(region);
         }
-        if (isShow) {
+        if (showStreetText) {
             if (activity.streetText != null) {
                 activity.streetText.setVisibility(View.VISIBLE);
             }
         } else if (activity.streetText != null) {
             activity.streetText.setVisibility(View.GONE);
         }
-        if (isShow1) {
+        if (showStreetLayout) {
             if (activity.streetLayout != null) {
                 activity.streetLayout.setVisibility(View.VISIBLE);
             }
         } else if (activity.streetLayout != null) {
             activity.streetLayout.setVisibility(View.GONE);
         }
-        if (isShow2) {
+        if (showStreetLine) {
             if (activity.streetLineImage != null) {
                 activity.streetLineImage.setVisibility(View.VISIBLE);
             }
