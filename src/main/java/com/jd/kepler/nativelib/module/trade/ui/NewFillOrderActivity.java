@@ -866,11 +866,11 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
         }
 
 
-        public void show4() {
+        public void show() {
             root.setVisibility(View.VISIBLE);
             bindShipmentViews();
             // The selection flags are cleared right after binding, so flags set during
-            // bindShipmentViews do not survive show4.
+            // bindShipmentViews do not survive show.
             resetFlags();
         }
 
@@ -2177,7 +2177,7 @@ public class NewFillOrderActivity extends BaseKeplerActivity {
             if (!TextUtils.isEmpty(currentOrder.getOrder().getAddress().getName())) {
                 // 显示地址
                 showAddress();
-                paymentView.show4();
+                paymentView.show();
                 // 发票
                 showInvoice();
             } else {
