@@ -39,8 +39,8 @@ class GiftCardConfirmListener implements View.OnClickListener {
                     iterator = this.activity.selectedCouponIndexes.iterator();
                     while (iterator.hasNext()) {
                         index = (Integer) iterator.next();
-                        if (!((GiftCardInfo.GiftCard) this.activity.eCards.get(index.intValue())).getSelected().equals("1")) {
-                            ((GiftCardInfo.GiftCard) this.activity.eCards.get(index.intValue())).setModify(true);
+                        if (!this.activity.eCards.get(index.intValue()).getSelected().equals("1")) {
+                            this.activity.eCards.get(index.intValue()).setModify(true);
                         }
                     }
                 }
@@ -49,8 +49,8 @@ class GiftCardConfirmListener implements View.OnClickListener {
                     iterator = this.activity.unselectedECardIndexes.iterator();
                     while (iterator.hasNext()) {
                         index = (Integer) iterator.next();
-                        if (((GiftCardInfo.GiftCard) this.activity.eCards.get(index.intValue())).getSelected().equals("1")) {
-                            ((GiftCardInfo.GiftCard) this.activity.eCards.get(index.intValue())).setModify(true);
+                        if (this.activity.eCards.get(index.intValue()).getSelected().equals("1")) {
+                            this.activity.eCards.get(index.intValue()).setModify(true);
                         }
                     }
                 }
@@ -65,7 +65,7 @@ class GiftCardConfirmListener implements View.OnClickListener {
                     iterator = this.activity.selectedJdCardIndexes.iterator();
                     while (iterator.hasNext()) {
                         index = (Integer) iterator.next();
-                        ((GiftCardInfo.GiftCard) this.activity.jdCards.get(index.intValue())).setModify(true);
+                        this.activity.jdCards.get(index.intValue()).setModify(true);
                     }
                 }
             } else if (!this.activity.canUseTabSelected) {
@@ -74,8 +74,8 @@ class GiftCardConfirmListener implements View.OnClickListener {
                     iterator = this.activity.selectedJdCardIndexes.iterator();
                     while (iterator.hasNext()) {
                         index = (Integer) iterator.next();
-                        if (!((GiftCardInfo.GiftCard) this.activity.jdCards.get(index.intValue())).getSelected().equals("1")) {
-                            ((GiftCardInfo.GiftCard) this.activity.jdCards.get(index.intValue())).setModify(true);
+                        if (!this.activity.jdCards.get(index.intValue()).getSelected().equals("1")) {
+                            this.activity.jdCards.get(index.intValue()).setModify(true);
                         }
                     }
                 }
@@ -83,8 +83,8 @@ class GiftCardConfirmListener implements View.OnClickListener {
                     iterator = this.activity.unselectedJdCardIndexes.iterator();
                     while (iterator.hasNext()) {
                         index = (Integer) iterator.next();
-                        if (((GiftCardInfo.GiftCard) this.activity.jdCards.get(index.intValue())).getSelected().equals("1")) {
-                            ((GiftCardInfo.GiftCard) this.activity.jdCards.get(index.intValue())).setModify(true);
+                        if (this.activity.jdCards.get(index.intValue()).getSelected().equals("1")) {
+                            this.activity.jdCards.get(index.intValue()).setModify(true);
                         }
                     }
                 }
@@ -98,7 +98,7 @@ class GiftCardConfirmListener implements View.OnClickListener {
                     iterator = this.activity.selectedCouponIndexes.iterator();
                     while (iterator.hasNext()) {
                         index = (Integer) iterator.next();
-                        ((GiftCardInfo.GiftCard) this.activity.eCards.get(index.intValue())).setModify(true);
+                        this.activity.eCards.get(index.intValue()).setModify(true);
                     }
                 }
             }
