@@ -69,7 +69,7 @@ class GiftCardConfirmListener implements View.OnClickListener {
                     }
                 }
             } else if (!this.activity.canUseTabSelected) {
-                GiftCardInfo.GiftCard card2;
+                GiftCardInfo.GiftCard card;
                 if (!this.activity.selectedJdCardIndexes.isEmpty()) {
                     iterator = this.activity.selectedJdCardIndexes.iterator();
                     while (iterator.hasNext()) {
@@ -90,8 +90,8 @@ class GiftCardConfirmListener implements View.OnClickListener {
                 }
                 iterator = this.activity.eCards.iterator();
                 while (iterator.hasNext()) {
-                    card2 = (GiftCardInfo.GiftCard) iterator.next();
-                    card2.setSelected("0");
+                    card = (GiftCardInfo.GiftCard) iterator.next();
+                    card.setSelected("0");
                 }
                 // After the clear, every chosen e-card index is marked modified.
                 if (!this.activity.selectedCouponIndexes.isEmpty()) {

@@ -64,12 +64,12 @@ class GiftCardRefreshTask implements Runnable {
                 }
             }
             if (jdCards != null && jdCards.size() > 0) {
-                for (GiftCardInfo.GiftCard card2 : jdCards) {
-                    if (card2.getLeave() != null && Double.valueOf(card2.getLeave()).doubleValue() > 0.0d) {
+                for (GiftCardInfo.GiftCard jdCard : jdCards) {
+                    if (jdCard.getLeave() != null && Double.valueOf(jdCard.getLeave()).doubleValue() > 0.0d) {
                         useableNum++;
                     }
-                    if (card2.getSelected().equals("1")) {
-                        selectedJdCards.add(card2);
+                    if (jdCard.getSelected().equals("1")) {
+                        selectedJdCards.add(jdCard);
                     }
                 }
             }
