@@ -26,13 +26,13 @@ class CheckoutAltClickListener implements View.OnClickListener {
         // The dialog does not block, so the first tap returns. After dismissal, dialogDismissed
         // stays true and later taps skip the dialog.
         if (activity.isGlobal && activity.limitBuyHit && !activity.extraFlag) {
-            final JDDialog dialog2 = DialogFactory.getInstance().createTwoButtonDialog(activity, "订单金额超过2000元，海关不支持清关", "继续下单",
+            final JDDialog dialog = DialogFactory.getInstance().createTwoButtonDialog(activity, "订单金额超过2000元，海关不支持清关", "继续下单",
                     "返回购物车");
 
-            dialog2.setOnDismissListener(new CheckoutAltDismissListener(this));
-            dialog2.setRightButtonListener(new CheckoutAltContinueClickListener(this, dialog2));
-            dialog2.setLeftButtonListener(new CheckoutAltReturnClickListener(this, dialog2));
-            dialog2.show();
+            dialog.setOnDismissListener(new CheckoutAltDismissListener(this));
+            dialog.setRightButtonListener(new CheckoutAltContinueClickListener(this, dialog));
+            dialog.setLeftButtonListener(new CheckoutAltReturnClickListener(this, dialog));
+            dialog.show();
             if (!activity.extraFlag) {
                 return;
             }
