@@ -319,10 +319,10 @@ public class JDShoppingCartFragment extends Fragment implements
     {
       priceString = priceFormat.format(object);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       LogUtils.logError("ShoppingCartNewActivity",
-          localException.getMessage());
+          e.getMessage());
       priceString = object.toString();
     }
 
@@ -379,7 +379,7 @@ public class JDShoppingCartFragment extends Fragment implements
     {
       value = Double.parseDouble(text);
     }
-    catch (NumberFormatException localException)
+    catch (NumberFormatException e)
     {
     }
     return value;
@@ -567,10 +567,10 @@ public class JDShoppingCartFragment extends Fragment implements
     if ((!TextUtils.isEmpty(this.cartManager.getCartId())) && (cartResponseInfo != null) && (cartResponseInfo.getCartResponseShops() != null))
     {
       ArrayList<CartResponseShop> cartResponseShops = cartResponseInfo.getCartResponseShops();
-      int j = cartResponseShops.size();
+      int shopCount = cartResponseShops.size();
       boolean flag = false;
 
-      for (int i = 0; i < j; i++)
+      for (int i = 0; i < shopCount; i++)
       {
         ArrayList summaries = cartResponseShops.get(i).getCartSummary();
         if (summaries == null)
@@ -578,8 +578,8 @@ public class JDShoppingCartFragment extends Fragment implements
           continue;
         }
 
-        int l = summaries.size();
-        for (int k = 0; k < l; k++)
+        int summaryCount = summaries.size();
+        for (int k = 0; k < summaryCount; k++)
         {
           Object summary = summaries.get(k);
           if (summary == null)
@@ -602,10 +602,10 @@ public class JDShoppingCartFragment extends Fragment implements
             ArrayList skus = ((CartResponseSuit) summary).getSkus();
             if (skus != null)
             {
-              int i2 = skus.size();
-              for (int i1 = 0; i1 < i2; i1++)
+              int skuCount = skus.size();
+              for (int skuIndex = 0; skuIndex < skuCount; skuIndex++)
               {
-                Object sku = skus.get(i1);
+                Object sku = skus.get(skuIndex);
                 if ((sku instanceof CartResponseSku) && ((CartResponseSku) sku).getSkuId().equals(this.cartManager.getCartId()))
                 {
                   this.selectedGroup = i;
@@ -688,11 +688,11 @@ public class JDShoppingCartFragment extends Fragment implements
 
   final void reportLaunchTime()
   {
-    long l = System.currentTimeMillis() - launchTime;
+    long elapsed = System.currentTimeMillis() - launchTime;
     String netType = NetworkUtils.getNetType();
-    HashMap<String, String> localHashMap = new HashMap<String, String>();
-    localHashMap.put("lauchTime", String.valueOf(l));
-    localHashMap.put("netType", netType);
+    HashMap<String, String> launchParams = new HashMap<String, String>();
+    launchParams.put("lauchTime", String.valueOf(elapsed));
+    launchParams.put("netType", netType);
   }
 
   /**
@@ -783,26 +783,26 @@ public class JDShoppingCartFragment extends Fragment implements
             skuId = platformInfo.getrSuitId() + platformInfo.getSkuId();
           }
 
-          CartResonseNewYB localCartResonseNewYB = (CartResonseNewYB) this.cartManager.getYanbaoMap().get(skuId);
+          CartResonseNewYB yanbao = (CartResonseNewYB) this.cartManager.getYanbaoMap().get(skuId);
 
-          if (localCartResonseNewYB == null)
+          if (yanbao == null)
           {
-            localCartResonseNewYB = new CartResonseNewYB(platformInfo);
-            this.cartManager.getYanbaoMap().put(skuId, localCartResonseNewYB);
+            yanbao = new CartResonseNewYB(platformInfo);
+            this.cartManager.getYanbaoMap().put(skuId, yanbao);
           }
 
           // A category is appended only when no existing category matches on sku, suit and brand.
           // Repeated responses therefore do not add duplicates to an entry already in the map.
-          Iterator<CartResponseNewYBCategory> iterator = localCartResonseNewYB.getCategories().iterator();
+          Iterator<CartResponseNewYBCategory> iterator = yanbao.getCategories().iterator();
           while (true)
           {
 
             if (iterator.hasNext())
             {
-              CartResponseNewYBCategory localCartResponseNewYBCategory = iterator.next();
-              if ((CartMatchUtils.matches(localCartResponseNewYBCategory.getSkuId(), platformInfo.getSkuId())) &&
-                  (CartMatchUtils.matches(localCartResponseNewYBCategory.getrSuitId(), platformInfo.getrSuitId())) &&
-                  (CartMatchUtils.matches(localCartResponseNewYBCategory.getBrandId(), platformInfo.getBrandId())))
+              CartResponseNewYBCategory category = iterator.next();
+              if ((CartMatchUtils.matches(category.getSkuId(), platformInfo.getSkuId())) &&
+                  (CartMatchUtils.matches(category.getrSuitId(), platformInfo.getrSuitId())) &&
+                  (CartMatchUtils.matches(category.getBrandId(), platformInfo.getBrandId())))
               {
                 isYanbao = true;
               }
@@ -816,7 +816,7 @@ public class JDShoppingCartFragment extends Fragment implements
               isYanbao = false;
               if (!isYanbao)
               {
-                localCartResonseNewYB.getCategories().add(new CartResponseNewYBCategory(platformInfo));
+                yanbao.getCategories().add(new CartResponseNewYBCategory(platformInfo));
               }
             }
             break;
@@ -896,26 +896,26 @@ public class JDShoppingCartFragment extends Fragment implements
    */
   private void applyPromotions(CartResponse cartResponse)
   {
-    HashMap<String, Object> localHashMap = this.cartManager.getExtras();
-    if ((localHashMap != null) && (localHashMap.size() > 0))
+    HashMap<String, Object> extras = this.cartManager.getExtras();
+    if ((extras != null) && (extras.size() > 0))
     {
       if (AuthPreferences.getInstance().isNativeLoggedIn())
       {
-        CartPackSummary localCartPackSummary = (CartPackSummary) localHashMap.get("suit");
-        CartSkuSummary localCartSkuSummary = (CartSkuSummary) localHashMap.get("sku");
-        CartPromotion localCartPromotion = (CartPromotion) localHashMap.get("promotion");
+        CartPackSummary packSummary = (CartPackSummary) extras.get("suit");
+        CartSkuSummary skuSummary = (CartSkuSummary) extras.get("sku");
+        CartPromotion promotion = (CartPromotion) extras.get("promotion");
 
-        if (localCartPackSummary == null)
+        if (packSummary == null)
         {
-          if ((localCartSkuSummary != null) && (localCartPromotion != null))
+          if ((skuSummary != null) && (promotion != null))
           {
-            this.applyPackPromotion(null, localCartSkuSummary, localCartPromotion);
+            this.applyPackPromotion(null, skuSummary, promotion);
           }
 
         }
-        else if ((localCartSkuSummary != null) && (localCartPromotion != null))
+        else if ((skuSummary != null) && (promotion != null))
         {
-          this.applyPackPromotion(localCartPackSummary, localCartSkuSummary, localCartPromotion);
+          this.applyPackPromotion(packSummary, skuSummary, promotion);
         }
 
       }
@@ -927,11 +927,11 @@ public class JDShoppingCartFragment extends Fragment implements
     {
       if (AuthPreferences.getInstance().isNativeLoggedIn())
       {
-        CartResponseShop localCartResponseShop = ShoppingCartManager.findSpecialShop(cartResponse.getInfo().getCartResponseShops());
+        CartResponseShop specialShop = ShoppingCartManager.findSpecialShop(cartResponse.getInfo().getCartResponseShops());
 
-        if (localCartResponseShop != null)
+        if (specialShop != null)
         {
-          ShoppingCartManager.showCombineTip(this.activity, localCartResponseShop);
+          ShoppingCartManager.showCombineTip(this.activity, specialShop);
         }
 
       }
@@ -972,11 +972,11 @@ public class JDShoppingCartFragment extends Fragment implements
 
     this.guessExpandCheck.setBackgroundResource(R.drawable.cart_recommond_up_selecttor);
 
-    Rect localRect = new Rect();
+    Rect rect = new Rect();
 
-    this.guessLikeTopLayout.getGlobalVisibleRect(localRect);
+    this.guessLikeTopLayout.getGlobalVisibleRect(rect);
 
-    int i = localRect.bottom - localRect.top;
+    int i = rect.bottom - rect.top;
     this.expandableList.setSelection(this.listView.getBottom());
   }
 
@@ -1082,7 +1082,7 @@ public class JDShoppingCartFragment extends Fragment implements
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView absListView, int scrollState)
   {
   }
 
@@ -1195,20 +1195,20 @@ public class JDShoppingCartFragment extends Fragment implements
   {
     if ((cartResponseInfo != null) && (cartResponseInfo.getPanicPromotion() != null) && (!TextUtils.isEmpty(cartResponseInfo.getPanicPromotion().getTip())))
     {
-      List<CartResponseShop> localList = cartResponseInfo.getCartResponseShops();
-      Iterator<CartResponseShop> localIterator1 = localList.iterator();
-      while (localIterator1.hasNext())
+      List<CartResponseShop> shops = cartResponseInfo.getCartResponseShops();
+      Iterator<CartResponseShop> shopIterator = shops.iterator();
+      while (shopIterator.hasNext())
       {
-        CartResponseShop localCartResponseShop = localIterator1.next();
-        if (localCartResponseShop == null)
+        CartResponseShop shop = shopIterator.next();
+        if (shop == null)
         {
           continue;
         }
 
-        Iterator localIterator2 = localCartResponseShop.getCartSummary().iterator();
-        while (localIterator2.hasNext())
+        Iterator summaryIterator = shop.getCartSummary().iterator();
+        while (summaryIterator.hasNext())
         {
-          Object cartResponseSummary = localIterator2.next();
+          Object cartResponseSummary = summaryIterator.next();
 
           if (cartResponseSummary == null)
           {
@@ -1287,9 +1287,9 @@ public class JDShoppingCartFragment extends Fragment implements
     }
   }
 
-  CartLoadCallback createCallback(int paramInt)
+  CartLoadCallback createCallback(int filterType)
   {
-    return new CartLoadCallback(paramInt);
+    return new CartLoadCallback(filterType);
   }
 
   /**
@@ -1316,9 +1316,9 @@ public class JDShoppingCartFragment extends Fragment implements
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtils.logError("ShoppingCartNewActivity", localException.getMessage());
+      LogUtils.logError("ShoppingCartNewActivity", e.getMessage());
     }
   }
 
@@ -1331,18 +1331,18 @@ public class JDShoppingCartFragment extends Fragment implements
     this.activity.postSafely(runnable);
   }
 
-  public void postDelayedToActivity(Runnable runnable, int paramInt)
+  public void postDelayedToActivity(Runnable runnable, int delayMillis)
   {
-    this.activity.postDelayedSafely(runnable, paramInt);
+    this.activity.postDelayedSafely(runnable, delayMillis);
   }
 
   /**
    * 4 is KeyEvent.KEYCODE_BACK. It leaves edit mode and closes a showing dialog. It always returns
    * false, so the caller still gets the key.
    */
-  public boolean handleKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean handleKeyDown(int keyCode, KeyEvent event)
   {
-    switch (paramInt)
+    switch (keyCode)
     {
       case 4:
       {
@@ -1364,9 +1364,9 @@ public class JDShoppingCartFragment extends Fragment implements
 
   @Override
   @SuppressLint({ "NewApi" })
-  public void onActivityResult(int paramInt1, int paramInt2, Intent data)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, data);
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
@@ -1396,7 +1396,7 @@ public class JDShoppingCartFragment extends Fragment implements
    * Older ListView versions reject header views added after setAdapter.
    */
   @Override
-  public View onCreateView(LayoutInflater layoutInflater, ViewGroup paramViewGroup, Bundle bundle)
+  public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle)
   {
     this.rootView = getActivity().getLayoutInflater().inflate(R.layout.shopping_cart_layout, null);
     this.launchTime = System.currentTimeMillis();
@@ -1520,8 +1520,8 @@ public class JDShoppingCartFragment extends Fragment implements
 
   private void initAdapter()
   {
-    SkuView.SkuViewListener localSkuViewListener = createSkuListener();
-    cartAdapter = new CartListAdapter(this, localSkuViewListener);
+    SkuView.SkuViewListener skuViewListener = createSkuListener();
+    cartAdapter = new CartListAdapter(this, skuViewListener);
     expandableList.setAdapter(this.cartAdapter);
   }
 
@@ -1632,15 +1632,15 @@ public class JDShoppingCartFragment extends Fragment implements
       this.currentDialog = null;
     }
 
-    HashMap<String, CountDownTimer> localHashMap = CountdownTimers.getTimers();
+    HashMap<String, CountDownTimer> timers = CountdownTimers.getTimers();
 
-    if (localHashMap != null)
+    if (timers != null)
     {
-      Iterator<Map.Entry<String, CountDownTimer>> localIterator = localHashMap.entrySet().iterator();
-      while (localIterator.hasNext())
+      Iterator<Map.Entry<String, CountDownTimer>> iterator = timers.entrySet().iterator();
+      while (iterator.hasNext())
       {
-        Map.Entry<String, CountDownTimer> localEntry = localIterator.next();
-        localEntry.getValue().cancel();
+        Map.Entry<String, CountDownTimer> entry = iterator.next();
+        entry.getValue().cancel();
       }
     }
   }
@@ -1752,9 +1752,9 @@ public class JDShoppingCartFragment extends Fragment implements
     }
 
     @Override
-    public void onFailure(String paramString)
+    public void onFailure(String message)
     {
-      requestCart(paramString);
+      requestCart(message);
     }
   }
 
