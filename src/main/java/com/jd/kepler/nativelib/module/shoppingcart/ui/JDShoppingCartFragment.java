@@ -442,8 +442,7 @@ public class JDShoppingCartFragment extends Fragment implements
         R.id.cart_empty_top_divider));
     emptyList.setParentView(scrollView);
     emptyList.setDivider(null);
-    // 0 is View.VISIBLE.
-    emptyNoDataLayout.setVisibility(0);
+    emptyNoDataLayout.setVisibility(View.VISIBLE);
     View listFooter = LayoutUtils.inflateView(R.layout.cart_vertical_recommend_layout, null);
     View listHeader = LayoutUtils.inflateView(R.layout.cart_vertical_recommend_top, null);
     this.footerRecommendText = ((TextView) findChildView(listFooter,
@@ -1337,14 +1336,14 @@ public class JDShoppingCartFragment extends Fragment implements
   }
 
   /**
-   * 4 is KeyEvent.KEYCODE_BACK. It leaves edit mode and closes a showing dialog. It always returns
+   * KeyEvent.KEYCODE_BACK leaves edit mode and closes a showing dialog. It always returns
    * false, so the caller still gets the key.
    */
   public boolean handleKeyDown(int keyCode, KeyEvent event)
   {
     switch (keyCode)
     {
-      case 4:
+      case KeyEvent.KEYCODE_BACK:
       {
         this.editMode = false;
 
