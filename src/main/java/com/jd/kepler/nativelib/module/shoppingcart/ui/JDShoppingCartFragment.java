@@ -782,7 +782,7 @@ public class JDShoppingCartFragment extends Fragment implements
             skuId = platformInfo.getrSuitId() + platformInfo.getSkuId();
           }
 
-          CartResonseNewYB yanbao = (CartResonseNewYB) this.cartManager.getYanbaoMap().get(skuId);
+          CartResonseNewYB yanbao = this.cartManager.getYanbaoMap().get(skuId);
 
           if (yanbao == null)
           {
