@@ -36,19 +36,18 @@ class CartEditClickListener implements View.OnClickListener {
         int savedVisibility;
         if (savedTag == null) {
           // A missing tag counts as visible.
-          savedVisibility = 0;
+          savedVisibility = View.VISIBLE;
         } else {
           savedVisibility = ((Integer) savedTag).intValue();
         }
 
         savedTag = Integer.valueOf(savedVisibility);
         int visibility;
-        // 0 is View.VISIBLE and 8 is View.GONE. Any other saved value, such as INVISIBLE, comes
-        // back as GONE.
-        if (savedTag == Integer.valueOf(0)) {
-          visibility = 0;
+        // Any other saved value, such as INVISIBLE, comes back as GONE.
+        if (savedTag == Integer.valueOf(View.VISIBLE)) {
+          visibility = View.VISIBLE;
         } else {
-          visibility = 8;
+          visibility = View.GONE;
         }
 
         this.fragment.recommendLayout.setVisibility(visibility);
