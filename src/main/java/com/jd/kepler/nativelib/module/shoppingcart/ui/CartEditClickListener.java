@@ -38,7 +38,7 @@ class CartEditClickListener implements View.OnClickListener {
           // A missing tag counts as visible.
           savedVisibility = View.VISIBLE;
         } else {
-          savedVisibility = ((Integer) savedTag).intValue();
+          savedVisibility = (Integer) savedTag;
         }
 
         savedTag = Integer.valueOf(savedVisibility);
