@@ -26,129 +26,129 @@ public class SkuItemView extends SkuView {
 	CartResponseSku sku;
 	private View skuRootView;
 
-	public SkuItemView(BaseKeplerActivity paramActivity,
-			CartResponseSku paramSku, View paramView,
-			ShoppingCartManager paramDataHelper) {
-		super(paramActivity, paramDataHelper);
-		this.activity3 = paramActivity;
-		this.sku = paramSku;
-		this.skuRootView = paramView;
+	public SkuItemView(BaseKeplerActivity activity,
+			CartResponseSku sku, View rootView,
+			ShoppingCartManager dataHelper) {
+		super(activity, dataHelper);
+		this.activity3 = activity;
+		this.sku = sku;
+		this.skuRootView = rootView;
 	}
 
 	/**
-	 * paramInt1 is the shown count and paramInt2 the maximum. Add is off at or above the maximum,
+	 * count is the shown count and maxCount the maximum. Add is off at or above the maximum,
 	 * and reduce is off at 1 or below. For example, count 5 with max 5 leaves add off and reduce
 	 * on.
 	 */
-	private void bindQuantity(int paramInt1, int paramInt2,
-			TextView paramTextView, ImageButton paramImageButton1,
-			ImageButton paramImageButton2) {
-		paramTextView.setText(String.valueOf(paramInt1));
-		if (paramInt1 >= paramInt2) {
-			paramImageButton1.setEnabled(false);
+	private void bindQuantity(int count, int maxCount,
+			TextView countText, ImageButton addButton,
+			ImageButton reduceButton) {
+		countText.setText(String.valueOf(count));
+		if (count >= maxCount) {
+			addButton.setEnabled(false);
 		}
 		else {
-			paramImageButton1.setEnabled(true);
+			addButton.setEnabled(true);
 		}
-		if (paramInt1 <= 1) {
-			paramImageButton2.setEnabled(false);	
+		if (count <= 1) {
+			reduceButton.setEnabled(false);	
 		}
 		else {
-			paramImageButton2.setEnabled(true);
+			reduceButton.setEnabled(true);
 		}
 
-		paramImageButton1.setOnClickListener(new QuantityIncreaseClick(this,
-				paramTextView, paramImageButton1, paramImageButton2,paramInt2));
-		paramImageButton2.setOnClickListener(new QuantityDecreaseClick(this,
-				paramTextView, paramImageButton1, paramImageButton2,paramInt2));
+		addButton.setOnClickListener(new QuantityIncreaseClick(this,
+				countText, addButton, reduceButton,maxCount));
+		reduceButton.setOnClickListener(new QuantityDecreaseClick(this,
+				countText, addButton, reduceButton,maxCount));
 		EditProductCountDialog.EditProductCountListener listener = new QuantityChangeListener(
-				this, paramInt2, paramTextView, paramImageButton1,
-				paramImageButton2);
+				this, maxCount, countText, addButton,
+				reduceButton);
 		
 		// Any earlier click listener is dropped. Taps on the count are handled only by the touch
 		// listener set next.
-		paramTextView.setOnClickListener(null);
-		paramTextView
-				.setOnTouchListener(new TapDialogListener(paramInt1, paramInt2,
+		countText.setOnClickListener(null);
+		countText
+				.setOnTouchListener(new TapDialogListener(count, maxCount,
 						this.sku.getSkuId(), 1, listener));
 	}
 
-	private void bindSummary(View paramView,
-			ProductViewHolder paramProductViewHolder) {
-		int i;
-		TextView localTextView1 = paramProductViewHolder.editNum;
-		TextView localTextView2 = paramProductViewHolder.numTip;
-		TextView localTextView3 = paramProductViewHolder.numTipNew;
-		LinearLayout localLinearLayout = paramProductViewHolder.numEdit;
-		ImageButton localImageButton1 = paramProductViewHolder.addButton;
-		ImageButton localImageButton2 = paramProductViewHolder.reduceButton;
+	private void bindSummary(View view,
+			ProductViewHolder holder) {
+		int count;
+		TextView editNum = holder.editNum;
+		TextView numTip = holder.numTip;
+		TextView numTipNew = holder.numTipNew;
+		LinearLayout numEdit = holder.numEdit;
+		ImageButton addButton = holder.addButton;
+		ImageButton reduceButton = holder.reduceButton;
 		// A count held in the data helper's sku map takes precedence over the sku's own num.
-		CartSkuSummary localCartSkuSummary = (CartSkuSummary) this.cartData
+		CartSkuSummary skuSummary = (CartSkuSummary) this.cartData
 				.getSkuMap().get(this.sku.getSkuId());
-		if (localCartSkuSummary != null) {
-			i = localCartSkuSummary.getNum();
+		if (skuSummary != null) {
+			count = skuSummary.getNum();
 		} else {
-			i = this.sku.getNum();
+			count = this.sku.getNum();
 		}
 		
 		// The maximum is the sku's remaining stock when positive. Otherwise it comes from
 		// getLayoutWidth, which returns the book or general max count.
-		int j = (this.sku.getRemainNumInt() > 0) ? this.sku.getRemainNumInt() : getLayoutWidth();
+		int maxCount = (this.sku.getRemainNumInt() > 0) ? this.sku.getRemainNumInt() : getLayoutWidth();
 
-		localTextView3.setVisibility(View.GONE);
+		numTipNew.setVisibility(View.GONE);
 		// Out-of-stock rows hide the +/- editor and show the count as plain text instead.
 		if (ShoppingController.isOutOfStock(sku)) {
-			localLinearLayout.setVisibility(View.GONE);
-			localTextView2.setVisibility(View.VISIBLE);
-			localTextView2.setText(this.activity3
-					.getString(R.string.shopping_cart_product_num_x) + i);
+			numEdit.setVisibility(View.GONE);
+			numTip.setVisibility(View.VISIBLE);
+			numTip.setText(this.activity3
+					.getString(R.string.shopping_cart_product_num_x) + count);
 		} else {
-			localTextView2.setVisibility(View.GONE);
-			localLinearLayout.setVisibility(View.VISIBLE);
-			bindQuantity(i, j, localTextView1, localImageButton1,
-					localImageButton2);
+			numTip.setVisibility(View.GONE);
+			numEdit.setVisibility(View.VISIBLE);
+			bindQuantity(count, maxCount, editNum, addButton,
+					reduceButton);
 		}
 	}
 
 	/**
-	 * The holder is created once per row view and cached in its tag. paramInt is stored as the
+	 * The holder is created once per row view and cached in its tag. imageTag is stored as the
 	 * product image's tag.
 	 */
-	private void bindView(CartResponseSku paramSku, View paramView, int paramInt) {
+	private void bindView(CartResponseSku cartSku, View rowView, int imageTag) {
 		ProductViewHolder holder = null;
-		if (paramSku != null) {
-			if (paramView.getTag() == null) {
-				holder = new ProductViewHolder(paramView);
-				paramView.setTag(holder);
+		if (cartSku != null) {
+			if (rowView.getTag() == null) {
+				holder = new ProductViewHolder(rowView);
+				rowView.setTag(holder);
 			} else {
-				holder = (ProductViewHolder) paramView.getTag();
+				holder = (ProductViewHolder) rowView.getTag();
 			}
 
 			bindFlags(holder);
-			bindPanicCountdown(paramSku, holder);
-			bindStockState(paramSku, holder.productName, holder.price,
+			bindPanicCountdown(cartSku, holder);
+			bindStockState(cartSku, holder.productName, holder.price,
 					holder.stockTip, holder.productImage);
 
-			holder.productImage.setTag(Integer.valueOf(paramInt));
-			bindProductImage(paramSku, holder.productImage, true);
-			bindJBeanPromotion(null, paramSku, holder.jbeanLayout,
+			holder.productImage.setTag(Integer.valueOf(imageTag));
+			bindProductImage(cartSku, holder.productImage, true);
+			bindJBeanPromotion(null, cartSku, holder.jbeanLayout,
 					holder.jbeanTitle, holder.jbeanAttend);
-			bindYanbaoService(null, paramSku, holder.ybButton, holder.footerDivider);
+			bindYanbaoService(null, cartSku, holder.ybButton, holder.footerDivider);
 			bindButtons(holder);
-			bindYanbaoList((CartResponseSuit) null, paramSku, (ViewGroup) holder.ybLayout);
+			bindYanbaoList((CartResponseSuit) null, cartSku, (ViewGroup) holder.ybLayout);
 			holder.productNameNewIcon.setVisibility(View.GONE);
-			holder.productName.setText(paramSku.getName());
-			holder.price.setText(paramSku.getPriceShow());
-			bindPriceLabels(paramSku, holder.priceDropTips, holder.propertyLayout,
+			holder.productName.setText(cartSku.getName());
+			holder.price.setText(cartSku.getPriceShow());
+			bindPriceLabels(cartSku, holder.priceDropTips, holder.propertyLayout,
 					holder.colorProperty, holder.sizeProperty,
 					holder.internationalGoodsImage, holder.mobileSpecialImage,
 					holder.shopLeagueImage);
-			bindSummary(paramView, holder);
-			bindMustGifts(null, paramSku, holder.mustGiftLayout);
+			bindSummary(rowView, holder);
+			bindMustGifts(null, cartSku, holder.mustGiftLayout);
 			holder.productName.setOnClickListener(new SkuNameClick(this, holder));
 			holder.productName.setOnLongClickListener(new SkuNameLongClick(this, holder));
 
-			bindPromotionButton(null, paramSku, holder.promotionWrap,
+			bindPromotionButton(null, cartSku, holder.promotionWrap,
 					holder.promotion, holder.rootView);
 			// This must stay after bindYanbaoService and bindPromotionButton, which set the two
 			// visibilities it reads. The wrap hides only when both are GONE.
@@ -208,34 +208,34 @@ public class SkuItemView extends SkuView {
 	 * Otherwise it mirrors sku.isChecked and clicks add or remove the sku in the cart. button_i_01
 	 * always pairs with checked and button_i_02 with unchecked.
 	 */
-	private void bindButtons(ProductViewHolder paramProductViewHolder) {
-		paramProductViewHolder.selectCheckBox.setVisibility(View.VISIBLE);
+	private void bindButtons(ProductViewHolder holder) {
+		holder.selectCheckBox.setVisibility(View.VISIBLE);
 		if (isBusy()) {
 			if (this.cartData.takeSkuFromPack(this.sku.getSkuId())) {
-				paramProductViewHolder.selectCheckBox.setBackgroundResource(R.drawable.button_i_01);
-				paramProductViewHolder.selectCheckBox.setChecked(true);
+				holder.selectCheckBox.setBackgroundResource(R.drawable.button_i_01);
+				holder.selectCheckBox.setChecked(true);
 			} else {
-				paramProductViewHolder.selectCheckBox.setChecked(false);
-				paramProductViewHolder.selectCheckBox.setBackgroundResource(R.drawable.button_i_02);
+				holder.selectCheckBox.setChecked(false);
+				holder.selectCheckBox.setBackgroundResource(R.drawable.button_i_02);
 			}
-			paramProductViewHolder.selectCheckBox.setOnClickListener(new SkuCheckBoxClick(this));
+			holder.selectCheckBox.setOnClickListener(new SkuCheckBoxClick(this));
 		} else {
 			if (this.sku.isChecked()) {
-				paramProductViewHolder.selectCheckBox.setBackgroundResource(R.drawable.button_i_01);
+				holder.selectCheckBox.setBackgroundResource(R.drawable.button_i_01);
 			} else {
-				paramProductViewHolder.selectCheckBox.setBackgroundResource(R.drawable.button_i_02);
+				holder.selectCheckBox.setBackgroundResource(R.drawable.button_i_02);
 			}
-			paramProductViewHolder.selectCheckBox.setChecked(this.sku.isChecked());
-			paramProductViewHolder.selectCheckBox.setOnClickListener(new SkuCheckToggle(this));
+			holder.selectCheckBox.setChecked(this.sku.isChecked());
+			holder.selectCheckBox.setOnClickListener(new SkuCheckToggle(this));
 		}
 		// The whole select area forwards to the checkbox, so it obeys the same busy/normal
 		// handler.
-		paramProductViewHolder.selectLayout.setOnClickListener(new SkuNumClick(this,paramProductViewHolder));
+		holder.selectLayout.setOnClickListener(new SkuNumClick(this,holder));
 	}
 
 	@Override
-	public RequestCallback createCallback(int paramInt) {
-		return new RequestCallback(paramInt);
+	public RequestCallback createCallback(int type) {
+		return new RequestCallback(type);
 	}
 
 	@Override
