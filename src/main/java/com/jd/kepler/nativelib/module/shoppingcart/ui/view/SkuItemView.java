@@ -83,7 +83,7 @@ public class SkuItemView extends SkuView {
 		ImageButton addButton = holder.addButton;
 		ImageButton reduceButton = holder.reduceButton;
 		// A count held in the data helper's sku map takes precedence over the sku's own num.
-		CartSkuSummary skuSummary = (CartSkuSummary) this.cartData
+		CartSkuSummary skuSummary = this.cartData
 				.getSkuMap().get(this.sku.getSkuId());
 		if (skuSummary != null) {
 			count = skuSummary.getNum();
