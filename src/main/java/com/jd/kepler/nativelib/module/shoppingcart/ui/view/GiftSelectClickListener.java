@@ -19,7 +19,7 @@ class GiftSelectClickListener
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         ActivityNavigator.openProductDetail(this.skuView.activity, Long.parseLong(this.gift.getCode()));
     }
 }

@@ -18,7 +18,7 @@ class PromotionClickListener
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Taps for which isRapidTap is true are dropped, so repeated taps open no further dialog.
         if (!this.skuView.isRapidTap()) {
             // The choice made in the dialog is handled by PromotionChoiceListener, which reads sku

@@ -21,7 +21,7 @@ class PromotionItemClickListener
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Nothing happens on a rapid tap or when no listener is set. Otherwise suit, sku and
         // promotion are handed over unchanged.
         if ((!this.skuView.isRapidTap()) && (this.skuView.listener != null)) {

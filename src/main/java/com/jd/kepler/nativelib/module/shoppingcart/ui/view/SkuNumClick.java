@@ -15,7 +15,7 @@ class SkuNumClick implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		holder.selectCheckBox.performClick();
 	}
 }

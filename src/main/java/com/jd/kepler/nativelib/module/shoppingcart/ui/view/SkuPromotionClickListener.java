@@ -29,7 +29,7 @@ class SkuPromotionClickListener
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Rapid taps send nothing, so one burst of taps sends at most one request.
         if (!this.skuView.isRapidTap()) {
             CartSkuGiftSummary giftSummary = new CartSkuGiftSummary(this.sku.getSkuId(), this.sku.getNum());

@@ -26,7 +26,7 @@ class SuitGiftClickListener
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         CartRequests2.requestSuitGift(this.skuView.dataHelper, this.skuView.activity, this.suit, this.sku, this.gift, this.skuView.createCallback(2), this.skuView.getContainer());
     }
 }

@@ -18,7 +18,7 @@ class TextViewClickListener
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.textView.performClick();
     }
 }

@@ -16,15 +16,15 @@ class YbBuyClick implements View.OnClickListener {
 	final YanbaoDialog.YanbaoSelectCallback callback;
 
 	YbBuyClick(SkuView owner,CartResponseSku sku, CartResonseNewYB yb,
-			YanbaoDialog.YanbaoSelectCallback callback2) {
+			YanbaoDialog.YanbaoSelectCallback callback) {
 		this.owner = owner;
 		this.sku = sku;
 		this.yb = yb;
-		this.callback = callback2;
+		this.callback = callback;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (!owner.isRapidTap()) {
 			YanbaoDialog.showYanbaoDialog(owner.activity, sku,
 					yb, 2, callback);

@@ -16,7 +16,7 @@ class YbSelectedClickListener
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Opens product detail by the yb sku id. selected.getYbSku() must be non-null or the click
         // throws.
         ActivityNavigator.openProductDetail(this.skuView.activity, Long.parseLong(this.selected.getYbSku().getId()));
