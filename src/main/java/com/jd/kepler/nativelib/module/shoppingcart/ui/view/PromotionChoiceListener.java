@@ -1,11 +1,9 @@
 package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 
-import com.jd.kepler.nativelib.common.base.KeplerPageHost;
 import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPackGiftSummary;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPromotion;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartSkuGiftSummary;
-import com.jd.kepler.nativelib.module.shoppingcart.util.CartContextHost;
 
 import java.util.ArrayList;
 
@@ -36,7 +34,7 @@ class PromotionChoiceListener
         // wrapped in a pack summary carrying pack id, pack quantity and sType, and the sku list is
         // null.
         if (this.clickListener.suit == null) {
-            CartRequests2.refreshGiftSelection((CartContextHost) this.clickListener.skuView.dataHelper, (KeplerPageHost) this.clickListener.skuView.activity, summarys, null, (CartRequests2.CartLoadCallback) this.clickListener.skuView.createCallback(2),
+            CartRequests2.refreshGiftSelection(this.clickListener.skuView.dataHelper, this.clickListener.skuView.activity, summarys, null, this.clickListener.skuView.createCallback(2),
                     this.clickListener.skuView.getContainer());
         } else {
             CartPackGiftSummary packSummary = new CartPackGiftSummary(this.clickListener.suit.getPackId(), this.clickListener.suit.getNum(), summarys, this.clickListener.suit.getsType());

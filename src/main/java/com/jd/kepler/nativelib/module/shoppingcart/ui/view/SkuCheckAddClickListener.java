@@ -3,13 +3,10 @@ package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.jd.kepler.nativelib.common.base.KeplerPageHost;
-import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
 import com.jd.kepler.nativelib.module.shoppingcart.ShoppingController;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPackSummary;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSku;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSuit;
-import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartSkuSummary;
 
 class SkuCheckAddClickListener implements View.OnClickListener {
 
@@ -35,13 +32,13 @@ class SkuCheckAddClickListener implements View.OnClickListener {
             // CheckBox has already toggled when onClick runs. Checked means add, unchecked means
             // remove. Both use callback type 1.
             if (c.isChecked()) {
-                ShoppingController.refreshSkuOrPack(this.outer.getDataHelper(), (KeplerPageHost) this.outer.activity4,
-                        (CartSkuSummary) null, pack,
-                        (CartRequests2.CartLoadCallback) this.outer.createCallback(1), this.outer.getContainer());
+                ShoppingController.refreshSkuOrPack(this.outer.getDataHelper(), this.outer.activity4,
+                        null, pack,
+                        this.outer.createCallback(1), this.outer.getContainer());
             } else {
-                ShoppingController.refreshSkuOrPackAlt(this.outer.getDataHelper(), (KeplerPageHost) this.outer.activity4,
-                        (CartSkuSummary) null, pack,
-                        (CartRequests2.CartLoadCallback) this.outer.createCallback(1), this.outer.getContainer());
+                ShoppingController.refreshSkuOrPackAlt(this.outer.getDataHelper(), this.outer.activity4,
+                        null, pack,
+                        this.outer.createCallback(1), this.outer.getContainer());
             }
         }
     }

@@ -2,13 +2,11 @@ package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 
 import android.view.View;
 
-import com.jd.kepler.nativelib.common.base.KeplerPageHost;
 import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPackGiftSummary;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSku;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSuit;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartSkuGiftSummary;
-import com.jd.kepler.nativelib.module.shoppingcart.util.CartContextHost;
 
 import java.util.ArrayList;
 
@@ -41,7 +39,7 @@ class SkuPromotionClickListener
             // Uses the same split as PromotionChoiceListener: exactly one of the sku list and the
             // pack list is non-null.
             if (this.suit == null) {
-                CartRequests2.refreshGiftSelection((CartContextHost) this.skuView.dataHelper, (KeplerPageHost) this.skuView.activity, summarys, null, (CartRequests2.CartLoadCallback) this.skuView.createCallback(2),
+                CartRequests2.refreshGiftSelection(this.skuView.dataHelper, this.skuView.activity, summarys, null, this.skuView.createCallback(2),
                         this.skuView.getContainer());
             } else {
                 CartPackGiftSummary packSummary = new CartPackGiftSummary(this.suit.getPackId(), this.suit.getNum(), summarys, this.suit.getsType());

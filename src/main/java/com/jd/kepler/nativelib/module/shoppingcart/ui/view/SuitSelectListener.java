@@ -3,12 +3,8 @@ package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.jd.kepler.nativelib.common.base.KeplerPageHost;
 import com.jd.kepler.nativelib.module.shoppingcart.ShoppingController;
-import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
-import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPackSummary;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSuit;
-import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartSkuSummary;
 
 class SuitSelectListener implements View.OnClickListener {
     final PackSkuView adapter;
@@ -31,9 +27,9 @@ class SuitSelectListener implements View.OnClickListener {
         // check request, unchecked an uncheck.
         if (cb.isChecked()) {
             // The request covers the whole suit, so no single sku is given.
-            ShoppingController.refreshSkuOrPack(adapter.getDataHelper(), (KeplerPageHost) adapter.activity4, (CartSkuSummary) null, (CartPackSummary) suit, (CartRequests2.CartLoadCallback) adapter.createCallback(1), adapter.getContainer());
+            ShoppingController.refreshSkuOrPack(adapter.getDataHelper(), adapter.activity4, null, suit, adapter.createCallback(1), adapter.getContainer());
         } else {
-            ShoppingController.refreshSkuOrPackAlt(adapter.getDataHelper(), (KeplerPageHost) adapter.activity4, (CartSkuSummary) null, (CartPackSummary) suit, (CartRequests2.CartLoadCallback) adapter.createCallback(1), adapter.getContainer());
+            ShoppingController.refreshSkuOrPackAlt(adapter.getDataHelper(), adapter.activity4, null, suit, adapter.createCallback(1), adapter.getContainer());
         }
     }
 }
