@@ -209,7 +209,7 @@ public class PackSkuView extends SkuView {
                         view.getPaddingRight(), view.getPaddingBottom());
             }
 
-            pack = (CartPackSummary) cartData.getPackMap().get(suit.getSuitId());
+            pack = cartData.getPackMap().get(suit.getSuitId());
 
             // A count kept in the pack map for this suit overrides suit.getNum(). It is shown per
             // row in the type "4" quantity text.
@@ -444,12 +444,12 @@ public class PackSkuView extends SkuView {
         int count;
         // The count edited for this suit in the pack map wins over the server count. The first
         // pack entry with the same sku id is used, and null entries are skipped.
-        CartPackSummary pack = (CartPackSummary) cartData.getPackMap().get(suit.getSuitId());
+        CartPackSummary pack = cartData.getPackMap().get(suit.getSuitId());
         if (pack != null) {
             CartSkuSummary sp = null;
             int len = pack.getSkus().size();
             for (int i = 0; i < len; i++) {
-                CartSkuSummary item = (CartSkuSummary) pack.getSkus().get(i);
+                CartSkuSummary item = pack.getSkus().get(i);
                 if (item != null && item.getSkuId().equals(sku.getSkuId())) {
                     sp = item;
                     break;
@@ -591,7 +591,7 @@ public class PackSkuView extends SkuView {
         ImageButton add = holder.addButton;
         ImageButton del = holder.reduceButton;
 
-        CartPackSummary pack = (CartPackSummary) cartData.getPackMap().get(suit.getSuitId());
+        CartPackSummary pack = cartData.getPackMap().get(suit.getSuitId());
         int count;
         if(pack != null){
             count = pack.getNum();
@@ -631,14 +631,14 @@ public class PackSkuView extends SkuView {
     void addSuitToCart(CartResponseSuit suit, ArrayList<? super CartSkuSummary> list,
                                ArrayList<CartResponseGift> gifts) {
         if (gifts != null && gifts.size() != 0) {
-            ShoppingController.requestPackGifts(getDataHelper(), (BaseKeplerActivity) activity4,
+            ShoppingController.requestPackGifts(getDataHelper(), activity4,
                     gifts, new CartPackSummary(suit.getPackId(), suit.getNum(), suit.getsType()),
                     createCallback(1), getContainer());
 
         } else {
             if (list != null && list.size() != 0) {
 
-                ShoppingController.requestPackSkuGifts(getDataHelper(), (BaseKeplerActivity) activity4,
+                ShoppingController.requestPackSkuGifts(getDataHelper(), activity4,
                         list, new CartPackSummary(suit.getPackId(), suit.getNum(), suit.getsType()),
                         createCallback(1), getContainer());
             }

@@ -477,7 +477,7 @@ public abstract class SkuView {
 				pack.setSkus(items);
 				cartData.getPacks().put(suit.getSuitId(), pack);
 			} else {
-				CartPackSummary pack = (CartPackSummary) cartData.getPacks().get(suit.getSuitId());
+				CartPackSummary pack = cartData.getPacks().get(suit.getSuitId());
 				CartSkuSummary item = new CartSkuSummary(sku.getSkuId(), sku.getNum());
 				item.setIconUrl(sku.getImgUrl());
 				if (pack != null) {
@@ -501,7 +501,7 @@ public abstract class SkuView {
 			} else if (sku == null) {
 				cartData.getPacks().remove(suit.getSuitId());
 			} else {
-				CartPackSummary pack = (CartPackSummary) cartData.getPacks().get(suit.getSuitId());
+				CartPackSummary pack = cartData.getPacks().get(suit.getSuitId());
 				if (pack != null) {
 					pack.removeSku(sku.getSkuId());
 				}
@@ -551,7 +551,7 @@ public abstract class SkuView {
 				break;
 			case 3:
 				if (sku != null) {
-					CartPackSummary pack = (CartPackSummary) cartData.getPackMap().get(suit.getSuitId());
+					CartPackSummary pack = cartData.getPackMap().get(suit.getSuitId());
 					CartSkuSummary skuSummary = new CartSkuSummary(sku.getSkuId(), quantity);
 					if (pack != null) {
 						CartSkuSummary item = pack.getSku(sku.getSkuId());
