@@ -495,7 +495,7 @@ public class JDShoppingCartFragment extends Fragment implements
     JDDialog dialog = DialogFactory.getInstance().createTwoButtonDialog(this.activity, message, getString(R.string.cancel), getString(R.string.ok));
     dialog.setOnLeftButtonClickListener(new DialogDismissClickListener(this, type, dialog));
     dialog.setOnRightButtonClickListener(new DialogConfirmClickListener(this, type, dialog));
-    dialog.setOnShowListener(new DialogShowListener2(this, dialog));
+    dialog.setOnShowListener(new ConfirmDialogShowListener(this, dialog));
     if (isAdded()) {
       dialog.show();
     }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.jd.kepler.nativelib.widgets.JDDialog;
 
-class DialogShowListener2 implements DialogInterface.OnShowListener {
+class ConfirmDialogShowListener implements DialogInterface.OnShowListener {
 
-  DialogShowListener2(JDShoppingCartFragment fragment, JDDialog dialog) {
+  ConfirmDialogShowListener(JDShoppingCartFragment fragment, JDDialog dialog) {
     this.fragment = fragment;
     this.dialog = dialog;
   }
