@@ -191,7 +191,7 @@ public class YanbaoDialog extends Dialog implements View.OnClickListener {
         this.callback = callback;
         // By now the constructor has built the category views and collected preselected items, so
         // the footer shows the initial count.
-        this.setOnDismissListener(new DialogDismissListener2(this));
+        this.setOnDismissListener(new YanbaoDialogDismissListener(this));
         updateFooterText();
     }
 

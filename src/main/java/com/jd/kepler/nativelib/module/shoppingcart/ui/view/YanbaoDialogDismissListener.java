@@ -2,11 +2,11 @@ package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener2 implements DialogInterface.OnDismissListener
+class YanbaoDialogDismissListener implements DialogInterface.OnDismissListener
 {
     final YanbaoDialog dialog;
     
-    DialogDismissListener2(final YanbaoDialog dialog) {
+    YanbaoDialogDismissListener(final YanbaoDialog dialog) {
         this.dialog = dialog;
     }
     
