@@ -25,7 +25,7 @@ class SuitLongClickListener implements View.OnLongClickListener
         if (!this.packView.isBusy()) {
             final JDDialog twoButtonDialog = DialogFactory.getInstance().createTwoButtonDialog(this.packView.activity, "\u8d2d\u7269\u8f66\u64cd\u4f5c", "\u53d6\u6d88", "\u5220\u9664");
             twoButtonDialog.setCanceledOnTouchOutside(true);
-            twoButtonDialog.setOnLeftButtonClickListener(new DialogDismissListener3(this, twoButtonDialog));
+            twoButtonDialog.setOnLeftButtonClickListener(new SuitCancelClickListener(this, twoButtonDialog));
             twoButtonDialog.setOnRightButtonClickListener(new DialogConfirmListener(this, twoButtonDialog));
             twoButtonDialog.show();
             // Returning true consumes the press, so no click fires on release.

@@ -7,11 +7,11 @@ import com.jd.kepler.nativelib.widgets.JDDialog;
 /**
  * Cancel action for the suit dialog: it only closes the dialog, so nothing is deleted.
  */
-class DialogDismissListener3 implements View.OnClickListener {
+class SuitCancelClickListener implements View.OnClickListener {
     final SuitLongClickListener host;
     final JDDialog dialog;
 
-    DialogDismissListener3(SuitLongClickListener host, JDDialog dialog) {
+    SuitCancelClickListener(SuitLongClickListener host, JDDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }
