@@ -6,7 +6,7 @@ import android.view.View;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseGift;
 
 /**
- * Does the same as GiftClickListener2: opens the captured gift with false as the second argument.
+ * Does the same as GiftNameClickListener: opens the captured gift with false as the second argument.
  */
 class GiftSelectClickListener
         implements View.OnClickListener {

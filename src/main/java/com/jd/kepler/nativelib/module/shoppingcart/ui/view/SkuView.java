@@ -344,10 +344,10 @@ public abstract class SkuView {
 		}
 	}
 
-	class GiftClickListener2 implements View.OnClickListener {
+	class GiftNameClickListener implements View.OnClickListener {
 		private CartResponseGift gift;
 
-		public GiftClickListener2(CartResponseGift gift) {
+		public GiftNameClickListener(CartResponseGift gift) {
 			this.gift = gift;
 		}
 
@@ -651,7 +651,7 @@ public abstract class SkuView {
 		// Title clicks are wired only while not busy. The delete listener checks the locked and
 		// busy state again at click time.
 		if (!isBusy()) {
-			title.setOnClickListener(new GiftClickListener2(gift));
+			title.setOnClickListener(new GiftNameClickListener(gift));
 
 			LLGiftContent.setOnClickListener(new GiftSelectClickListener(gift));
 		} else {

@@ -8,12 +8,12 @@ import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseGift;
 /**
  * Opens the captured gift on click, passing false to SkuView.openGift.
  */
-class GiftClickListener2
+class GiftNameClickListener
         implements View.OnClickListener {
     final SkuView skuView;
     final CartResponseGift gift;
 
-    GiftClickListener2(SkuView skuView, CartResponseGift gift) {
+    GiftNameClickListener(SkuView skuView, CartResponseGift gift) {
         this.skuView = skuView;
         this.gift = gift;
     }
