@@ -804,7 +804,7 @@ public class PackSkuView extends SkuView {
                 holder.indexArrow.setVisibility(View.VISIBLE);
                 holder.tipDetail.setVisibility(View.VISIBLE);
 
-                holder.titleLinkLayout.setOnClickListener(new PromotionClickListener2(this, suit));
+                holder.titleLinkLayout.setOnClickListener(new SuitPromotionClickListener(this, suit));
 
             }
 

@@ -9,11 +9,11 @@ import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSuit;
 
 import java.util.ArrayList;
 
-class PromotionClickListener2 implements View.OnClickListener {
+class SuitPromotionClickListener implements View.OnClickListener {
     final PackSkuView adapter;
     final CartResponseSuit suit;
 
-    PromotionClickListener2(PackSkuView adapter, CartResponseSuit suit) {
+    SuitPromotionClickListener(PackSkuView adapter, CartResponseSuit suit) {
         this.adapter = adapter;
         this.suit = suit;
     }
