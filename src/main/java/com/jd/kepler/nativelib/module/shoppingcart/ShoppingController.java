@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Static helpers for the shopping cart: opening the cart page, merging and loading cart data, shop
  * names, stock state and self or non-self shop filtering.
  */
-public class ShoppingController extends CartRequests2 {
+public class ShoppingController extends CartRequestSender {
 
     /**
      * 打开购物车

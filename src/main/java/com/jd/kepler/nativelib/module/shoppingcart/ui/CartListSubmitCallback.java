@@ -1,12 +1,12 @@
 package com.jd.kepler.nativelib.module.shoppingcart.ui;
 
 import com.jd.kepler.nativelib.module.shoppingcart.ShoppingController;
-import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
+import com.jd.kepler.nativelib.module.shoppingcart.CartRequestSender;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponse;
 
 import java.util.List;
 
-class CartListSubmitCallback implements CartRequests2.CartLoadCallback {
+class CartListSubmitCallback implements CartRequestSender.CartLoadCallback {
 
     final JDShoppingCartFragment fragment;
 

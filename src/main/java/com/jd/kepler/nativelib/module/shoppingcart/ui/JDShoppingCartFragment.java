@@ -33,7 +33,7 @@ import com.jd.kepler.nativelib.common.utils.NetworkUtils;
 import com.jd.kepler.nativelib.module.product.util.CartNumUtils;
 import com.jd.kepler.nativelib.module.shoppingcart.CartMatchUtils;
 import com.jd.kepler.nativelib.module.shoppingcart.CartRequests;
-import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
+import com.jd.kepler.nativelib.module.shoppingcart.CartRequestSender;
 import com.jd.kepler.nativelib.module.shoppingcart.CartUtils;
 import com.jd.kepler.nativelib.module.shoppingcart.ShoppingController;
 import com.jd.kepler.nativelib.module.shoppingcart.adapter.ShoppingCartExpandableAdapter;
@@ -713,7 +713,7 @@ public class JDShoppingCartFragment extends Fragment implements
       cartRequest.setEffect(true);
       cartRequest.setNotify(false);
       cartRequest.setLoadingViewRoot(loadingLayout);
-      ShoppingController.sendCartRequest(this.cartContext, this.activity.getHttpGroup(), this.activity, cartRequest, new CartRequests2.CartRequestListener(createCallback(-1)));
+      ShoppingController.sendCartRequest(this.cartContext, this.activity.getHttpGroup(), this.activity, cartRequest, new CartRequestSender.CartRequestListener(createCallback(-1)));
     }
     else
     {
@@ -1648,7 +1648,7 @@ public class JDShoppingCartFragment extends Fragment implements
    * filterType is -1 for a plain reload and 1 or 2 for the filtered paths. The constructor stamps
    * lastRequestTime, so build a callback only when its request is actually sent.
    */
-  class CartLoadCallback implements CartRequests2.CartLoadCallback
+  class CartLoadCallback implements CartRequestSender.CartLoadCallback
   {
     final JDShoppingCartFragment fragment = JDShoppingCartFragment.this;
 

@@ -6,7 +6,7 @@ import com.jd.kepler.nativelib.R;
 import com.jd.kepler.nativelib.common.base.KeplerPageHost;
 import com.jd.kepler.nativelib.common.utils.HttpGroup;
 import com.jd.kepler.nativelib.common.utils.JSONObjectProxy;
-import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
+import com.jd.kepler.nativelib.module.shoppingcart.CartRequestSender;
 import com.jd.kepler.nativelib.module.shoppingcart.ShoppingController;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPackSummary;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartSkuSummary;
@@ -154,10 +154,10 @@ final class FollowListCallback
     final ArrayList skuList;
     final ArrayList packList;
     final CartContextHost task;
-    final CartRequests2.CartLoadCallback cartView;
+    final CartRequestSender.CartLoadCallback cartView;
     final ViewGroup viewGroup;
 
-    FollowListCallback(int i, KeplerPageHost keplerpagehost, ArrayList arraylist, ArrayList arraylist1, CartContextHost cartContextHost, CartRequests2.CartLoadCallback cartloadcallback, ViewGroup viewgroup)
+    FollowListCallback(int i, KeplerPageHost keplerpagehost, ArrayList arraylist, ArrayList arraylist1, CartContextHost cartContextHost, CartRequestSender.CartLoadCallback cartloadcallback, ViewGroup viewgroup)
     {
         packCount = i;
         host = keplerpagehost;

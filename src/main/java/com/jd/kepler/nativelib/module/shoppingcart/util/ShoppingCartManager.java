@@ -9,7 +9,7 @@ import com.jd.kepler.nativelib.common.base.ApplicationProxy;
 import com.jd.kepler.nativelib.common.base.KeplerPageHost;
 import com.jd.kepler.nativelib.config.AppConfig;
 import com.jd.kepler.nativelib.common.utils.HttpGroup;
-import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
+import com.jd.kepler.nativelib.module.shoppingcart.CartRequestSender;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPackSummary;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponse;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseShop;
@@ -121,7 +121,7 @@ public class ShoppingCartManager
      * and sends it to the follow request. Packs of sType "4" add no ids. They are only counted in
      * j, which FollowListCallback receives as packCount.
      */
-    public static void collectCartItems(CartContextHost cartContextHost, KeplerPageHost keplerPageHost, ArrayList<CartSkuSummary> arraylist, ArrayList<CartPackSummary> arraylist1, CartRequests2.CartLoadCallback cartloadcallback, ViewGroup viewgroup)
+    public static void collectCartItems(CartContextHost cartContextHost, KeplerPageHost keplerPageHost, ArrayList<CartSkuSummary> arraylist, ArrayList<CartPackSummary> arraylist1, CartRequestSender.CartLoadCallback cartloadcallback, ViewGroup viewgroup)
     {
         JSONArray jsonarray = new JSONArray();
         int skuSize = 0;

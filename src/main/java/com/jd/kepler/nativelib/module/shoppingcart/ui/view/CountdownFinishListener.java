@@ -1,6 +1,6 @@
 package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 
-import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
+import com.jd.kepler.nativelib.module.shoppingcart.CartRequestSender;
 import com.jd.kepler.nativelib.module.shoppingcart.ShoppingController;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartRequest;
 
@@ -26,7 +26,7 @@ class CountdownFinishListener implements CountdownTimers.FinishCallback {
 			fillOrderRequest.setLoadingViewRoot(owner.getContainer());
 			ShoppingController.sendCartRequest(owner.dataHelper,
 					owner.activity.getHttpGroup(), owner.activity,
-					fillOrderRequest, new CartRequests2.CartRequestListener(
+					fillOrderRequest, new CartRequestSender.CartRequestListener(
 							owner.createCallback(2)));
 		}
 	}

@@ -1,6 +1,6 @@
 package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 
-import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
+import com.jd.kepler.nativelib.module.shoppingcart.CartRequestSender;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPackGiftSummary;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPromotion;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartSkuGiftSummary;
@@ -34,13 +34,13 @@ class PromotionChoiceListener
         // wrapped in a pack summary carrying pack id, pack quantity and sType, and the sku list is
         // null.
         if (this.clickListener.suit == null) {
-            CartRequests2.refreshGiftSelection(this.clickListener.skuView.dataHelper, this.clickListener.skuView.activity, summarys, null, this.clickListener.skuView.createCallback(2),
+            CartRequestSender.refreshGiftSelection(this.clickListener.skuView.dataHelper, this.clickListener.skuView.activity, summarys, null, this.clickListener.skuView.createCallback(2),
                     this.clickListener.skuView.getContainer());
         } else {
             CartPackGiftSummary packSummary = new CartPackGiftSummary(this.clickListener.suit.getPackId(), this.clickListener.suit.getNum(), summarys, this.clickListener.suit.getsType());
             ArrayList<CartPackGiftSummary> packSummarys = new ArrayList<CartPackGiftSummary>();
             packSummarys.add(packSummary);
-            CartRequests2.refreshGiftSelection(this.clickListener.skuView.dataHelper, this.clickListener.skuView.activity, null, packSummarys, this.clickListener.skuView.createCallback(2), this.clickListener.skuView.getContainer());
+            CartRequestSender.refreshGiftSelection(this.clickListener.skuView.dataHelper, this.clickListener.skuView.activity, null, packSummarys, this.clickListener.skuView.createCallback(2), this.clickListener.skuView.getContainer());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.jd.kepler.mta.KpMtaService;
-import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
+import com.jd.kepler.nativelib.module.shoppingcart.CartRequestSender;
 
 class ShopSelectClickListener implements View.OnClickListener{
 
@@ -29,9 +29,9 @@ class ShopSelectClickListener implements View.OnClickListener{
         CheckBox checkBox = (CheckBox) v;
         // The new check state chooses which refresh request to send. Both use callback flag 1.
         if (checkBox.isChecked()) {
-            CartRequests2.refreshShop(shopView.getDataHelper(), shopView.activity2, shopView.shop2, shopView.createCallback(1), shopView.getContainer());
+            CartRequestSender.refreshShop(shopView.getDataHelper(), shopView.activity2, shopView.shop2, shopView.createCallback(1), shopView.getContainer());
         } else {
-            CartRequests2.refreshShopAlt(shopView.getDataHelper(), shopView.activity2, shopView.shop2, shopView.createCallback(1), shopView.getContainer());
+            CartRequestSender.refreshShopAlt(shopView.getDataHelper(), shopView.activity2, shopView.shop2, shopView.createCallback(1), shopView.getContainer());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 
 import android.view.View;
 
-import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
+import com.jd.kepler.nativelib.module.shoppingcart.CartRequestSender;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPackGiftSummary;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSku;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSuit;
@@ -39,13 +39,13 @@ class SkuPromotionClickListener
             // Uses the same split as PromotionChoiceListener: exactly one of the sku list and the
             // pack list is non-null.
             if (this.suit == null) {
-                CartRequests2.refreshGiftSelection(this.skuView.dataHelper, this.skuView.activity, summarys, null, this.skuView.createCallback(2),
+                CartRequestSender.refreshGiftSelection(this.skuView.dataHelper, this.skuView.activity, summarys, null, this.skuView.createCallback(2),
                         this.skuView.getContainer());
             } else {
                 CartPackGiftSummary packSummary = new CartPackGiftSummary(this.suit.getPackId(), this.suit.getNum(), summarys, this.suit.getsType());
                 ArrayList<CartPackGiftSummary> packSummarys = new ArrayList<CartPackGiftSummary>();
                 packSummarys.add(packSummary);
-                CartRequests2.refreshGiftSelection(this.skuView.dataHelper, this.skuView.activity, null, packSummarys, this.skuView.createCallback(2), this.skuView.getContainer());
+                CartRequestSender.refreshGiftSelection(this.skuView.dataHelper, this.skuView.activity, null, packSummarys, this.skuView.createCallback(2), this.skuView.getContainer());
             }
         }
     }

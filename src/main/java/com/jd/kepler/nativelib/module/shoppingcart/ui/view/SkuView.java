@@ -18,7 +18,7 @@ import com.jd.kepler.nativelib.common.base.BaseKeplerActivity;
 import com.jd.kepler.nativelib.common.utils.DensityUtils;
 import com.jd.kepler.nativelib.module.ActivityNavigator;
 import com.jd.kepler.nativelib.module.product.entity.SourceEntity;
-import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
+import com.jd.kepler.nativelib.module.shoppingcart.CartRequestSender;
 import com.jd.kepler.nativelib.module.shoppingcart.CartTextUtils;
 import com.jd.kepler.nativelib.module.shoppingcart.ShoppingController;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartPackSummary;
@@ -1023,7 +1023,7 @@ public abstract class SkuView {
 	/** 获得一个回调处理类 */
 	protected abstract RequestCallback createCallback(int mQuertyType);
 
-	class RequestCallback implements CartRequests2.CartLoadCallback {
+	class RequestCallback implements CartRequestSender.CartLoadCallback {
 
 		private int index;
 		private long requestStamp = -2;

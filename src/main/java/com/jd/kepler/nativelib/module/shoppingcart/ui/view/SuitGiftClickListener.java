@@ -2,7 +2,7 @@ package com.jd.kepler.nativelib.module.shoppingcart.ui.view;
 
 import android.view.View;
 
-import com.jd.kepler.nativelib.module.shoppingcart.CartRequests2;
+import com.jd.kepler.nativelib.module.shoppingcart.CartRequestSender;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseGift;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSku;
 import com.jd.kepler.nativelib.module.shoppingcart.entity.cart.CartResponseSuit;
@@ -27,6 +27,6 @@ class SuitGiftClickListener
 
     @Override
     public void onClick(View v) {
-        CartRequests2.requestSuitGift(this.skuView.dataHelper, this.skuView.activity, this.suit, this.sku, this.gift, this.skuView.createCallback(2), this.skuView.getContainer());
+        CartRequestSender.requestSuitGift(this.skuView.dataHelper, this.skuView.activity, this.suit, this.sku, this.gift, this.skuView.createCallback(2), this.skuView.getContainer());
     }
 }

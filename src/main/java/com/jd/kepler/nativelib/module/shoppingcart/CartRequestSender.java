@@ -36,7 +36,7 @@ import java.util.List;
  * matching cart request on the host's HttpGroup. Every request here is answered through
  * CartRequestListener.
  */
-public class CartRequests2 {
+public class CartRequestSender {
 
     private static void reserved() {
     }
