@@ -45,57 +45,57 @@ final class FollowListCallback
             JSONArray jsonarray = jsonobjectproxy.optJSONArray("followlist");
             if(jsonarray != null && jsonarray.length() > 0)
             {
-                ArrayList arraylist = new ArrayList();
-                int i = jsonarray.length();
-                for(int j = 0; j < i; j++)
+                ArrayList followedIds = new ArrayList();
+                int resultCount = jsonarray.length();
+                for(int j = 0; j < resultCount; j++)
                 {
                     JSONObject jsonobject = jsonarray.optJSONObject(j);
                     if(jsonobject.optBoolean("state", false))
-                        arraylist.add(jsonobject.optString("productId"));
+                        followedIds.add(jsonobject.optString("productId"));
                 }
 
-                // k is the number of followed ids out of the i entries returned. The branches
-                // cover none, some and all followed, and packCount only counts when all were
-                // followed.
-                int k = arraylist.size();
-                int l = 0;
-                if(k == 0)
-                    l = R.string.action_settings;
+                // followedCount is the number of followed ids out of the resultCount entries
+                // returned. The branches cover none, some and all followed, and packCount only
+                // counts when all were followed.
+                int followedCount = followedIds.size();
+                int toastRes = 0;
+                if(followedCount == 0)
+                    toastRes = R.string.action_settings;
                 else
-                if(k < i && k > 0)
-                    l = R.string.action_settings;
+                if(followedCount < resultCount && followedCount > 0)
+                    toastRes = R.string.action_settings;
                 else
-                if(k == i)
+                if(followedCount == resultCount)
                     if(packCount > 0)
-                        l = R.string.action_settings;
+                        toastRes = R.string.action_settings;
                     else
-                        l = R.string.action_settings;
-                // Resource ids are positive, so l == 0 means no toast is posted.
-                if(l > 0)
-                    host.postSafely(new FollowResultToast(this,l));
-                if(k != 0)
+                        toastRes = R.string.action_settings;
+                // Resource ids are positive, so toastRes == 0 means no toast is posted.
+                if(toastRes > 0)
+                    host.postSafely(new FollowResultToast(this,toastRes));
+                if(followedCount != 0)
                 {
-                    ArrayList arraylist1 = new ArrayList();
-                    ArrayList arraylist2 = new ArrayList();
-                    int i1 = arraylist.size();
-                    if(i1 > 0)
+                    ArrayList followedSkus = new ArrayList();
+                    ArrayList followedPacks = new ArrayList();
+                    int idCount = followedIds.size();
+                    if(idCount > 0)
                     {
-                        int j1 = 0;
+                        int skuCount = 0;
                         if(skuList != null)
-                            j1 = skuList.size();
-                        for(int k1 = 0; k1 < i1; k1++)
+                            skuCount = skuList.size();
+                        for(int idIndex = 0; idIndex < idCount; idIndex++)
                         {
-                            String s = (String)arraylist.get(k1);
+                            String skuId = (String)followedIds.get(idIndex);
                             boolean flag = false;
                             // There is no break here, so every loose SKU with this id is copied
                             // with its count. Duplicates in skuList give duplicates.
-                            for(int l1 = 0; l1 < j1; l1++)
+                            for(int skuIndex = 0; skuIndex < skuCount; skuIndex++)
                             {
-                                CartSkuSummary cartskusummary = (CartSkuSummary)skuList.get(l1);
-                                if(s.equals(cartskusummary.getSkuId()))
+                                CartSkuSummary cartskusummary = (CartSkuSummary)skuList.get(skuIndex);
+                                if(skuId.equals(cartskusummary.getSkuId()))
                                 {
-                                    CartSkuSummary cartskusummary1 = new CartSkuSummary(cartskusummary.getSkuId(), cartskusummary.getNum());
-                                    arraylist1.add(cartskusummary1);
+                                    CartSkuSummary skuCopy = new CartSkuSummary(cartskusummary.getSkuId(), cartskusummary.getNum());
+                                    followedSkus.add(skuCopy);
                                     flag = true;
                                 }
                             }
@@ -110,19 +110,19 @@ final class FollowListCallback
                                     CartPackSummary cartpacksummary = (CartPackSummary)iterator.next();
                                     if("4".equals(cartpacksummary.getsType()))
                                         continue;
-                                    CartPackSummary cartpacksummary2 = new CartPackSummary(cartpacksummary.getPackId(), cartpacksummary.getNum(), cartpacksummary.getsType());
+                                    CartPackSummary packCopy = new CartPackSummary(cartpacksummary.getPackId(), cartpacksummary.getNum(), cartpacksummary.getsType());
                                     CartSkuSummary cartskusummary = null;
-                                    for(int i4 = 0 ; i4 < cartpacksummary.getSkus().size(); i4 ++)
+                                    for(int packSkuIndex = 0 ; packSkuIndex < cartpacksummary.getSkus().size(); packSkuIndex ++)
                                     {
                                         try{
-                                            cartskusummary = (CartSkuSummary)cartpacksummary.getSkus().get(i4);
+                                            cartskusummary = (CartSkuSummary)cartpacksummary.getSkus().get(packSkuIndex);
 
-                                            if(s.equals(cartskusummary.getSkuId()))
+                                            if(skuId.equals(cartskusummary.getSkuId()))
                                             {
                                                 // Gets the CartSkuSummary from packList itself, not
                                                 // a new one as for loose SKUs.
-                                                cartpacksummary2.addSku(cartskusummary);
-                                                arraylist2.add(cartpacksummary2);
+                                                packCopy.addSku(cartskusummary);
+                                                followedPacks.add(packCopy);
                                                 break;
                                             }
                                         }catch(Exception e)
@@ -135,7 +135,7 @@ final class FollowListCallback
                             }
                         }
 
-                        ShoppingController.refreshSelection(task, host, arraylist1, arraylist2, cartView, viewGroup);
+                        ShoppingController.refreshSelection(task, host, followedSkus, followedPacks, cartView, viewGroup);
                     }
                 }
             }
@@ -157,12 +157,12 @@ final class FollowListCallback
     final CartRequestSender.CartLoadCallback cartView;
     final ViewGroup viewGroup;
 
-    FollowListCallback(int i, KeplerPageHost keplerpagehost, ArrayList arraylist, ArrayList arraylist1, CartContextHost cartContextHost, CartRequestSender.CartLoadCallback cartloadcallback, ViewGroup viewgroup)
+    FollowListCallback(int packCount, KeplerPageHost keplerpagehost, ArrayList skus, ArrayList packs, CartContextHost cartContextHost, CartRequestSender.CartLoadCallback cartloadcallback, ViewGroup viewgroup)
     {
-        packCount = i;
+        this.packCount = packCount;
         host = keplerpagehost;
-        skuList = arraylist;
-        packList = arraylist1;
+        skuList = skus;
+        packList = packs;
         task = cartContextHost;
         cartView = cartloadcallback;
         viewGroup = viewgroup;
