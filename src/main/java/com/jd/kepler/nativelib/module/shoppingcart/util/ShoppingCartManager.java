@@ -119,25 +119,25 @@ public class ShoppingCartManager
     /**
      * Puts the ids of loose SKUs and of SKUs in packs whose sType is not "4" into one JSON array
      * and sends it to the follow request. Packs of sType "4" add no ids. They are only counted in
-     * j, which FollowListCallback receives as packCount.
+     * skippedPacks, which FollowListCallback receives as packCount.
      */
-    public static void collectCartItems(CartContextHost cartContextHost, KeplerPageHost keplerPageHost, ArrayList<CartSkuSummary> arraylist, ArrayList<CartPackSummary> arraylist1, CartRequestSender.CartLoadCallback cartloadcallback, ViewGroup viewgroup)
+    public static void collectCartItems(CartContextHost cartContextHost, KeplerPageHost keplerPageHost, ArrayList<CartSkuSummary> skuList, ArrayList<CartPackSummary> packList, CartRequestSender.CartLoadCallback cartloadcallback, ViewGroup viewgroup)
     {
         JSONArray jsonarray = new JSONArray();
         int skuSize = 0;
-        if(arraylist != null)
+        if(skuList != null)
         {
-            skuSize = arraylist.size();
-            for(int i3 = 0; i3 < skuSize; i3++)
-                jsonarray.put(((CartSkuSummary)arraylist.get(i3)).getSkuId());
+            skuSize = skuList.size();
+            for(int i = 0; i < skuSize; i++)
+                jsonarray.put(((CartSkuSummary)skuList.get(i)).getSkuId());
 
         }
-        int j = 0;
-        int k = 0;
-        if(arraylist1 != null)
+        int skippedPacks = 0;
+        int packCount = 0;
+        if(packList != null)
         {
-            k = arraylist1.size();
-            Iterator iterator = arraylist1.iterator();
+            packCount = packList.size();
+            Iterator iterator = packList.iterator();
             do
             {
                 if(!iterator.hasNext())
@@ -145,16 +145,16 @@ public class ShoppingCartManager
                 CartPackSummary cartpacksummary = (CartPackSummary)iterator.next();
                 if("4".equals(cartpacksummary.getsType()))
                 {
-                    j++;
+                    skippedPacks++;
                 } else
                 {
                     CartSkuSummary skuSummary = null;
-                    for(int l3 = 0 ; l3 < cartpacksummary.getSkus().size(); l3++)
+                    for(int packSkuIndex = 0 ; packSkuIndex < cartpacksummary.getSkus().size(); packSkuIndex++)
                     {
                         // A pack entry that is not a CartSkuSummary, or is null, is dropped by the
                         // catch and does not stop the walk.
                         try{
-                            skuSummary = (CartSkuSummary)cartpacksummary.getSkus().get(l3);
+                            skuSummary = (CartSkuSummary)cartpacksummary.getSkus().get(packSkuIndex);
                             jsonarray.put(skuSummary.getSkuId());
 
                         }catch(Exception e)
@@ -164,14 +164,14 @@ public class ShoppingCartManager
             } while(true);
         }
         // Nothing can be sent when every pack is of sType "4" and there are no loose SKUs. For
-        // example, 2 packs both of sType "4" and 0 SKUs gives j == k == 2. No packs and no SKUs (0
-        // == 0) also takes this branch.
-        if(j == k && skuSize == 0)
+        // example, 2 packs both of sType "4" and 0 SKUs gives skippedPacks == packCount == 2. No
+        // packs and no SKUs (0 == 0) also takes this branch.
+        if(skippedPacks == packCount && skuSize == 0)
         {
             ToastUtils.showLongToast(ApplicationProxy.getApplication(), "cart_pack_collect_fail");
         } else
         {
-            HttpGroup.FullListener fulllistener = new FollowListCallback(j, keplerPageHost, arraylist, arraylist1, cartContextHost, cartloadcallback, viewgroup);
+            HttpGroup.FullListener fulllistener = new FollowListCallback(skippedPacks, keplerPageHost, skuList, packList, cartContextHost, cartloadcallback, viewgroup);
             // The follow request is only started for a user who is logged in natively.
             if(AuthPreferences.getInstance().isNativeLoggedIn()){
                 requestBatchFavorite(keplerPageHost, fulllistener, jsonarray);
@@ -252,38 +252,38 @@ public class ShoppingCartManager
     public boolean addSkuToPack(CartPackSummary cartpacksummary, CartSkuSummary cartskusummary)
     {
         boolean flag = false;
-        String s = cartpacksummary.getPackId();
-        String s1;
+        String packId = cartpacksummary.getPackId();
+        String skuId;
         if(cartskusummary == null)
-            s1 = "";
+            skuId = "";
         else
-            s1 = cartskusummary.getSkuId();
-        if(TextUtils.isEmpty(s))
+            skuId = cartskusummary.getSkuId();
+        if(TextUtils.isEmpty(packId))
             return flag;
-        CartPackSummary cartpacksummary1 = (CartPackSummary)getPacks().get(s);
-        if(cartpacksummary1 == null)
+        CartPackSummary existingPack = (CartPackSummary)getPacks().get(packId);
+        if(existingPack == null)
         {
-            if(!TextUtils.isEmpty(s1) && getPendingSkus().containsKey(s1))
+            if(!TextUtils.isEmpty(skuId) && getPendingSkus().containsKey(skuId))
             {
-                CartSkuSummary cartskusummary1 = new CartSkuSummary(s1, cartskusummary == null ? 1 : cartskusummary.getNum());
+                CartSkuSummary newSku = new CartSkuSummary(skuId, cartskusummary == null ? 1 : cartskusummary.getNum());
                 // The new pack copies id, count and sType from the given pack and starts with only
                 // this SKU.
-                CartPackSummary cartpacksummary2 = new CartPackSummary(s, cartpacksummary.getNum(), cartpacksummary.getsType());
-                cartpacksummary2.addSku(cartskusummary1);
-                getPacks().put(s, cartpacksummary2);
-                getPendingSkus().remove(s1);
+                CartPackSummary newPack = new CartPackSummary(packId, cartpacksummary.getNum(), cartpacksummary.getsType());
+                newPack.addSku(newSku);
+                getPacks().put(packId, newPack);
+                getPendingSkus().remove(skuId);
                 flag = true;
                 return flag;
             }
         } else
         {
-            if(TextUtils.isEmpty(s1))
+            if(TextUtils.isEmpty(skuId))
             {
                 flag = true;
                 return flag;
             }
-            ArrayList arraylist = cartpacksummary1.getSkus();
-            boolean flag1 = false;
+            ArrayList arraylist = existingPack.getSkus();
+            boolean alreadyInPack = false;
             if(arraylist != null)
             {
                 int j = 0;
@@ -292,27 +292,27 @@ public class ShoppingCartManager
                     Object obj = arraylist.get(j);
                     // Null and non-CartSkuSummary entries are passed over. A match means the SKU
                     // is already in place and nothing is moved.
-                    if(obj == null || !(obj instanceof CartSkuSummary) || !((CartSkuSummary)obj).getSkuId().equals(s1))
+                    if(obj == null || !(obj instanceof CartSkuSummary) || !((CartSkuSummary)obj).getSkuId().equals(skuId))
                     {
                         j++;
                     } else
                     {
-                        flag1 = true;
+                        alreadyInPack = true;
                         break;
                     }
                 }
             }
-            if(flag1)
+            if(alreadyInPack)
             {
                 flag = true;
                 return flag;
             }
-            if(!TextUtils.isEmpty(s1) && getPendingSkus().containsKey(s1))
+            if(!TextUtils.isEmpty(skuId) && getPendingSkus().containsKey(skuId))
             {
-                CartSkuSummary cartskusummary2 = new CartSkuSummary(s1, cartskusummary == null ? 1 : cartskusummary.getNum());
-                cartpacksummary1.addSku(cartskusummary2);
-                getPacks().put(s, cartpacksummary1);
-                getPendingSkus().remove(s1);
+                CartSkuSummary newSku = new CartSkuSummary(skuId, cartskusummary == null ? 1 : cartskusummary.getNum());
+                existingPack.addSku(newSku);
+                getPacks().put(packId, existingPack);
+                getPendingSkus().remove(skuId);
                 flag = true;
                 return flag;
             }
@@ -355,9 +355,9 @@ public class ShoppingCartManager
                         flag1 = true;
                         continue;
                     }
-                    ArrayList arraylist1 = cartresponsesuit.getSkus();
-                    for(int j = 0; j < arraylist1.size(); j++)
-                        if(!addSkuToPack(cartresponsesuit, (CartResponseSku)arraylist1.get(j)))
+                    ArrayList suitSkus = cartresponsesuit.getSkus();
+                    for(int j = 0; j < suitSkus.size(); j++)
+                        if(!addSkuToPack(cartresponsesuit, (CartResponseSku)suitSkus.get(j)))
                             return false;
 
                     flag1 = true;
@@ -373,11 +373,11 @@ public class ShoppingCartManager
      * True when the SKU is already pending. Otherwise only packs not of sType "4" are searched. On
      * a match the SKU leaves its pack and is filed as pending. False when no pack holds it.
      */
-    public boolean takeSkuFromPack(String s)
+    public boolean takeSkuFromPack(String skuId)
     {
         if(getPendingSkus() == null)
             return false;
-        if(getPendingSkus().containsKey(s))
+        if(getPendingSkus().containsKey(skuId))
             return true;
         Iterator iterator = getPacks().values().iterator();
         do
@@ -394,13 +394,13 @@ public class ShoppingCartManager
                     for(int j = 0; j < i; j++)
                     {
                         Object obj = arraylist.get(j);
-                        if((obj instanceof CartSkuSummary) && TextUtils.equals(((CartSkuSummary) obj).getSkuId(), s))
+                        if((obj instanceof CartSkuSummary) && TextUtils.equals(((CartSkuSummary) obj).getSkuId(), skuId))
                         {
                             CartSkuSummary cartskusummary = (CartSkuSummary)obj;
-                            CartPackSummary cartpacksummary1 = (CartPackSummary)getPacks().get(cartpacksummary.getPackId());
-                            if(cartpacksummary1 != null)
-                                cartpacksummary1.removeSku(s);
-                            getPendingSkus().put(s, cartskusummary);
+                            CartPackSummary ownerPack = (CartPackSummary)getPacks().get(cartpacksummary.getPackId());
+                            if(ownerPack != null)
+                                ownerPack.removeSku(skuId);
+                            getPendingSkus().put(skuId, cartskusummary);
                             return true;
                         }
                     }
@@ -428,10 +428,10 @@ public class ShoppingCartManager
     /**
      * Drops a SKU from the edited counts and from the pending picks.
      */
-    public void removeSku(String s)
+    public void removeSku(String skuId)
     {
-        getSkuMap().remove(s);
-        getPendingSkus().remove(s);
+        getSkuMap().remove(skuId);
+        getPendingSkus().remove(skuId);
     }
 
     public void clearCart()
@@ -494,28 +494,28 @@ public class ShoppingCartManager
                     if(obj instanceof CartResponseSku)
                     {
                         CartResponseSku cartresponsesku = (CartResponseSku)obj;
-                        CartSkuSummary cartskusummary2 = new CartSkuSummary(cartresponsesku.getSkuId(), cartresponsesku.getNum());
-                        cartskusummary2.setIconUrl(cartresponsesku.getImgUrl());
-                        getPendingSkus().put(cartresponsesku.getSkuId(), cartskusummary2);
+                        CartSkuSummary skuSummary = new CartSkuSummary(cartresponsesku.getSkuId(), cartresponsesku.getNum());
+                        skuSummary.setIconUrl(cartresponsesku.getImgUrl());
+                        getPendingSkus().put(cartresponsesku.getSkuId(), skuSummary);
                     } else
                     if(obj instanceof CartResponseSuit)
                     {
                         CartResponseSuit cartresponsesuit = (CartResponseSuit)obj;
                         CartPackSummary cartpacksummary = (CartPackSummary)getPacks().get(cartresponsesuit.getSuitId());
-                        ArrayList arraylist1 = cartresponsesuit.getSkus();
-                        for(int j = 0; j < arraylist1.size(); j++)
+                        ArrayList suitSkus = cartresponsesuit.getSkus();
+                        for(int j = 0; j < suitSkus.size(); j++)
                         {
-                            CartResponseSku cartresponsesku1 = (CartResponseSku)arraylist1.get(j);
-                            CartSkuSummary cartskusummary3 = new CartSkuSummary(cartresponsesku1.getSkuId(), cartresponsesku1.getNum());
-                            cartskusummary3.setIconUrl(cartresponsesku1.getImgUrl());
+                            CartResponseSku suitSku = (CartResponseSku)suitSkus.get(j);
+                            CartSkuSummary suitSkuSummary = new CartSkuSummary(suitSku.getSkuId(), suitSku.getNum());
+                            suitSkuSummary.setIconUrl(suitSku.getImgUrl());
                             if(cartpacksummary != null)
                             {
-                                if(cartpacksummary.getSku(cartskusummary3.getSkuId()) == null)
-                                    cartpacksummary.addSku(cartskusummary3);
+                                if(cartpacksummary.getSku(suitSkuSummary.getSkuId()) == null)
+                                    cartpacksummary.addSku(suitSkuSummary);
                             } else
                             {
                                 cartpacksummary = new CartPackSummary(cartresponsesuit.getSuitId(), cartresponsesuit.getNum(), cartresponsesuit.getsType());
-                                cartpacksummary.addSku(cartskusummary3);
+                                cartpacksummary.addSku(suitSkuSummary);
                             }
                         }
 
@@ -659,13 +659,13 @@ public class ShoppingCartManager
             if(!TextUtils.isEmpty(((CartSkuSummary)entry.getValue()).getIconUrl()))
                 return ((CartSkuSummary)entry.getValue()).getIconUrl();
         }
-        Iterator iterator1 = getPacks().entrySet().iterator();
+        Iterator packIterator = getPacks().entrySet().iterator();
         do
         {
-            if(!iterator1.hasNext())
+            if(!packIterator.hasNext())
                 break;
-            java.util.Map.Entry entry1 = (java.util.Map.Entry)iterator1.next();
-            ArrayList arraylist = ((CartPackSummary)entry1.getValue()).getSkus();
+            java.util.Map.Entry packEntry = (java.util.Map.Entry)packIterator.next();
+            ArrayList arraylist = ((CartPackSummary)packEntry.getValue()).getSkus();
             if(arraylist != null)
             {
                 int i = arraylist.size();
