@@ -260,7 +260,7 @@ public class ShoppingCartManager
             skuId = cartskusummary.getSkuId();
         if(TextUtils.isEmpty(packId))
             return flag;
-        CartPackSummary existingPack = (CartPackSummary)getPacks().get(packId);
+        CartPackSummary existingPack = getPacks().get(packId);
         if(existingPack == null)
         {
             if(!TextUtils.isEmpty(skuId) && getPendingSkus().containsKey(skuId))
@@ -397,7 +397,7 @@ public class ShoppingCartManager
                         if((obj instanceof CartSkuSummary) && TextUtils.equals(((CartSkuSummary) obj).getSkuId(), skuId))
                         {
                             CartSkuSummary cartskusummary = (CartSkuSummary)obj;
-                            CartPackSummary ownerPack = (CartPackSummary)getPacks().get(cartpacksummary.getPackId());
+                            CartPackSummary ownerPack = getPacks().get(cartpacksummary.getPackId());
                             if(ownerPack != null)
                                 ownerPack.removeSku(skuId);
                             getPendingSkus().put(skuId, cartskusummary);
@@ -421,7 +421,7 @@ public class ShoppingCartManager
             return false;
         if(cartresponsesuit == null)
             return getPendingSkus().containsKey(cartresponsesku.getSkuId());
-        CartPackSummary cartpacksummary = (CartPackSummary)getPacks().get(cartresponsesuit.getSuitId());
+        CartPackSummary cartpacksummary = getPacks().get(cartresponsesuit.getSuitId());
         return cartpacksummary != null && cartpacksummary.getSku(cartresponsesku.getSkuId()) != null;
     }
 
@@ -501,7 +501,7 @@ public class ShoppingCartManager
                     if(obj instanceof CartResponseSuit)
                     {
                         CartResponseSuit cartresponsesuit = (CartResponseSuit)obj;
-                        CartPackSummary cartpacksummary = (CartPackSummary)getPacks().get(cartresponsesuit.getSuitId());
+                        CartPackSummary cartpacksummary = getPacks().get(cartresponsesuit.getSuitId());
                         ArrayList suitSkus = cartresponsesuit.getSkus();
                         for(int j = 0; j < suitSkus.size(); j++)
                         {
@@ -610,10 +610,8 @@ public class ShoppingCartManager
      */
     public void clearSkuMaps()
     {
-        HashMap hashmap = getSkuMap();
-        hashmap.clear();
-        HashMap hashmap1 = getPackMap();
-        hashmap1.clear();
+        getSkuMap().clear();
+        getPackMap().clear();
     }
 
     /**
@@ -621,10 +619,8 @@ public class ShoppingCartManager
      */
     public void clearPendingAndPacks()
     {
-        HashMap hashmap = getPendingSkus();
-        hashmap.clear();
-        HashMap hashmap1 = getPacks();
-        hashmap1.clear();
+        getPendingSkus().clear();
+        getPacks().clear();
     }
 
     public String getCartId()
