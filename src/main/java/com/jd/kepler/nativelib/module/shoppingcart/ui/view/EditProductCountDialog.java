@@ -66,27 +66,27 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
     }
     
     /**
-     * n 0 decrements and n 1 increments. Steps stop at 1 and at getMaxCount. An empty field resets
-     * to 1.
+     * direction 0 decrements and direction 1 increments. Steps stop at 1 and at getMaxCount. An
+     * empty field resets to 1.
      */
-    private void changeCount(final int n) {
+    private void changeCount(final int direction) {
         if (this.countEdit != null) {
             if (TextUtils.isEmpty((CharSequence)this.countEdit.getText().toString())) {
                 this.applyCount(1);
             }
             else {
-                int int1 = Integer.parseInt(this.countEdit.getText().toString());
-                switch (n) {
+                int count = Integer.parseInt(this.countEdit.getText().toString());
+                switch (direction) {
                     case 0: {
-                        if (int1 > 1) {
-                            --int1;
+                        if (count > 1) {
+                            --count;
                             break;
                         }
                         break;
                     }
                     case 1: {
-                        if (int1 < this.getMaxCount()) {
-                            ++int1;
+                        if (count < this.getMaxCount()) {
+                            ++count;
                             break;
                         }
                         break;
@@ -94,24 +94,24 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
                 }
                 // exceedsMainLimit has already written the limit into the field, so only the toast
                 // remains to do.
-                if (this.exceedsMainLimit(int1)) {
+                if (this.exceedsMainLimit(count)) {
                     ToastUtils.showLongToastAppContext(this.context, this.context.getString(R.string.cart_pack_not_exceed_main_product_num, new Object[] { this.getMaxCount() }));
                 }
                 else {
-                    this.applyCount(int1);
+                    this.applyCount(count);
                 }
             }
         }
     }
     
     // Clamps to the main product limit when one is set
-    final boolean exceedsMainLimit(final int n) {
-        boolean b = false;
-        if (this.mainLimit != -1 && n > this.mainLimit) {
+    final boolean exceedsMainLimit(final int count) {
+        boolean exceeded = false;
+        if (this.mainLimit != -1 && count > this.mainLimit) {
             this.applyCount(this.mainLimit);
-            b = true;
+            exceeded = true;
         }
-        return b;
+        return exceeded;
     }
     
     /**
@@ -119,19 +119,19 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
      * minus. Values at or over the max become the max and disable plus: with max 5, an input of 7
      * shows "5".
      */
-    final void applyCount(final int n) {
+    final void applyCount(final int count) {
         if (this.countEdit != null && this.countEdit.getVisibility() == 0) {
-            int n2;
-            if (n <= 1) {
-                n2 = 1;
+            int shown;
+            if (count <= 1) {
+                shown = 1;
                 this.reduceButton.setEnabled(false);
             }
             else {
-                n2 = n;
+                shown = count;
                 this.reduceButton.setEnabled(true);
             }
-            if (n2 >= this.getMaxCount() || this.exceedsMainLimit(n2)) {
-                n2 = this.getMaxCount();
+            if (shown >= this.getMaxCount() || this.exceedsMainLimit(shown)) {
+                shown = this.getMaxCount();
                 this.addButton.setEnabled(false);
             }
             else {
@@ -139,7 +139,7 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
             }
             // setText fires ProductCountTextWatcher, which detaches itself before calling back
             // here.
-            this.countEdit.setText(n2 + "");
+            this.countEdit.setText(shown + "");
             try {
                 // Puts the cursor at the end so further typing appends.
                 this.countEdit.setSelection(this.countEdit.getText().toString().length());
@@ -184,9 +184,9 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
         else if (id == R.id.edit_product_ok) {
             // Unparseable text, including empty text, goes to onEmpty and keeps the dialog open.
             // Otherwise the value is clamped to 1..max: with max 10, a typed 0 becomes 1.
-            int n;
+            int count;
             try {
-                n = Integer.parseInt(this.countEdit.getText().toString());
+                count = Integer.parseInt(this.countEdit.getText().toString());
             }
             catch (NumberFormatException ex) {
                 if (this.countListener != null) {
@@ -194,17 +194,17 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
                 }
                 return;
             }
-            if (n > this.getMaxCount()) {
-                n = this.getMaxCount();
+            if (count > this.getMaxCount()) {
+                count = this.getMaxCount();
             }
-            int n2;
-            if (n < 1) {
-                n2 = 1;
+            int confirmed;
+            if (count < 1) {
+                confirmed = 1;
             }
             else {
-                n2 = n;
+                confirmed = count;
             }
-            this.countListener.onCountConfirmed(n2);
+            this.countListener.onCountConfirmed(confirmed);
             this.cancel();
         }
     }
@@ -268,7 +268,7 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
     
     public interface EditProductCountListener
     {
-        void onCountConfirmed(final int p0);
+        void onCountConfirmed(final int count);
         
         void onEmpty();
     }
