@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -56,12 +57,11 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
     }
     
     /**
-     * 2 is InputMethodManager.SHOW_FORCED. inputMethodManager is assigned only here; cancel uses
-     * it, and show() runs this first.
+     * inputMethodManager is assigned only here; cancel uses it, and show() runs this first.
      */
     private void showKeyboard() {
         if (this.countEdit != null) {
-            (this.inputMethodManager = (InputMethodManager)this.context.getSystemService("input_method")).toggleSoftInput(2, 0);
+            (this.inputMethodManager = (InputMethodManager)this.context.getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
     
@@ -120,7 +120,7 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
      * shows "5".
      */
     final void applyCount(final int count) {
-        if (this.countEdit != null && this.countEdit.getVisibility() == 0) {
+        if (this.countEdit != null && this.countEdit.getVisibility() == View.VISIBLE) {
             int shown;
             if (count <= 1) {
                 shown = 1;
@@ -211,11 +211,11 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
     
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 hides the title. It is requested before setContentView.
-        this.requestWindowFeature(1);
+        // The no-title feature is requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final int screenWidth = DensityUtils.getScreenWidth();
-        // Width is 85% of the screen. Height -2 is WRAP_CONTENT.
-        this.setContentView(LayoutUtils.inflateView(R.layout.edit_product_count_layout, null), new ViewGroup.LayoutParams((int)(screenWidth * 0.85), -2));
+        // Width is 85% of the screen.
+        this.setContentView(LayoutUtils.inflateView(R.layout.edit_product_count_layout, null), new ViewGroup.LayoutParams((int)(screenWidth * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
         this.reduceButton = (ImageView)this.findViewById(R.id.edit_product_num_reduce);
         this.addButton = (ImageView)this.findViewById(R.id.edit_product_num_add);
         this.countEdit = (EditText)this.findViewById(R.id.edit_product__et_num);
@@ -234,12 +234,12 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
     }
     
     /**
-     * On ACTION_UP (1), opens the keyboard and moves the cursor to the end. Returning true
+     * On ACTION_UP, opens the keyboard and moves the cursor to the end. Returning true
      * consumes every touch, so the EditText's own touch handling never runs.
      */
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.showKeyboard();
                 if (view instanceof EditText) {
                     final EditText editText = (EditText)view;
