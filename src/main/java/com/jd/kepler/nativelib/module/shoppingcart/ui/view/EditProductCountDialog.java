@@ -49,7 +49,7 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
         super(context, R.style.JD_Dialog_Common);
         // -1 means no main product limit.
         this.mainLimit = -1;
-        this.countWatcher = (TextWatcher)new ProductCountTextWatcher(this);
+        this.countWatcher = new ProductCountTextWatcher(this);
         this.context = context;
         this.initialCount = initialCount;
         this.countListener = countListener;
@@ -71,7 +71,7 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
      */
     private void changeCount(final int direction) {
         if (this.countEdit != null) {
-            if (TextUtils.isEmpty((CharSequence)this.countEdit.getText().toString())) {
+            if (TextUtils.isEmpty(this.countEdit.getText().toString())) {
                 this.applyCount(1);
             }
             else {
@@ -223,12 +223,12 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
         this.okButton = (Button)this.findViewById(R.id.edit_product_ok);
         // The watcher is attached before applyCount, so the initial value also passes its checks.
         this.countEdit.addTextChangedListener(this.countWatcher);
-        this.countEdit.setOnTouchListener((View.OnTouchListener)this);
+        this.countEdit.setOnTouchListener(this);
         this.applyCount(this.initialCount);
-        this.reduceButton.setOnClickListener((View.OnClickListener)this);
-        this.addButton.setOnClickListener((View.OnClickListener)this);
-        this.cancelButton.setOnClickListener((View.OnClickListener)this);
-        this.okButton.setOnClickListener((View.OnClickListener)this);
+        this.reduceButton.setOnClickListener(this);
+        this.addButton.setOnClickListener(this);
+        this.cancelButton.setOnClickListener(this);
+        this.okButton.setOnClickListener(this);
         // The whole number is selected so typing replaces it.
         Selection.selectAll(this.countEdit.getText());
     }
