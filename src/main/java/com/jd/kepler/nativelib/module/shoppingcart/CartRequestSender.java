@@ -150,14 +150,14 @@ public class CartRequestSender {
                     notifySuccess(cartResponse);
                 }
             } else {
-                notifyFailure((String) null);
+                notifyFailure(null);
             }
         }
 
         @Override
         public void onError(HttpGroup.HttpError arg0) {
             // Transport errors carry no message to the callback; listeners receive null.
-            notifyFailure((String) null);
+            notifyFailure(null);
         }
     }
 
