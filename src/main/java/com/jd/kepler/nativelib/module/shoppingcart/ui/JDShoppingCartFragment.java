@@ -10,6 +10,7 @@ import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1437,11 +1438,9 @@ public class JDShoppingCartFragment extends Fragment implements
     expandableList.setGroupIndicator(null);
 
     TextView emptyText = new TextView(this.getActivity());
-    // -1 is MATCH_PARENT for both width and height.
-    emptyText.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    emptyText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-    // 17 is Gravity.CENTER.
-    emptyText.setGravity(17);
+    emptyText.setGravity(Gravity.CENTER);
     emptyText.setText("\u6682\u65e0\u5339\u914d\u7684\u5546\u54c1\n\u6362\u5176\u4ed6\u7b5b\u9009\u7c7b\u578b\u8bd5\u8bd5\u5427~~");
     expandableList.setEmptyView(emptyText);
     loadingLayout = ((RelativeLayout) findChildView(this.rootView, R.id.cart_loading_layout));

@@ -64,8 +64,8 @@ public class DoubleSettleAccountsDialog extends Dialog
         this.integerFormat = new DecimalFormat("0");
         this.settleButton = null;
         this.returnButton = null;
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        this.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.activity = activity;
         this.adapter = adapter;
         this.isIntlChecked = isIntlChecked;
