@@ -219,11 +219,11 @@ public abstract class SkuView {
 		// the key is the suit id and sku id joined as strings. recommended is returned unchanged
 		// only when the suit lookups find no key.
 		if (suit == null) {
-			recommended = (CartResonseNewYB) cartData.getYanbaoMap().get(sku.getSkuId());
+			recommended = cartData.getYanbaoMap().get(sku.getSkuId());
 		} else if (suit.getSuitId() == null && cartData.getYanbaoMap().containsKey(sku.getSkuId())) {
-			recommended = (CartResonseNewYB) cartData.getYanbaoMap().get(sku.getSkuId());
+			recommended = cartData.getYanbaoMap().get(sku.getSkuId());
 		} else if (cartData.getYanbaoMap().containsKey(suit.getSuitId() + sku.getSkuId())) {
-			recommended = (CartResonseNewYB) cartData.getYanbaoMap().get(suit.getSuitId() + sku.getSkuId());
+			recommended = cartData.getYanbaoMap().get(suit.getSuitId() + sku.getSkuId());
 		}
 
 		return recommended;
