@@ -145,9 +145,9 @@ public class BaseActivity extends AppCompatActivity {
 
 	private void initWindow() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+			WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 			// ORs in the translucent status flag, keeping any flags already set.
-			localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
+			layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | layoutParams.flags);
 		}
 
 		if (CommonUtil.isStatusBarDarkModeSupported()) {

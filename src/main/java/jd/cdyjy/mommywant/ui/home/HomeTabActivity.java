@@ -39,10 +39,10 @@ public class HomeTabActivity extends ActivityGroup implements BottomBarlayout.On
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
-            WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             // The flag is OR-ed in, so existing window flags are kept. This only runs on KitKat
             // and above.
-            localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
+            layoutParams.flags = (0x4000000 | layoutParams.flags);
         }
 
         if (CommonUtil.isStatusBarDarkModeSupported())
