@@ -42,7 +42,7 @@ public class HomeTabActivity extends ActivityGroup implements BottomBarlayout.On
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             // The flag is OR-ed in, so existing window flags are kept. This only runs on KitKat
             // and above.
-            layoutParams.flags = (0x4000000 | layoutParams.flags);
+            layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | layoutParams.flags);
         }
 
         if (CommonUtil.isStatusBarDarkModeSupported())
