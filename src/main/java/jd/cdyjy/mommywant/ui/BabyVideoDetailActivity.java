@@ -940,13 +940,13 @@ public class BabyVideoDetailActivity extends BaseActivity implements View.OnClic
 			togglePlayback();
 			break;
 		case R.id.activity_video_subject1:
-			openSubjectDetail(((Integer) subjectView1.getTag()).intValue(), subjectView1.getText().toString());
+			openSubjectDetail((Integer) subjectView1.getTag(), subjectView1.getText().toString());
 			break;
 		case R.id.activity_video_subject2:
-			openSubjectDetail(((Integer) subjectView2.getTag()).intValue(), subjectView2.getText().toString());
+			openSubjectDetail((Integer) subjectView2.getTag(), subjectView2.getText().toString());
 			break;
 		case R.id.activity_video_subject3:
-			openSubjectDetail(((Integer) subjectView3.getTag()).intValue(), subjectView3.getText().toString());
+			openSubjectDetail((Integer) subjectView3.getTag(), subjectView3.getText().toString());
 			break;
 		case R.id.layout_mumbaby_page_header_left:
 			finish();
