@@ -235,7 +235,7 @@ public class ActivityGallery extends Activity implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                Toast.makeText(getApplicationContext(), "提示：点击窗口外部关闭窗口！", 0).show();
+                Toast.makeText(getApplicationContext(), "提示：点击窗口外部关闭窗口！", Toast.LENGTH_SHORT).show();
             }
         });
 
