@@ -399,7 +399,7 @@ public class ActivityMain extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 111 && resultCode == 0){
+		if(requestCode == 111 && resultCode == RESULT_CANCELED){
 			finish();
 		}
 		
