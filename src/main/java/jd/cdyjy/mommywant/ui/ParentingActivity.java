@@ -78,7 +78,7 @@ FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRef
     private GuideListAdapter adapter = null;
     List<IGetGuidListInfoResult.Result.GuideItem> guideItems = new ArrayList<IGetGuidListInfoResult.Result.GuideItem>();
 
-    private DialogInterface.OnDismissListener dismissListener = new ProgressDismissListener3(this);
+    private DialogInterface.OnDismissListener dismissListener = new ProgressDismissListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRef
         listView.setOnItemClickListener(this);
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
-        errorView.setOnClickListener(new ErrorRetryListener2(this));
+        errorView.setOnClickListener(new ErrorRetryListener(this));
         guideRequest = new TGetGuidListInfo();
         guideRequest.setOnEventListener(this);
     }
@@ -362,10 +362,10 @@ FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRef
     /**
      * Backing out of the loading dialog stops the pull indicators; a late reply is still shown.
      */
-    private static class ProgressDismissListener3 implements DialogInterface.OnDismissListener {
+    private static class ProgressDismissListener implements DialogInterface.OnDismissListener {
         private final ParentingActivity activity;
 
-        ProgressDismissListener3(ParentingActivity activity) {
+        ProgressDismissListener(ParentingActivity activity) {
             this.activity = activity;
         }
 
@@ -379,10 +379,10 @@ FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRef
     /**
      * A tap on the error view loads the current stage's guides again.
      */
-    private static class ErrorRetryListener2 implements View.OnClickListener {
+    private static class ErrorRetryListener implements View.OnClickListener {
         private final ParentingActivity activity;
 
-        ErrorRetryListener2(ParentingActivity activity) {
+        ErrorRetryListener(ParentingActivity activity) {
             this.activity = activity;
         }
 
