@@ -221,7 +221,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private DialogInterface.OnDismissListener dismissListener = new ProgressDismissListener2(this);
+    private DialogInterface.OnDismissListener dismissListener = new ProgressDismissListener(this);
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
@@ -475,10 +475,10 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Backing out of the loading dialog stops the pull indicators; a late reply is still shown.
      */
-    private static class ProgressDismissListener2 implements DialogInterface.OnDismissListener {
+    private static class ProgressDismissListener implements DialogInterface.OnDismissListener {
         private final TopicActivity activity;
 
-        ProgressDismissListener2(TopicActivity activity) {
+        ProgressDismissListener(TopicActivity activity) {
             this.activity = activity;
         }
 
