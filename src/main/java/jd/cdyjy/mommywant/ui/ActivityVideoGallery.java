@@ -180,7 +180,7 @@ public class ActivityVideoGallery extends BaseActivity implements View.OnClickLi
                         video.putString("name", _video.getName());
                         video.putString("size", _video.getSize());
                         video.putInt("position", 0);
-                        positionMap.put(Integer.valueOf(path.hashCode()), video);
+                        positionMap.put(path.hashCode(), video);
                     }
                 }
             }

@@ -193,7 +193,7 @@ public class EditPhotoActivity extends BaseActivity{
 			TextView textView = (TextView) view.findViewById(R.id.text);
 			iconView.setImageResource(NORMAL_ICONS[i]);
 			textView.setText(LABELS[i]);
-			view.setTag(Integer.valueOf(i));
+			view.setTag(i);
 			view.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -43,7 +43,7 @@ public class AvatarUploader implements Response.ErrorListener, Response.Listener
             uploadRequest = new MultipartRequest(TextFormatUtil.buildApiUrl("user/modifyIcon.htm"), this, this, "file", files, params);
             // Both the success and failure paths report under id 40003. The body is parsed as
             // EntityString and never cached.
-            uploadRequest.setRequestId(Integer.valueOf(40003));
+            uploadRequest.setRequestId(40003);
             uploadRequest.setResponseType(EntityString.class);
             uploadRequest.setShouldCache(false);
             RequestManager.getInstance().addRequest(uploadRequest);

@@ -23,6 +23,6 @@ public class PreSetStateLoadingFragment extends BaseDataFragment {
     protected void initViews(View rootView) {
         super.initViews(rootView);
         ImageView loading = (ImageView) rootView.findViewById(R.id.iv_loading);
-        Glide.with(this).load(Integer.valueOf(R.drawable.init_data)).into(loading);
+        Glide.with(this).load(R.drawable.init_data).into(loading);
     }
 }
