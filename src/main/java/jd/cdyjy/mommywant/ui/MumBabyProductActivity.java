@@ -265,7 +265,7 @@ public class MumBabyProductActivity extends BaseActivity implements ViewPager.On
             if (m.what == 1 && m.arg1 == 0) {
                 IGetWishCategoryListResult categoryListResult = categoryListRequest.mData;
                 if (categoryListResult != null && categoryListResult.code == 0 && categoryListResult.result != null) {
-                    int resultCode = Integer.valueOf(categoryListResult.result.resultCode).intValue();
+                    int resultCode = Integer.valueOf(categoryListResult.result.resultCode);
                     if (resultCode == 0) {
                         ArrayList<IGetWishCategoryListResult.Result.CategoryInfo> listItems = categoryListResult.result.categoryInfo;
                         if (listItems != null && listItems.size() != 0) {
@@ -332,7 +332,7 @@ public class MumBabyProductActivity extends BaseActivity implements ViewPager.On
                 if (result != null) {
                     if (result.code == 0) {
                         if (result.result != null) {
-                            int resultCode = Integer.valueOf(result.result.resultCode).intValue();
+                            int resultCode = Integer.valueOf(result.result.resultCode);
                             if (resultCode == 0) {
                                 Toast.makeText(MumBabyProductActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent();

@@ -735,7 +735,7 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
                         // missing expandSortId or items2 is skipped, and the remaining entries
                         // still load.
                         try {
-                            int code = Integer.valueOf(expandSortsObj.getString("code")).intValue();
+                            int code = Integer.valueOf(expandSortsObj.getString("code"));
                             if (code == 0) {
                                 JsonArray2 expandSorts = expandSortsObj.optArray("expandSorts");
                                 if (expandSorts != null) {
