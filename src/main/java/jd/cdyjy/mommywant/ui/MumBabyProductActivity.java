@@ -225,7 +225,7 @@ public class MumBabyProductActivity extends BaseActivity implements ViewPager.On
     protected void onDestroy() {
         super.onDestroy();
         // Clears the shared selection so the next visit starts with no product chosen.
-        WishUtils.setSelectedProductId((String)null);
+        WishUtils.setSelectedProductId(null);
         // Detaching the listeners stops a late response from touching this activity's views. The
         // null checks make a repeated call harmless.
         if (categoryListListener != null) {
@@ -340,7 +340,7 @@ public class MumBabyProductActivity extends BaseActivity implements ViewPager.On
                                 setResult(5, intent);
                                 // The selection is cleared here as well as in onDestroy, so the
                                 // sent product is no longer selected once the screen closes.
-                                WishUtils.setSelectedProductId((String)null);
+                                WishUtils.setSelectedProductId(null);
                                 onBackPressed();
                             } else {
                                 Toast.makeText(MumBabyProductActivity.this, "心愿发布失败", Toast.LENGTH_SHORT).show();
