@@ -28,7 +28,7 @@ public class HomeCatagoryFragment extends BaseRecyclerViewFragment implements Vi
     private int backgroundColor;
     private TextView titleView;
     private String title;
-    private RecyclerViewSelectAdapter adapter3;
+    private RecyclerViewSelectAdapter selectAdapter;
     private View rootView;
     private int selectedIndex = 0;
     private List<EntityHomeTagCatagoryItem> items;
@@ -61,8 +61,8 @@ public class HomeCatagoryFragment extends BaseRecyclerViewFragment implements Vi
 
     @Override
     protected BaseRecyclerViewAdapter createAdapter(SparseArray<Integer> viewTypes) {
-        adapter3 = new RecyclerViewSelectAdapter(viewTypes);
-        return adapter3;
+        selectAdapter = new RecyclerViewSelectAdapter(viewTypes);
+        return selectAdapter;
     }
 
 
@@ -122,8 +122,8 @@ public class HomeCatagoryFragment extends BaseRecyclerViewFragment implements Vi
                 break;
         }
         titleView.setText(title);
-        adapter3.setSelectedPosition(selectedIndex);
-        adapter3.replaceItems(items);
+        selectAdapter.setSelectedPosition(selectedIndex);
+        selectAdapter.replaceItems(items);
     }
 
     @Override
