@@ -28,7 +28,7 @@ import jd.cdyjy.mommywant.util.ViewUtil;
  */
 public class PDAddressSelectUserAddressFragment extends BaseRecyclerViewFragment {
     private int selectedIndex = 0;
-    private UserAddressRvAdaper2 adapter4;
+    private UserAddressRvAdaper2 addressAdapter;
 
     @Override
     protected void setupRefresh(PullToRefreshRecyclerView pullToRefreshRecyclerView) {
@@ -50,8 +50,8 @@ public class PDAddressSelectUserAddressFragment extends BaseRecyclerViewFragment
     @Override
     protected void loadInitialData() {
         // Requests only when nothing is loaded yet, so coming back to this page reuses the list
-        // already in adapter4.
-        if(adapter4 == null || adapter4.isEmpty()) {
+        // already in addressAdapter.
+        if(addressAdapter == null || addressAdapter.isEmpty()) {
             super.loadInitialData();
         }
     }
@@ -69,7 +69,7 @@ public class PDAddressSelectUserAddressFragment extends BaseRecyclerViewFragment
                 for (int i = 0 ; i < addressResult.userAreaList.addressVOList.size(); ++i) {
                     String address = addressResult.userAreaList.addressVOList.get(i).fullAddress.trim();
                     if(hasSelected.equals(address)) {
-                        adapter4.setSelectedPosition(i);
+                        addressAdapter.setSelectedPosition(i);
                         return;
                         }
                     }
@@ -107,11 +107,11 @@ public class PDAddressSelectUserAddressFragment extends BaseRecyclerViewFragment
     protected BaseRecyclerViewAdapter createAdapter(SparseArray<Integer> layoutTypes) {
         // Created once and reused, so the loaded rows and the selected position survive another
         // createAdapter call.
-        if(adapter4 == null) {
-            adapter4 = new UserAddressRvAdaper2(layoutTypes);
+        if(addressAdapter == null) {
+            addressAdapter = new UserAddressRvAdaper2(layoutTypes);
         }
 
-        return adapter4;
+        return addressAdapter;
     }
 
     @Override
