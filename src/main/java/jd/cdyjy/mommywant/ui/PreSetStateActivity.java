@@ -56,7 +56,7 @@ import jd.wjlogin_sdk.common.WJLoginHelper;
 public class PreSetStateActivity extends BaseNoToolBarActivity implements View.OnClickListener,IAnimatorRatioListener,UserInfoListener{
 
     private InitalColorFilterImageView view1,view2;
-    private com.nineoldandroids.animation.Animator animator1;
+    private com.nineoldandroids.animation.Animator animator;
     private float ratio;
     private int currentColor1;
     private int currentColor2 = 0;
@@ -150,9 +150,9 @@ public class PreSetStateActivity extends BaseNoToolBarActivity implements View.O
             // When an earlier animator is still present and c() holds, the new start colours are
             // the blend at the last ratio. The new animation then starts from the tint on screen
             // instead of jumping back to fromState's palette.
-            if (animator1 != null && animator1.isRunning()) {
-                animator1.cancel();
-                animator1 = null;
+            if (animator != null && animator.isRunning()) {
+                animator.cancel();
+                animator = null;
                 currentColor1 = ColorUtils.blendColors(currentColor1, colorSet2[targetState], ratio);
                 currentColor2 = ColorUtils.blendColors(currentColor2,colorSet1[targetState],ratio);
             }else{
@@ -165,11 +165,11 @@ public class PreSetStateActivity extends BaseNoToolBarActivity implements View.O
             targetState = toState;
             // The 0.0 and 1.0 values are the range setAnimatorRatio blends over: 0 shows the start
             // colours, 1 shows targetState's palette.
-            animator1 = ObjectAnimator.ofFloat(this,"animatorRatio", 0.0f, 1.0f);
-            animator1.setDuration(animationDuration);
-            animator1.setInterpolator(new AccelerateInterpolator());
-            animator1.setStartDelay(100L);
-            animator1.start();
+            animator = ObjectAnimator.ofFloat(this,"animatorRatio", 0.0f, 1.0f);
+            animator.setDuration(animationDuration);
+            animator.setInterpolator(new AccelerateInterpolator());
+            animator.setStartDelay(100L);
+            animator.start();
         }
     }
 
