@@ -150,8 +150,8 @@ public class EditPhotoActivity extends BaseActivity{
 		if (!TextUtils.isEmpty(photoPath)) {
 			Bitmap bitmap = BitmapUtils.decodeBitmap(photoPath,
 					getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-			BitmapDrawable bLayoutd = new BitmapDrawable(getResources(), bitmap);
-			imageContainer.setBackgroundDrawable(bLayoutd);
+			BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
+			imageContainer.setBackgroundDrawable(bitmapDrawable);
 		}
 		moveImage = (ImageView) findViewById(R.id.image_move);
 		moveText = (TextView) findViewById(R.id.text_move);
