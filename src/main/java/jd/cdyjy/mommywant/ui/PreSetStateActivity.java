@@ -147,7 +147,7 @@ public class PreSetStateActivity extends BaseNoToolBarActivity implements View.O
         if (fromState == toState) {
             // do nothing
         }else{
-            // When an earlier animator is still present and c() holds, the new start colours are
+            // When an earlier animator is still present and running, the new start colours are
             // the blend at the last ratio. The new animation then starts from the tint on screen
             // instead of jumping back to fromState's palette.
             if (animator != null && animator.isRunning()) {
