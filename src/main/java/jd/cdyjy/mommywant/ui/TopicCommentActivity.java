@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -154,9 +155,9 @@ public class TopicCommentActivity extends Activity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.out_of_window:
 		case R.id.comment_bottom_bar_close:
-			// 48 is SOFT_INPUT_ADJUST_NOTHING, so the layout does not jump while the keyboard
+			// With ADJUST_NOTHING the layout does not jump while the keyboard
 			// closes during finish().
-			getWindow().setSoftInputMode(48);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 			KeyboardUtil.hideSoftInput(this, v);
 			finish();
 			break;
@@ -193,7 +194,7 @@ public class TopicCommentActivity extends Activity implements View.OnClickListen
 			// The result keys "imagepath" and "cotent" must match what the caller reads. imagepath
 			// is "" when no image is attached.
 			if(inputEdit.getText() != null && inputEdit.getText().toString().length() > 0){
-				getWindow().setSoftInputMode(48);
+				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 				KeyboardUtil.hideSoftInput(this, v);
 				Intent intent = new Intent();
 				intent.putExtra("imagepath", imagePath);
@@ -276,9 +277,9 @@ public class TopicCommentActivity extends Activity implements View.OnClickListen
 	}
 
 	private void hideKeyboard(){
-		// 16 is SOFT_INPUT_ADJUST_RESIZE. This raises the soft keyboard, despite the method name,
+		// This raises the soft keyboard, despite the method name,
 		// and restores the smiley icon.
-		getWindow().setSoftInputMode(16);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		KeyboardUtil.showSoftInput(this, null);
 		smilyButton.setImageResource(R.drawable.jd_dongdong_sdk_bottom_bar_smily_btn_seletor);
 	}
@@ -286,7 +287,7 @@ public class TopicCommentActivity extends Activity implements View.OnClickListen
 	private void showTextInput(View v){
 		// Hides the keyboard with ADJUST_NOTHING so the smiley panel takes its place without the
 		// layout resizing.
-		getWindow().setSoftInputMode(48);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		KeyboardUtil.hideSoftInput(this, v);
 		smilyButton.setImageResource(R.drawable.jd_dongdong_sdk_bottom_bar_text_btn_seletor);
 	}
