@@ -70,8 +70,8 @@ public class ChoicenessLabelManage extends BaseActivity implements AllTabsAdapte
         chosenRecycler.setAdapter(chosenAdapter);
         getResources().getInteger(R.integer.grid_columns);
         // four columns, matching the row arithmetic in animateLabelToChosen
-        GridLayoutManager gridLayoutManager1=new GridLayoutManager(this,4);
-        chosenRecycler.setLayoutManager(gridLayoutManager1);
+        GridLayoutManager chosenGridLayoutManager=new GridLayoutManager(this,4);
+        chosenRecycler.setLayoutManager(chosenGridLayoutManager);
         RecyclerView.ItemAnimator chosenAnimator=new DefaultItemAnimator();
         chosenRecycler.setItemAnimator(chosenAnimator);
 
