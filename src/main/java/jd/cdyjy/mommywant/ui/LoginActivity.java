@@ -426,7 +426,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                            PicDataInfo picDataInfo) {
             setBusy(false);
             UpdateDialogHelper.dismissDialog(LoginActivity.this);
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             try {
                 String message = failResult.getMessage();
                 ToastUtil.showMessageToast(LoginActivity.this, message);
@@ -439,13 +439,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 }
 
                 String url = "url:" + jumpResult.getUrl();
-                sb2.append(url);
+                sb.append(url);
 
                 String jumpToken = jumpResult.getToken();
 
                 if (jumpToken != null) {
                     jumpToken = ", jumpToken:" + jumpToken;
-                    sb2.append(jumpToken);
+                    sb.append(jumpToken);
                 }
 
             } catch (Exception e) {
