@@ -27,7 +27,7 @@ import jd.cdyjy.mommywant.util.ViewUtil;
  */
 public abstract class BaseSimpleToolBarActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
 
-    private static final String TAG2 = BaseSimpleToolBarActivity.class.getSimpleName();
+    private static final String TAG = BaseSimpleToolBarActivity.class.getSimpleName();
 
     protected ImageButton backButton;
     protected TextView titleView;
