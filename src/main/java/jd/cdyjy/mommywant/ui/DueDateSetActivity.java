@@ -132,9 +132,9 @@ public class DueDateSetActivity extends AppCompatActivity implements View.OnClic
             if(!TextUtils.isEmpty(birthday)){
 
                 Date date = TextFormatUtil.parseDate(birthday);
-                Calendar today2date = Calendar.getInstance();
-                today2date.setTime(date);
-                datePicker.init(today2date.get(Calendar.YEAR),today2date.get(Calendar.MONTH),today2date.get(Calendar.DAY_OF_MONTH)
+                Calendar birthdayCalendar = Calendar.getInstance();
+                birthdayCalendar.setTime(date);
+                datePicker.init(birthdayCalendar.get(Calendar.YEAR),birthdayCalendar.get(Calendar.MONTH),birthdayCalendar.get(Calendar.DAY_OF_MONTH)
                         , new DatePicker.OnDateChangedListener() {
                             @Override
                             public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
