@@ -138,21 +138,21 @@ public class MumbabyProductSearchSortConditionActivity2 extends BaseActivity imp
             categoryItems.addAll(categories);
         }
 
-        Bundle bundle1 = bundle.getBundle("brandByLetter");
-        Bundle bundle2;
+        Bundle brandByLetter = bundle.getBundle("brandByLetter");
+        Bundle letterBundle;
 
         jd.cdyjy.mommywant.ui.adapter.BrandLetterAdapter.Item item;
         // A letter with a "brand" list adds a header item followed by one item per non-null brand.
         // For example, "A" with two brands adds three entries. A letter without a sub-bundle or
         // list adds nothing, while an empty list still adds its header.
         for (int i = 0; i < LETTERS.length; i++) {
-            bundle2 = bundle1.getBundle(String.valueOf(LETTERS[i]));
-            if (bundle2 != null) {
+            letterBundle = brandByLetter.getBundle(String.valueOf(LETTERS[i]));
+            if (letterBundle != null) {
                 item = new jd.cdyjy.mommywant.ui.adapter.BrandLetterAdapter.Item();
                 // Section headers carry -1 as their id. Brand entries are added with type 0, the
                 // only type BrandClickListener accepts.
                 item.setFields(1, -1, LETTERS[i], false);
-                ArrayList<MumbabyProductSearchSlidingMenuFragment.MetaData> brandList = bundle2.getParcelableArrayList("brand");
+                ArrayList<MumbabyProductSearchSlidingMenuFragment.MetaData> brandList = letterBundle.getParcelableArrayList("brand");
                 if (brandList != null) {
                     brandItems.add(item);
 
