@@ -62,7 +62,7 @@ public class SimpleHeaderLayout extends LoadingLayoutBase implements Animator.An
         View loadingLayoutView = inflater.inflate(R.layout.simple_header_loadinglayout, this);
         innerLayout = (FrameLayout) loadingLayoutView.findViewById(R.id.fl_inner);
         baseIcon = (ImageView) innerLayout.findViewById(R.id.icon_base);
-        // a(phase, index) moves entries 2*index and 2*index+1 as a mirrored pair, so this order
+        // movePair(phase, index) moves entries 2*index and 2*index+1 as a mirrored pair, so this order
         // decides which views pair up.
         toyViews = c.a(innerLayout, R.id.icon_left_1, R.id.icon_left_2, R.id.icon_left_3
         		, R.id.icon_right_1, R.id.icon_right_2, R.id.icon_right_3);
@@ -168,21 +168,21 @@ public class SimpleHeaderLayout extends LoadingLayoutBase implements Animator.An
     	// The step is fixed per update and does not depend on value. 50 updates move a phase
     	// through one full cycle (0.02 × 50 = 1).
     	float dx = 0.02f;
-    	c(dx);
+    	advancePhases(dx);
     }
 
-    private void c(float dx) {
+    private void advancePhases(float dx) {
         // Java % keeps the sign, so a phase of -0.4 climbs for 20 steps before reaching 0. Only
         // positive phases wrap back past 1.
         phaseA = (phaseA + dx) % 1;
         phaseB = (phaseB + dx) % 1;
         phaseC = (phaseC + dx) % 1;
-        a(phaseA, 0);
-        a(phaseB, 1);
-        a(phaseC, 2);
+        movePair(phaseA, 0);
+        movePair(phaseB, 1);
+        movePair(phaseC, 2);
     }
 
-    private void a(float phase, int index) {
+    private void movePair(float phase, int index) {
         // A negative phase means the pair has not started yet, so its views keep the reset
         // position.
         if (phase < 0) {
