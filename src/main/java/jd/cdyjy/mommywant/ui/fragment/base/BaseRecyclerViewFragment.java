@@ -51,7 +51,7 @@ public class BaseRecyclerViewFragment extends BaseViewPagerPageFragment implemen
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
 
-        // When i() holds after state is restored, this makes the same j() call that stopRefreshing
+        // When isRefreshing() holds after state is restored, this makes the same onRefreshComplete() call that stopRefreshing
         // uses.
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.onRefreshComplete();
