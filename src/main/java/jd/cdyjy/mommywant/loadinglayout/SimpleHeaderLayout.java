@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.List;
@@ -98,8 +99,8 @@ public class SimpleHeaderLayout extends LoadingLayoutBase implements Animator.An
             // The property name matches setAnimatorRatio. Keep the two in step.
             animator = ObjectAnimator.ofFloat(this, "animatorRatio", new float[]{0, 1});
             animator.setInterpolator(new DecelerateInterpolator());
-            animator.setRepeatMode(1);
-            animator.setRepeatCount(-1);
+            animator.setRepeatMode(ValueAnimator.RESTART);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setDuration(400L);
             animator.addListener(SimpleHeaderLayout.this);
             animator.start();
