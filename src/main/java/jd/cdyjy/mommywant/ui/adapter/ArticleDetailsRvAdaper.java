@@ -75,12 +75,12 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
         switch (i) {
             // Header row. It has no click handler.
             case -1:
-                View view5 = inflater.inflate(R.layout.article_details_item_header, viewGroup, false);
-                viewHolder = new ViewHolderHeader(view5, context);
+                View view_header = inflater.inflate(R.layout.article_details_item_header, viewGroup, false);
+                viewHolder = new ViewHolderHeader(view_header, context);
                 break;
             case -2:
-                View view1 = inflater.inflate(R.layout.article_details_item_text_title, viewGroup, false);
-                viewHolder = new ViewHolderTitle(view1, context);
+                View view_title = inflater.inflate(R.layout.article_details_item_text_title, viewGroup, false);
+                viewHolder = new ViewHolderTitle(view_title, context);
                 break;
             // Types 1 and 2 share the plain ViewHolder. Only textView is used for 1 and only
             // imageView for 2. A field is null when its layout lacks that id.
@@ -111,25 +111,25 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
                 });
                 break;
             case 3:
-                final View view2 = inflater.inflate(R.layout.article_details_item_article, viewGroup, false);
-                viewHolder = new ViewHolderArticle(view2, context);
-                view2.setOnClickListener(new View.OnClickListener() {
+                final View view_article = inflater.inflate(R.layout.article_details_item_article, viewGroup, false);
+                viewHolder = new ViewHolderArticle(view_article, context);
+                view_article.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(v, (int) view2.getTag());
+                            listener.onItemClick(v, (int) view_article.getTag());
                         }
                     }
                 });
                 break;
             case 4:
-                final View view3 = inflater.inflate(R.layout.article_details_item_sku, viewGroup, false);
-                viewHolder = new ViewHolderSku(view3, context);
-                view3.setOnClickListener(new View.OnClickListener() {
+                final View view_sku = inflater.inflate(R.layout.article_details_item_sku, viewGroup, false);
+                viewHolder = new ViewHolderSku(view_sku, context);
+                view_sku.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(v, (int) view3.getTag());
+                            listener.onItemClick(v, (int) view_sku.getTag());
                         }
                     }
                 });
@@ -137,111 +137,111 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
             // A comment row has several click targets. Every one reports the same row position, so
             // the listener has to tell them apart by the id of the view it receives.
             case 12:
-                final View view4 = inflater.inflate(R.layout.article_details_item_comment, viewGroup, false);
-                viewHolder = new ViewHolderComment(view4, context);
-                TextView praiseNum = (TextView) view4.findViewById(R.id.tv_c_praise_num);
+                final View view_comment = inflater.inflate(R.layout.article_details_item_comment, viewGroup, false);
+                viewHolder = new ViewHolderComment(view_comment, context);
+                TextView praiseNum = (TextView) view_comment.findViewById(R.id.tv_c_praise_num);
                 praiseNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(v, (int) view4.getTag());
+                            listener.onItemClick(v, (int) view_comment.getTag());
                         }
                     }
                 });
-                ImageView image1 = (ImageView) view4.findViewById(R.id.iv_c_image1);
+                ImageView image1 = (ImageView) view_comment.findViewById(R.id.iv_c_image1);
                 image1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(v, (int) view4.getTag());
+                            listener.onItemClick(v, (int) view_comment.getTag());
                         }
                     }
                 });
-                ImageView image2 = (ImageView) view4.findViewById(R.id.iv_c_image2);
+                ImageView image2 = (ImageView) view_comment.findViewById(R.id.iv_c_image2);
                 image2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(v, (int) view4.getTag());
+                            listener.onItemClick(v, (int) view_comment.getTag());
                         }
                     }
                 });
 
-                ImageView image3 = (ImageView) view4.findViewById(R.id.iv_c_image3);
+                ImageView image3 = (ImageView) view_comment.findViewById(R.id.iv_c_image3);
                 image3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(v, (int) view4.getTag());
+                            listener.onItemClick(v, (int) view_comment.getTag());
                         }
                     }
                 });
 
-                ImageView c_c_image1 = (ImageView) view4.findViewById(R.id.iv_c_c_image1);
+                ImageView c_c_image1 = (ImageView) view_comment.findViewById(R.id.iv_c_c_image1);
                 c_c_image1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(v, (int) view4.getTag());
+                            listener.onItemClick(v, (int) view_comment.getTag());
                         }
                     }
                 });
-                ImageView c_c_image2 = (ImageView) view4.findViewById(R.id.iv_c_c_image2);
+                ImageView c_c_image2 = (ImageView) view_comment.findViewById(R.id.iv_c_c_image2);
                 c_c_image2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(v, (int) view4.getTag());
+                            listener.onItemClick(v, (int) view_comment.getTag());
                         }
                     }
                 });
-                ImageView c_c_image3 = (ImageView) view4.findViewById(R.id.iv_c_c_image3);
+                ImageView c_c_image3 = (ImageView) view_comment.findViewById(R.id.iv_c_c_image3);
                 c_c_image3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(v, (int) view4.getTag());
+                            listener.onItemClick(v, (int) view_comment.getTag());
                         }
                     }
                 });
                 // A click anywhere else in the comment row goes to the same listener with the root
                 // view.
-                view4.setOnClickListener(new View.OnClickListener() {
+                view_comment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(v, (int) view4.getTag());
+                            listener.onItemClick(v, (int) view_comment.getTag());
                         }
                     }
                 });
                 break;
             case 11:
-                final View view6 = inflater.inflate(R.layout.article_details_item_hot_review_list, viewGroup, false);
-                viewHolder = new ViewHolderRelated(view6, context);
-                view6.setOnClickListener(new View.OnClickListener() {
+                final View view_related = inflater.inflate(R.layout.article_details_item_hot_review_list, viewGroup, false);
+                viewHolder = new ViewHolderRelated(view_related, context);
+                view_related.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(v, (int) view6.getTag());
+                            listener.onItemClick(v, (int) view_related.getTag());
                         }
                     }
                 });
                 break;
 
             case -3:
-                View view7 = inflater.inflate(R.layout.article_details_item_text_title_left, viewGroup, false);
-                viewHolder = new ViewHolderTitle(view7, context);
+                View view_title_left = inflater.inflate(R.layout.article_details_item_text_title_left, viewGroup, false);
+                viewHolder = new ViewHolderTitle(view_title_left, context);
                 break;
             // The more-comments row reuses the title holder. Its bind sets no text, so the label
             // comes from the layout.
             case -4:
-                final View view8 = inflater.inflate(R.layout.article_details_item_more_comment, viewGroup, false);
-                viewHolder = new ViewHolderTitle(view8, context);
-                view8.setOnClickListener(new View.OnClickListener() {
+                final View view_more_comment = inflater.inflate(R.layout.article_details_item_more_comment, viewGroup, false);
+                viewHolder = new ViewHolderTitle(view_more_comment, context);
+                view_more_comment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(v, (int) view8.getTag());
+                            listener.onItemClick(v, (int) view_more_comment.getTag());
                         }
                     }
                 });
@@ -249,14 +249,14 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
             // Unknown types get the plain ViewHolder. bindViewHolder has no case for them, so they
             // are inflated but never filled in.
             default:
-                final View view0 = inflater.inflate(R.layout.widget_home_catagory, viewGroup, false);
+                final View view_default = inflater.inflate(R.layout.widget_home_catagory, viewGroup, false);
 
-                viewHolder = new ViewHolder(view0, context);
-                view0.setOnClickListener(new View.OnClickListener() {
+                viewHolder = new ViewHolder(view_default, context);
+                view_default.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(v, (int) view0.getTag());
+                            listener.onItemClick(v, (int) view_default.getTag());
                         }
                     }
                 });
@@ -394,11 +394,11 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
      */
     public static class ViewHolderTitle extends BaseViewHolder {
         private TextView titleView;
-        private Context context7;
+        private Context context;
 
         public ViewHolderTitle(View v, Context mContext) {
             super(v, mContext);
-            this.context7 = mContext;
+            this.context = mContext;
             titleView = (TextView) v.findViewById(R.id.tv_title);
         }
 
@@ -414,7 +414,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
                         titleView.setText("暂无评论");
                     } else {
                         // The count is passed as a format argument to the string resource.
-                        titleView.setText(context7.getString(R.string.article_details_hot_comment, content.statInfo.commentNum));
+                        titleView.setText(context.getString(R.string.article_details_hot_comment, content.statInfo.commentNum));
                     }
                     break;
                 case -2:
@@ -433,7 +433,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
      * uses the nested content's imageUrl.
      */
     public static class ViewHolderSku extends BaseViewHolder {
-        private Context context6;
+        private Context context;
         private ImageView bigImage;
         private ImageView image;
         private TextView name;
@@ -441,7 +441,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
 
         public ViewHolderSku(View v, Context mContext) {
             super(v, mContext);
-            context6 = mContext;
+            context = mContext;
             bigImage = (ImageView) v.findViewById(R.id.iv_big_image);
             image = (ImageView) v.findViewById(R.id.iv_image);
             name = (TextView) v.findViewById(R.id.tv_name);
@@ -468,9 +468,9 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
                 bigImage.setVisibility(View.GONE);
             } else {
                 bigImage.setVisibility(View.VISIBLE);
-                ImageLoadUtil.loadImageWithPlaceholder(context6, content.imageUrl, bigImage, R.drawable.placeholder_small);
+                ImageLoadUtil.loadImageWithPlaceholder(context, content.imageUrl, bigImage, R.drawable.placeholder_small);
             }
-            ImageLoadUtil.loadImage(context6, content.content.imageUrl, image);
+            ImageLoadUtil.loadImage(context, content.content.imageUrl, image);
 
         }
     }
@@ -480,13 +480,13 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
      * imageUrl.
      */
     public static class ViewHolderArticle extends BaseViewHolder {
-        private Context context2;
+        private Context context;
         private TextView summary;
         private ImageView bigImage;
 
         public ViewHolderArticle(View v, Context mContext) {
             super(v, mContext);
-            context2 = mContext;
+            context = mContext;
             summary = (TextView) v.findViewById(R.id.tv_name);
             bigImage = (ImageView) v.findViewById(R.id.iv_big_image);
         }
@@ -502,7 +502,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
             content.articleId = content.content.articleId;
             if (!TextUtils.isEmpty(content.imageUrl)) {
                 bigImage.setVisibility(View.VISIBLE);
-                ImageLoadUtil.loadImage(context2, content.imageUrl, bigImage);
+                ImageLoadUtil.loadImage(context, content.imageUrl, bigImage);
             } else {
                 bigImage.setVisibility(View.GONE);
             }
@@ -515,7 +515,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
      * t_ fields.
      */
     public static class ViewHolderHeader extends BaseViewHolder {
-        private Context context4;
+        private Context context;
         private CircleImageView userIcon;
         private ImageView cover;
         private TextView title;
@@ -526,7 +526,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
 
         public ViewHolderHeader(View v, Context mContext) {
             super(v, mContext);
-            context4 = mContext;
+            context = mContext;
             cover = (ImageView) v.findViewById(R.id.iv_ad_cover);
             title = (TextView) v.findViewById(R.id.tv_ad_title);
             userIcon = (CircleImageView) v.findViewById(R.id.civ_ad_user_icon);
@@ -545,7 +545,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
             title.setText(content.t_title);
             // An empty icon URL falls back to the bundled default avatar.
             if (!TextUtils.isEmpty(content.t_userIcon)) {
-                ImageLoadUtil.loadImage(context4, content.t_userIcon, userIcon);
+                ImageLoadUtil.loadImage(context, content.t_userIcon, userIcon);
             } else {
                 userIcon.setImageResource(R.drawable.pc_header_img);
             }
@@ -561,7 +561,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
      * another, the parent's text and up to three of its images.
      */
     public static class ViewHolderComment extends BaseViewHolder {
-        private Context context3;
+        private Context context;
         private CircleImageView avatar;
         private TextView nickName;
         private TextView floor;
@@ -587,7 +587,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
 
         public ViewHolderComment(View v, Context mContext) {
             super(v, mContext);
-            context3 = mContext;
+            context = mContext;
             avatar = (CircleImageView) v.findViewById(R.id.civ_c_icon);
             nickName = (TextView) v.findViewById(R.id.tv_c_nickName);
             floor = (TextView) v.findViewById(R.id.tv_c_floor);
@@ -618,7 +618,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
             super.bindContentList(content);
             // An empty avatar URL falls back to the bundled default avatar.
             if (!TextUtils.isEmpty(content.c_icon)) {
-                ImageLoadUtil.loadImage(context3, content.c_icon, avatar);
+                ImageLoadUtil.loadImage(context, content.c_icon, avatar);
             } else {
                 avatar.setImageResource(R.drawable.pc_header_img);
             }
@@ -633,17 +633,17 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
             if (content.c_imageList != null && content.c_imageList.size() > 0) {
                 imageLayout.setVisibility(View.VISIBLE);
                 image1.setVisibility(View.VISIBLE);
-                ImageLoadUtil.loadImage(context3, content.c_imageList.get(0), image1);
+                ImageLoadUtil.loadImage(context, content.c_imageList.get(0), image1);
                 if (content.c_imageList.size() > 1) {
                     image2.setVisibility(View.VISIBLE);
-                    ImageLoadUtil.loadImage(context3, content.c_imageList.get(1), image2);
+                    ImageLoadUtil.loadImage(context, content.c_imageList.get(1), image2);
                 } else {
                     image2.setVisibility(View.GONE);
                 }
 
                 if (content.c_imageList.size() > 2) {
                     image3.setVisibility(View.VISIBLE);
-                    ImageLoadUtil.loadImage(context3, content.c_imageList.get(2), image3);
+                    ImageLoadUtil.loadImage(context, content.c_imageList.get(2), image3);
                 } else {
                     image3.setVisibility(View.GONE);
                 }
@@ -664,17 +664,17 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
                 if (content.c_parent.imageList != null && content.c_parent.imageList.size() > 0) {
                     replyImageLayout.setVisibility(View.VISIBLE);
                     replyImage1.setVisibility(View.VISIBLE);
-                    ImageLoadUtil.loadImage(context3, content.c_parent.imageList.get(0), replyImage1);
+                    ImageLoadUtil.loadImage(context, content.c_parent.imageList.get(0), replyImage1);
                     if (content.c_parent.imageList.size() > 1) {
                         replyImage2.setVisibility(View.VISIBLE);
-                        ImageLoadUtil.loadImage(context3, content.c_parent.imageList.get(1), replyImage2);
+                        ImageLoadUtil.loadImage(context, content.c_parent.imageList.get(1), replyImage2);
                     } else {
                         replyImage2.setVisibility(View.GONE);
                     }
 
                     if (content.c_parent.imageList.size() > 2) {
                         replyImage3.setVisibility(View.VISIBLE);
-                        ImageLoadUtil.loadImage(context3, content.c_parent.imageList.get(2), replyImage3);
+                        ImageLoadUtil.loadImage(context, content.c_parent.imageList.get(2), replyImage3);
                     } else {
                         replyImage3.setVisibility(View.GONE);
                     }
@@ -689,7 +689,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
             // Both branches set the icon, text and colour, so a recycled row never keeps the
             // previous item's liked state.
             if (content.c_praised) {
-                Drawable drawable = context3.getResources().getDrawable(R.drawable.article_comment_like);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.article_comment_like);
                 // setCompoundDrawables draws with the drawable's own bounds. Without setBounds the
                 // icon would have zero size.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -697,7 +697,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
                 praiseNum.setText(String.valueOf(content.c_praiseNum));
                 praiseNum.setTextColor(Color.parseColor("#FF6F72"));
             } else {
-                Drawable drawable = context3.getResources().getDrawable(R.drawable.article_comment_un_like);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.article_comment_un_like);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 praiseNum.setCompoundDrawables(drawable, null, null, null);
                 praiseNum.setTextColor(Color.parseColor("#B6B6B6"));
@@ -712,7 +712,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
      * the three counts.
      */
     public static class ViewHolderRelated extends BaseViewHolder {
-        private Context context5;
+        private Context context;
         private ImageView typeIcon;
         private ImageView image;
         private TextView titleName;
@@ -724,7 +724,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
 
         public ViewHolderRelated(View v, Context mContext) {
             super(v, mContext);
-            context5 = mContext;
+            context = mContext;
             typeIcon = (ImageView) v.findViewById(R.id.iv_r_type);
             image = (ImageView) v.findViewById(R.id.iv_r_image);
             titleName = (TextView) v.findViewById(R.id.tv_r_title_name);
@@ -745,7 +745,7 @@ public class ArticleDetailsRvAdaper extends RecyclerView.Adapter {
             }
             // A fixed suffix is appended to the image URL as is.
             String url = content.r_image + "!cc_150x150";
-            ImageLoadUtil.loadImage(context5, url, image);
+            ImageLoadUtil.loadImage(context, url, image);
             titleName.setText(content.r_title);
             titleName.setText(content.r_title);
             authorName.setText(content.r_author);
