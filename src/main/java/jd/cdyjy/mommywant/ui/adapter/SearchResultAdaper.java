@@ -53,10 +53,10 @@ public class SearchResultAdaper extends RecyclerViewFooterAdapter
 
     public static class ViewHolder extends BaseHolder
     {
-        private ImageView iconView2;
-        private TextView titleView2;
+        private ImageView articleIconView;
+        private TextView articleTitleView;
         private TextView authorView;
-        private TextView descView2;
+        private TextView articleDescView;
         private ImageView opIconView;
         private TextView info1View, info2View, info3View;
 
@@ -67,11 +67,11 @@ public class SearchResultAdaper extends RecyclerViewFooterAdapter
             View divContent = com.aphidmobile.b.c.a(itemView, R.id.divContent);
             divContent.setBackgroundResource(R.drawable.selector_white_2_d8d8d8_corner_15);
 
-            iconView2 = (ImageView) itemView.findViewById(R.id.icon);
-            titleView2 = (TextView) itemView.findViewById(R.id.title);
+            articleIconView = (ImageView) itemView.findViewById(R.id.icon);
+            articleTitleView = (TextView) itemView.findViewById(R.id.title);
             opIconView = (ImageView) itemView.findViewById(R.id.opIcon);
             authorView = (TextView) itemView.findViewById(R.id.author);
-            descView2 = (TextView) itemView.findViewById(R.id.desc);
+            articleDescView = (TextView) itemView.findViewById(R.id.desc);
 
             info1View = (TextView) itemView.findViewById(R.id.info_1);
             info2View = (TextView) itemView.findViewById(R.id.info_2);
@@ -87,19 +87,19 @@ public class SearchResultAdaper extends RecyclerViewFooterAdapter
 
             // articleRelease and statInfo are read without null checks, so both must be present on
             // every item.
-            EntitySearchResultItem d = (EntitySearchResultItem) item;
-            EntitySearchResultItem.ArticleRelease article = d.articleRelease;
-            ImageLoadUtil.loadSizedImage(ApplicationImpl.getAppContext(), article.image, iconView2, 0, IMAGE_SIZE, IMAGE_SIZE);
+            EntitySearchResultItem resultItem = (EntitySearchResultItem) item;
+            EntitySearchResultItem.ArticleRelease article = resultItem.articleRelease;
+            ImageLoadUtil.loadSizedImage(ApplicationImpl.getAppContext(), article.image, articleIconView, 0, IMAGE_SIZE, IMAGE_SIZE);
 
-            TextViewUtil.setTextWithFallback(titleView2, article.spStrTitle, article.title);
+            TextViewUtil.setTextWithFallback(articleTitleView, article.spStrTitle, article.title);
             TextViewUtil.setTextWithFallback(authorView, article.spStrAuthor, article.author);
-            TextViewUtil.setTextWithFallback(descView2, article.spStrSummary, article.summary);
+            TextViewUtil.setTextWithFallback(articleDescView, article.spStrSummary, article.summary);
 
             ImageViewUtil.showImageUrlOrHide(opIconView, EntitySearchModuleEnum.getModuleIcon(article.collectionTagId), null, View.GONE);
 
-            info1View.setText(d.statInfo.browseNum);
-            info2View.setText(d.statInfo.praiseNum);
-            info3View.setText(d.statInfo.commentNum);
+            info1View.setText(resultItem.statInfo.browseNum);
+            info2View.setText(resultItem.statInfo.praiseNum);
+            info3View.setText(resultItem.statInfo.commentNum);
 
         }
 
