@@ -22,7 +22,7 @@ public class HolderDiscoverModuleEvaluation extends SimpleHolder {
     private TextView thumbView;//点赞数
     private TextView replyView;//回复数
     private TextView authorView;//作者
-    private ImageView iconView3;//封面图
+    private ImageView coverView;//封面图
 
     public HolderDiscoverModuleEvaluation(View itemView) {
         super(itemView);
@@ -32,7 +32,7 @@ public class HolderDiscoverModuleEvaluation extends SimpleHolder {
         thumbView = (TextView) c.a(itemView, R.id.info_2);
         replyView = (TextView) c.a(itemView, R.id.info_3);
         authorView = (TextView) c.a(itemView, R.id.author);
-        iconView3 = (ImageView) c.a(itemView, R.id.opIcon);
+        coverView = (ImageView) c.a(itemView, R.id.opIcon);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class HolderDiscoverModuleEvaluation extends SimpleHolder {
             TextViewUtil.bindTextOrVisibility(thumbView, 0, 0, String.valueOf(evaluation.mNumberThumbUp));
             TextViewUtil.bindTextOrVisibility(replyView, 0, 0, String.valueOf(evaluation.mNumberReply));
             // The cover icon is chosen from the collection tag.
-            ImageViewUtil.showImageUrlOrHide(iconView3, EntitySearchModuleEnum.getModuleIcon(evaluation.mCollectionTag),null,View.GONE);
+            ImageViewUtil.showImageUrlOrHide(coverView, EntitySearchModuleEnum.getModuleIcon(evaluation.mCollectionTag),null,View.GONE);
 
 
         }

@@ -21,9 +21,9 @@ import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.cdyjy.mommywant.util.TextHelper;
 
 public class HolderHomePageItem extends BaseHolder {
-    private TextView titleView3;
+    private TextView titleNameView;
     private RoundedImageView bigImage;
-    private TextView descView3;
+    private TextView describeView;
     private ImageView collectIcon;
     private TextView authorView;
     private TextView dateView;
@@ -35,11 +35,11 @@ public class HolderHomePageItem extends BaseHolder {
     public HolderHomePageItem(View itemView) {
         super(itemView);
         bigImage = (RoundedImageView) itemView.findViewById(R.id.riv_big_map);
-        titleView3 = (TextView) itemView.findViewById(R.id.tv_title_name);
+        titleNameView = (TextView) itemView.findViewById(R.id.tv_title_name);
         collectIcon = (ImageView) itemView.findViewById(R.id.iv_collect);
         authorView = (TextView) itemView.findViewById(R.id.tv_author_name);
         dateView = (TextView) itemView.findViewById(R.id.tv_data);
-        descView3 = (TextView) itemView.findViewById(R.id.tv_describe);
+        describeView = (TextView) itemView.findViewById(R.id.tv_describe);
         readerView = (TextView) itemView.findViewById(R.id.tv_reader_number);
         thumbUpView = (TextView) itemView.findViewById(R.id.tv_thumb_up_number);
         replyView = (TextView) itemView.findViewById(R.id.tv_reply_number);
@@ -126,10 +126,10 @@ public class HolderHomePageItem extends BaseHolder {
             collectIcon.setTag(R.id.tag_selected, null);
         }
 
-        titleView3.setText(app.getTitle());
+        titleNameView.setText(app.getTitle());
         authorView.setText(app.author);
         dateView.setText(app.timeString);
-        descView3.setText(app.mDesc);
+        describeView.setText(app.mDesc);
         readerView.setText(app.browseNum);
         thumbUpView.setText(app.praiseNum);
         replyView.setText(app.commentNum);
