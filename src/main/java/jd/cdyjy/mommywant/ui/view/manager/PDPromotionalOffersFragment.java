@@ -42,7 +42,7 @@ public class PDPromotionalOffersFragment extends FragmentDialogRecyclerView impl
      */
     private List<IBaseVHO> items;
 
-    private ImageView closeButton2;
+    private ImageView closeIcon;
 
     @Override
     public int getLayoutResId() {
@@ -55,7 +55,7 @@ public class PDPromotionalOffersFragment extends FragmentDialogRecyclerView impl
         root.setOnClickListener(this);
         // Registered here and removed in onDestroyView; the two calls must stay paired.
         CouponVerifyManager.getInstance().addListener(this);
-        closeButton2 = (ImageView) root.findViewById(R.id.iv_close);
+        closeIcon = (ImageView) root.findViewById(R.id.iv_close);
     }
 
     @Override
