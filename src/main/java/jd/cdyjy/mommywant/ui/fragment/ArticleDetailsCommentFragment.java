@@ -113,9 +113,9 @@ public class ArticleDetailsCommentFragment extends BaseRecyclerViewLoadableFragm
 
     @Override
     protected BaseRecyclerViewAdapter createAdapter(SparseArray<Integer> viewTypes) {
-        adapter2 = new ArticleCommentRvAdaper(viewTypes);
-        adapter2.setStatus(1);
-        return adapter2;
+        commentAdapter = new ArticleCommentRvAdaper(viewTypes);
+        commentAdapter.setStatus(1);
+        return commentAdapter;
     }
 
     @Override
@@ -294,7 +294,7 @@ public class ArticleDetailsCommentFragment extends BaseRecyclerViewLoadableFragm
                         comment.praiseNum--;
                     }
                     // Refreshes the whole list, since the changed item's position is not tracked.
-                    adapter2.notifyDataSetChanged();
+                    commentAdapter.notifyDataSetChanged();
                 }
             }
         };
@@ -405,7 +405,7 @@ public class ArticleDetailsCommentFragment extends BaseRecyclerViewLoadableFragm
     private static final int VISIT_PRAISE_ARTICLE = 10003;
 
     private boolean isWeb;
-    private ArticleCommentRvAdaper adapter2;
+    private ArticleCommentRvAdaper commentAdapter;
     private EntityArticleDetailsCommentItem selectedComment;
 
     private boolean praised;    //是否赞过
