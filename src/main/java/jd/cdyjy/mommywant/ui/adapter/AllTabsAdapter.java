@@ -37,15 +37,15 @@ public class AllTabsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final AllTabsViewHolder viewHolder1 = (AllTabsViewHolder) holder;
-        viewHolder1.tabText.setText(items.get(position));
+        final AllTabsViewHolder tabsHolder = (AllTabsViewHolder) holder;
+        tabsHolder.tabText.setText(items.get(position));
         // A new click listener is set on each bind and replaces the one left on a recycled view.
-        viewHolder1.tabText.setOnClickListener(new View.OnClickListener() {
+        tabsHolder.tabText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // There is no null check on listener, so one must be set before any tab can be
                 // clicked.
-                listener.animateLabelToChosen(viewHolder1.itemView, holder.getAdapterPosition());
+                listener.animateLabelToChosen(tabsHolder.itemView, holder.getAdapterPosition());
             }
         });
     }
