@@ -30,9 +30,8 @@ public class AllTabsAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout is inflated without a parent, so layout attributes on the root of item_tabs
         // are not applied.
-        final AllTabsViewHolder holder = new AllTabsViewHolder(
+        return new AllTabsViewHolder(
                 inflater.inflate(R.layout.item_tabs, null, false));
-        return holder;
     }
 
     @Override
