@@ -340,28 +340,28 @@ public class MumbabyProductSearchSlidingMenuFragment extends Fragment
 			}
 			if(condition.brandsByLetter!=null){
 				try{
-					Bundle bundle2 = new Bundle();
+					Bundle brandByLetterBundle = new Bundle();
 					// Attached before it is filled, so an exception part-way leaves the initials
 					// already added and skips the rest.
-					bundle.putBundle("brandByLetter", bundle2);
+					bundle.putBundle("brandByLetter", brandByLetterBundle);
 				for(int i =0 ;i<INITIALS.length;i++){
-					JsonArray2 V = condition.brandsByLetter.optArray(INITIALS[i]);
+					JsonArray2 brands = condition.brandsByLetter.optArray(INITIALS[i]);
 					// Initials with no array get no nested bundle.
-					if(V!=null){					
-						Bundle bundle3 = new Bundle();
-						bundle2.putBundle(INITIALS[i], bundle3);
-						MetaData[] metaDatas = MetaData.CREATOR.newArray(V.length());
-							for(int j=0;j<V.length();j++){
+					if(brands!=null){					
+						Bundle letterBundle = new Bundle();
+						brandByLetterBundle.putBundle(INITIALS[i], letterBundle);
+						MetaData[] metaDatas = MetaData.CREATOR.newArray(brands.length());
+							for(int j=0;j<brands.length();j++){
 								Parcel p = Parcel.obtain();
-								p.writeInt(V.getObject(j).getInt("expandValueId"));
-								p.writeString(V.getObject(j).getString("expandSortValueName"));
+								p.writeInt(brands.getObject(j).getInt("expandValueId"));
+								p.writeString(brands.getObject(j).getString("expandSortValueName"));
 								p.setDataPosition(0);
 								metaDatas[j] = MetaData.CREATOR.createFromParcel(p);
 								p.recycle();
 							}
 							ArrayList<MetaData> list = new ArrayList<MetaData>();
 							list.addAll(java.util.Arrays.asList(metaDatas));
-							bundle3.putParcelableArrayList("brand", list);
+							letterBundle.putParcelableArrayList("brand", list);
 					}
 				}
 			}catch(JSONException e){
