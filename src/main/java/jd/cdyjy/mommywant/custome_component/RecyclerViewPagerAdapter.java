@@ -100,9 +100,9 @@ public class RecyclerViewPagerAdapter<VH extends RecyclerView.ViewHolder> extend
     }
 
     @Override
-    public void setHasStableIds(boolean z) {
-        super.setHasStableIds(z);
-        adapter.setHasStableIds(z);
+    public void setHasStableIds(boolean hasStableIds) {
+        super.setHasStableIds(hasStableIds);
+        adapter.setHasStableIds(hasStableIds);
     }
 
     @Override
