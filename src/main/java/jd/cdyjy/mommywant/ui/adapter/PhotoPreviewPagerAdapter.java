@@ -140,20 +140,20 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
 				imgView.setOnTouchListener(touchListener);
 			}
 
-			Object n = items.get(position);
-			if(n instanceof Bundle){
+			Object item = items.get(position);
+			if(item instanceof Bundle){
 				// A local file is decoded down to at most the screen size and shown at once, so
 				// its progress bar is hidden straight away.
-				Bitmap bitmap = BitmapUtil.decodeSampledBitmap(((Bundle)n).getString("path"), width, height);
+				Bitmap bitmap = BitmapUtil.decodeSampledBitmap(((Bundle)item).getString("path"), width, height);
 
 				progressBars[position].setVisibility(View.GONE);
 				imgView.setImageBitmap(bitmap);
 				container.addView(pageView);
 
-			} else if(n instanceof String){
+			} else if(item instanceof String){
 				imgView.setImageDrawable(null);
 				imgView.setScaleType(ImageView.ScaleType.CENTER);
-				String imgUrl = (String) n;
+				String imgUrl = (String) item;
 
 				imgView.setTag(R.id.tag_second,true);
 				imgView.setTag(imgUrl);
