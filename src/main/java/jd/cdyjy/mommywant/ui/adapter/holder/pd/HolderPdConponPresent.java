@@ -69,9 +69,9 @@ public class HolderPdConponPresent extends OPHolder
             {
                 bottomContainer.getChildAt(cCount).setVisibility(View.GONE);
             }
-            for (int m2 = 0; m2 <= cCount; m2++)
+            for (int i = 0; i <= cCount; i++)
             {
-                View view = bottomContainer.getChildAt(m2);
+                View view = bottomContainer.getChildAt(i);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)view.getLayoutParams();
                 view.setLayoutParams(lp);
                 view.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class HolderPdConponPresent extends OPHolder
                 // The listener is passed again on every bind, so reused children follow this
                 // holder's current listener.
                 holder.setListener(getListener());
-                holder.bind(navList.get(m2));
+                holder.bind(navList.get(i));
             }
         }
     }
