@@ -155,7 +155,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private BroadcastReceiver skuChangeReceiver;
 
     // 详情、价格、库存三项都成功后才启用购买按钮
-    private int temp = 0;
+    private int loadedCount = 0;
 
     private WJLoginHelper loginHelper;//登录数据
 
@@ -677,11 +677,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     addressIdPath = id;
                     deliveryAddressText.setText(name);
 
-                    // Clears the counter and disables buying, then rechecks stock with f true. A
+                    // Clears the counter and disables buying, then rechecks stock with addressReselected true. A
                     // match enables buying directly, since detail and price are already loaded.
                     // This check sends the bare skuId, without a count.
                     if (!TextUtils.isEmpty(addressIdPath)) {
-                        temp =0 ;
+                        loadedCount =0 ;
                         buyButton.setEnabled(false);
                         loadStockStatus(skuId,addressIdPath,true);
                     }
@@ -1001,8 +1001,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
             // The detail response is one of the three loads counted toward enabling the buy
             // button.
-            temp++;
-            if ((temp == 3) && (productDetail != null && productDetail.skuInfo != null) && ("1".equals(productDetail.skuInfo.STATE))) {
+            loadedCount++;
+            if ((loadedCount == 3) && (productDetail != null && productDetail.skuInfo != null) && ("1".equals(productDetail.skuInfo.STATE))) {
                 buyButton.setEnabled(true);
             }
 
@@ -1021,7 +1021,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      * using the addressIdPath already held.
      */
     private void loadProductDetail(String skuId) {
-        temp = 0;
+        loadedCount = 0;
         loadUserAddress();
         loadPrice(this.skuId);
 
@@ -1111,8 +1111,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             currentPriceText.setText("暂无报价");
                             buyButton.setEnabled(false);
                         } else {
-                            temp++;
-                            if ((temp == 3) && (productDetail != null && productDetail.skuInfo != null) && ("1".equals(productDetail.skuInfo.STATE))) {
+                            loadedCount++;
+                            if ((loadedCount == 3) && (productDetail != null && productDetail.skuInfo != null) && ("1".equals(productDetail.skuInfo.STATE))) {
                                 buyButton.setEnabled(true);
                             }
                             currentPriceText.setText("￥" + result.results.get(0).p);
@@ -1147,18 +1147,18 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Counts as in stock only when the entry for the current skuId has "b" equal to "1" and "a"
-     * equal to "33". Any other result adds nothing, so the buy button stays disabled. With f true
+     * equal to "33". Any other result adds nothing, so the buy button stays disabled. With addressReselected true
      * (address just reselected), a match enables the button at once, without the three-way count.
      */
-    private void applyStockResult(Map<String, Map<String, Object>> result,boolean f) {
+    private void applyStockResult(Map<String, Map<String, Object>> result,boolean addressReselected) {
         if(result.size() > 0 && result.containsKey(skuId) && result.get(skuId) != null && result.get(skuId).containsKey("a") && result.get(skuId).get("a") != null && ("1".equals(result.get(skuId).get("b").toString()) && "33".equals(result.get(skuId).get("a").toString())) ){
 
             // 重新选择地址后直接启用购买按钮，否则计入加载计数
-           if(f == true){
+           if(addressReselected == true){
                buyButton.setEnabled(true);
            }else {
-               temp++;
-               if ((temp == 3) && (productDetail != null && productDetail.skuInfo != null) && ("1".equals(productDetail.skuInfo.STATE))) {
+               loadedCount++;
+               if ((loadedCount == 3) && (productDetail != null && productDetail.skuInfo != null) && ("1".equals(productDetail.skuInfo.STATE))) {
                    buyButton.setEnabled(true);
                }
            }
@@ -1168,14 +1168,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 获取商品库存状况
      */
-    private void loadStockStatus(String skuNum,String localId,final boolean f){
+    private void loadStockStatus(String skuNum,String areaId,final boolean addressReselected){
         StockStateRequest stateRequest = new StockStateRequest(new ResponseListener<Map<String, Map<String, Object>>>() {
             @Override
             public void onResponse(Request request, Map<String, Map<String, Object>> result) {
                 if (LifecycleUtil.isActivityDead(ProductDetailActivity.this)) {
                     return;
                 }
-                applyStockResult(result,f);
+                applyStockResult(result,addressReselected);
             }
         }, new ErrorListener<Exception>() {
             // Stock errors are ignored, so the counter does not advance and buying stays disabled.
@@ -1184,7 +1184,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             }
         });
         stateRequest.setSkuNum(skuNum);
-        stateRequest.setArea(localId);
+        stateRequest.setArea(areaId);
         RequestManager.getInstance().addRequest(stateRequest,"TAG_DATA_TAG");
     }
 
@@ -1204,29 +1204,29 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     EntityUserAddress.AddressVOList addressVOList = result.userAreaList.addressVOList.get(i);
                     if (addressVOList.addressDefault) {
                         deliveryAddressText.setText(result.userAreaList.addressVOList.get(i).fullAddress);
-                        String localId = "";
+                        String areaId = "";
                         if (!TextUtils.isEmpty(addressVOList.provinceId)) {
-                            localId += (addressVOList.provinceId + ",");
+                            areaId += (addressVOList.provinceId + ",");
                         } else {
-                            localId += ("" + "0,");
+                            areaId += ("" + "0,");
                         }
                         if (!TextUtils.isEmpty(addressVOList.cityId)) {
-                            localId += (addressVOList.cityId + ",");
+                            areaId += (addressVOList.cityId + ",");
                         } else {
-                            localId += ("0,");
+                            areaId += ("0,");
                         }
                         if (!TextUtils.isEmpty(addressVOList.countyId)) {
-                            localId += (addressVOList.countyId + ",");
+                            areaId += (addressVOList.countyId + ",");
                         } else {
-                            localId += ("0,");
+                            areaId += ("0,");
                         }
                         if (!TextUtils.isEmpty(addressVOList.townId)) {
-                            localId += (addressVOList.townId);
+                            areaId += (addressVOList.townId);
                         } else {
-                            localId += ("0");
+                            areaId += ("0");
                         }
-                        addressIdPath = localId;
-                        PreferenceUtil.putString(ProductDetailActivity.this, "SEL_ADDRESS_ID", localId);
+                        addressIdPath = areaId;
+                        PreferenceUtil.putString(ProductDetailActivity.this, "SEL_ADDRESS_ID", areaId);
                         defaultAddressName = result.userAreaList.addressVOList.get(i).fullAddress;
                         PreferenceUtil.putString(ProductDetailActivity.this, "SEL_ADDRESS_NAME", defaultAddressName);
                         break;
