@@ -65,11 +65,11 @@ public class AppAuthorizationActivity extends Activity {
         if (!TextUtils.isEmpty(code))
             result.putString("code", code);
         result.putInt("oautherror", oauthError);
-        Intent mIntent = new Intent();
-        ComponentName cp = new ComponentName(AppAuthorizationActivity.this, actName);
-        mIntent.putExtras(result);
-        mIntent.setComponent(cp);
-        startActivity(mIntent);
+        Intent intent = new Intent();
+        ComponentName component = new ComponentName(AppAuthorizationActivity.this, actName);
+        intent.putExtras(result);
+        intent.setComponent(component);
+        startActivity(intent);
         finish();
     }
 
