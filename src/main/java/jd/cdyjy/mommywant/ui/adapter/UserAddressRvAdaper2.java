@@ -21,7 +21,7 @@ import jd.cdyjy.mommywant.util.ViewUtil;
 public class UserAddressRvAdaper2 extends BaseRecyclerViewAdapter implements SelectionChecker
 {
     private LayoutInflater inflater;
-    private UserAddressItemClickListener2 itemClickListener;
+    private UserAddressItemClickListener itemClickListener;
 
     // 保存被选的position
     private int selectedPosition = -1;
@@ -106,7 +106,7 @@ public class UserAddressRvAdaper2 extends BaseRecyclerViewAdapter implements Sel
 
 
 
-    public interface UserAddressItemClickListener2
+    public interface UserAddressItemClickListener
     {
         public void onItemClick(View view, int position);
     }
