@@ -115,8 +115,7 @@ public class LetterNavBarView extends View {
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:
-		// 3 is the value of MotionEvent.ACTION_CANCEL.
-		case 3:// 取消
+		case MotionEvent.ACTION_CANCEL:// 取消
 			setBackgroundColor(Color.TRANSPARENT);
 			selectedIndex = -1;
 			invalidate();
