@@ -43,9 +43,9 @@ public class HolderDiscoverModuleNav extends BaseHolder {
                 // cells.
                 params.width = 0;//平均分配宽度
 
-                // Integer.MIN_VALUE is GridLayout.UNDEFINED, so the grid places each cell itself.
-                params.rowSpec = GridLayout.spec(Integer.MIN_VALUE, 1f);
-                params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1f);
+                // With GridLayout.UNDEFINED the grid places each cell itself.
+                params.rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
+                params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
                 navGrid.addView(view, params);
             }
 
