@@ -421,9 +421,8 @@ public class QualityHomeFragment extends BaseFragment {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs only once scrolling has
-                // stopped.
-                if (newState == 0) {
+                // This runs only once scrolling has stopped.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     rvContent.smoothScrollToPosition(rvContent.getCurrentPosition());
                 }
             }
