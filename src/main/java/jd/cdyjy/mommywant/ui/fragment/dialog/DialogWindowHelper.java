@@ -40,7 +40,7 @@ public class DialogWindowHelper {
     private static void setMessageLayout(Dialog dialog){
         if(dialog!=null){
             int width = DeviceInfo.getScreenWidth() - ApplicationImpl.getDimensionPixelSize(R.dimen.dialog_margin_horizontal);
-            dialog.getWindow().setLayout(width, -2);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

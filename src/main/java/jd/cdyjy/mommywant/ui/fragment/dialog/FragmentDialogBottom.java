@@ -2,6 +2,7 @@ package jd.cdyjy.mommywant.ui.fragment.dialog;
 
 import android.app.Dialog;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import jd.cdyjy.mommywant.util.DeviceInfo;
 
@@ -14,7 +15,7 @@ public class FragmentDialogBottom extends BaseDialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             int width = DeviceInfo.getScreenWidth();//宽度为屏幕宽度
-            dialog.getWindow().setLayout(width, -2);//高度自适应
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);//高度自适应
             dialog.getWindow().setGravity(Gravity.BOTTOM);//底部弹出
         }
     }

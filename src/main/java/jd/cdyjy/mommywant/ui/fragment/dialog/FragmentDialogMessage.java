@@ -1,6 +1,7 @@
 package jd.cdyjy.mommywant.ui.fragment.dialog;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
@@ -15,7 +16,7 @@ public class FragmentDialogMessage extends BaseDialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             int width = DeviceInfo.getScreenWidth() - ApplicationImpl.getDimensionPixelSize(R.dimen.dialog_margin_horizontal);
-            dialog.getWindow().setLayout(width, -2);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
