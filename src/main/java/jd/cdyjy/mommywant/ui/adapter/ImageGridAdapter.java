@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -173,10 +174,10 @@ public class ImageGridAdapter extends ViewHolderAdapter {
 			
 			if (image.getSelected()) {
 				selectedView.setImageResource(R.mipmap.selected);
-				textView.setBackgroundColor(0);
+				textView.setBackgroundColor(Color.TRANSPARENT);
 			} else {
 				selectedView.setImageResource(R.mipmap.notselected);
-				textView.setBackgroundColor(0);
+				textView.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			photoView.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +215,7 @@ public class ImageGridAdapter extends ViewHolderAdapter {
 							return;
 						}
 						selectedView.setImageResource(R.mipmap.selected);
-						textView.setBackgroundColor(0);
+						textView.setBackgroundColor(Color.TRANSPARENT);
 						// This bundle is the value getSelectedItems returns.
 						Bundle bundle = new Bundle();
 						bundle.putString("path", path);
@@ -228,7 +229,7 @@ public class ImageGridAdapter extends ViewHolderAdapter {
 					}
 					else if (!image.getSelected()) {
 						selectedView.setImageResource(R.mipmap.notselected);
-						textView.setBackgroundColor(0);
+						textView.setBackgroundColor(Color.TRANSPARENT);
 						selectedItems.remove(path.hashCode());
 					}
 					if(selectListener !=null){

@@ -316,7 +316,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         scrollView.setOnScrollListener(this);
 
         topDivider = findViewById(R.id.divTop);
-        topDivider.setBackgroundColor(0);
+        topDivider.setBackgroundColor(Color.TRANSPARENT);
 
         viewPagerFrame = (FrameLayout) findViewById(R.id.fl_view_pager);
         viewPagerFrame.setOnClickListener(this);
