@@ -31,8 +31,7 @@ public class PromotionalOffersRvAdaper extends RecyclerView.Adapter<PromotionalO
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View textItemView  = inflater.inflate(R.layout.promotional_offers_list_rv_item, parent, false);
-        ViewHolder holder = new ViewHolder(textItemView);
-        return holder;
+        return new ViewHolder(textItemView);
     }
 
     @Override

@@ -222,8 +222,7 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         public RecyclerViewDivider buildDefault() {
             Builder builder = setColor(0xffe0e4e5);
             builder.setSize(2);
-            RecyclerViewDivider divider = builder.build();
-            return divider;
+            return builder.build();
         }
 
     }
