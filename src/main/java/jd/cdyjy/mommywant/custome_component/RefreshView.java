@@ -70,16 +70,16 @@ public class RefreshView extends View {
      * With an amplitude of 45 px and progress 0.5, the shift is 22 px on each axis.
      */
     void curveLeft(Path path, int startX, int startY, int endX, int endY, float progress) {
-        int temp = (int) (waveAmplitude * progress);
-        path.quadTo((endX + startX) / 2 - temp, (endY + startY) / 2 - temp, endX, endY);
+        int shift = (int) (waveAmplitude * progress);
+        path.quadTo((endX + startX) / 2 - shift, (endY + startY) / 2 - shift, endX, endY);
     }
 
     /**
      * Mirror of curveLeft: the control point shifts right and up.
      */
     void curveRight(Path path, int startX, int startY, int endX, int endY, float progress) {
-        int temp = (int) (waveAmplitude * progress);
-        path.quadTo((endX + startX) / 2 + temp, (endY + startY) / 2 - temp, endX, endY);
+        int shift = (int) (waveAmplitude * progress);
+        path.quadTo((endX + startX) / 2 + shift, (endY + startY) / 2 - shift, endX, endY);
     }
 
     void init(Context context) {
