@@ -53,7 +53,7 @@ public class JustifyRelativeLayout extends RelativeLayout {
 			int height = getMeasuredHeight();
 			if (height > 0) {
 				widthMeasureSpec = MeasureSpec.makeMeasureSpec(
-						(int) ((float) height * ratio), MeasureSpec.EXACTLY);
+						(int) (height * ratio), MeasureSpec.EXACTLY);
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			}
 		} else {
@@ -65,7 +65,7 @@ public class JustifyRelativeLayout extends RelativeLayout {
 					: getMeasuredWidth();
 			if (width > 0) {
 				heightMeasureSpec = MeasureSpec.makeMeasureSpec(
-						(int) ((float) width * ratio), MeasureSpec.EXACTLY);
+						(int) (width * ratio), MeasureSpec.EXACTLY);
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			}
 		}
