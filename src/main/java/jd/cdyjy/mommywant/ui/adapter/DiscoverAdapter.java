@@ -156,7 +156,7 @@ public class DiscoverAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.discover_group_item, null);
             if (null != convertView) {
                 groupHolder.title = (TextView) convertView.findViewById(R.id.discover_group_item_title);
-                groupHolder.divider = (View) convertView.findViewById(R.id.discover_group_item_divider);
+                groupHolder.divider = convertView.findViewById(R.id.discover_group_item_divider);
 
                 convertView.setTag(groupHolder);
             }
