@@ -23,7 +23,7 @@ public class RecyclerViewFooterAdapter extends BaseRecyclerViewAdapter {
         }
         // Registers widget_footer for type -1 unless the caller mapped it; this changes the
         // caller's map.
-        if (viewTypesMap.get(-1, 0).intValue() == 0) {
+        if (viewTypesMap.get(-1, 0) == 0) {
             viewTypesMap.put(-1, R.layout.widget_footer);
         }
     }
