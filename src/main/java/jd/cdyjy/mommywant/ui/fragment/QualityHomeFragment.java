@@ -125,27 +125,27 @@ public class QualityHomeFragment extends BaseFragment {
             // their own synthetic entry.
             for (int i = 0; i < tagEntity.data.size(); i++) {
                 if (tagEntity.data.get(i).tagSetType == 1) {
-                    EntityTag.EntityTagList entityTagList01 = new EntityTag.EntityTagList();
-                    entityTagList01.tagName = "全部";
-                    entityTagList01.tagId = "-1ALL";
+                    EntityTag.EntityTagList allStateTag = new EntityTag.EntityTagList();
+                    allStateTag.tagName = "全部";
+                    allStateTag.tagId = "-1ALL";
                     if (tagEntity.data.get(i).entityTagList.size() > 0) {
                         // The synthetic entry takes its background from the set's first real tag;
                         // an empty set leaves it unset.
-                        entityTagList01.bgColor = tagEntity.data.get(i).entityTagList.get(0).bgColor;
+                        allStateTag.bgColor = tagEntity.data.get(i).entityTagList.get(0).bgColor;
                     }
-                    mStateTags.add(entityTagList01);
+                    mStateTags.add(allStateTag);
                     for (int j = 0; j < tagEntity.data.get(i).entityTagList.size(); j++) {
                         mStateTags.add(tagEntity.data.get(i).entityTagList.get(j));
                     }
                 }
                 if (tagEntity.data.get(i).tagSetType == 2) {
-                    EntityTag.EntityTagList entityTagList02 = new EntityTag.EntityTagList();
-                    entityTagList02.tagName = "全部";
-                    entityTagList02.tagId = "-1ALL";
+                    EntityTag.EntityTagList allTypeTag = new EntityTag.EntityTagList();
+                    allTypeTag.tagName = "全部";
+                    allTypeTag.tagId = "-1ALL";
                     if (tagEntity.data.get(i).entityTagList.size() > 0) {
-                        entityTagList02.bgColor = tagEntity.data.get(i).entityTagList.get(0).bgColor;
+                        allTypeTag.bgColor = tagEntity.data.get(i).entityTagList.get(0).bgColor;
                     }
-                    mTypeTags.add(entityTagList02);
+                    mTypeTags.add(allTypeTag);
                     for (int k = 0; k < tagEntity.data.get(i).entityTagList.size(); k++) {
                         mTypeTags.add(tagEntity.data.get(i).entityTagList.get(k));
                     }
