@@ -497,10 +497,10 @@ public class PullToRefreshView extends LinearLayout
 		LayoutParams lp = (LayoutParams) headerView.getLayoutParams();
 		// The header follows the finger at half speed: a 40 px drag moves it 20 px. Past half the
 		// header height the step is reversed, so margin 45, height 100, delta +20 gives 35.
-		float f = lp.topMargin + deltaY * 0.5f;
-		if (f > headerView.getMeasuredHeight() / 2)
+		float newTopMargin = lp.topMargin + deltaY * 0.5f;
+		if (newTopMargin > headerView.getMeasuredHeight() / 2)
 		{
-			f = lp.topMargin - deltaY * 0.5f;
+			newTopMargin = lp.topMargin - deltaY * 0.5f;
 		}
 		// During an up-pull, downward steps are ignored while the margin is within half the header
 		// height of zero. During a down-pull, upward steps are ignored once it is that far away.
@@ -509,7 +509,7 @@ public class PullToRefreshView extends LinearLayout
 		{
 			return lp.topMargin;
 		}
-		lp.topMargin = (int) f;
+		lp.topMargin = (int) newTopMargin;
 		headerView.setLayoutParams(lp);
 		invalidate();
 		return lp.topMargin;
