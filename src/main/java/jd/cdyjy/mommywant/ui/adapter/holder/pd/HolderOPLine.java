@@ -25,14 +25,14 @@ public class HolderOPLine extends OPHolder
     }
 
     @Override
-    public void bind(IBaseVHO m)
+    public void bind(IBaseVHO info)
     {
-        super.bind(m);
+        super.bind(info);
         // Other view object types skip this, so the line keeps the visibility set by the previous
         // bind.
-        if (m instanceof VHOPLine)
+        if (info instanceof VHOPLine)
         {
-            VHOPLine pLine = (VHOPLine)m;
+            VHOPLine pLine = (VHOPLine)info;
             ViewUtil.setVisibleFlag(lineView, pLine.showLine);
         }
     }

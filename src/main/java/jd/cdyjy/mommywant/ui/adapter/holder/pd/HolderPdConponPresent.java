@@ -40,13 +40,13 @@ public class HolderPdConponPresent extends OPHolder
     }
 
     @Override
-    public void bind(IBaseVHO m)
+    public void bind(IBaseVHO info)
     {
-        super.bind(m);
+        super.bind(info);
 
-        if (m instanceof VHOPLine)
+        if (info instanceof VHOPLine)
         {
-            VHOPLine opline = (VHOPLine)m;
+            VHOPLine opline = (VHOPLine)info;
             ViewUtil.setVisibleFlag(lineView, opline.showLine);
             // getNavList() must not return null for a VHOPLine bound here, because size() is
             // called on it directly.
