@@ -330,8 +330,8 @@ public class ArticleDetailsCommentFragment extends BaseRecyclerViewLoadableFragm
         } else {
             params.put("type", "1");
         }
-        IntPair k = new IntPair(-1, 1);
-        RequestManager.getInstance().addRequest(request, params, k);
+        IntPair tag = new IntPair(-1, 1);
+        RequestManager.getInstance().addRequest(request, params, tag);
     }
 
     private void praiseArticle() {
@@ -390,8 +390,8 @@ public class ArticleDetailsCommentFragment extends BaseRecyclerViewLoadableFragm
         } else {
             params.put("type", "1");
         }
-        IntPair k = new IntPair(-1, 1);
-        RequestManager.getInstance().addRequest(request, params, k);
+        IntPair tag = new IntPair(-1, 1);
+        RequestManager.getInstance().addRequest(request, params, tag);
     }
 
 
