@@ -262,10 +262,10 @@ public class FlowLayout extends ViewGroup {
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
 		try {
 			// 依次为横向间隔、纵向间隔、方向、是否绘制调试标记
-			mHorizontalSpacing = a.getDimensionPixelSize(0, 0);
-			mVerticalSpacing = a.getDimensionPixelSize(1, 0);
-			mOrientation = a.getInteger(2, 0);
-			mDebugDraw = a.getBoolean(3, false);
+			mHorizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_horizontalSpacing, 0);
+			mVerticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_verticalSpacing, 0);
+			mOrientation = a.getInteger(R.styleable.FlowLayout_flowOrientation, 0);
+			mDebugDraw = a.getBoolean(R.styleable.FlowLayout_debugDraw, false);
 		} finally {
 			// Recycling in finally returns the TypedArray even if reading an attribute throws.
 			a.recycle();
@@ -414,9 +414,9 @@ public class FlowLayout extends ViewGroup {
 			final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout_LayoutParams);
 			try {
 				// 设置横向间隔、纵向间隔以及是否换行
-				horizontalSpacing = a.getDimensionPixelSize(1, NO_SPACING);
-				verticalSpacing = a.getDimensionPixelSize(2, NO_SPACING);
-				newLine = a.getBoolean(0, false);
+				horizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_LayoutParams_layout_horizontalSpacing, NO_SPACING);
+				verticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_LayoutParams_layout_verticalSpacing, NO_SPACING);
+				newLine = a.getBoolean(R.styleable.FlowLayout_LayoutParams_layout_newLine, false);
 			} finally {
 				a.recycle();
 			}

@@ -53,9 +53,8 @@ public class BottomBarlayout extends RelativeLayout implements View.OnClickListe
 
     private void initView(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ViewFeature);
-        // Reads the attribute at index 4 of ViewFeature. Any nonzero value starts the bar in gray
-        // mode.
-        grayMode = array.getInt(4, 0) != 0;
+        // Any nonzero value starts the bar in gray mode.
+        grayMode = array.getInt(R.styleable.ViewFeature_grayMode, 0) != 0;
         array.recycle();
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.title_bottom_bar, this, true);

@@ -38,8 +38,8 @@ public class BaseTextView extends BaseLogTextView {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ViewFeature, defStyle, 0);
 
-        String fontName = ta.getString(0);
-        int bitMask = ta.getInt(1, 0);
+        String fontName = ta.getString(R.styleable.ViewFeature_font);
+        int bitMask = ta.getInt(R.styleable.ViewFeature_stateMask, 0);
 
         ta.recycle();
 

@@ -33,8 +33,8 @@ public class ColorFilterImageView extends BaseLogImageView {
         super(context, attrs, defStyle);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ColorFilter, defStyle, 0);
-        pressEnabled = ta.getBoolean(0, true);
-        colorOnImage = ta.getBoolean(1, true);
+        pressEnabled = ta.getBoolean(R.styleable.ColorFilter_pressEnabled, true);
+        colorOnImage = ta.getBoolean(R.styleable.ColorFilter_colorOnImage, true);
         ta.recycle();
     }
 

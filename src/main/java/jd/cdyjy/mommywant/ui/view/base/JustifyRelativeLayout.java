@@ -36,8 +36,8 @@ public class JustifyRelativeLayout extends RelativeLayout {
 
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ViewFeature,
 				defStyle, 0);
-		mode = ta.getInt(2, 0);
-		ratio = ta.getFloat(3, 0);
+		mode = ta.getInt(R.styleable.ViewFeature_ratioMode, 0);
+		ratio = ta.getFloat(R.styleable.ViewFeature_ratio, 0);
 		ta.recycle();
 	}
 

@@ -29,7 +29,7 @@ public class MaxHeightScrollView extends ScrollView {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ViewFeature,
 				defStyle, 0);
 		// 0 means no cap.
-		maxHeight = ta.getDimensionPixelSize(6, 0);
+		maxHeight = ta.getDimensionPixelSize(R.styleable.ViewFeature_maxHeight, 0);
 		ta.recycle();
 	}
 

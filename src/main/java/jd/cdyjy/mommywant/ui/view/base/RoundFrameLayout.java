@@ -39,14 +39,14 @@ public class RoundFrameLayout extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundFrameLayout);
 
         // radius
-        radius = a.getDimensionPixelSize(0, defaultRadius);
+        radius = a.getDimensionPixelSize(R.styleable.RoundFrameLayout_radius, defaultRadius);
         // clipMode
-        clipMode = a.getInt(1, 0);
+        clipMode = a.getInt(R.styleable.RoundFrameLayout_clipMode, 0);
 
         // Both default to opaque white, so there is no visible press change unless pressedColor is
         // set.
-        backgroundColor = a.getColor(2, 0xFFFFFFFF);
-        pressedColor = a.getColor(3, 0xFFFFFFFF);
+        backgroundColor = a.getColor(R.styleable.RoundFrameLayout_roundBackgroundColor, 0xFFFFFFFF);
+        pressedColor = a.getColor(R.styleable.RoundFrameLayout_pressedColor, 0xFFFFFFFF);
 
         a.recycle();
 

@@ -29,11 +29,11 @@ public class LogAttrs {
 	public static LogAttrs fromAttributes(Context context, AttributeSet attrs, int defStyle) {
 		LogAttrs jLog = new LogAttrs();
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.JDBBLog, defStyle, 0);
-		jLog.eventIdSource = ta.getInt(0, 0);
-		jLog.pageNameSource = ta.getInt(1, 0);
-		jLog.nextPageSource = ta.getInt(2, 0);
-		jLog.fixedEventParam = ta.getInt(3, -1);
-		jLog.paramViewId = ta.getInt(4, -1);
+		jLog.eventIdSource = ta.getInt(R.styleable.JDBBLog_eventIdSrc, 0);
+		jLog.pageNameSource = ta.getInt(R.styleable.JDBBLog_pageNameSrc, 0);
+		jLog.nextPageSource = ta.getInt(R.styleable.JDBBLog_nextPageSrc, 0);
+		jLog.fixedEventParam = ta.getInt(R.styleable.JDBBLog_fixedParam, -1);
+		jLog.paramViewId = ta.getInt(R.styleable.JDBBLog_paramViewId, -1);
 		ta.recycle();
 		return jLog;
 	}
