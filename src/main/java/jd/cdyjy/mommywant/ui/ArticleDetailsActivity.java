@@ -185,7 +185,7 @@ public class ArticleDetailsActivity extends BaseDataActivity implements View.OnC
 
         // Builds the list, the adapter and loginHelper. The click handlers and both loaders depend
         // on all three.
-        initViews3();
+        initRecyclerView();
 
         commentCountView = (TextView) findViewById(R.id.tv_ad_comment_number);
         commentCountView.setOnClickListener(this);
@@ -335,7 +335,7 @@ public class ArticleDetailsActivity extends BaseDataActivity implements View.OnC
         }
     }
 
-    private void initViews3(){
+    private void initRecyclerView(){
         contentList = new ArrayList<EntityArticleDetails.ContentList>();
         relateItems = new ArrayList<EntityArticleDetails.ContentList>();
         refreshView = (PullToRefreshRecyclerView) c.a(this, R.id.loader);
