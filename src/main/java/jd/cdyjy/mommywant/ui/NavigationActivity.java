@@ -46,10 +46,10 @@ public class NavigationActivity extends BaseNoToolBarActivity implements View.On
   @Override
   protected void initViews() {
     super.initViews();
-    initViews4();
+    initViewPager();
   }
 
-  private void initViews4() {
+  private void initViewPager() {
     viewPager = (ViewPager) findViewById(R.id.navigation_vp);
     pageAdapter = new NavigationPageAdapter(NavigationActivity.this);
     viewPager.setAdapter(pageAdapter);
