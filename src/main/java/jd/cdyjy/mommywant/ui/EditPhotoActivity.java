@@ -574,7 +574,7 @@ public class EditPhotoActivity extends BaseActivity{
 		}
 	}
 
-	public static void start2(Activity activity, String photoPath, int fromWhichBtn) {
+	public static void start(Activity activity, String photoPath, int fromWhichBtn) {
 		Intent intent = new Intent(activity, EditPhotoActivity.class);
 		intent.putExtra("photo_path", photoPath);
 		intent.putExtra("fromWhichBtn", fromWhichBtn);

@@ -144,7 +144,7 @@ public class PublishArticleEntryActivity extends Activity implements View.OnClic
             case 1:
                 if (PhotoUtils.getPhotoPath() != null) {
                     if (new File(PhotoUtils.getPhotoPath()).exists()) {
-                        EditPhotoActivity.start2(this, PhotoUtils.getPhotoPath(), fromWhichBtn);
+                        EditPhotoActivity.start(this, PhotoUtils.getPhotoPath(), fromWhichBtn);
                     }
                 }
                 break;
@@ -159,7 +159,7 @@ public class PublishArticleEntryActivity extends Activity implements View.OnClic
             case 5:
                 if (PhotoUtils.getPhotoPath() != null) {
                     if (new File(PhotoUtils.getPhotoPath()).exists()) {
-                        EditPhotoActivity.start2(this, PhotoUtils.getPhotoPath(), fromWhichBtn);
+                        EditPhotoActivity.start(this, PhotoUtils.getPhotoPath(), fromWhichBtn);
                     }
                 }
                 break;

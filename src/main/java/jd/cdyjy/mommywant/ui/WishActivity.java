@@ -54,7 +54,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.layout_mumbaby_page_header_right2:
-                EditPhotoActivity.start2(this,null,-1);
+                EditPhotoActivity.start(this,null,-1);
                 break;
 
             default:

@@ -51,7 +51,7 @@ public class WishCompleteActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.layout_mumbaby_page_header_right2:
                 // Passes the same null and -1 arguments as WishActivity.
-                EditPhotoActivity.start2(this,null,-1);
+                EditPhotoActivity.start(this,null,-1);
                 break;
 
             default:

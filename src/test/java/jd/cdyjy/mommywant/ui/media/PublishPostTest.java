@@ -29,7 +29,7 @@ public class PublishPostTest extends Media {
         open(PublishArticleEntryActivity.class, new Intent().putExtra("groupId", 2));
         driver.click("activity_publish_article_entry_photo");
         // The cropped photo opens the editor, as the crop's return does.
-        EditPhotoActivity.start2(driver.foreground(), Environment.getExternalStorageDirectory() + "/DCIM/Camera/IMG_1.jpg", 3);
+        EditPhotoActivity.start(driver.foreground(), Environment.getExternalStorageDirectory() + "/DCIM/Camera/IMG_1.jpg", 3);
         driver.settle();
         driver.click("icon#5");
         driver.hold("image_container", 100);
