@@ -28,7 +28,7 @@ public class BaseLoadingFragment extends BaseDataFragment {
 		}
 	}
 
-	public void reload2() {
+	public void showLoadError() {
 
 		showError();
 	}

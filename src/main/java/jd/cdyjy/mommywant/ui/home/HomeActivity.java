@@ -305,7 +305,7 @@ public class HomeActivity extends BaseDataActivity implements PullToRefreshBase.
         }
         ToastUtil.showResultToast(this, data, R.string.success, R.string.fail);
         if (null != loadingFragment) {
-            loadingFragment.reload2();
+            loadingFragment.showLoadError();
         }
     }
 
