@@ -5,7 +5,7 @@ import java.text.DecimalFormat;
 
 public class NumberUtils {
 
-	public static double add2(double v1, double v2) {
+	public static double add(double v1, double v2) {
 		// Going through Double.toString keeps the short decimal form, so 0.1 + 0.2 gives 0.3
 		// rather than 0.30000000000000004.
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));

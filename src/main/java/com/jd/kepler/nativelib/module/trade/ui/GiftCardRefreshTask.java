@@ -79,11 +79,11 @@ class GiftCardRefreshTask implements Runnable {
                 Double value = Double.valueOf(0.0d);
                 int i;
                 for (i = 0; i < selectedECards.size(); i++) {
-                    value = Double.valueOf(NumberUtils.add2(value.doubleValue(), Double.valueOf(((GiftCardInfo.GiftCard) selectedECards.get(i)).getCurUsed()).doubleValue()));
+                    value = Double.valueOf(NumberUtils.add(value.doubleValue(), Double.valueOf(((GiftCardInfo.GiftCard) selectedECards.get(i)).getCurUsed()).doubleValue()));
                 }
                 if (value.doubleValue() <= 0.0d) {
                     for (i = 0; i < selectedJdCards.size(); i++) {
-                        value = Double.valueOf(NumberUtils.add2(value.doubleValue(), Double.valueOf(((GiftCardInfo.GiftCard) selectedJdCards.get(i)).getCurUsed()).doubleValue()));
+                        value = Double.valueOf(NumberUtils.add(value.doubleValue(), Double.valueOf(((GiftCardInfo.GiftCard) selectedJdCards.get(i)).getCurUsed()).doubleValue()));
                     }
                 }
                 if (selectedJdCards.size() > 0 || selectedECards.size() > 0) {
