@@ -221,7 +221,7 @@ public class GiftSelectDialog extends Dialog implements View.OnClickListener {
      * @param dialogType 0为选赠品，其他为换购
      * @param callback 选择结果回调
      */
-    public static void show3(BaseKeplerActivity activity, CartResponseSuit cartSuit, int dialogType, SelectCallback callback) {
+    public static void show(BaseKeplerActivity activity, CartResponseSuit cartSuit, int dialogType, SelectCallback callback) {
         // Any exception while building or showing is only logged. The caller then gets neither a
         // dialog nor any callback.
         try {
@@ -232,9 +232,9 @@ public class GiftSelectDialog extends Dialog implements View.OnClickListener {
             winLayoutParam.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(winLayoutParam);
             dlg.setCanceledOnTouchOutside(true);
-            // show2 binds the callback and seeds the selection before showing, so the hint and
-            // check states are ready for the first grid bind.
-            dlg.show2(callback);
+            // show(callback) binds the callback and seeds the selection before showing, so the hint
+            // and check states are ready for the first grid bind.
+            dlg.show(callback);
         } catch (Exception exception) {
             LogUtils.logError("RaisingUpDialog", exception.getMessage());
         }
@@ -513,7 +513,7 @@ public class GiftSelectDialog extends Dialog implements View.OnClickListener {
     }
 
 
-    public void show2(SelectCallback callback) {
+    public void show(SelectCallback callback) {
         bindCallback(callback);
         this.show();
     }

@@ -23,6 +23,6 @@ class SuitAddClickListener implements View.OnClickListener {
         }
         // Only a positive add money gives showGift 1. Zero or a negative value gives 0.
         int showGift = suit.getAddMoney() > 0d ? 1 : 0;
-        GiftSelectDialog.show3(outer.activity4, suit, showGift, callback);
+        GiftSelectDialog.show(outer.activity4, suit, showGift, callback);
     }
 }
