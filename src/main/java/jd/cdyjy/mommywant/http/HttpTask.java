@@ -92,7 +92,7 @@ public class HttpTask implements Runnable {
     }
 
     public String encodeParams() {
-        String paramString = null;
+        String queryString = null;
 
         // Cleared first because buildUrl runs again after a redirect; without this, onBeforeEncode
         // would add each parameter twice.
@@ -102,11 +102,11 @@ public class HttpTask implements Runnable {
         try {
             // Any encoding failure is swallowed and returns null, which buildUrl treats as no
             // query string.
-            paramString = readStream(new UrlEncodedFormEntity(params, requestCharset).getContent());
+            queryString = readStream(new UrlEncodedFormEntity(params, requestCharset).getContent());
         } catch (Exception e) {
         }
 
-        return paramString;
+        return queryString;
     }
 
     public void addParam(String key, int value) {
@@ -132,16 +132,16 @@ public class HttpTask implements Runnable {
     }
 
     private String encodeBody() {
-        String paramString = null;
+        String bodyString = null;
 
         onBeforeBody();
 
         try {
-            paramString = readStream(new UrlEncodedFormEntity(bodyParams, requestCharset).getContent());
+            bodyString = readStream(new UrlEncodedFormEntity(bodyParams, requestCharset).getContent());
         } catch (Exception e) {
         }
 
-        return paramString;
+        return bodyString;
     }
 
     public void addHeader(String key, String value) {
@@ -200,16 +200,16 @@ public class HttpTask implements Runnable {
     private String buildUrl() {
         StringBuffer urlBuilder = new StringBuffer();
         urlBuilder.append(url);
-        String paramString = encodeParams();
-        if (!TextUtils.isEmpty(paramString)) {
+        String queryString = encodeParams();
+        if (!TextUtils.isEmpty(queryString)) {
             // "a?" plus "x=1" gives "a?x=1", and "a" also gives "a?x=1".
             String base = urlBuilder.toString();
             if (base.endsWith("?") || base.endsWith("&")) {
-                urlBuilder.append(paramString);
+                urlBuilder.append(queryString);
             } else if (base.indexOf('?') >= 0) {
-                urlBuilder.append("&").append(paramString);
+                urlBuilder.append("&").append(queryString);
             } else {
-                urlBuilder.append("?").append(paramString);
+                urlBuilder.append("?").append(queryString);
             }
         }
         return urlBuilder.toString();
