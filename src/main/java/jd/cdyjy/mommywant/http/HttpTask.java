@@ -239,7 +239,7 @@ public class HttpTask implements Runnable {
                         // Never null here, because the constructor always adds three headers.
                         Iterator<Map.Entry<String, String>> iter = headers.entrySet().iterator();
                         while (iter.hasNext()) {
-                            Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                            Map.Entry<String, String> entry = iter.next();
                             conn.setRequestProperty(entry.getKey(), entry.getValue());
                         }
                         conn.setConnectTimeout(60000);
