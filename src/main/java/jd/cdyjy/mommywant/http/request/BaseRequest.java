@@ -21,7 +21,6 @@ import jd.cdyjy.mommywant.util.DeviceInfo;
 import jd.cdyjy.mommywant.util.NetworkMonitor;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
@@ -94,8 +93,7 @@ public abstract class BaseRequest<T> {
 
         String queryString = null;
         try {
-            HttpEntity temp = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            queryString = readStream(temp.getContent());
+            queryString = readStream(new UrlEncodedFormEntity(params, HTTP.UTF_8).getContent());
         } catch (Exception e) {
         }
         return queryString;
