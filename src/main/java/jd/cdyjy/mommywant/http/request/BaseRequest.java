@@ -197,13 +197,13 @@ public abstract class BaseRequest<T> {
     private void buildUrl() {
         StringBuffer sb = new StringBuffer();
         sb.append(baseUrl);
-        String params = buildQueryString();
-        if (TextUtils.isEmpty(params)) {
+        String queryString = buildQueryString();
+        if (TextUtils.isEmpty(queryString)) {
         } else {
             if (sb.toString().endsWith("?")) {
-                sb.append(params);
+                sb.append(queryString);
             } else {
-                sb.append("?").append(params);
+                sb.append("?").append(queryString);
             }
         }
         url = sb.toString();
