@@ -3,6 +3,8 @@ package jd.cdyjy.mommywant.http.request;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +73,7 @@ public abstract class BaseRequest<T> {
         //创建服务器请求URL(Get,Post)
         buildUrl();
         GsonRequest<T> gr = new GsonRequest<T>(requestFlag, url, listener, errorListener, getResponseType());
-        if(requestFlag==1&&headers!=null)
+        if(requestFlag==Request.Method.POST&&headers!=null)
             gr.setParams(headers);
         return gr;
     }

@@ -3,6 +3,7 @@ package jd.cdyjy.mommywant.http.request.base;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
@@ -26,7 +27,7 @@ public class BaseRequest implements Response.ErrorListener, Response.Listener<En
     protected int requestId;
     public String url;
 
-    private int method = 1; // POST
+    private int method = Request.Method.POST;
     private Type responseType;
     private EntityParser parser;
     private RequestCallback callback;
