@@ -80,7 +80,7 @@ public class BaseRequest implements Response.ErrorListener, Response.Listener<En
             if (TextUtils.isEmpty(tag)) {
                 volleyRequest.setTag(Integer.valueOf(requestId));
             } else {
-                volleyRequest.setTag((Object) (tag + ":" + requestId));
+                volleyRequest.setTag(tag + ":" + requestId);
             }
             volleyRequest.setResponseHandler(this);
             // Uses HttpConfig.timeout with zero retries and a 0 backoff multiplier, so a timed-out
