@@ -116,7 +116,7 @@ public class RequestManager {
 
         @Override
         public boolean apply(Request<?> request) {
-            // String tags are compared by toString against request.e(); a tag of any other type
+            // String tags are compared by toString against request.getTag(); a tag of any other type
             // matches a request whose tag equals it.
             if (tag != null && request.getTag() != null
                     && (tag instanceof String ? tag.toString().equals(request.getTag().toString())

@@ -48,7 +48,7 @@ public class ApiRequest extends JsonRequest<EntityBase> {
 
     @Override
     public String getPostBodyContentType() {
-        // Returns the same value as a().
+        // Returns the same value as getBodyContentType().
         return getBodyContentType();
     }
 
