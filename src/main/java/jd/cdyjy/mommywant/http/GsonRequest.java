@@ -144,23 +144,23 @@ public class GsonRequest<T> extends Request<T> {
             byte[] header = new byte[2];
             // Empty data gives -1 and is read as plain text. A single byte leaves header[1] at 0,
             // which cannot match the gzip magic.
-            int result1 = bis.read(header);
+            int readCount = bis.read(header);
             // reset输入流到开始位置
             bis.reset();
             // 判断是否是GZIP格式
             int headerData = readMagic(header);
 
-            if (result1 != -1 && headerData == 0x1f8b) {// 前两个byte是0x1F 0x8B，那么这个数据就是GZIP格式
+            if (readCount != -1 && headerData == 0x1f8b) {// 前两个byte是0x1F 0x8B，那么这个数据就是GZIP格式
                 is = new GZIPInputStream(bis);
             } else {
                 is = bis;
             }
             InputStreamReader reader = new InputStreamReader(is, "utf-8");
-            char[] data1 = new char[100];
+            char[] buffer = new char[100];
             int readSize;
             StringBuffer sb = new StringBuffer();
-            while ((readSize = reader.read(data1)) > 0) {
-                sb.append(data1, 0, readSize);
+            while ((readSize = reader.read(buffer)) > 0) {
+                sb.append(buffer, 0, readSize);
             }
             result = sb.toString();
             bis.close();

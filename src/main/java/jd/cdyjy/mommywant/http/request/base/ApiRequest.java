@@ -107,15 +107,15 @@ public class ApiRequest extends JsonRequest<EntityBase> {
             bis.mark(2);
             // 取前两个字节
             byte[] header = new byte[2];
-            // result2 is the byte count. For a one-byte body header[1] stays 0, so it cannot match
-            // the gzip magic.
-            int result2 = bis.read(header);
+            // readCount is the byte count. For a one-byte body header[1] stays 0, so it cannot
+            // match the gzip magic.
+            int readCount = bis.read(header);
             // reset输入流到开始位置
             bis.reset();
             // 判断是否是GZIP格式
             int headerData = getShort(header);
             // Gzip 流 的前两个字节是 0x1f8b
-            if (result2 != -1 && headerData == 0x1f8b) {
+            if (readCount != -1 && headerData == 0x1f8b) {
                 is = new GZIPInputStream(bis);
             } else {
                 is = bis;
