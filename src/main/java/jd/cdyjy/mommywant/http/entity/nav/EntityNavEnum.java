@@ -50,7 +50,7 @@ public enum EntityNavEnum {
                         if (sourceValue.startsWith(value.prefix)) {
                             Class<? extends EntityNavBase> clz = value.clz;
                             try {
-                                nav = (EntityNavBase) JsonUtil.fromJson(content, clz);
+                                nav = JsonUtil.fromJson(content, clz);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -63,7 +63,7 @@ public enum EntityNavEnum {
                 // Runs for any category. A missing skuId throws into the outer catch.
                 if (nav == null && !TextUtils.isEmpty(object.get("skuId").getAsString())) {
                     try {
-                        nav = (EntityNavBase) JsonUtil.fromJson(content, SKU.clz);
+                        nav = JsonUtil.fromJson(content, SKU.clz);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

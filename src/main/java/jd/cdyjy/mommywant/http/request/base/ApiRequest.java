@@ -73,7 +73,7 @@ public class ApiRequest extends JsonRequest<EntityBase> {
                 if (type == null) {
                     entity = provider.parse(rawResponse, json);
                 } else {
-                    entity = (EntityBase) JsonUtil.fromJson(json, type);
+                    entity = JsonUtil.fromJson(json, type);
                 }
             }
             // No handler, a collected handler or a null result all end as a ParseError response.
@@ -147,7 +147,7 @@ public class ApiRequest extends JsonRequest<EntityBase> {
     private static int getShort(byte[] data) {
         // Joins two bytes big-endian: 0x1f, 0x8b gives (0x1f << 8) | 0x8b = 0x1f8b. The first byte
         // is not masked, so values of 0x80 and up give a negative result that never matches.
-        return (int) ((data[0] << 8) | data[1] & 0xff);
+        return (data[0] << 8) | data[1] & 0xff;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class MultipartRequest extends com.android.volley.MultiPartRequest<Entity
             Logger.debug("myTag", getUrl() + " -->:\n" + json);
             // Its result is not kept; only fromJson below builds the delivered entity.
             JsonUtil.parseJsonObject(json);
-            return Response.success((EntityBase) JsonUtil.fromJson(json, responseType),
+            return Response.success(JsonUtil.fromJson(json, responseType),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (JsonParseException e) {
             return Response.error(new ParseError(e));

@@ -35,7 +35,7 @@ public class JsonParserDiscoverPageContent implements EntityParser {
 
             base = content;
         } else {
-            base = (EntityBase) JsonUtil.fromJson(jDataStr, EntityBasePage.class);
+            base = JsonUtil.fromJson(jDataStr, EntityBasePage.class);
         }
         return base;
     }
@@ -50,7 +50,7 @@ public class JsonParserDiscoverPageContent implements EntityParser {
             Class moduleClass = EntityDiscoverModuleEnum.getEntityClzByModuleType(moduleType);
             obj.getAsJsonArray("datas");
             try {
-                module = (EntityDiscoverModuleBase) JsonUtil.fromJson(obj.toString(), moduleClass);
+                module = JsonUtil.fromJson(obj.toString(), moduleClass);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 module = null;

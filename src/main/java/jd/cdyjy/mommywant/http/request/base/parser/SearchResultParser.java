@@ -15,7 +15,7 @@ public class SearchResultParser implements EntityParser {
     @Override
     public EntityBase parseJsonObject(BaseRequest request, JsonObject jo, String jDataStr) {
         EntityBase base;
-        base = (EntityBase) JsonUtil.fromJson(jDataStr, EntitySearchArticle.class);
+        base = JsonUtil.fromJson(jDataStr, EntitySearchArticle.class);
         // The search key is copied only for a FormPagedRequest whose response parsed as
         // EntitySearchArticle. An empty or absent key leaves mSearchKey as parsed.
         if (null != request && request instanceof FormPagedRequest
