@@ -129,9 +129,9 @@ public final class StringCache {
 
     // Integer.MAX_VALUE 表示永不过期
     private static boolean isFresh(File file, long cacheMilliseconds) {
-        // 2147483647L is Integer.MAX_VALUE, used as the never-expires marker. Any other period is
-        // measured from lastModified.
-        return (2147483647L == cacheMilliseconds
+        // Integer.MAX_VALUE is the never-expires marker. Any other period is measured from
+        // lastModified.
+        return (Integer.MAX_VALUE == cacheMilliseconds
                 || System.currentTimeMillis() < (file.lastModified() + cacheMilliseconds));
     }
 
