@@ -142,7 +142,7 @@ public class DbUtils {
                 return SQLiteDatabase.openOrCreateDatabase(new File(dbDir, config.getDbName()), null);
             }
         }
-        return config.getContext().openOrCreateDatabase(config.getDbName(), 0, null);
+        return config.getContext().openOrCreateDatabase(config.getDbName(), Context.MODE_PRIVATE, null);
     }
 
     public DaoConfig getDaoConfig() {

@@ -38,7 +38,7 @@ public class PushNotifier {
                 .setColor(ApplicationImpl.getResColor(R.color.themeColor))
                 .setLargeIcon(BitmapFactory.decodeResource(ApplicationImpl.getAppContext().getResources(), R.mipmap.ic_launcher))
                 .setTicker(tickerText);
-        mBuilder.setDefaults(3);
+        mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 
         // Tapping the notification sends a broadcast back to JPushReceiver with the CROSS action.
         // The nav target is serialized to JSON under EXTRA_EXTRA, the key the receiver reads.
