@@ -53,13 +53,13 @@ public class JsonUtil {
      * Returns an empty string for a null object, an empty name, a missing key, or a value that
      * cannot be read as a string, such as JSON null.
      */
-    public static String getStringField(JsonObject jsonObject, String n) {
+    public static String getStringField(JsonObject jsonObject, String name) {
         String result = "";
-        if (jsonObject == null || TextUtils.isEmpty(n)) {
+        if (jsonObject == null || TextUtils.isEmpty(name)) {
             return result;
         }
 
-        JsonElement jsonElement = jsonObject.get(n);
+        JsonElement jsonElement = jsonObject.get(name);
         if (jsonElement != null) {
             try {
                 result = jsonElement.getAsString();
@@ -75,13 +75,13 @@ public class JsonUtil {
      * Uses the same fallbacks as getStringField, but returns 0. A string value like "12" parses to
      * 12; a non-numeric one falls back to 0.
      */
-    public static int getIntField(JsonObject jsonObject, String n) {
+    public static int getIntField(JsonObject jsonObject, String name) {
         int result = 0;
-        if (jsonObject == null || TextUtils.isEmpty(n)) {
+        if (jsonObject == null || TextUtils.isEmpty(name)) {
             return result;
         }
 
-        JsonElement jsonElement = jsonObject.get(n);
+        JsonElement jsonElement = jsonObject.get(name);
         if (jsonElement != null) {
             try {
                 result = jsonElement.getAsInt();
