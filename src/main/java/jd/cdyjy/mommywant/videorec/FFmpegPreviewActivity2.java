@@ -213,7 +213,7 @@ public class FFmpegPreviewActivity2 extends BaseActivity implements SurfaceHolde
 					mProgressView.setCurrentPostion(mMediaPlayer.getCurrentPosition());
 					if (mVideoPlay.getVisibility() == View.VISIBLE) {
 						// This runs on the timer thread, so view changes are posted to the UI thread.
-						runOnUiThread(new ShowPlayButtonTask(FFmpegPreviewActivity2.this));
+						runOnUiThread(new ShowPlayingStateTask(FFmpegPreviewActivity2.this));
 					}
 				}else if(!mFirstInit){
 					runOnUiThread(new ShowPauseStateTask(FFmpegPreviewActivity2.this));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Playback is running: the play button goes away and the progress bar moves.
  */
-class ShowPlayButtonTask implements Runnable {
+class ShowPlayingStateTask implements Runnable {
 
     private final FFmpegPreviewActivity2 activity;
 
-    ShowPlayButtonTask(FFmpegPreviewActivity2 activity) {
+    ShowPlayingStateTask(FFmpegPreviewActivity2 activity) {
         this.activity = activity;
     }
 
