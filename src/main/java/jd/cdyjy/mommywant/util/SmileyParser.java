@@ -451,11 +451,11 @@ public class SmileyParser {
         patternString.append('(');
         for (String s : this.smileyTexts) {
             // Quoting makes characters such as '[' or '#' in a smiley text match literally.
-            patternString.append(Pattern.quote((String)s));
+            patternString.append(Pattern.quote(s));
             patternString.append('|');
         }
         for (String s : this.smileyNamesTwo) {
-            patternString.append(Pattern.quote((String)s));
+            patternString.append(Pattern.quote(s));
             patternString.append('|');
         }
         // Replace the extra '|' with a ')'
