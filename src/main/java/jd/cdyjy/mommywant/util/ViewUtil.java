@@ -72,7 +72,7 @@ public class ViewUtil {
     }
 
     public static boolean setVisibilityInActivity(Activity activity, int visibility, int view_id) {
-        View view = (View) com.aphidmobile.b.c.a(activity, view_id);
+        View view = com.aphidmobile.b.c.a(activity, view_id);
         return setVisibilityIfPresent(view, visibility);
     }
 
@@ -162,7 +162,7 @@ public class ViewUtil {
     public static boolean setClickListenerForIdArray(View root, int[] ids, View.OnClickListener listener) {
         if(ids == null || ids.length == 0) return false;
         for(int each_id : ids) {
-            View view = (View) com.aphidmobile.b.c.a(root, each_id);
+            View view = com.aphidmobile.b.c.a(root, each_id);
             if(view != null) {
                 view.setOnClickListener(listener);
             }
