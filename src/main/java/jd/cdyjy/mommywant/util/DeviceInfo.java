@@ -112,7 +112,7 @@ public class DeviceInfo {
             // Any exception thrown while building the id is swallowed, and the method then returns
             // an empty string.
             String deviceInfo_device = getDeviceId(context);
-            String deviceInfo_machineId = getMacAddress3(context);
+            String deviceInfo_machineId = getMacAddress(context);
             // Builds "<device id without '-'>-<MAC without '-', '.', ':'>" and then appends a
             // random UUID. For example, id "A-1" and MAC "ab:cd:ef:01:23:45" give
             // "A1-abcdef012345" plus the UUID, so two calls never return the same value.
@@ -132,7 +132,7 @@ public class DeviceInfo {
      * Blocks the calling thread for about 2 seconds when Wi-Fi is off, so keep it off the main
      * thread. It returns "" when there is no WifiManager.
      */
-    public static String getMacAddress3(Context context) {
+    public static String getMacAddress(Context context) {
 
         WifiManager wifi = (WifiManager) context
             .getSystemService(Context.WIFI_SERVICE);
