@@ -134,42 +134,42 @@ public class AlbumManager {
 
 		albums.clear();
 
-		String[] projection1 = new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.PICASA_ID, MediaStore.Images.Media.DATA,
+		String[] projection = new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.PICASA_ID, MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.SIZE };
 		// Newest modified first, so the images in each album keep that order.
-		Cursor cursor1 = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection1, null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
-		if (cursor1 == null || cursor1.getCount() <= 0) {
-			if (cursor1 != null) {
-				cursor1.close();
+		Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
+		if (cursor == null || cursor.getCount() <= 0) {
+			if (cursor != null) {
+				cursor.close();
 			}
 			return;
 		}
 
-		int viewIdColumn = cursor1.getColumnIndex(MediaStore.Images.Media._ID);
-		int albumIdColumn = cursor1.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-		int picasaIdColumn = cursor1.getColumnIndex(MediaStore.Images.Media.PICASA_ID);
-		int dataColumn = cursor1.getColumnIndex(MediaStore.Images.Media.DATA);
-		int displayNameColumn = cursor1.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
-		int titleColumn = cursor1.getColumnIndex(MediaStore.Images.Media.TITLE);
-		int albumNameColumn = cursor1.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-		int sizeColumn = cursor1.getColumnIndex(MediaStore.Images.Media.SIZE);
+		int viewIdColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+		int albumIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+		int picasaIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.PICASA_ID);
+		int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		int displayNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+		int titleColumn = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
+		int albumNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+		int sizeColumn = cursor.getColumnIndex(MediaStore.Images.Media.SIZE);
 
 		String imageId, albumId, picasaId, data, displayName, title, albumName, size;
 
 		Album album;
 		Image image;
-		if (cursor1.moveToFirst()) {
+		if (cursor.moveToFirst()) {
 
 			do {
 
-				imageId = cursor1.getString(viewIdColumn);
-				albumId = cursor1.getString(albumIdColumn);
-				picasaId = cursor1.getString(picasaIdColumn);
-				size = cursor1.getString(sizeColumn);
-				data = cursor1.getString(dataColumn);
-				displayName = cursor1.getString(displayNameColumn);
-				title = cursor1.getString(titleColumn);
-				albumName = cursor1.getString(albumNameColumn);
+				imageId = cursor.getString(viewIdColumn);
+				albumId = cursor.getString(albumIdColumn);
+				picasaId = cursor.getString(picasaIdColumn);
+				size = cursor.getString(sizeColumn);
+				data = cursor.getString(dataColumn);
+				displayName = cursor.getString(displayNameColumn);
+				title = cursor.getString(titleColumn);
+				albumName = cursor.getString(albumNameColumn);
 
 				// Images are grouped by bucket id, and the album name comes from the first row
 				// seen for that bucket.
@@ -195,10 +195,10 @@ public class AlbumManager {
 
 				album.addImage(image);
 
-			} while (cursor1.moveToNext());
+			} while (cursor.moveToNext());
 		}
 
-		cursor1.close();
+		cursor.close();
 
 	}
 

@@ -146,8 +146,8 @@ public class BitmapCache {
 		// Blank the view while the bitmap is decoded off the main thread.
 		imageView.setImageBitmap(null);
 
-		final boolean primary1 = primary;
-		final String path1 = path;
+		final boolean useImagePath = primary;
+		final String cacheKey = path;
 		executor.execute(new Runnable() {
 
 			Bitmap result;
@@ -161,7 +161,7 @@ public class BitmapCache {
 					if (videoPath != null && (videoPath.endsWith(".mp4") || videoPath.endsWith(".3gp"))) {
 						result = loadThumbnail(videoPath);
 					} else {
-						if (primary1) {
+						if (useImagePath) {
 							result = decodeSampledBitmap(imagePath);
 
 						} else {
@@ -176,7 +176,7 @@ public class BitmapCache {
 
 				// result is null after a failure: nothing is cached, but the callback still runs
 				// with null on the handler's thread.
-				cacheBitmap(path1, result);
+				cacheBitmap(cacheKey, result);
 				if (callback != null) {
 					mainHandler.post(new Runnable() {
 
