@@ -87,15 +87,15 @@ public class TextFormatUtil {
         // The log flag also picks the host. With logging off, the fixed API host is used; with
         // logging on, HttpConfig.host is used.
         if (!HttpConfig.enableLog) {
-            url = String.format("http://%s/%s", new Object[]{"api.shop.example", directory});
+            url = String.format("http://%s/%s", "api.shop.example", directory);
         } else {
-            url = String.format("http://%s/%s", new Object[]{HttpConfig.host, directory});
+            url = String.format("http://%s/%s", HttpConfig.host, directory);
         }
         return url;
     }
 
     public static String formatRatio(int current, int total) {
-        return String.format("%d/%d", new Object[]{Integer.valueOf(current), Integer.valueOf(total)});
+        return String.format("%d/%d", current, total);
     }
 
     public static String formatRatioIfPositive(int current, int total) {
@@ -103,23 +103,20 @@ public class TextFormatUtil {
         if (total <= 0) {
             return "";
         }
-        return String.format("%d/%d", new Object[]{Integer.valueOf(current), Integer.valueOf(total)});
+        return String.format("%d/%d", current, total);
     }
 
     public static String formatPrice(int price) {
         // Prints a whole number with no decimals, e.g. 25 becomes ￥25.
-        return String.format("￥%d", new Object[]{Integer.valueOf(price)});
+        return String.format("￥%d", price);
     }
 
     public static String formatReplyText(String text) {
-        return String.format("回复:%s", new Object[]{text});
+        return String.format("回复:%s", text);
     }
 
     public static String formatCouponThreshold(int threshold) {
-        String format = "满%d可用";
-        Object[] objArr = new Object[1];
-        objArr[0] = Integer.valueOf(threshold);
-        return String.format(format, objArr);
+        return String.format("满%d可用", threshold);
     }
 
     public static String formatTimestamp(long timestamp) {
