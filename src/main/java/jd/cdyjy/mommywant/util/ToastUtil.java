@@ -28,7 +28,7 @@ public class ToastUtil {
         if (context != null) {
             View toast_view = LayoutInflater.from(context).inflate(R.layout.toast_message, null);
             // An empty text makes the title fall back to R.string.success.
-            TextViewUtil.bindTextOrResource((View) toast_view.findViewById(R.id.title),text,R.string.success);
+            TextViewUtil.bindTextOrResource(toast_view.findViewById(R.id.title),text,R.string.success);
             ImageViewUtil.applyImageState(toast_view.findViewById(R.id.icon),0,icon,null);
             toast = new Toast(context);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
