@@ -9,8 +9,7 @@ public class WebUtil {
         // The element id is inserted into a double-quoted JS string. The script runs inside
         // $(function ...), so the page must provide $ and the script waits for DOM ready.
         final String REMOVE_ID_SCRIPT_FORMAT = "javascript: $(function() { var div = document.getElementById(\"%s\"); div.parentNode.removeChild(div);});";
-        final String removeBarScript = String.format(REMOVE_ID_SCRIPT_FORMAT, element_id);
-        return removeBarScript;
+        return String.format(REMOVE_ID_SCRIPT_FORMAT, element_id);
     }
 
     public static String buildHideTagScript(String tag_name){
@@ -22,8 +21,7 @@ public class WebUtil {
                         "        header.style.display='none';" +
                         "    }" +
                         "});";
-        final String hide_tag_script = String.format(HIDE_ELEMENT_SCRIPT_FORMAT, tag_name);
-        return hide_tag_script;
+        return String.format(HIDE_ELEMENT_SCRIPT_FORMAT, tag_name);
     }
     public static String buildHideElementsScript(String selector) {
         final String HIDE_ELEMENTS_SCRIPT_FORMAT =
@@ -31,8 +29,7 @@ public class WebUtil {
                         "var eles = document.querySelectorAll(\"%s\");" +
                         "    for(var i=0; i<eles.length; i++) if(eles[i]) eles[i].style.display=\"none\";" +
                         "});";
-        final String hide_elements_script = String.format(HIDE_ELEMENTS_SCRIPT_FORMAT, selector);
-        return hide_elements_script;
+        return String.format(HIDE_ELEMENTS_SCRIPT_FORMAT, selector);
     }
 
     public static String resolveProductLink(String template) {
