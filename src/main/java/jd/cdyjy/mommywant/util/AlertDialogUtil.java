@@ -56,7 +56,7 @@ public class AlertDialogUtil {
 		Point size = DeviceInfo.getScreenSize(context);
 
 		// 宽度设置为屏幕宽度减去30dp
-		lp.width = (int) ( size.x - DeviceInfo.dpToPx(context, 30));
+		lp.width = size.x - DeviceInfo.dpToPx(context, 30);
 		
 		dialogWindow.setAttributes(lp);
 		
