@@ -14,7 +14,7 @@ public class LifecycleUtil {
      */
     public static boolean isActivityDead(Activity activity) {
         if(activity == null) return true;
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return activity.isDestroyed();
         } else {
             return activity.isFinishing();
