@@ -35,6 +35,7 @@ import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.application.PreferenceUtil;
 import jd.cdyjy.mommywant.http.config.HttpConfig;
+import jd.cdyjy.mommywant.http.protocal.HttpConstant;
 import jd.cdyjy.mommywant.ui.ShareQrCodeActivity;
 import jd.cdyjy.mommywant.util.Logger;
 import jd.cdyjy.mommywant.util.DeviceInfo;
@@ -130,7 +131,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 		// When fromWhere is 1107 no layout is set. thirdAppType is used directly as the grid
 		// position, so the default of -1 shares nothing and the activity just closes.
-		if (fromWhere == 1107) {// 根据不同的跳转口选择分享的第三方
+		if (fromWhere == HttpConstant.FROM_BABY_PHOTO_PUBLISH_AT_TO_WX_AT) {// 根据不同的跳转口选择分享的第三方
 			shareToSelectedItem(thirdAppType);
 			finish();
 		}
@@ -174,7 +175,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	 * Builds the picker grid only when the share target was not preselected by fromWhere 1107.
 	 */
 	private void initView() {
-		if (fromWhere != 1107) {
+		if (fromWhere != HttpConstant.FROM_BABY_PHOTO_PUBLISH_AT_TO_WX_AT) {
 			setContentView(R.layout.activity_wx_entry);
 		
 			cancelButton = (Button) findViewById(R.id.activity_wx_entry_cancel);
