@@ -33,7 +33,7 @@ public class CommonPostRequest extends HttpTask {
      * True only for status 0 with server code 1. This is what allows the response to be written to
      * the cache.
      */
-    public boolean encodeBody() {
+    public boolean responseSuccess() {
         return (this.status == 0) && (1 == resultCode);
     }
 
@@ -78,13 +78,13 @@ public class CommonPostRequest extends HttpTask {
                 json.getObject("result");
                 if (json != null) {
                     // Subclasses receive the whole response object. Any exception here ends in
-                    // buildUrl().
+                    // parseExceptVariablesData().
                     onJsonParsed(json);
                 }
             } catch (Exception e) {
-                buildUrl();
+                parseExceptVariablesData();
             }
-            if (fromCache && encodeBody()) {
+            if (fromCache && responseSuccess()) {
                 // 写入cache缓存
                 StringCache.saveString(ApplicationImpl.getContext(), fullUrl, responseInString);
             }
@@ -101,7 +101,7 @@ public class CommonPostRequest extends HttpTask {
     /**
      * 解析失败时调用
      */
-    public void buildUrl(){
+    public void parseExceptVariablesData(){
         
     }
 }
