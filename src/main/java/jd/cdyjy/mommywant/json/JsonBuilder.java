@@ -39,7 +39,7 @@ public class JsonBuilder extends JSONObject{
     }
 
     /**
-     * Malformed text yields an empty object instead of throwing, unlike JsonArray2(String).
+     * Malformed text yields an empty object instead of throwing, unlike JsonArrayWrapper(String).
      */
     public JsonBuilder(String json){
         try {
@@ -83,8 +83,8 @@ public class JsonBuilder extends JSONObject{
         return delegate.getInt(name);
     }
 
-    public JsonArray2 getArray(String name) throws JSONException{
-        return new JsonArray2(delegate.getJSONArray(name));
+    public JsonArrayWrapper getArray(String name) throws JSONException{
+        return new JsonArrayWrapper(delegate.getJSONArray(name));
     }
 
     public JsonBuilder getObject(String name) throws JSONException{
@@ -107,9 +107,9 @@ public class JsonBuilder extends JSONObject{
      * Returns null when the key is missing or its value is not an array, where getArray would
      * throw.
      */
-    public JsonArray2 optArray(String name) {
+    public JsonArrayWrapper optArray(String name) {
         JSONArray array = delegate.optJSONArray(name);
-        return array == null ? null : new JsonArray2(array);
+        return array == null ? null : new JsonArrayWrapper(array);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class JsonBuilder extends JSONObject{
 
     /**
      * Stores the wrapped object rather than the wrapper, whose inherited JSONObject state is
-     * empty. Only one layer is removed, so a value from JsonArray2.getObject is stored as its
+     * empty. Only one layer is removed, so a value from JsonArrayWrapper.getObject is stored as its
      * inner wrapper.
      */
     @Override

@@ -25,7 +25,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import java.util.ArrayList;
 
 import jd.cdyjy.mommywant.R;
-import jd.cdyjy.mommywant.json.JsonArray2;
+import jd.cdyjy.mommywant.json.JsonArrayWrapper;
 import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.custome_component.CustomErrorView;
 import jd.cdyjy.mommywant.custome_component.PullToRefreshView;
@@ -737,7 +737,7 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
                         try {
                             int code = Integer.valueOf(expandSortsObj.getString("code"));
                             if (code == 0) {
-                                JsonArray2 expandSorts = expandSortsObj.optArray("expandSorts");
+                                JsonArrayWrapper expandSorts = expandSortsObj.optArray("expandSorts");
                                 if (expandSorts != null) {
                                     for (int i = 0; i < expandSorts.length(); i++) {
                                         JsonBuilder obj = expandSorts.optObject(i);
@@ -765,14 +765,14 @@ public class MumBabyProductSearchActivity extends BaseActivity implements View.O
                                                 // entry keeps only its items array.
                                                 if (expandSortName.equals("品牌")) {
                                                     JsonBuilder itemsObj = obj.optObject("items");
-                                                    JsonArray2 items2 = obj.getArray("items2");
+                                                    JsonArrayWrapper items2 = obj.getArray("items2");
 
                                                     sortCondition.id = expandSortId;
                                                     sortCondition.name = expandSortName;
                                                     sortCondition.brandsByLetter = itemsObj;
                                                     sortCondition.values = items2;
                                                 } else {
-                                                    JsonArray2 items = obj.optArray("items");
+                                                    JsonArrayWrapper items = obj.optArray("items");
                                                     sortCondition.id = expandSortId;
                                                     sortCondition.name = expandSortName;
                                                     sortCondition.values = items;

@@ -63,13 +63,13 @@ public class JsonBindingTest {
         assertThrows(() -> json.getArray("n"));
         assertThrows(() -> json.getInt("n"));
 
-        JsonArray2 list = json.getArray("list");
+        JsonArrayWrapper list = json.getArray("list");
         assertEquals(2, list.getObject(1).getInt("a"));
         assertNull(list.optJSONObject(0));
         assertThrows(() -> list.getObject(0));
         assertThrows(() -> list.getObject(5));
         try {
-            new JsonArray2("{");
+            new JsonArrayWrapper("{");
             fail();
         } catch (JSONException expected) {
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import jd.cdyjy.mommywant.json.JsonArray2;
+import jd.cdyjy.mommywant.json.JsonArrayWrapper;
 import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.http.entities.IGetJdPrice;
 
@@ -56,7 +56,7 @@ public class TGetJdPrice extends TBaseProtocol {
                 // The list is reset before parsing, and the catch replaces it with a new empty
                 // one. A failure midway never leaves a partial list.
                 mData.results = new ArrayList<IGetJdPrice.Result>();
-                JsonArray2 jsonArrayWrapper = new JsonArray2(s);
+                JsonArrayWrapper jsonArrayWrapper = new JsonArrayWrapper(s);
                 JsonBuilder jsonObjectWrapper;
 
                 for (int i = 0; i < jsonArrayWrapper.length(); i++) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import jd.cdyjy.mommywant.http.config.CommonPostRequest;
 import jd.cdyjy.mommywant.http.entity.IGetJdPrice;
-import jd.cdyjy.mommywant.json.JsonArray2;
+import jd.cdyjy.mommywant.json.JsonArrayWrapper;
 import jd.cdyjy.mommywant.json.JsonBuilder;
 
 import org.json.JSONException;
@@ -50,9 +50,9 @@ public class PriceRequest extends CommonPostRequest {
         if (!TextUtils.isEmpty(responseString)) {
             try {
                 priceResult.results = new ArrayList<IGetJdPrice.Result>();
-                JsonArray2 jsonArray2 = new JsonArray2(responseString);
-                for (int i = 0; i < jsonArray2.length(); i++) {
-                    JsonBuilder jsonBuilder = jsonArray2.getObject(i);
+                JsonArrayWrapper jsonArrayWrapper = new JsonArrayWrapper(responseString);
+                for (int i = 0; i < jsonArrayWrapper.length(); i++) {
+                    JsonBuilder jsonBuilder = jsonArrayWrapper.getObject(i);
                     if (jsonBuilder != null) {
                         IGetJdPrice.Result result = new IGetJdPrice.Result();
                         result.id = jsonBuilder.getString("id");

@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.cdyjy.mommywant.json.JsonArray2;
+import jd.cdyjy.mommywant.json.JsonArrayWrapper;
 import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.json.annotation.JsonField;
 import jd.cdyjy.mommywant.json.lowjson.JSONField;
@@ -115,8 +115,8 @@ public class EntityParser {
         if (type == JsonBuilder.class || type == JSONObject.class) {
             return value instanceof JSONObject ? new JsonBuilder((JSONObject) value) : null;
         }
-        if (type == JsonArray2.class || type == JSONArray.class) {
-            return value instanceof JSONArray ? new JsonArray2((JSONArray) value) : null;
+        if (type == JsonArrayWrapper.class || type == JSONArray.class) {
+            return value instanceof JSONArray ? new JsonArrayWrapper((JSONArray) value) : null;
         }
         if (List.class.isAssignableFrom(type)) {
             if (!(value instanceof JSONArray)) {

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.http.protocal.TGetSearchCatelogyInfo;
-import jd.cdyjy.mommywant.json.JsonArray2;
+import jd.cdyjy.mommywant.json.JsonArrayWrapper;
 import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.ui.MumBabyProductSearchActivity;
 import jd.cdyjy.mommywant.ui.MumbabyProductSearchSortConditionActivity;
@@ -97,7 +97,7 @@ public class MumbabyProductSearchSlidingMenuFragment extends Fragment
 	public static class SortCondition {
 		public int id;
 		public String name;
-		public JsonArray2 values;
+		public JsonArrayWrapper values;
 		public JsonBuilder brandsByLetter;
 	}
 
@@ -345,7 +345,7 @@ public class MumbabyProductSearchSlidingMenuFragment extends Fragment
 					// already added and skips the rest.
 					bundle.putBundle("brandByLetter", brandByLetterBundle);
 				for(int i =0 ;i<INITIALS.length;i++){
-					JsonArray2 brands = condition.brandsByLetter.optArray(INITIALS[i]);
+					JsonArrayWrapper brands = condition.brandsByLetter.optArray(INITIALS[i]);
 					// Initials with no array get no nested bundle.
 					if(brands!=null){					
 						Bundle letterBundle = new Bundle();

@@ -8,11 +8,11 @@ import org.json.JSONObject;
  * Forwards calls to a wrapped JSONArray. Any method not overridden here runs on the empty array
  * inherited from JSONArray, not on the delegate.
  */
-public class JsonArray2 extends JSONArray {
+public class JsonArrayWrapper extends JSONArray {
     private JSONArray delegate;
 
     /**
-     * Returns a JsonArray2 so nested reads stay wrapped; optJSONArray and optJSONObject below
+     * Returns a JsonArrayWrapper so nested reads stay wrapped; optJSONArray and optJSONObject below
      * return the plain org.json types.
      */
     @Override
@@ -25,24 +25,24 @@ public class JsonArray2 extends JSONArray {
         return getObject(index);
     }
 
-    public JsonArray2(JSONArray jsonArray){
+    public JsonArrayWrapper(JSONArray jsonArray){
         delegate = jsonArray;
     }
 
-    public JsonArray2(){
+    public JsonArrayWrapper(){
         delegate = new JSONArray();
     }
 
     /**
      * Unlike JsonBuilder(String), malformed text throws here instead of giving an empty array.
      */
-    public JsonArray2(String json) throws Exception {
+    public JsonArrayWrapper(String json) throws Exception {
         delegate = new JSONArray(json);
     }
 
     @Override
     public boolean equals(Object o) {
-        if (o instanceof JsonArray2) o = ((JsonArray2) o).delegate;
+        if (o instanceof JsonArrayWrapper) o = ((JsonArrayWrapper) o).delegate;
         return delegate.equals(o);
     }
 
@@ -66,10 +66,10 @@ public class JsonArray2 extends JSONArray {
         return delegate.getInt(index);
     }
 
-    public JsonArray2 getArray(int index) throws JSONException {
+    public JsonArrayWrapper getArray(int index) throws JSONException {
 
         // A new wrapper is made on every call, so two calls for one index give distinct objects.
-        return new JsonArray2(delegate.getJSONArray(index));
+        return new JsonArrayWrapper(delegate.getJSONArray(index));
 
     }
 
