@@ -43,14 +43,14 @@ public class EntityUrlMatcher {
                 }
                 Matcher matcher = pattern.matcher(url);
                 if (matcher.find()) {
-                    int j = matcher.groupCount();
+                    int groupCount = matcher.groupCount();
                     List<String> groups = new ArrayList<>();
                     for (int i = 0; i < params.size(); i++) {
                         int param = params.get(i);
                         // Group 0 is the whole match. Collection stops at the first index above
                         // the group count, so later indices are dropped. A target with more %s
                         // than collected groups makes String.format throw.
-                        if (param > j) {
+                        if (param > groupCount) {
                             break;
                         }
                         String group = matcher.group(param);
