@@ -251,7 +251,7 @@ public class ArticleSendCommentActivity extends FragmentActivity implements Text
         }
         commentSubmitter.upload(this, articleId, commendId, contentEditText.getText()
                 .toString(), files);
-        // Shown after the upload starts and closed by onSuccess2 or onFailure.
+        // Shown after the upload starts and closed by onSuccess or onFailure.
         UpdateDialogHelper.showLoadingDialog(this);
     }
 
@@ -569,7 +569,7 @@ public class ArticleSendCommentActivity extends FragmentActivity implements Text
         }
     }
     @Override
-    public void onSuccess2(int mId, EntityBase response) {
+    public void onSuccess(int mId, EntityBase response) {
         // Runs for every response: the loading dialog is closed and the uploader cancelled before
         // the id is checked.
         UpdateDialogHelper.dismissDialog(this);

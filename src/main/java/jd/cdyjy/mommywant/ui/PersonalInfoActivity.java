@@ -33,7 +33,7 @@ import jd.cdyjy.mommywant.util.ViewUtil;
 
 /**
  * Shows the stored profile (avatar, nickname, role, status) and opens one editor screen per row.
- * It also receives the avatar upload result through onSuccess2 and onFailure.
+ * It also receives the avatar upload result through onSuccess and onFailure.
  */
 public class PersonalInfoActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
@@ -235,7 +235,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * The uploader is created on first use, reused, and released in onDestroy. The loading dialog
-     * shown here is dismissed by onSuccess2 or onFailure.
+     * shown here is dismissed by onSuccess or onFailure.
      */
     private void uploadIcon(File file) {
         if (iconUploader == null) {
@@ -334,7 +334,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * {@inheritDoc}
      */
     @Override
-    public void onSuccess2(int requestId, EntityBase _result) {
+    public void onSuccess(int requestId, EntityBase _result) {
         // Dismissed first so the loading dialog closes on every outcome. An empty returned URL
         // counts as a failed upload.
         UpdateDialogHelper.dismissDialog(this);

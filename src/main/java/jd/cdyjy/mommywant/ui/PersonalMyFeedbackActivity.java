@@ -108,7 +108,7 @@ public class PersonalMyFeedbackActivity extends BaseDataActivity implements  Vie
     }
 
     @Override
-    public void onSuccess2(int requestId, EntityBase responseBase) {
+    public void onSuccess(int requestId, EntityBase responseBase) {
         UpdateDialogHelper.dismissDialog(this);
         ToastUtil.showResultToast(this, responseBase, R.string.feedback_success, R.string.feedback_fail);
         finish();

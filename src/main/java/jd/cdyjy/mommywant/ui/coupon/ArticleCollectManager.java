@@ -170,7 +170,7 @@ public class ArticleCollectManager implements ResponseListener
         // Only the latest context is kept, weakly. A newer call replaces the context used for the
         // previous request's toast.
         contextRef = new WeakReference<Context>(context);
-        // 70003 is the action id matched in onSuccess2.
+        // 70003 is the action id matched in onSuccess.
         request = RequestFactory.createArticleCollect(70003, articleId, add, this);
         if (null != request)
         {
@@ -184,7 +184,7 @@ public class ArticleCollectManager implements ResponseListener
     }
 
     @Override
-    public void onSuccess2(int requestActionId, EntityBase response)
+    public void onSuccess(int requestActionId, EntityBase response)
     {
         // If the calling context is gone, the response is dropped: no toast is shown and no
         // listener is notified.

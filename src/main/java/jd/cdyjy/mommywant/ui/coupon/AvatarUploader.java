@@ -65,7 +65,7 @@ public class AvatarUploader implements Response.ErrorListener, Response.Listener
         uploading = false;
         if (entityBase.success) {
             if (this.callback.get() != null) {
-                this.callback.get().onSuccess2(40003, entityBase);
+                this.callback.get().onSuccess(40003, entityBase);
             }
         } else {
             if (this.callback.get() != null) {

@@ -179,7 +179,7 @@ public class CouponVerifyManager implements ResponseListener {
             if (loginHelper.checkA2TimeOut()) {
                 ActivityNavigator.openLogin(context, 0);
             } else {
-                // Loading is shown only on this path, just before 40001 goes out; onSuccess2 or
+                // Loading is shown only on this path, just before 40001 goes out; onSuccess or
                 // onFailure hides it.
                 showLoading();
                 request = RequestFactory.createCouponVerifyUser(40001, this);
@@ -254,7 +254,7 @@ public class CouponVerifyManager implements ResponseListener {
     }
 
     @Override
-    public void onSuccess2(int id, EntityBase data) {
+    public void onSuccess(int id, EntityBase data) {
         // Beyond hiding the dialog, nothing happens if the context or ticket has been collected:
         // no toast, no callback, no release.
         hideLoading();
@@ -313,7 +313,7 @@ public class CouponVerifyManager implements ResponseListener {
 
                                     // 回调成功
                                     if (callback != null) {
-                                        callback.onSuccess2(id, data);
+                                        callback.onSuccess(id, data);
                                     } else {
                                         release();
                                     }

@@ -116,7 +116,7 @@ public class CacheManager implements ResponseListener {
     }
 
     @Override
-    public void onSuccess2(int requestId, EntityBase bean) {
+    public void onSuccess(int requestId, EntityBase bean) {
         CacheListener actualListener = removeListener(requestId);
 
         // Only successful, valid responses are cached, stamped with the current time. Anything

@@ -137,7 +137,7 @@ public class BaseRequest implements Response.ErrorListener, Response.Listener<En
             // response is used without a null check. An entity that is not valid reaches onFailure
             // with the entity and a null exception.
             if (response.isValide()) {
-                listener.onSuccess2(requestId, response);
+                listener.onSuccess(requestId, response);
             } else {
                 listener.onFailure(requestId, response, null);
             }

@@ -4,7 +4,7 @@ import jd.cdyjy.mommywant.http.entity.EntityBase;
 
 /**
  * Invoked from BaseRequest.onParsed while parsing, after onResult and before the listener's
- * onSuccess2.
+ * onSuccess.
  */
 interface RequestCallback {
     void onRequestResult(BaseRequest request, EntityBase entity);

@@ -388,7 +388,7 @@ public class BaseDataFragment extends BaseFragment implements View.OnClickListen
         if (request == null) {
             return;
         }
-        // A non-null parsed result skips the network. It is posted with zero delay so onSuccess2
+        // A non-null parsed result skips the network. It is posted with zero delay so onSuccess
         // runs after loadRequest returns, and it is dropped if the fragment has detached by then.
         final EntityBase entityObject = parseResponse(requestId, request);
         if (entityObject != null) {
@@ -396,7 +396,7 @@ public class BaseDataFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void run() {
                     if (!isFragmentDetached()) {
-                        onSuccess2(requestId, entityObject);
+                        onSuccess(requestId, entityObject);
                     }
                 }
             }, 0L);
@@ -441,7 +441,7 @@ public class BaseDataFragment extends BaseFragment implements View.OnClickListen
      * detached, only the main request resets its flags, so the next attach loads again.
      */
     @Override
-    public void onSuccess2(final int requestId, EntityBase entityObject) {
+    public void onSuccess(final int requestId, EntityBase entityObject) {
         if (isFragmentDetached()) {
             if (requestId == getRequestId()) {
                 loading = false;

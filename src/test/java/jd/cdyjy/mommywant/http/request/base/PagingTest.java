@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 public class PagingTest {
     private final ResponseListener listener = new ResponseListener() {
         @Override
-        public void onSuccess2(int requestId, EntityBase entity) {
+        public void onSuccess(int requestId, EntityBase entity) {
         }
 
         @Override
