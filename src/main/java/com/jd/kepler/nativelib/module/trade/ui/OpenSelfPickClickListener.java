@@ -3,7 +3,7 @@ package com.jd.kepler.nativelib.module.trade.ui;
 import android.view.View;
 
 /**
- * 提交按钮点击事件.
+ * 自提地址点击事件.
  */
 class OpenSelfPickClickListener implements View.OnClickListener {
     final SelectPaymentAndDeliveryActivity activity;
@@ -13,7 +13,7 @@ class OpenSelfPickClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // Every tap goes straight to the activity's submit method.
+        // Every tap opens the activity's self-pick list.
         activity.openSelfPickList();
     }
 }
