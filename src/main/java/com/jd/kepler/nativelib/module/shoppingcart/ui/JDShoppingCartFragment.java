@@ -517,10 +517,10 @@ public class JDShoppingCartFragment extends Fragment implements
       switch (action)
       {
         case ACTION_DELETE:
-          showConfirmDialog(getString(R.string.product_delete_string, new Object[] { Integer.valueOf(itemCount) }), 1);
+          showConfirmDialog(getString(R.string.product_delete_string, itemCount), 1);
           break;
         case ACTION_COLLECT:
-          showConfirmDialog(getString(R.string.product_collect_string, new Object[] { Integer.valueOf(itemCount) }), 2);
+          showConfirmDialog(getString(R.string.product_collect_string, itemCount), 2);
           break;
         case ACTION_SETTLE:
           clearCart();

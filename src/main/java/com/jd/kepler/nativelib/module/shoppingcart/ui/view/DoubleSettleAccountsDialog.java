@@ -171,7 +171,7 @@ public class DoubleSettleAccountsDialog extends Dialog
                         continue;
                     }
                     // Suit type "4" counts its skus once per suit and only when the suit itself is checked
-                    if (TextUtils.equals((CharSequence)cartResponseSuit.getsType(), (CharSequence)"4")) {
+                    if (TextUtils.equals(cartResponseSuit.getsType(), "4")) {
                         if (!cartResponseSuit.isChecked()) {
                             continue;
                         }

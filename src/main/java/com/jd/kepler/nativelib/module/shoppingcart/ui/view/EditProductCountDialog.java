@@ -95,7 +95,7 @@ public class EditProductCountDialog extends Dialog implements View.OnClickListen
                 // exceedsMainLimit has already written the limit into the field, so only the toast
                 // remains to do.
                 if (this.exceedsMainLimit(count)) {
-                    ToastUtils.showLongToastAppContext(this.context, this.context.getString(R.string.cart_pack_not_exceed_main_product_num, new Object[] { this.getMaxCount() }));
+                    ToastUtils.showLongToastAppContext(this.context, this.context.getString(R.string.cart_pack_not_exceed_main_product_num, this.getMaxCount()));
                 }
                 else {
                     this.applyCount(count);
