@@ -89,7 +89,7 @@ class GiftCardRefreshTask implements Runnable {
                 if (selectedJdCards.size() > 0 || selectedECards.size() > 0) {
                     // The total is divided by 100: curUsed values 1250 and 300 sum to 1550, which
                     // is formatted from 15.5.
-                    this.activity.jdCardUsedText.setText(this.activity.getString(R.string.fill_order_jdcard_used, new Object[]{NumberUtils.formatTwoDecimals(Double.valueOf(value.doubleValue() / 100.0d).doubleValue())}));
+                    this.activity.jdCardUsedText.setText(this.activity.getString(R.string.fill_order_jdcard_used, NumberUtils.formatTwoDecimals(value.doubleValue() / 100.0d)));
                 } else {
                     // Usable cards exist but none is selected.
                     this.activity.jdCardUsedText.setText(this.activity.getString(R.string.fill_order_coupon_unuseable));
