@@ -22,6 +22,7 @@ import java.util.Map;
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.custome_component.ConfirmDialog;
 import jd.cdyjy.mommywant.http.entities.IGetVideoSubjectListResult;
+import jd.cdyjy.mommywant.http.protocal.HttpConstant;
 import jd.cdyjy.mommywant.ui.layout.BottomPublishLayout;
 import jd.cdyjy.mommywant.util.BitmapUtil;
 import jd.cdyjy.mommywant.util.KeyboardUtil;
@@ -561,7 +562,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         if (shareData != null) {
             Intent intent = new Intent(context, WXEntryActivity.class);
             intent.putExtra("type", 6);
-            intent.putExtra("fromWhere", 1107);
+            intent.putExtra("fromWhere", HttpConstant.FROM_BABY_PHOTO_PUBLISH_AT_TO_WX_AT);
             intent.putExtra("title", shareData.title);
             intent.putExtra("shareId", shareData.shareId);
             intent.putExtra("des", shareData.description);
