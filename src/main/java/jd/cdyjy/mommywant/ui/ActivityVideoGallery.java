@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import jd.cdyjy.mommywant.R;
 import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.custome_component.MenuPopupWindow;
+import jd.cdyjy.mommywant.http.protocal.HttpConstant;
 import jd.cdyjy.mommywant.ui.adapter.FolderListAdapter;
 import jd.cdyjy.mommywant.ui.adapter.GalleryGridAdapter;
 import jd.cdyjy.mommywant.util.DeviceInfo;
@@ -220,7 +221,7 @@ public class ActivityVideoGallery extends BaseActivity implements View.OnClickLi
     private void confirmSelection() {
         // Only the first selected item is used. With fromWhere 1106 no result is set and the
         // publish screen is opened instead. This activity finishes either way.
-        if (fromWhere == 1106) {
+        if (fromWhere == HttpConstant.FROM_BABY_PHOTO_RECODE_AT_TO_VIDEO_GALERY_AT) {
             this.openPublish();
         } else {
             Intent data = new Intent();

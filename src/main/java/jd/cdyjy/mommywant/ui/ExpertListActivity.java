@@ -25,6 +25,7 @@ import jd.cdyjy.mommywant.custome_component.PullToRefreshView;
 import jd.cdyjy.mommywant.custome_component.PullToRefreshView.OnFooterRefreshListener;
 import jd.cdyjy.mommywant.custome_component.PullToRefreshView.OnHeaderRefreshListener;
 import jd.cdyjy.mommywant.http.entities.IGetExpertActiveResult.Result.ActiveItems;
+import jd.cdyjy.mommywant.http.protocal.HttpConstant;
 import jd.cdyjy.mommywant.http.protocal.TGetExpertActiveIndex;
 import jd.cdyjy.mommywant.http.protocal.TGetExpertActiveIndex.TYPE;
 import jd.cdyjy.mommywant.ui.adapter.ExpertOnlineAdapter;
@@ -186,7 +187,7 @@ public class ExpertListActivity extends BaseActivity implements OnClickListener,
         // The detail screen compares fromWhere with 1105 and finishes back to this list instead of
         // opening a new one. "type" is the status: 0 and 1 show the question button there,
         // anything else hides it.
-        intent.putExtra("fromWhere", 1105);
+        intent.putExtra("fromWhere", HttpConstant.FROM_EXPERTLISTAT_TO_EXPERTDETAILAT);
         intent.putExtra("activeId", activeItems.get(position).id);
         intent.putExtra("type", activeItems.get(position).status);
         // Only self == 1 opens the detail screen in expert mode; otherwise the extra is absent and
@@ -335,7 +336,7 @@ public class ExpertListActivity extends BaseActivity implements OnClickListener,
         public void onClick(View v) {
             // 进入对应的活动
             Intent intent = new Intent(ExpertListActivity.this, ExpertOnlineActivity.class);
-            intent.putExtra("fromWhere", 1105);
+            intent.putExtra("fromWhere", HttpConstant.FROM_EXPERTLISTAT_TO_EXPERTDETAILAT);
             // The adapter tags the clicked view with its row position.
             int index = (Integer) v.getTag();
             intent.putExtra("activeId", activeItems.get(index).id);

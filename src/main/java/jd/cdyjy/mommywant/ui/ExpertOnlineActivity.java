@@ -36,6 +36,7 @@ import jd.cdyjy.mommywant.custome_component.PullToRefreshView.OnFooterRefreshLis
 import jd.cdyjy.mommywant.custome_component.PullToRefreshView.OnHeaderRefreshListener;
 import jd.cdyjy.mommywant.http.BaseRequest.OnEventListener;
 import jd.cdyjy.mommywant.http.entities.IGetExpertAskListResult.Result.AskItems;
+import jd.cdyjy.mommywant.http.protocal.HttpConstant;
 import jd.cdyjy.mommywant.http.protocal.TExpertAnswerSubmitInfo;
 import jd.cdyjy.mommywant.http.protocal.TExpertAskSubmit;
 import jd.cdyjy.mommywant.http.protocal.TGetExpertActiveDetail;
@@ -389,7 +390,7 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
         // 点击了专家入口
             case R.id.expert_online_to_expert:
                 // 判断是否是从专家列表进来的
-                if (fromWhere == 1105) {
+                if (fromWhere == HttpConstant.FROM_EXPERTLISTAT_TO_EXPERTDETAILAT) {
                     ExpertOnlineActivity.this.finish();
                 } else {
                     startActivity(new Intent(this, ExpertListActivity.class));

@@ -30,6 +30,7 @@ import jd.cdyjy.mommywant.db.DbHelper;
 import jd.cdyjy.mommywant.db.dbtable.TbPersonalInformation;
 import jd.cdyjy.mommywant.http.BaseRequest;
 import jd.cdyjy.mommywant.http.entities.IGetGuidListInfoResult;
+import jd.cdyjy.mommywant.http.protocal.HttpConstant;
 import jd.cdyjy.mommywant.http.protocal.TGetGuidListInfo;
 import jd.cdyjy.mommywant.ui.adapter.GuideListAdapter;
 import jd.cdyjy.mommywant.util.DeviceInfo;
@@ -174,7 +175,7 @@ FlipperGallery.OnFlipperGalleryItemSelectListener, PullToRefreshView.OnHeaderRef
 
             Intent intent = new Intent(this, ParentingDetailActivity.class);
 
-            intent.putExtra("fromWhere", 1104);
+            intent.putExtra("fromWhere", HttpConstant.FROM_PARENTINGLISTAT_TO_PARENTINGDETAILAT);
             intent.putExtra("topic", guideItems.get(position).topic);
             intent.putExtra("id", guideItems.get(position).id);
 

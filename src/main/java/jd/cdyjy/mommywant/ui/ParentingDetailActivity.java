@@ -280,7 +280,7 @@ public class ParentingDetailActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.parenting_detail_arrow:
             case R.id.parenting_detail_from_rl:
-                if (fromWhere == 1104)
+                if (fromWhere == HttpConstant.FROM_PARENTINGLISTAT_TO_PARENTINGDETAILAT)
                 {
                     finish();
                 }

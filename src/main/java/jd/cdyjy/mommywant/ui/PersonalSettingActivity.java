@@ -31,6 +31,7 @@ import jd.cdyjy.mommywant.application.ApplicationImpl;
 import jd.cdyjy.mommywant.broadcast.LocalBroadcastReceiver;
 import jd.cdyjy.mommywant.custome_component.LoadingDialog;
 import jd.cdyjy.mommywant.custome_component.dialog.ListDialogBuilder;
+import jd.cdyjy.mommywant.http.protocal.HttpConstant;
 import jd.cdyjy.mommywant.util.TextFormatUtil;
 import jd.cdyjy.mommywant.util.IconUploader;
 import jd.cdyjy.mommywant.util.ImageLoader;
@@ -107,7 +108,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 		// 1004 opens an existing profile for editing; any other value starts in the 备孕中 state with
 		// the birth and gender rows hidden.
 		fromWhere = getIntent().getIntExtra("fromWhere", -1);
-		if (fromWhere == 1004) {
+		if (fromWhere == HttpConstant.FROM_PERSONALFM_TO_PERSONALAT) {
 			saveMode = 2;
 			loadExistingProfile();
 		} else {
@@ -677,9 +678,9 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 
 	final void submitBabyInfo() {
 		// 这里找到fromWhere 是否等于1003，根据此值判定添加到未添加过。
-		if (fromWhere == 1004) {
+		if (fromWhere == HttpConstant.FROM_PERSONALFM_TO_PERSONALAT) {
 			saveMode = 3;
-		} else if (fromWhere == 1003) {
+		} else if (fromWhere == HttpConstant.FROM_LOGINAT_TO_PERSONALAT) {
 			saveMode = 1;
 		}
 
@@ -776,13 +777,13 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			case msgDismissFail:
 				dismissProgressDialog();
 				iconChanged = false;
-				if (fromWhere == 1003) {
+				if (fromWhere == HttpConstant.FROM_LOGINAT_TO_PERSONALAT) {
 					openMainActivity();
 				}
 				break;
 			case msgDismissSuccess:
 				dismissProgressDialog();
-				if (fromWhere == 1003) {
+				if (fromWhere == HttpConstant.FROM_LOGINAT_TO_PERSONALAT) {
 					openMainActivity();
 				}
 				break;
@@ -828,7 +829,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 					public void onShow(boolean show) {
 						if (!show) {
 							if (isSuccess) {
-								if (fromWhere == 1003) {
+								if (fromWhere == HttpConstant.FROM_LOGINAT_TO_PERSONALAT) {
 									openMainActivity();
 								}
 							}
