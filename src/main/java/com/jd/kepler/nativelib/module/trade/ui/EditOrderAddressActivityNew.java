@@ -265,15 +265,15 @@ public class EditOrderAddressActivityNew extends EditReceiverInfoBaseActivity {
     }
 
     /**
-     * initViews builds and submits the address; it does not rebind views.
+     * submitAddress builds and submits the address; it does not rebind views.
      */
     final void submitAddressAgain() {
-        initViews();
+        submitAddress();
     }
 
     @Override
     protected void refreshForm() {
-        // Snapshots the views into fields; initViews reads these fields, not the views.
+        // Snapshots the views into fields; submitAddress reads these fields, not the views.
         receiverName = nameEdit.getText().toString();
         mobile = mobileEdit.getText().toString();
         regionName = regionText.getText().toString();
@@ -290,7 +290,7 @@ public class EditOrderAddressActivityNew extends EditReceiverInfoBaseActivity {
     }
 
 
-    public void initViews() {
+    public void submitAddress() {
         RecvAddress.AddressItem address = new RecvAddress.AddressItem();
         address.setName(receiverName);
         // Sent as "1" or "0"; region ids are sent as decimal text.
@@ -323,7 +323,7 @@ public class EditOrderAddressActivityNew extends EditReceiverInfoBaseActivity {
                 case 103:
                     if (resultCode == RESULT_OK) {
                         // On RESULT_OK the address is resubmitted, then result code 1000 is set.
-                        initViews();
+                        submitAddress();
                         setResultCode(1000);
                     }
                     break;
