@@ -19,7 +19,7 @@ class InvoiceSubmitClickListener implements View.OnClickListener {
 		// Only VAT invoices show validation errors before the views are read.
 		if (activity.invoiceType == 2)
 			activity.showValidationErrors();
-		activity.initViews();
+		activity.readForm();
 		// Submits only when the phone, email and company checks all passed.
 		if (!activity.phoneError && !activity.emailError && !activity.companyError) {
 			SharedPreferences prefs = AddressPreferences.getPrefs();

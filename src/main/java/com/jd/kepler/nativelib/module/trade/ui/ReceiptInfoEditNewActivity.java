@@ -230,7 +230,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 			try {
 				((JdRadioButton) buttonView).setSelectedIconVisible(isChecked);
 				// The company option is recognised by its displayed text. companyTypeCode "5"
-				// makes initViews require a company name, and "4" skips that check.
+				// makes readForm require a company name, and "4" skips that check.
 				if(((JdRadioButton) buttonView).getText().toString().equals("公司")){
 					if(isChecked){
 						companyNameEdit.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
     }
 
 
-	private void initViews2() {
+	private void initViews() {
 		invoiceInfoLayout = (RelativeLayout) findViewById(R.id.invoice_info_layout);
 		/* begin title */
 		final TextView titleNavRightTv = (TextView) findViewById(R.id.common_title_right_tv);
@@ -627,7 +627,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 
 
 
-	public void initViews() {
+	public void readForm() {
 		// 1.普通发票 2.增值发票 3.电子发票
 		invoiceTypeCode = String.valueOf(invoiceType);
 		// The checked ids are read only from enabled groups. Otherwise the defaults of 4 and 1 are
@@ -759,7 +759,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
         self = this;
 		invoiceController = new InvoiceController(this, getHttpGroup());
 
-        // The intent extras must be read before initViews2 and updateElectroLayout, because
+        // The intent extras must be read before initViews and updateElectroLayout, because
         // updateElectroLayout dereferences currentInvoice. The fields must exist before
         // restoreCompanyName fills them and before the listeners are bound.
         if(getIntent() != null){
@@ -767,7 +767,7 @@ public class ReceiptInfoEditNewActivity extends EditReceiverInfoBaseActivity imp
 			currentInvoice = (NewCurrentOrder.Invoice) getIntent().getSerializableExtra("ExtraNewCurrentOrder");
 		}
 
-		initViews2();
+		initViews();
 		updateElectroLayout();
 
 		restoreCompanyName();
