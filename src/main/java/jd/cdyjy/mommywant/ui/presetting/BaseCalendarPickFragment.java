@@ -140,8 +140,7 @@ public class BaseCalendarPickFragment extends BaseNativeFragment implements Date
     }
 
     /**
-     * This method is private, so the subclasses' own showDatePicker methods do not replace it, and
-     * the click cases below always open the dialog. A dialog is created only while
+     * The click cases below always open this dialog. A dialog is created only while
      * datePickerDialog is null, so at most one is open at a time.
      */
     private final void showDatePicker() {

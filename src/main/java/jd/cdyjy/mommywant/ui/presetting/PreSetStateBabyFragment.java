@@ -117,10 +117,9 @@ public class PreSetStateBabyFragment extends BaseCalendarPickFragment {
     /**
      * 请求接口数据
      */
-    private void showDatePicker() {
-        // Despite the name, this sends the type-detail request for dateText and opens no picker;
-        // the base class's private picker is unaffected. Both listeners dismiss the loading dialog
-        // shown before sending.
+    private void requestTypeDetail() {
+        // Sends the type-detail request for dateText and opens no picker; the base class's private
+        // picker is unaffected. Both listeners dismiss the loading dialog shown before sending.
         ResponseListener responseListener = new ResponseListener<EntityUserGetTypeDetail>() {
             @Override
             public void onResponse(Request request, EntityUserGetTypeDetail entity) {
@@ -243,7 +242,7 @@ public class PreSetStateBabyFragment extends BaseCalendarPickFragment {
                     }
                     return true;
                 } else {
-                    showDatePicker();
+                    requestTypeDetail();
                     return true;
                 }
 

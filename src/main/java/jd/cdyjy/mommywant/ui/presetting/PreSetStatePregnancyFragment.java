@@ -141,9 +141,9 @@ public class PreSetStatePregnancyFragment extends BaseCalendarPickFragment {
     /**
      * 请求接口数据
      */
-    private void showDatePicker() {
-        // Despite the name, this sends the type-detail request for dateText. The base picker is
-        // still reached because that method is private.
+    private void requestTypeDetail() {
+        // Sends the type-detail request for dateText. The base picker is still reached because
+        // that method is private.
         ResponseListener responseListener = new ResponseListener<EntityUserGetTypeDetail>() {
             @Override
             public void onResponse(Request request, EntityUserGetTypeDetail entity) {
@@ -191,7 +191,7 @@ public class PreSetStatePregnancyFragment extends BaseCalendarPickFragment {
                 } else if (!TextUtils.isEmpty(loginHelper.getA2())) {
                     updatePregnancyStatus(2, dateText, -1);
                 } else {
-                    showDatePicker();
+                    requestTypeDetail();
                 }
                 return true;
 
