@@ -105,7 +105,7 @@ public class TopicCommentActivity extends Activity implements View.OnClickListen
 			public boolean onTouch(View view, MotionEvent event) {
 				if (bottomPanel.getVisibility() == View.VISIBLE) {
 					hideBottomPanel();
-					hideKeyboard();
+					showKeyboard();
 				} else {
 					inputEdit.onTouchEvent(event);
 				}
@@ -168,7 +168,7 @@ public class TopicCommentActivity extends Activity implements View.OnClickListen
 				showBottomPanel();
 				showTextInput(v);
 			} else {
-				hideKeyboard();
+				showKeyboard();
 				hideBottomPanel();
 			}
 			break;
@@ -276,9 +276,8 @@ public class TopicCommentActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	private void hideKeyboard(){
-		// This raises the soft keyboard, despite the method name,
-		// and restores the smiley icon.
+	private void showKeyboard(){
+		// Raises the soft keyboard and restores the smiley icon.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		KeyboardUtil.showSoftInput(this, null);
 		smilyButton.setImageResource(R.drawable.jd_dongdong_sdk_bottom_bar_smily_btn_seletor);
