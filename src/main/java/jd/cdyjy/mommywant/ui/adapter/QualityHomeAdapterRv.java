@@ -304,7 +304,7 @@ public class QualityHomeAdapterRv extends RecyclerView.Adapter<RecyclerView.View
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Article rows take one span. The footer takes gridLayoutManager.b() spans.
+                    // Article rows take one span. The footer takes getSpanCount() spans.
                     // This lookup reads dataList live, so it follows later setData calls.
                     return getItemViewType(position) == 0 ? 1 : gridLayoutManager.getSpanCount();
                 }

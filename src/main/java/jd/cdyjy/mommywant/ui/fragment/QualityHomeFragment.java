@@ -302,7 +302,7 @@ public class QualityHomeFragment extends BaseFragment {
             // 1 leaves pageIndex at 2.
             pageIndex = pageParams.getPageIndex();
             pageIndex++;
-            // Type -1 requests (first launch and filter changes) run articleData.a() before the
+            // Type -1 requests (first launch and filter changes) run articleData.clear() before the
             // new items are appended.
             if (pageParams.getRequestType() == -1) {
                 articleData.clear();
