@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,11 +39,14 @@ public class ShadowWebEngine extends ShadowWebView {
     @RealObject
     private WebView web;
     private String html;
+    /** The scripts (javascript: URLs) the app handed the page, in order; they do not run. */
+    public final List<String> scripts = new ArrayList<>();
 
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> headers) {
         if (url.startsWith("javascript:")) {
+            scripts.add(url);
             return;
         }
         super.loadUrl(url, headers);

@@ -352,7 +352,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     loadUrl.append("&");
                     loadUrl.append("to=");
                     loadUrl.append(url);
-                    WebViewActivity.this.url = loadUrl.toString();
                 } else {
                     loadUrl.append(WebViewActivity.this.url);
                 }
@@ -503,7 +502,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:" + callbackName + "(" + "\"" + PreferenceUtil.getString(WebViewActivity.this, "sid", "") + "\")");
+                    // Only the app's own pages are told the session id.
+                    if (HttpConfig.isServiceUrl(webView.getUrl())) {
+                        webView.loadUrl("javascript:" + callbackName + "(" + "\"" + PreferenceUtil.getString(WebViewActivity.this, "sid", "") + "\")");
+                    }
                 }
             });
         }
@@ -524,7 +526,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            WebUtil.askGeolocation(WebViewActivity.this, origin, callback);
         }
 
         @Override

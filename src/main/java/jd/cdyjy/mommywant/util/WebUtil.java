@@ -1,10 +1,31 @@
 package jd.cdyjy.mommywant.util;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.webkit.GeolocationPermissions;
 
+import jd.cdyjy.mommywant.custome_component.ConfirmDialog;
 import jd.cdyjy.mommywant.ui.coupon.UrlMatcherRegistry;
 
 public class WebUtil {
+    /**
+     * A page asks for the location: the user allows or refuses it for that origin, once.
+     */
+    public static void askGeolocation(Context context, final String origin, final GeolocationPermissions.Callback callback) {
+        new ConfirmDialog.Builder(context).setMessage(origin + " 请求获取您的位置").setPositiveButton("允许", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(origin, true, false);
+            }
+        }).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(origin, false, false);
+            }
+        }).show();
+    }
+
     public static String buildRemoveElementScript(String element_id){
         // The element id is inserted into a double-quoted JS string. The script runs inside
         // $(function ...), so the page must provide $ and the script waits for DOM ready.

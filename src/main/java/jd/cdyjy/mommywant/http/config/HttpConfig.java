@@ -1,5 +1,7 @@
 package jd.cdyjy.mommywant.http.config;
 
+import android.net.Uri;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,6 +58,18 @@ public class HttpConfig {
         String server = System.getProperty("mommywant.server");
         Matcher m = url == null || server == null ? null : SERVICE_URL.matcher(url);
         return m != null && m.matches() ? server + "/" + m.group(1) + m.group(2) : url;
+    }
+
+    /**
+     * Whether the url is on one of the service hosts, named so or where route() sent it.
+     */
+    public static boolean isServiceUrl(String url) {
+        String server = System.getProperty("mommywant.server");
+        if (url != null && server != null && url.startsWith(server + "/")) {
+            url = "http://" + url.substring(server.length() + 1);
+        }
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.endsWith(".example");
     }
 
 }

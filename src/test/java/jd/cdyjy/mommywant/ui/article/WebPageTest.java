@@ -2,6 +2,7 @@ package jd.cdyjy.mommywant.ui.article;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -10,18 +11,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import jd.cdyjy.mommywant.R;
+import jd.cdyjy.mommywant.ShadowWebEngine;
+import jd.cdyjy.mommywant.application.PreferenceUtil;
 import jd.cdyjy.mommywant.ui.ArticleDetailsActivity;
 import jd.cdyjy.mommywant.ui.WebViewActivity;
 import jd.cdyjy.mommywant.ui.view.ProductDetailActivity;
 import jd.cdyjy.mommywant.wxapi.WXEntryActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +96,45 @@ public class WebPageTest extends Articles {
         driver.settle();
         assertTrue(driver.foreground() instanceof ProductDetailActivity);
         assertEquals("300001", driver.foreground().getIntent().getStringExtra("SKU_ID"));
+    }
+
+    @Test
+    public void aReloadAndAShareAfterTheSignedInJumpUseThePageAndNotTheSpentToken() {
+        signedIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", Context.MODE_PRIVATE).edit()
+                .putLong("a2time", System.currentTimeMillis()).commit();
+        WebView web = openPage();
+        String jump = shadowOf(web).getLastLoadedUrl();
+        assertTrue(jump, jump.contains("/passport.babyshop.example/user/jump?wjmpkey="));
+        driver.click("refresh");
+        driver.settle();
+        assertEquals(jump, shadowOf(web).getLastLoadedUrl());
+        driver.click("share");
+        assertEquals(PAGE, driver.foreground().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheSessionIdAndALocationOnlyWhenTheUserAllows() {
+        PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "sid", "s1");
+        WebView web = openPage();
+        ShadowWebEngine engine = Shadow.extract(web);
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) engine.getJavascriptInterface("jdbaobaojs");
+        bridge.isJdBaoBao("own");
+        driver.settle();
+        web.loadUrl("http://www.other.org/page.htm");
+        driver.settle();
+        bridge.isJdBaoBao("other");
+        driver.settle();
+        assertTrue(engine.scripts.contains("javascript:own(\"s1\")"));
+        assertFalse(engine.scripts.toString().contains("other("));
+
+        List<Boolean> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow);
+        engine.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://www.other.org/", callback);
+        assertTrue(answers.isEmpty());
+        driver.click("layout_alert_message_dialog_button_left");
+        engine.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://www.other.org/", callback);
+        driver.click("layout_alert_message_dialog_button_right");
+        assertEquals("[false, true]", answers.toString());
     }
 }

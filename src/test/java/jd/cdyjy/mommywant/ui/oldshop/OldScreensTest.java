@@ -10,6 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import jd.cdyjy.mommywant.AppTest;
 import jd.cdyjy.mommywant.ui.ChoicenessLabelManage;
 import jd.cdyjy.mommywant.ui.PersonalCenterFeedback;
@@ -36,16 +39,23 @@ public class OldScreensTest extends AppTest {
         ViewPager pager = (ViewPager) driver.find("vp_fragment");
         SegmentTabLayout tabs = (SegmentTabLayout) driver.find("tab_header");
         String[] types = {"", "?type=3", "?type=1", "?type=2"};
+        WebView page = null;
         for (int i = 0; i < types.length; i++) {
             if (i > 0) {
                 driver.swipe("vp_fragment");
             }
             assertEquals(i, pager.getCurrentItem());
             assertEquals(i, tabs.getCurrentTab());
-            WebView page = ((com.handmark.pulltorefresh.library.PullToRefreshWebView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+            page = ((com.handmark.pulltorefresh.library.PullToRefreshWebView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
                     .getItem(i).getView().findViewById(jd.cdyjy.mommywant.R.id.loader)).getRefreshableView();
             assertTrue(shadowOf(page).getLastLoadedUrl().contains("/mombaby.example/user/h5/contentManage.htm" + types[i]));
         }
+        // a page asking for the location gets it only once the user allows it
+        List<Boolean> answers = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://www.other.org/", (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        driver.click("layout_alert_message_dialog_button_right");
+        assertEquals("[true]", answers.toString());
     }
 
     @Test

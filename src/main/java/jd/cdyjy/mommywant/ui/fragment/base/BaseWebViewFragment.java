@@ -21,6 +21,7 @@ import jd.cdyjy.mommywant.json.JsonBuilder;
 import jd.cdyjy.mommywant.ui.decorator.web.WebDecoratorEnum;
 import jd.cdyjy.mommywant.ui.decorator.web.WebDecorator;
 import jd.cdyjy.mommywant.util.AppUtils;
+import jd.cdyjy.mommywant.util.WebUtil;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 import jd.wjlogin_sdk.common.listener.OnReqJumpTokenCallback;
 import jd.wjlogin_sdk.model.FailResult;
@@ -78,7 +79,7 @@ public class BaseWebViewFragment extends BaseViewPagerPageFragment implements Pu
     private WebChromeClient webChromeClient = new WebChromeClient(){
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            WebUtil.askGeolocation(getActivity(), origin, callback);
         }
 
         @Override
