@@ -52,9 +52,9 @@ public class TBaseProtocol extends BaseRequest {
         mRequestType = type;
 
         if (!HttpConstant.DEBUG_ENABLED) {
-            mRequestUrl = String.format("http://%s/%s", HttpConstant.SERVER_HOST, type);
+            mRequestUrl = String.format("https://%s/%s", HttpConstant.SERVER_HOST, type);
         } else {
-            mRequestUrl = String.format("http://%s/%s", HttpConstant.HOST, type);
+            mRequestUrl = String.format("https://%s/%s", HttpConstant.HOST, type);
         }
     }
 

@@ -46,7 +46,7 @@ public abstract class BaseRequest<T> {
     public BaseRequest(ResponseListener<T> listener, ErrorListener<Exception> errorListener) {
         initEndpoint();
         if (!url.startsWith("http:")) {
-            url = String.format("http://%s/%s", HttpConfig.host, url);
+            url = String.format("https://%s/%s", HttpConfig.host, url);
         }
         this.baseUrl = url;
         this.listener = listener;
