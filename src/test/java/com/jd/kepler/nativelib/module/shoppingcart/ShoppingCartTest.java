@@ -171,6 +171,24 @@ public class ShoppingCartTest extends KeplerProcess {
         assertEquals("300001", cart().get(0).getAsJsonObject().get("skuId").getAsString());
     }
 
+    private void deleteInEditMode(String box) {
+        click("common_title_right_tv");
+        click(box);
+        click("shopping_cart_edit_to_delete");
+        click("jd_dialog_neg_button");
+    }
+
+    @Test
+    public void editModeSelectsAnItemOfAnOfferOrAWholeSuitForDeleting() {
+        openCart("[{skuId:'300001',num:1,checked:true},{skuId:'300002',num:1,checked:true}]");
+        deleteInEditMode("cart_single_product_cb");
+        assertTrue(await(driver, () -> cart().size() == 1));
+        assertEquals("300002", cart().get(0).getAsJsonObject().get("skuId").getAsString());
+        openCart("[{packId:'900001',num:1,checked:false}]");
+        deleteInEditMode("cart_pack_product_cb");
+        assertTrue(await(driver, () -> cart().size() == 0));
+    }
+
     @Test
     public void settleRefusesNothingCheckedAndOpensTheCheckoutOtherwise() {
         openCart("[{skuId:'100001',num:1,checked:false}]");

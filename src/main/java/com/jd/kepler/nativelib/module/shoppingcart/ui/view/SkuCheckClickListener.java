@@ -19,8 +19,8 @@ class SkuCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clicks are ignored while outer is busy.
-        if (this.outer.isBusy()) {
+        // A rapid repeat tap is ignored.
+        if (this.outer.isRapidTap()) {
             return;
         }
         // This listener must be attached to a CheckBox, or the cast fails.

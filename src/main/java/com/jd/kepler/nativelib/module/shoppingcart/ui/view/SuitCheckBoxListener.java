@@ -16,8 +16,8 @@ class SuitCheckBoxListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Edit mode drops the click, though the CheckBox has already toggled itself.
-        if (adapter.isBusy()) {
+        // A rapid repeat tap is dropped, though the CheckBox has already toggled itself.
+        if (adapter.isRapidTap()) {
             return;
         }
 
