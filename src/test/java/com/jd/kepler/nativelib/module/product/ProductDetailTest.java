@@ -152,6 +152,12 @@ public class ProductDetailTest extends KeplerProcess {
     }
 
     @Test
+    public void aProductWithServicesAsksForOneInItsStyleRow() {
+        open("300001");
+        assertTrue(await(driver, () -> ((TextView) driver.find("detail_style_content")).getText().toString().endsWith("增值保障")));
+    }
+
+    @Test
     public void takingAShopCouponShowsTheTextOfEachReplyCode() {
         open("300001");
         driver.click("detail_coupon_layout");

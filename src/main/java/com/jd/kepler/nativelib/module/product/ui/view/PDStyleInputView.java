@@ -172,12 +172,11 @@ public class PDStyleInputView extends PDBaseRelativeView {
     }
 
     /**
-     * The text is built before the services are scanned, so it reads hasSelectedService from the
-     * previous scan.
+     * The services are scanned first, so the text reads this product's hasSelectedService.
      */
     public void bindData(ProductDetailModel model) {
-        refreshText();
         setServerData(model.getServices());
+        refreshText();
     }
 
     public int getCount() {
