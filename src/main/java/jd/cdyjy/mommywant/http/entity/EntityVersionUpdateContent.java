@@ -47,10 +47,12 @@ public class EntityVersionUpdateContent implements Serializable {
     }
 
     /**
-     * Every strategy, TYPE_HINT included, maps to R.string.update_now.
+     * TYPE_HINT maps to R.string.all_know; every other strategy maps to R.string.update_now.
      */
     public int getSingleButtonHintRes() {
         switch (upgradeStrategy) {
+            case TYPE_HINT:
+                return R.string.all_know;
             default:
                 return R.string.update_now;
         }

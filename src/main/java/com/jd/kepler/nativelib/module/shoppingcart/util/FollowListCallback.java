@@ -60,16 +60,16 @@ final class FollowListCallback
                 int followedCount = followedIds.size();
                 int toastRes = 0;
                 if(followedCount == 0)
-                    toastRes = R.string.action_settings;
+                    toastRes = R.string.cart_follow_none;
                 else
                 if(followedCount < resultCount && followedCount > 0)
-                    toastRes = R.string.action_settings;
+                    toastRes = R.string.cart_follow_part;
                 else
                 if(followedCount == resultCount)
                     if(packCount > 0)
-                        toastRes = R.string.action_settings;
+                        toastRes = R.string.cart_follow_all_but_suits;
                     else
-                        toastRes = R.string.action_settings;
+                        toastRes = R.string.cart_follow_all;
                 // Resource ids are positive, so toastRes == 0 means no toast is posted.
                 if(toastRes > 0)
                     host.postSafely(new FollowResultToast(this,toastRes));

@@ -100,17 +100,18 @@ public class PDProductPacksItemView extends FrameLayout implements View.OnClickL
 	}
 
 	private ImageView createImageView(String src,int margin){
+		String prefixedSrc = SdkConstants.IMAGE_URL_PREFIX + src;
 		if (!TextUtils.isEmpty(imgBaseUrl)){
-			String prefixedSrc = imgBaseUrl + src;
+			prefixedSrc = imgBaseUrl + src;
 		}
 		int size = getResources().getDimensionPixelSize(R.dimen.pd_suit_image_height);
 		ImageView img = new ImageView(context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
 		params.rightMargin = DensityUtils.dipToPx(margin);
 		img.setLayoutParams(params);
-		// The image URL is always SdkConstants.IMAGE_URL_PREFIX plus src. The margin argument is
-		// in dp and becomes the right margin.
-		ImageLoaderWrapper.getInstance().display(img, SdkConstants.IMAGE_URL_PREFIX + src);
+		// The image URL is the configured base URL, else SdkConstants.IMAGE_URL_PREFIX, plus src.
+		// The margin argument is in dp and becomes the right margin.
+		ImageLoaderWrapper.getInstance().display(img, prefixedSrc);
 		return img;
 	}
 
