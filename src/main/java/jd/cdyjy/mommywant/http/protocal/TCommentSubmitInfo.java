@@ -31,6 +31,7 @@ public class TCommentSubmitInfo extends TBaseProtocol{
     public void addBodies() {
         clearBody();
         addBodies("topicId", mId);
+        addBodies("requestType", mType);
         addBodies("content", mCommentContent);
         addBodies("imageUrls", mImageUrls);
         super.addBodies();

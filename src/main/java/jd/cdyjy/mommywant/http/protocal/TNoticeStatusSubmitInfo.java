@@ -36,9 +36,7 @@ public class TNoticeStatusSubmitInfo extends TBaseProtocol {
     }
     addUrlSubJoin("body", object.toString());
 
-    // The signature is taken under "msgStatusSubmit", a different name from "noticeStatusSubmit"
-    // set in the constructor.
-    addSignature("msgStatusSubmit", object.toString());
+    addSignature("noticeStatusSubmit", object.toString());
 
     super.addUrlSubJoin();
   }
