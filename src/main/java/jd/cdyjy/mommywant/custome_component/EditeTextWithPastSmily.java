@@ -1,6 +1,7 @@
 package jd.cdyjy.mommywant.custome_component;
 
 import android.annotation.SuppressLint;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Build;
@@ -52,9 +53,9 @@ public class EditeTextWithPastSmily extends EditText {
 			Editable text = Editable.Factory.getInstance().newEditable(
 					getEditableText());
 			// The selection is taken now, before the background task starts, so later cursor moves
-			// do not affect where the paste lands.
-			final int selectionStart = getSelectionStart();
-			final int selectionEnd = getSelectionEnd();
+			// do not affect where the paste lands. A selection made backwards is taken in order.
+			final int selectionStart = Math.min(getSelectionStart(), getSelectionEnd());
+			final int selectionEnd = Math.max(getSelectionStart(), getSelectionEnd());
 
 			BackgroundTaskRunner.execute(new Runnable() {
 
@@ -68,14 +69,18 @@ public class EditeTextWithPastSmily extends EditText {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						ClipboardManager myClipboard = (ClipboardManager) context
 								.getSystemService(Context.CLIPBOARD_SERVICE);
-						csPastedString = myClipboard.getPrimaryClip()
-								.getItemAt(0).getText();
+						ClipData clip = myClipboard.getPrimaryClip();
+						csPastedString = clip == null ? null : clip.getItemAt(0).getText();
 					} else {
 						android.text.ClipboardManager myClipboard = (android.text.ClipboardManager) context
 								.getSystemService(Context.CLIPBOARD_SERVICE);
 						csPastedString = myClipboard.getText().toString();
 					}
 
+					// An empty clipboard, or a first item with no text, pastes nothing.
+					if (csPastedString == null) {
+						return;
+					}
 					csPastedString = SmileyParser.getInstance().addSmileySpans(
 							csPastedString);
 

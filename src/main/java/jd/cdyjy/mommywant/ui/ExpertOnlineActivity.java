@@ -35,6 +35,7 @@ import jd.cdyjy.mommywant.custome_component.PullToRefreshView;
 import jd.cdyjy.mommywant.custome_component.PullToRefreshView.OnFooterRefreshListener;
 import jd.cdyjy.mommywant.custome_component.PullToRefreshView.OnHeaderRefreshListener;
 import jd.cdyjy.mommywant.http.BaseRequest.OnEventListener;
+import jd.cdyjy.mommywant.http.entities.IGetExpertActiveResult;
 import jd.cdyjy.mommywant.http.entities.IGetExpertAskListResult.Result.AskItems;
 import jd.cdyjy.mommywant.http.protocal.HttpConstant;
 import jd.cdyjy.mommywant.http.protocal.TExpertAnswerSubmitInfo;
@@ -47,6 +48,7 @@ import jd.cdyjy.mommywant.ui.adapter.ExpertFilterAdapter;
 import jd.cdyjy.mommywant.ui.layout.BottomInputLayout;
 import jd.cdyjy.mommywant.ui.layout.BottomInputLayout.OnSendBtnClickListener;
 import jd.cdyjy.mommywant.util.DeviceInfo;
+import jd.cdyjy.mommywant.util.ImageLoadUtil;
 import jd.cdyjy.mommywant.wxapi.WXEntryActivity;
 
 /**
@@ -809,7 +811,17 @@ public class ExpertOnlineActivity extends BaseActivity implements OnClickListene
             if (msg.arg1 == 0) {
                 if (detailRequest != null && detailRequest.mData != null && detailRequest.mData.result != null
                         && detailRequest.mData.code == 0) {
-                    // 加载成功
+                    // 加载成功: the header shows the topic, the expert and the description, which
+                    // the share also sends
+                    IGetExpertActiveResult.Result.ActiveItems active = detailRequest.mData.result.active;
+                    if (active != null) {
+                        topicView.setText(active.name);
+                        descOneView.setText(active.expertName + " " + active.expertTitle);
+                        ellipsizeText(descTwoView, moreView, active.expertDescription);
+                        headView.setTag(active.expertImgUrl);
+                        ImageLoadUtil.displayImage(headView, active.expertImgUrl);
+                        shareDesc = active.expertDescription;
+                    }
                     // 隐藏错误提示
                     errorView.setVisibility(View.GONE);
                     // The dialog is not dismissed on success; the ask-list callback dismisses it.
