@@ -180,6 +180,7 @@ public class ActivityVideoGallery extends BaseActivity implements View.OnClickLi
                         video.putString("thumbPath", _video.getThumbPath());
                         video.putString("name", _video.getName());
                         video.putString("size", _video.getSize());
+                        video.putLong("duration", _video.getDuration());
                         video.putInt("position", 0);
                         positionMap.put(path.hashCode(), video);
                     }

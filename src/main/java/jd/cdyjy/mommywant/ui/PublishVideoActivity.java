@@ -148,11 +148,11 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         // 屏蔽视频录制按钮
         View videoBtn = bottomLayout.findViewById(R.id.layout_publish_bottom_bar_video);
         videoBtn.setVisibility(View.GONE);
-        // 设置 editText
-        bottomLayout.setEditText(contentEditText);
         bottomPanel = findViewById(R.id.layout_bottom_panel);
 
         contentEditText = (EditText) findViewById(R.id.activity_publish_video_edittext);
+        // 设置 editText
+        bottomLayout.setEditText(contentEditText);
         contentEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -338,8 +338,8 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                  *  imagePath 本地首图路径
                  *  imageList 本地其他图片路径list
                  */
-                // 获取话题ID
-                if (!TextUtils.isEmpty(imagePath)) {
+                // 获取话题ID: a video without a cover image is published too
+                if (!TextUtils.isEmpty(imagePath) || !TextUtils.isEmpty(path)) {
                     // Ids are taken from the labels' tags in slot order, each followed by a comma.
                     StringBuilder topicBuilder = new StringBuilder();
                     if (!TextUtils.isEmpty(firstTopic.getText())) {

@@ -57,6 +57,22 @@ public class BabyVideoTest extends Media {
     }
 
     @Test
+    public void aPreselectedVideoKeepsItsLengthAndOneWithoutACoverIsPublishedWithItsSmiley() {
+        String path = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_1.mp4").getPath();
+        open(ActivityVideoGallery.class, new Intent().putExtra("fromWhere", 1106).putExtra("position", new java.util.ArrayList<>(List.of(path))));
+        driver.click("activity_video_Thumbnails_confirm_button");
+        assertEquals(8000, driver.foreground().getIntent().getLongExtra("duration", 0));
+
+        open(PublishVideoActivity.class, new Intent().putExtra("path", path).putExtra("subjectId", 2).putExtra("subjectName", "洗澡时间"));
+        driver.click("layout_publish_bottom_bar_smily");
+        driver.row("jd_dongdong_sdk_gv_smiley#1");
+        assertEquals("[smiley1]", text("activity_publish_video_edittext"));
+        driver.click("activity_publish_video_publish");
+        until(() -> "发布成功".equals(toast()));
+        assertEquals(1, topics("content", "[smiley1]").size());
+    }
+
+    @Test
     public void aVideoWithoutASubjectIsRefused() {
         open(PublishVideoActivity.class, new Intent().putExtra("path", "/sdcard/DCIM/Camera/VID_1.mp4").putExtra("imagePath", "/sdcard/DCIM/Camera/.thumb_video_1.jpg"));
         driver.type("activity_publish_video_edittext", "没有话题");
