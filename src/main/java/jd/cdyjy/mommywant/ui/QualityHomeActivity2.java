@@ -206,14 +206,16 @@ public class QualityHomeActivity2 extends BaseNoToolBarActivity implements PullT
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        // without a network connection, close the refresh header after the delay
+        // With a network connection the shown page reloads its first page; either way the refresh
+        // header closes after the delay.
+        if (NetworkUtils.isConnected(this) && !qualityFragments.isEmpty()) {
+            qualityFragments.get(viewPager.getCurrentItem()).reload();
+        }
         ApplicationImpl.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                // When connected, this runnable does nothing.
-                if (!NetworkUtils.isConnected(QualityHomeActivity2.this))
-                    refreshPager.onRefreshComplete();
+                refreshPager.onRefreshComplete();
             }
         }, 2000L);
     }

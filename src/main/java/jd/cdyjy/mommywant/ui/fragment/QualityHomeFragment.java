@@ -262,6 +262,14 @@ public class QualityHomeFragment extends BaseFragment {
         RequestManager.getInstance().addRequest(articleRequest, map, pageParams);
     }
 
+    /**
+     * Loads the first page again with the chosen filters, as a filter pick does.
+     */
+    public void reload() {
+        pageIndex = 1;
+        fetchArticles(categoryTagId, buildTagIds(), new PageParams(-1, pageIndex));
+    }
+
     private void checkFirstLaunch() {
         // The flag is set in onCreateView, so each new view gets one unfiltered first-page load. A
         // hint arriving before the view exists finds the flag false and leaves the load to
