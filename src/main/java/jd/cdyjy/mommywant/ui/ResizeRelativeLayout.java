@@ -25,7 +25,8 @@ public class ResizeRelativeLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(screenWidth, screenWidth);
+		int spec = MeasureSpec.makeMeasureSpec(screenWidth, MeasureSpec.EXACTLY);
+		super.onMeasure(spec, spec);
         // Both sides are set to the screen width, so the layout is square whatever the parent's
         // spec.
         setMeasuredDimension(screenWidth, screenWidth);

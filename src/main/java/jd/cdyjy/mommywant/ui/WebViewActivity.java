@@ -422,10 +422,16 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
 
         @JavascriptInterface
-        public void getTitleName(String title) {
+        public void getTitleName(final String title) {
             if (!TextUtils.isEmpty(title)) {
                 WebViewActivity.this.title = title;
-                titleView.setText(title);
+                // Bridge calls come on the page's thread; the title view is set on the UI thread.
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        titleView.setText(title);
+                    }
+                });
             }
         }
 

@@ -38,6 +38,11 @@ public class ADGuideGalleryAdapter extends BaseAdapter {
         itemWidth = displayWidth;
     }
 
+    public void setBanners(List<EntityMainPageData.BannerItem> banners) {
+        this.banners = banners;
+        notifyDataSetChanged();
+    }
+
 
     @Override
     public int getCount() {

@@ -1,5 +1,6 @@
 package jd.cdyjy.mommywant.ui.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,12 @@ public class ADHotEvaluatingRvAdaper extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private List<EntityArticleDetails.ContentList> contentList;
     private EvaluatingItemClickListener listener;
+
+    public ADHotEvaluatingRvAdaper(Context context, List<EntityArticleDetails.ContentList> contentList, EvaluatingItemClickListener listener) {
+        this.inflater = LayoutInflater.from(context);
+        this.contentList = contentList;
+        this.listener = listener;
+    }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         private TextView textView;

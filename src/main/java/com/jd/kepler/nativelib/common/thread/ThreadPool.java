@@ -134,8 +134,8 @@ public class ThreadPool {
      * @return 是否等待成功
      */
     protected synchronized boolean waitForSlot() {
-        // Reset first, so only a notifyWaiters that comes after this call ends the wait.
-        notified = false;
+        // A notifyWaiters that came before this call (after the caller's scan) ends the wait too;
+        // the wait consumes it.
         while (!notified && threadCount() >= maxSize) {
             try {
                 this.wait();
@@ -144,6 +144,7 @@ public class ThreadPool {
                 return false;
             }
         }
+        notified = false;
         return true;
     }
 

@@ -40,10 +40,16 @@ public class RecyclerViewFooterAdapter extends BaseRecyclerViewAdapter {
 
     public void setStatus(int status) {
         footerLoader.status = status;
-        if (getItemCount() > 0 && status == 0) {
+        int count = getItemCount();
+        if (count > 0 && status == 0) {
             attachFooter();
         }
-        notifyItemChanged(getItemCount() - 1);
+        // A footer taken out is a removed row; otherwise the last row changed.
+        if (getItemCount() < count) {
+            notifyItemRemoved(count - 1);
+        } else {
+            notifyItemChanged(count - 1);
+        }
     }
 
     @Override

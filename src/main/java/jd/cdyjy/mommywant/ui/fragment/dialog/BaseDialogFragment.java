@@ -58,6 +58,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
             config.setTextViewWithKey(msgView,"msg","msgStr");
             config.setTextViewWithKey(okButton,"dialogOk","dialogOkStr");
             config.setTextViewWithKey(cancelButton,"dialogCancel","dialogCancelStr");
+            config.setImageViewWithKey(iconView,"icon");
             ViewUtil.setClickListenerForIdArray(rootView,config.getBundle().getIntArray(DialogBuilder.BUNDLE_INT_VIEWS),this);
         }
 

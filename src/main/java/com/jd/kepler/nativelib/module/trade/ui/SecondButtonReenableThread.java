@@ -1,5 +1,7 @@
 package com.jd.kepler.nativelib.module.trade.ui;
 
+import android.view.View;
+
 /**
  * Uses the same 3000 ms delay for the second submit button. An interrupt leaves it unclickable.
  */
@@ -14,7 +16,14 @@ class SecondButtonReenableThread extends Thread {
     public void run() {
         try {
             Thread.sleep(3000);
-            activity.confirmCodButton.setClickable(true);
+            // The button is changed on the UI thread.
+            final View button = activity.confirmCodButton;
+            button.post(new Runnable() {
+                @Override
+                public void run() {
+                    button.setClickable(true);
+                }
+            });
         } catch (InterruptedException e) {
             // ignored
         }

@@ -168,7 +168,8 @@ public class PDRecommendView extends PDBaseLinearView implements
 	 * shown with moreType 1.
 	 */
 	public void setEntity(KeplerPdyoulikeEntity entity) {
-		if (items != null) {
+		// The old list is cleared only when the entity brings another one.
+		if (items != null && items != entity.getData()) {
 			items.clear();
 			items = null;
 		}
