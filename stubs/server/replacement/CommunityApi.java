@@ -170,11 +170,10 @@ public class CommunityApi {
         on(server, "user/topics.json", CommunityApi::topicList);
         on(server, "user/favorite/topics.json", CommunityApi::topicList);
         on(server, "group/topic.json", CommunityApi::topicDetail);
-        // A wish's comments: listed and posted with requestType 1 and the wish's id as topicId.
-        on(server, "group/topic/comments.json", (s, r, in) -> comments(s, r, in, num(in, "requestType", 0) == 1 ? MediaApi.wish(s, num(in, "topicId", -1)) : topic(s, num(in, "topicId", -1)), false));
+        on(server, "group/topic/comments.json", (s, r, in) -> comments(s, r, in, commented(s, in), false));
         on(server, "group/topic/comment/hot_list.json", (s, r, in) -> comments(s, r, in, topic(s, num(in, "topicId", -1)), true));
         on(server, "group/topic/comment/replies.json", (s, r, in) -> replies(s, r, in, "communityTopics"));
-        on(server, "group/topic/comment/publish.json", (s, r, in) -> comment(s, r, in, num(in, "requestType", 0) == 1 ? MediaApi.wish(s, num(in, "topicId", -1)) : topic(s, num(in, "topicId", -1))));
+        on(server, "group/topic/comment/publish.json", (s, r, in) -> comment(s, r, in, commented(s, in)));
         on(server, "group/topic/reply/publish.json", (s, r, in) -> reply(s, r, in, "communityTopics"));
         on(server, "group/topic/like.json", (s, r, in) -> like(s, r, topic(s, num(in, "topicId", -1))));
         on(server, "group/topic/comment/like.json", (s, r, in) -> like(s, r, commentOf(s, "communityTopics", num(in, "commentId", -1))));
@@ -314,6 +313,12 @@ public class CommunityApi {
 
     static JsonObject topic(ReplacementServer server, int id) {
         return find(server, "communityTopics", id);
+    }
+
+    /** What a comment request's topicId names: a topic, or with requestType 1 a wish. */
+    private static JsonObject commented(ReplacementServer server, JsonObject in) {
+        int id = num(in, "topicId", -1);
+        return num(in, "requestType", 0) == 1 ? MediaApi.wish(server, id) : topic(server, id);
     }
 
     static JsonObject guide(ReplacementServer server, int id) {

@@ -250,7 +250,7 @@ public class QualityHomeFragment extends BaseFragment {
             }
         });
         // "index" comes from the pageIndex field, not from pageParams, so callers set the field
-        // before building PageParams (onActivityResult resets it to 1).
+        // before building PageParams (reload resets it to 1).
         Map<String, String> map = new HashMap<>();
         map.put("categoryTagId", categoryTagId);
         map.put("index", String.valueOf(pageIndex));
@@ -263,7 +263,7 @@ public class QualityHomeFragment extends BaseFragment {
     }
 
     /**
-     * Loads the first page again with the chosen filters, as a filter pick does.
+     * Loads the first page again with the chosen filters: after a filter pick and on a pull down.
      */
     public void reload() {
         pageIndex = 1;
@@ -649,9 +649,7 @@ public class QualityHomeFragment extends BaseFragment {
                         if ("-1ALL".equals(selectedCategoryIds)) {
                             selectedCategoryIds = "";
                         }
-                        pageIndex = 1;
-                        PageParams pageParams = new PageParams(-1, pageIndex);
-                        fetchArticles(categoryTagId, buildTagIds(), pageParams);
+                        reload();
                     }
                 }
                 break;
@@ -667,9 +665,7 @@ public class QualityHomeFragment extends BaseFragment {
                         if ("-1ALL".equals(selectedTypeIds)) {
                             selectedTypeIds = "";
                         }
-                        pageIndex = 1;
-                        PageParams pageParams = new PageParams(-1, pageIndex);
-                        fetchArticles(categoryTagId, buildTagIds(), pageParams);
+                        reload();
                     }
                 }
                 break;
