@@ -40,11 +40,9 @@ public class AccountApi {
             return html.append("</body></html>").toString();
         });
         server.route("login.example/cgi-bin/m/mfindpwd", r -> page("找回密码").append("<p>本页代替登录服务自己的找回密码页面，这里不能找回密码。</p></body></html>").toString());
-        // The sign-in service's jump page: the page "to" opens for the account the token names; the
-        // app sends that page unencoded, so it is the rest of the query, its own query with it.
+        // The sign-in service's jump page: the page "to" opens for the account the token names.
         server.route("passport.babyshop.example/user/jump", r -> {
-            int at = ("&" + r.query).indexOf("&to=");
-            String to = at < 0 ? "" : r.query.substring(at + 3);
+            String to = r.param("to", "");
             throw new ReplacementServer.Failure(302, to + (to.contains("?") ? "&" : "?") + "pin=" + java.net.URLEncoder.encode(r.param("wjmpkey", ""), "UTF-8"));
         });
         server.route("mombaby.example/user/h5/contentManage.htm", r -> contentPage(server, r));

@@ -40,8 +40,6 @@ public class ReplacementServer {
         public String path;
         public String method;
         public String body = "";
-        /** The query as sent, not decoded. */
-        public String query = "";
         /** The body's bytes as sent (an upload). */
         public byte[] raw = new byte[0];
         public final Map<String, String> params = new LinkedHashMap<>();
@@ -192,8 +190,7 @@ public class ReplacementServer {
         for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
-        request.query = java.util.Objects.toString(exchange.getRequestURI().getRawQuery(), "");
-        addForm(request, request.query);
+        addForm(request, java.util.Objects.toString(exchange.getRequestURI().getRawQuery(), ""));
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

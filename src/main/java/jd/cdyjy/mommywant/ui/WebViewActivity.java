@@ -351,7 +351,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     loadUrl.append(token);
                     loadUrl.append("&");
                     loadUrl.append("to=");
-                    loadUrl.append(url);
+                    loadUrl.append(Uri.encode(url));
                 } else {
                     loadUrl.append(WebViewActivity.this.url);
                 }

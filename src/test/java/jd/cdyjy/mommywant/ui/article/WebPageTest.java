@@ -114,6 +114,18 @@ public class WebPageTest extends Articles {
     }
 
     @Test
+    public void theSignedInJumpOpensAPageWithItsWholeOwnQuery() {
+        signedIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("wjlogin", Context.MODE_PRIVATE).edit()
+                .putLong("a2time", System.currentTimeMillis()).commit();
+        // the comments page, as the product page's evaluation pictures open it
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", "http://red.shop.example/appv2/api/comments.html?score=0&page=1&sortType=3&productId=200001"), -1);
+        ShadowWebEngine engine = Shadow.extract(driver.find("activity_webview_content_layout"));
+        assertTrue(engine.page(), engine.page().contains("安***子: 宝宝爱喝，溶解快"));
+    }
+
+    @Test
     public void onlyTheAppsOwnPagesGetTheSessionIdAndALocationOnlyWhenTheUserAllows() {
         PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "sid", "s1");
         WebView web = openPage();

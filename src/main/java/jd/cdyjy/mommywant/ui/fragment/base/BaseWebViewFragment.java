@@ -1,6 +1,7 @@
 package jd.cdyjy.mommywant.ui.fragment.base;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -122,7 +123,7 @@ public class BaseWebViewFragment extends BaseViewPagerPageFragment implements Pu
             public void onSuccess(String appUrl, String token) {
                 StringBuilder builder = new StringBuilder();
                 if(!TextUtils.isEmpty(token)) {
-                    builder.append(appUrl).append("?").append("wjmpkey=").append(token).append("&").append("to=").append(targetUrl);
+                    builder.append(appUrl).append("?").append("wjmpkey=").append(token).append("&").append("to=").append(Uri.encode(targetUrl));
                     url = builder.toString();
                 }else{
                     builder.append(url);
