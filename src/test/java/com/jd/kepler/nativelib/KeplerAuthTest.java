@@ -2,6 +2,7 @@ package com.jd.kepler.nativelib;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -100,6 +101,24 @@ public class KeplerAuthTest extends KeplerProcess {
         assertTrue(tokens().has(token));
         assertTrue(pref("NATIVE_LOGIN_INFO").contains("token=" + token + ";"));
         assertEquals(0, server.data.getAsJsonObject("kepler").getAsJsonObject("codes").size());
+    }
+
+    @Test
+    public void anotherRequestCheckedWhileTheCartCountIsAuthorisedLeavesItToBeRetried() throws Exception {
+        signedIn();
+        inCart("100001", 3);
+        driver.launch();
+        askCartCount();
+        for (int i = 0; i < 200 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("jd.cdyjy.mommywant.ui.view.AppAuthorizationActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+        // a reply to another request, which needs no authorisation, comes in before the authorisation ends
+        assertTrue(HttpResponseTool.checkSucceed(null, "{\"errId\":\"0\"}", app()));
+        assertTrue(KeplerProcess.await(driver, () -> !counts.isEmpty()));
+        assertEquals("[0:3]", counts.toString());
     }
 
     @Test

@@ -31,7 +31,7 @@ public class HttpResponseTool {
     private static final int CLEANTOKEN = 1006;
 
     /**
-     * Both static fields hold only the most recent call's values, and every request shares them.
+     * Both static fields hold the values of the most recent request that needed authorisation.
      */
     static String redirectUrl;
     static NetworkHttpGroup.ResponseHandler<String> tryListener;
@@ -42,12 +42,12 @@ public class HttpResponseTool {
     public static boolean checkSucceed(NetworkHttpGroup.ResponseHandler<String> treListener, String json, Context context) throws HttpGroup.HttpError {
         // Returns false only when the reply's errId is "13". Unparsable JSON, a missing errId or
         // any other value returns true, because every exception is swallowed.
-        tryListener = treListener;
         try {
             Gson gson = new Gson();
             AuthNeedPojo myModel = gson.fromJson(json, AuthNeedPojo.class);
             String errId = myModel.getErrId();
             if (errId.equals("13")) {
+                tryListener = treListener;
                 String nextUrl = myModel.getNextUrl();
                 transfer(nextUrl, context);
                 return false;
