@@ -32,8 +32,10 @@ import com.jd.kepler.nativelib.utils.AddressPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -194,6 +196,10 @@ public class ProductDetailTest extends KeplerProcess {
         assertTrue(await(driver, () -> driver.foreground() instanceof ImageActivity));
         assertEquals("https://img30.shop-images.example/comment/5001-1.jpg",
                 driver.foreground().getIntent().getStringArrayListExtra("image_show_list_url").get(0));
+        driver.back();
+        // turned, the screen is rebuilt from its saved state, its list's fragment in its frame again
+        ActivityController<CommentListActivity> turned = Robolectric.buildActivity(CommentListActivity.class, driver.foreground().getIntent()).setup().recreate();
+        assertTrue(turned.get().findViewById(R.id.comment_list_container).findViewById(R.id.commentlist_tab) != null);
     }
 
     @Test
