@@ -46,7 +46,9 @@ public class RecorderTest extends AppTest {
     public void aPreviewLeftAndReturnedToOffersItsPlayButton() {
         FFmpegPreviewActivity2 preview = (FFmpegPreviewActivity2) open(FFmpegPreviewActivity2.class, "path", "/sdcard/DCIM/Camera/VID_1.mp4");
         assertTrue(preview.mMediaPlayer.isPlaying());
-        // The user leaves the app and comes back: the display destroys the preview's surface and makes it again.
+        // The user watches a moment, while the preview's poll sees the video play, then leaves the app
+        // and comes back: the display destroys the preview's surface and makes it again.
+        driver.waitWithFrames(300);
         preview.surfaceDestroyed(preview.mSurfaceHolder);
         preview.surfaceCreated(preview.mSurfaceHolder);
         assertTrue(until(() -> preview.mVideoPlay.getVisibility() == View.VISIBLE));
